@@ -1,0 +1,8 @@
+package ObnoRix.Base;
+
+import org.freepascal.rtl.TObject;
+
+public class ISeqInStream extends TObject  
+{
+    public TRead Read;
+}

@@ -1,0 +1,5 @@
+package ObnoRix.Base;
+
+public final class SBTypes {
+    public static final int MaxArrSize = 805306367;
+}

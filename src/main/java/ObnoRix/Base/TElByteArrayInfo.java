@@ -1,0 +1,24 @@
+package ObnoRix.Base;
+
+/**
+ * A plain record of one byte array, its length, a vacancy flag and the owning TElByteArrayManager.
+ */
+class TElByteArrayInfo extends TSBBaseObject  {
+    protected boolean FVacant;
+
+    protected TElByteArrayManager FOwner;
+
+    protected int FLength;
+
+    protected byte[] FArray;
+
+    static {
+        fpc_init_typed_consts_helper();
+    }
+
+    public TElByteArrayInfo() {
+    }
+
+    protected static void fpc_init_typed_consts_helper() {
+    }
+}

@@ -1,0 +1,190 @@
+package ObnoRix.Base;
+
+/**
+ * Turkish code page. Only the name, category and aliases differ from TPlASCII; all other behaviour
+ * is inherited.
+ */
+public class TPlCP1254 extends TPlASCII
+{
+
+  /*
+   * Typed constants initialization
+   */
+  public static void fpc_init_typed_consts_helper() {
+
+  }
+
+  /*
+   * Class constructors, methods, properties
+   */
+  public TPlCP1254() {
+
+  }
+
+  public TPlCP1254(boolean aFlag) {
+    super(aFlag);
+  }
+
+  public TPlCP1254(int aValue) {
+    super(aValue);
+  }
+
+  /**
+   * Finds the static creator on aSelf by its name string, so a subclass with its own matching
+   * creator is built instead. A renamed creator is no longer found.
+   */
+  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf) {
+    return (new ClassMethodNoArg(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
+  }
+
+  /**
+   * The Class array must list the target's parameters exactly: Class.class for aSelf, then
+   * boolean.class for the flag.
+   */
+  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf, boolean aFlag) {
+    return (new ClassMethodBool(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class})).invoke(aFlag);
+  }
+
+  /**
+   * Forwards to TPlASCII, so this page inherits its parent's answer.
+   */
+  protected static boolean allowSerializationData(Class<? extends TPlCP1254> aSelf) {
+    return TPlASCII.allowSerializationData(aSelf);
+  }
+
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf) {
+    return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(aSelf);
+  }
+
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf, boolean aFlag) {
+    return new TPlCP1254(aFlag);
+  }
+
+  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf, int aValue) {
+    return (new ClassMethodInt(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class})).invoke(aValue);
+  }
+
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf) {
+    return new TPlCP1254();
+  }
+
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf, int aValue) {
+    return new TPlCP1254(aValue);
+  }
+
+  /**
+   * Returns the same category string as TPlCP1253.
+   */
+  @Override
+  public String getCategory() {
+    return "South European";
+  }
+
+  @Override
+  public String getDescription() {
+    return "Turkish (Windows-1254)";
+  }
+
+  /**
+   * A comma-separated list with no spaces. Keep that form when adding a name.
+   */
+  @Override
+  public String getAliases() {
+    return "windows-1254,x-cp1254,cp1254,1254";
+  }
+  
+  
+  /*
+   * Procedure-variable wrappers used to dispatch the virtual class constructors
+   */
+  private static final class ClassMethodNoArg extends org.freepascal.rtl.FpcBaseProcVarType
+  {
+    
+    /*
+     * Standard method type constructors
+     */
+    public ClassMethodNoArg() {
+      super();
+    }
+    
+    public ClassMethodNoArg(Object aSelf, String aMethodName, Class aArguments[]) {
+      super(aSelf, aMethodName, aArguments);
+    }
+    
+    public ClassMethodNoArg(org.freepascal.rtl.TMethod aFuncvar) {
+      super(aFuncvar);
+    }
+    
+    /*
+     * Invoke method and convert the result
+     */
+    public final TPlCP1254 invoke() {
+      // Throws ClassCastException if the resolved creator returns something that is not a
+      // TPlCP1254.
+      return (TPlCP1254)invokeObjectFunc(new Object[]{});
+    }
+  }
+  
+  private static final class ClassMethodInt extends org.freepascal.rtl.FpcBaseProcVarType
+  {
+    
+    /*
+     * Standard method type constructors
+     */
+    public ClassMethodInt() {
+      super();
+    }
+    
+    public ClassMethodInt(Object aSelf, String aMethodName, Class aArguments[]) {
+      super(aSelf, aMethodName, aArguments);
+    }
+    
+    public ClassMethodInt(org.freepascal.rtl.TMethod aFuncvar) {
+      super(aFuncvar);
+    }
+    
+    /*
+     * Invoke method and convert the result
+     */
+    public final TPlCP1254 invoke(int aValue) {
+      // aValue is boxed to Integer before the reflective call.
+      return (TPlCP1254)invokeObjectFunc(new Object[]{aValue});
+    }
+  }
+  
+  private static final class ClassMethodBool extends org.freepascal.rtl.FpcBaseProcVarType
+  {
+    
+    /*
+     * Standard method type constructors
+     */
+    public ClassMethodBool() {
+      super();
+    }
+    
+    public ClassMethodBool(Object aSelf, String aMethodName, Class aArguments[]) {
+      super(aSelf, aMethodName, aArguments);
+    }
+    
+    public ClassMethodBool(org.freepascal.rtl.TMethod aFuncvar) {
+      super(aFuncvar);
+    }
+    
+    /*
+     * Invoke method and convert the result
+     */
+    public final TPlCP1254 invoke(boolean aFlag) {
+      return (TPlCP1254)invokeObjectFunc(new Object[]{aFlag});
+    }
+  }
+
+
+  /**
+   * Runs once when the class loads. The helper body is empty.
+   */
+  static
+  {
+    fpc_init_typed_consts_helper();
+  }
+  
+}

@@ -1,0 +1,134 @@
+package ObnoRix.Base;
+
+import org.freepascal.rtl.FpcBaseProcVarType;
+import org.freepascal.rtl.TMethod;
+
+/**
+ * Code page 860 on top of TPlASCII. It overrides only the alias, category and description strings,
+ * so all conversion behaviour comes from TPlASCII.
+ */
+public class TPlCP860 extends TPlASCII {
+  // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by reflection.
+  public static TPlCP860 create(Class<? extends TPlCP860> cls) {
+    // The lookup signature starts with Class.class, but invoke passes only the remaining
+    // arguments. Keep the two in step when changing parameters.
+    CreateProcVar procVar = new CreateProcVar();
+    ((CreateProcVar) new CreateProcVar(cls, "create__fpcvirtualclassmethod__",
+        new Class[]{Class.class})).fpcDeepCopy(procVar);
+    return ((CreateProcVar) procVar).invoke();
+  }
+  /**
+   * cls is ignored and this always returns a plain TPlCP860. A subclass must declare its own
+   * method of this name to be built through create.
+   */
+  public static TPlCP860 create__fpcvirtualclassmethod__(Class<? extends TPlCP860> cls) {
+    TPlCP860 result = new TPlCP860();
+    return result;
+  }
+  public TPlCP860() {
+  }
+  public TPlCP860(int alloc) {
+    super(alloc);
+  }
+  public TPlCP860(boolean call_virtual) {
+    super(call_virtual);
+  }
+  public static TPlCP860 create(Class<? extends TPlCP860> cls, int alloc) {
+    // Same lookup as create(cls), with int.class added to match the alloc argument passed to
+    // invoke.
+    CreateIntProcVar procVar = new CreateIntProcVar();
+    ((CreateIntProcVar) new CreateIntProcVar(cls, "create__fpcvirtualclassmethod__",
+        new Class[]{Class.class, int.class})).fpcDeepCopy(procVar);
+    return ((CreateIntProcVar) procVar).invoke(alloc);
+  }
+  public static TPlCP860 create__fpcvirtualclassmethod__(Class<? extends TPlCP860> cls, int alloc) {
+    TPlCP860 result = new TPlCP860(alloc);
+    return result;
+  }
+  public static TPlCP860 create(Class<? extends TPlCP860> cls, boolean call_virtual) {
+    CreateBoolProcVar procVar = new CreateBoolProcVar();
+    ((CreateBoolProcVar) new CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__",
+        new Class[]{Class.class, boolean.class})).fpcDeepCopy(procVar);
+    return ((CreateBoolProcVar) procVar).invoke(call_virtual);
+  }
+  public static TPlCP860 create__fpcvirtualclassmethod__(Class<? extends TPlCP860> cls, boolean call_virtual) {
+    TPlCP860 result = new TPlCP860(call_virtual);
+    return result;
+  }
+  /**
+   * Both serialization checks defer to TPlASCII, so this code page adds no rule of its own.
+   */
+  protected static boolean allowSerializationData(Class<? extends TPlCP860> cls) {
+    return TPlASCII.allowSerializationData(cls);
+  }
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP860> cls) {
+    boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
+    return result;
+  }
+  public static void fpc_init_typed_consts_helper() {
+  }
+  @Override
+  public String getAliases() {
+    String result = "";
+    // Comma-separated with no spaces between entries.
+    result = "ibm860,ibm-860,cp860,860,csIBM860";
+    return result;
+  }
+  @Override
+  public String getCategory() {
+    String result = "";
+    result = "South European";
+    return result;
+  }
+  @Override
+  public String getDescription() {
+    String result = "";
+    result = "DOS Portuguese (IBM-860)";
+    return result;
+  }
+  static {
+    fpc_init_typed_consts_helper();
+  }
+  /**
+   * Each invoke boxes its argument and casts the reflected result back to TPlCP860.
+   */
+  private static final class CreateProcVar extends FpcBaseProcVarType {
+    public CreateProcVar() {
+    }
+    public CreateProcVar(Object o, String name, Class[] params) {
+      super(o, name, params);
+    }
+    public CreateProcVar(TMethod method) {
+      super(method);
+    }
+    public final TPlCP860 invoke() {
+      return (TPlCP860) invokeObjectFunc(new Object[0]);
+    }
+  }
+  private static final class CreateIntProcVar extends FpcBaseProcVarType {
+    public CreateIntProcVar() {
+    }
+    public CreateIntProcVar(Object o, String name, Class[] params) {
+      super(o, name, params);
+    }
+    public CreateIntProcVar(TMethod method) {
+      super(method);
+    }
+    public final TPlCP860 invoke(int alloc) {
+      return (TPlCP860) invokeObjectFunc(new Object[]{alloc});
+    }
+  }
+  private static final class CreateBoolProcVar extends FpcBaseProcVarType {
+    public CreateBoolProcVar() {
+    }
+    public CreateBoolProcVar(Object o, String name, Class[] params) {
+      super(o, name, params);
+    }
+    public CreateBoolProcVar(TMethod method) {
+      super(method);
+    }
+    public final TPlCP860 invoke(boolean call_virtual) {
+      return (TPlCP860) invokeObjectFunc(new Object[]{call_virtual});
+    }
+  }
+}

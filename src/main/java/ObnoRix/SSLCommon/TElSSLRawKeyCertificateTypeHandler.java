@@ -1,0 +1,66 @@
+package ObnoRix.SSLCommon;
+
+import ObnoRix.Base.EElNotImplementedError;
+import ObnoRix.Base.TElKeyMaterial;
+
+/**
+ * Handler for the raw public key certificate type. It differs from the X.509 handler only in the
+ * type it reports.
+ */
+public class TElSSLRawKeyCertificateTypeHandler extends TElSSLCertificateTypeHandler 
+{
+
+	
+	public TElSSLCertificateType getCertificateType() 
+	{
+        TElSSLCertificateType result = TElSSLCertificateType.ctX509;
+        // Overwrites the ctX509 start value, so this always returns ctRawKey.
+        result = TElSSLCertificateType.ctRawKey;
+        return result;
+    }
+	
+	public int getKeyCount() 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public int getDataForRemote(int index, TSBKeyExchangeAlgorithm keyExchangeAlgorithm, byte[][] data, int length) 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public boolean validateRemoteCert(byte[] data, int length) 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public void getRemoteKeyMaterial(byte[] data, int dataSize, int[] res_type, int[] res_public_size, TElKeyMaterial[] material) 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public TElKeyMaterial getKeyMaterial() 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public int getPublicKeySize() 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	public int getPublicKeyAlgorithm() 
+	{
+		throw new EElNotImplementedError("Not implemented");
+	}
+	
+	static
+	{
+		fpc_init_typed_consts_helper();
+	}
+	
+	public static void fpc_init_typed_consts_helper()
+	{
+		
+    }
+}

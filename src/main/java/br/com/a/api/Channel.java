@@ -1,0 +1,10 @@
+package br.com.a.api;
+
+public interface Channel {
+  /**
+   * Three byte-array operations; contents hands stored bytes back to callers.
+   */
+  void write(byte[] buffer);
+  void append2(byte[] buffer);
+  byte[] contents();
+}

@@ -1,0 +1,7 @@
+package br.com.a.api;
+
+/**
+ * Declares no methods; CloudMessage implements it as a marker.
+ */
+public interface Message2 {
+}

@@ -1,0 +1,10 @@
+package br.com.a.api;
+
+import br.com.a.error.HeaderException;
+
+public interface Parser {
+  /**
+   * ParsedMessage throws HeaderException when the requested key was never stored.
+   */
+  Object parse(String hex) throws HeaderException;
+}

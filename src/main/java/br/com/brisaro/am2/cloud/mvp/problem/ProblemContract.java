@@ -1,0 +1,16 @@
+package br.com.brisaro.am2.cloud.mvp.problem;
+
+import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudListener;
+import br.com.brisaro.am2.cloud.mvp.activecloud.ListListener;
+
+/**
+ * Both roles add nothing to their base interfaces.
+ */
+public interface ProblemContract {
+
+    interface Presenter extends ListListener {
+    }
+
+    interface View2 extends ActiveCloudListener {
+    }
+}

@@ -1,0 +1,260 @@
+package br.com.brisaro.am2.cloud.mvp.users;
+
+import android.content.res.Resources;
+import android.util.Log;
+
+import br.com.brisaro.ResponseCode;
+import br.com.brisaro.am2.cloud.CloudCallbacks;
+import br.com.brisaro.am2.cloud.PushWrapper;
+import br.com.brisaro.am2.cloud.model.AssociatedUser;
+import br.com.brisaro.am2.cloud.model.dto.BaseResponse;
+import br.com.brisaro.am2.cloud.model.dto.ListAssociatedUsersResponse;
+import br.com.brisaro.am2.cloud.model.dto.UserSerialRequest;
+import br.com.brisaro.am2.cloud.model.registration.DeviceIdsResponse;
+import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPresenter;
+import br.com.brisaro.am2.cloud.mvp.activecloud.CloudListener;
+import br.com.brisaro.am2.utils.JCAMApplication;
+
+import java.util.List;
+
+/**
+ * Loads, deletes and activates associated users, then updates device subscriptions. Every callback
+ * calls onFinished to end the loading state before showing results or a message.
+ */
+public class UsersPresenter extends ActiveCloudPresenter implements UsersContract.Presenter {
+    /**
+     * A separate PushWrapper handles device and subscription calls, while user calls go through
+     * cloudiaService.
+     */
+    private PushWrapper cloudService = new PushWrapper();
+
+    UsersPresenter(UsersContract.View2 view) {
+        super(view);
+    }
+
+    /**
+     * activeAlarmSite is the cloud serial number. UNKNOWN_ALARM_STATION and UNKNOWN_USER both show
+     * the UNKNOWN_USER message, and any other code is read as a list result.
+     */
+    public void fetchAssociatedUsers(final String activeAlarmSite) {
+        Log.i("-APP-", "Cloudia service null??" + (cloudiaService == null));
+        view.get().onLoaded();
+        cloudiaService.fetchAssociatedUsers(activeAlarmSite, new CloudCallbacks.ChatCallback() {
+            @Override
+            public void onChatMessage(ListAssociatedUsersResponse response) {
+                if (response.getResultCode() == ResponseCode.UNKNOWN_ALARM_STATION ||
+                    response.getResultCode() == ResponseCode.UNKNOWN_USER) {
+
+                    ((CloudListener) view.get()).onFinished();
+                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()));
+
+                } else {
+                    try {
+                        ((CloudListener) view.get()).onFinished();
+                        // An empty list shows the empty message, but showUsers still runs with it.
+                        // Any exception, such as a null list, shows the UNKNOWN message instead.
+                        if (response.getAssociatedUsers().isEmpty()) {
+                            ((UsersContract.View2) view.get()).showEmptyMessage();
+                        } else {
+                            ((UsersContract.View2) view.get()).hideEmptyMessage();
+                        }
+                        ((UsersContract.View2) view.get()).showUsers(response.getAssociatedUsers());
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        ((CloudListener) view.get()).onFinished();
+                        ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                ((CloudListener) view.get()).onFinished();
+                ((CloudListener) view.get()).showInfoMessage(message);
+            }
+        });
+    }
+
+    public void deleteUser(final AssociatedUser user) {
+        view.get().onLoaded();
+        // Permissions are granted before the request and revoked on every non-success path, so the
+        // user keeps them only after SUCCESS.
+        user.grantAllPermissions();
+        cloudiaService.deleteUser(user, new CloudCallbacks.ProgressCallback() {
+            @Override
+            public void onProgress(CloudCallbacks.CloudCallback callback) {
+                try {
+                    ((CloudListener) view.get()).onFinished();
+                    BaseResponse response = (BaseResponse) callback;
+                    switch (response.getResultCode()) {
+                        case SUCCESS:
+                            // Success reloads the list by the user's serial number, and that
+                            // reload ends the loading state again.
+                            fetchAssociatedUsers(user.getSerialNumber());
+                            break;
+                        default:
+                            user.revokeAllPermissions();
+                            ((CloudListener) view.get()).onFinished();
+                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            break;
+                    }
+                } catch (Exception ex) {
+                    user.revokeAllPermissions();
+                    ex.printStackTrace();
+                    ((CloudListener) view.get()).onFinished();
+                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                }
+            }
+
+            @Override
+            public void onMessageError(String filemessage, int alarmId) {
+                user.revokeAllPermissions();
+                ((CloudListener) view.get()).onFinished();
+                ((CloudListener) view.get()).showInfoMessage(filemessage);
+            }
+        });
+    }
+
+    public void activateUser(final AssociatedUser user) {
+        view.get().onLoaded();
+        UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
+        // The local enabled flag is set before the request and stays true whatever the server
+        // answers.
+        user.setEnabled(true);
+        cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
+            @Override
+            public void onProgress(CloudCallbacks.CloudCallback callback) {
+                try {
+                    ((CloudListener) view.get()).onFinished();
+                    BaseResponse response = (BaseResponse) callback;
+                    switch (response.getResultCode()) {
+                        case SUCCESS:
+                            // Success continues with fetchPushIds, which either reloads the list
+                            // or updates each device's subscription.
+                            fetchPushIds(user);
+                            break;
+                        default:
+                            ((CloudListener) view.get()).onFinished();
+                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            break;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    ((CloudListener) view.get()).onFinished();
+                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                }
+            }
+
+            @Override
+            public void onMessageError(String filemessage, int alarmId) {
+                ((CloudListener) view.get()).onFinished();
+                ((CloudListener) view.get()).showInfoMessage(filemessage);
+            }
+        });
+    }
+
+    /**
+     * Same request as activateUser. Here onFinished runs before the try, so it is called even if
+     * the response cast throws.
+     */
+    public void retryActivateUser(final AssociatedUser user) {
+        view.get().onLoaded();
+        UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
+        user.setEnabled(true);
+        cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
+            @Override
+            public void onProgress(CloudCallbacks.CloudCallback callback) {
+                ((CloudListener) view.get()).onFinished();
+                try {
+                    BaseResponse response = (BaseResponse) callback;
+                    switch (response.getResultCode()) {
+                        case SUCCESS:
+                            fetchPushIds(user);
+                            break;
+                        default:
+                            ((CloudListener) view.get()).onFinished();
+                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            break;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    ((CloudListener) view.get()).onFinished();
+                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                }
+            }
+
+            @Override
+            public void onMessageError(String filemessage, int alarmId) {
+                ((CloudListener) view.get()).onFinished();
+                ((CloudListener) view.get()).showInfoMessage(filemessage);
+            }
+        });
+    }
+
+    /**
+     * Looks devices up by the user's serial number and email. No devices reloads the list
+     * directly, otherwise each device's subscription is updated.
+     */
+    public void fetchPushIds(final AssociatedUser user) {
+        view.get().onLoaded();
+        cloudService.fetchEvents(user.getSerialNumber(), user.getEmail(), new CloudCallbacks.EventListCallback() {
+            @Override
+            public void onEventsLoaded(List<DeviceIdsResponse.DeviceEntry> events) {
+                ((CloudListener) view.get()).onFinished();
+                if (events.isEmpty()) {
+                    fetchAssociatedUsers(user.getSerialNumber());
+                } else {
+                    subscribeAssociatedUsers(user.getSerialNumber(), events);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                Log.e("-APP-", "Error getAssociatedUserPushdId: " + error);
+                ((CloudListener) view.get()).onFinished();
+                ((CloudListener) view.get()).showInfoMessage(error);
+            }
+        });
+    }
+
+    private void subscribeAssociatedUsers(String activeAlarmSite, List<DeviceIdsResponse.DeviceEntry> events) {
+        // Each device sends its own updateSubscription, and each success reloads the list, so
+        // three devices mean three reloads. An exception while building one call skips only that
+        // device.
+        for (DeviceIdsResponse.DeviceEntry event : events) {
+            try {
+                unsubscribeUser(activeAlarmSite,
+                            event.getPushdId(),
+                            Resources.getSystem().getConfiguration().locale.getISO3Language(),
+                            event.getEmail(),
+                            event.getDeviceId());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void unsubscribeUser(final String activeAlarmSite, String loggedUserPushId, final String language, final String loggedUserEmail, final String loggedUserDeviceId) {
+        this.cloudService.updateSubscription(activeAlarmSite, loggedUserPushId,
+                language, loggedUserEmail, loggedUserDeviceId, new CloudCallbacks.SubscriptionUpdateCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    Log.d("-APP-", "Success (unsubscribeAssociatedUser) " + response);
+                    fetchAssociatedUsers(activeAlarmSite);
+                }
+
+                @Override
+                public void onError(String error) {
+                    Log.e("-APP-", "Error unsubscribeAssociatedUser: " + error);
+                    ((CloudListener) view.get()).onFinished();
+                    ((CloudListener) view.get()).showInfoMessage(error);
+                }
+            });
+    }
+
+    @Override
+    protected String getCallerId() {
+        // The same id the activity passes to setCurrentScreen.
+        return "user_fragment";
+    }
+}

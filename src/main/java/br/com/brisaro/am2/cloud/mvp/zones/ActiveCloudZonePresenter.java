@@ -1,0 +1,86 @@
+package br.com.brisaro.am2.cloud.mvp.zones;
+
+import android.util.Log;
+
+import br.com.lorvirio.protocol.Commands;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.cloud.CloudCallbacks;
+import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
+import br.com.brisaro.am2.cloud.model.dto.ResponseType;
+import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudListener;
+import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPollingPresenter;
+import br.com.brisaro.am2.cloud.mvp.activecloud.CloudListener;
+
+import java.sql.SQLException;
+
+/**
+ * Sends the inhibit flags of an ActiveCloud's zones through the cloud service.
+ */
+public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implements ZoneContract.ZonePresenter {
+
+    private static final String LOG_TAG = ActiveCloudZonePresenter.class.getCanonicalName();
+
+
+    protected ActiveCloudZonePresenter(ActiveCloudListener listener) {
+        super(listener);
+    }
+
+    public void inhibitZones(int activeCloudId) {
+        Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter]");
+        // Progress is shown only when requestState is 0.
+        if (requestState == 0) {
+            viewReference.get().showProgress();
+            requestState = 1;
+        } else {
+            requestState = 2;
+        }
+
+        try {
+            // One flag per zone of the whole ActiveCloud, read from the database, so zone statuses
+            // must already be saved.
+            boolean[] relayList = DatabaseHelper.getInstance().getActiveCloudZoneDao().getInhibitFlags(activeCloudId);
+
+            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list size: " + relayList.length);
+            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list: ");
+            Log.i(LOG_TAG, "-----");
+            for (boolean z : relayList) {
+                Log.e(LOG_TAG, "" + z);
+            }
+            Log.i(LOG_TAG, "-----");
+
+            String request = Commands.encodeFlags(relayList);
+
+            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Request message: " + request);
+            ApushRequest apush = new ApushRequest(request);
+            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Apush message: " + apush.getMessage());
+
+            // Only onSuccess reaches the view; errors produce no message.
+            cloudService.sendApush(apush, new CloudCallbacks.DeviceCallback() {
+                @Override
+                public void onDeviceData(ResponseType result, String msg) {
+                    Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Response - GENERIC OK");
+                }
+
+                @Override
+                public void onSuccess(String msg) {
+                    ((CloudListener) viewReference.get()).showInfoMessage(msg);
+                    Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Response - NOT GENERIC OK");
+                }
+
+                @Override
+                public void onError(String errorMsg) {
+                }
+            });
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected String getActivityTag() {
+        // Must equal the tag the activity sets on the loaded object.
+        return "zone_activity";
+    }
+}

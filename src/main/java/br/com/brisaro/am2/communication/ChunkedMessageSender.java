@@ -1,0 +1,99 @@
+package br.com.brisaro.am2.communication;
+
+import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.utils.MessageFramer;
+import br.com.brisaro.am2.utils.StationModelMapper;
+
+import java.sql.SQLException;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ChunkedMessageSender extends BaseProtocol {
+    private List<byte[]> arrays = null;
+
+    public ChunkedMessageSender(AlarmStation station) {
+        super(station);
+    }
+
+    public List<byte[]> split(String data) {
+        List<byte[]> ret = new LinkedList<>();
+
+        byte[] bytes = data.getBytes();
+        int chunkCount = data.length() / 251 + 1;
+
+        for (int i = 0; i < chunkCount; i++) {
+            ret.add(buildPacket(bytes, i));
+        }
+
+        return ret;
+    }
+
+    private byte[] buildPacket(byte[] bytes, int i) {
+        byte[] r;
+
+        if (StationModelMapper.getModelType(station) == 1) {
+            r = new byte[254];
+            r[0] = (byte) 0xB3;
+            r[1] = 0x50;
+            r[2] = (byte) i;
+
+            for (int j = 3; j < 253; j++) {
+                int off = i * 250 + j - 3;
+                if (off < bytes.length) {
+                    r[j] = bytes[off];
+                } else {
+                    r[j] = (byte) 0xFF;
+                }
+            }
+            r[253] = computeChecksum(r);
+        } else {
+            int offset = i * 250;
+
+            int len = bytes.length - offset + 2;
+            if (len > 250) len = 252;
+            r = new byte[len];
+
+            r[0] = 0x57;
+            r[1] = (byte) i;
+
+            for (int j = 2; j < len; j++) {
+                if (i * 250 + j - 2 < bytes.length) {
+                    r[j] = bytes[j - 2 + offset];
+                } else {
+                    break;
+                }
+            }
+
+            r = new MessageFramer().frame(r);
+        }
+        return r;
+    }
+
+    @Override
+    public void onDataReceived(byte[] response, Integer commandType) throws SQLException {
+        if (arrays != null) arrays.remove(0);
+
+        // Dispatches a new packet until all packets were dispatched
+        if (arrays != null && arrays.size() > 0) {
+            transmit(arrays.get(0));
+        } else {
+            ProtocolState.onSendFinished();
+        }
+    }
+
+    public void send(String message) {
+        // divide mensagem em packets
+        arrays = split(message);
+
+        //inicia envio da mensagem
+        if (arrays.size() > 0) {
+            transmit(arrays.get(0));
+        } else {
+            ProtocolState.onSendFinished();
+        }
+    }
+
+    private void transmit(byte[] bytes) {
+        ConnectionManager.getInstance().sendCommand(bytes);
+    }
+}

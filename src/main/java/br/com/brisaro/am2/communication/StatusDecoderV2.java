@@ -1,0 +1,182 @@
+package br.com.brisaro.am2.communication;
+
+import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.domain.Partition;
+import br.com.brisaro.am2.domain.PanelItemType;
+import br.com.brisaro.am2.domain.Pgm;
+import br.com.brisaro.am2.domain.Problem;
+import br.com.brisaro.am2.utils.ByteUtils;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Status decoder for protocol version V2.
+ *
+ * Uses the same byte layout as {@link StatusDecoderV1}:
+ * - Zone state bytes at indices 2–23
+ * - Partition bytes at 35, 36, 53
+ * - Status flags at bytes 40–43
+ */
+public class StatusDecoderV2 extends PanelStatusCodec {
+
+    public StatusDecoderV2(AlarmStation alarmStation) {
+        super(alarmStation);
+    }
+
+    @Override
+    protected Map<PanelItemType, Integer> buildElementIndexMap() {
+        // Insertion order is kept, so iteration yields zones 1–22 before partitions A, B and the
+        // electrifier. Every index here matches StatusDecoderV1, and the two classes share no
+        // code, so a layout change meant for both must be made in each.
+        HashMap<PanelItemType, Integer> map = new LinkedHashMap<>();
+        // Zone N is at byte N + 1: ZONE_1 at 2, ZONE_10 at 11, ZONE_22 at 23.
+        map.put(PanelItemType.ZONE_1, 2);
+        map.put(PanelItemType.ZONE_2, 3);
+        map.put(PanelItemType.ZONE_3, 4);
+        map.put(PanelItemType.ZONE_4, 5);
+        map.put(PanelItemType.ZONE_5, 6);
+        map.put(PanelItemType.ZONE_6, 7);
+        map.put(PanelItemType.ZONE_7, 8);
+        map.put(PanelItemType.ZONE_8, 9);
+        map.put(PanelItemType.ZONE_9, 10);
+        map.put(PanelItemType.ZONE_10, 11);
+        map.put(PanelItemType.ZONE_11, 12);
+        map.put(PanelItemType.ZONE_12, 13);
+        map.put(PanelItemType.ZONE_13, 14);
+        map.put(PanelItemType.ZONE_14, 15);
+        map.put(PanelItemType.ZONE_15, 16);
+        map.put(PanelItemType.ZONE_16, 17);
+        map.put(PanelItemType.ZONE_17, 18);
+        map.put(PanelItemType.ZONE_18, 19);
+        map.put(PanelItemType.ZONE_19, 20);
+        map.put(PanelItemType.ZONE_20, 21);
+        map.put(PanelItemType.ZONE_21, 22);
+        map.put(PanelItemType.ZONE_22, 23);
+        // Partitions A and B follow at 35 and 36. The electrifier is at 53, between block offsets
+        // J (52) and K (54).
+        map.put(PanelItemType.PARTITION_A, 35);
+        map.put(PanelItemType.PARTITION_B, 36);
+        map.put(PanelItemType.PARTITION_ELECTRIFIER, 53);
+        return map;
+    }
+
+    /**
+     * Bytes 40–43 yield up to 32 problems, added in bit order starting at byte 40 bit 0. A clear
+     * bit adds nothing here. data must hold at least 44 bytes, and each bit list at least 8
+     * entries.
+     */
+    @Override
+    protected void applyStatusFlags(byte[] data) throws SQLException {
+        List<Boolean> flag1 = ByteUtils.toBitList(data[40]);
+        List<Boolean> flag2 = ByteUtils.toBitList(data[41]);
+        List<Boolean> flag3 = ByteUtils.toBitList(data[42]);
+        List<Boolean> flag4 = ByteUtils.toBitList(data[43]);
+
+        if (flag1.get(0)) addProblem(Problem.BATTERY_REMOTE_CONTROL);
+        if (flag1.get(1)) addProblem(Problem.MONITORING_WIRELESS_SENSOR);
+        if (flag1.get(2)) addProblem(Problem.AUXILIARY_OUTPUT);
+        if (flag1.get(3)) addProblem(Problem.TAMPER);
+        if (flag1.get(4)) addProblem(Problem.DHCP);
+        if (flag1.get(5)) addProblem(Problem.ETHERNET_CABLE);
+        if (flag1.get(6)) addProblem(Problem.CELLPHONE_MODULE);
+        if (flag1.get(7)) addProblem(Problem.SMS);
+
+        if (flag2.get(0)) addProblem(Problem.ETHERNET);
+        if (flag2.get(1)) addProblem(Problem.GPRS);
+        if (flag2.get(2)) addProblem(Problem.TELEPHONE_LINE);
+        if (flag2.get(3)) addProblem(Problem.ZONE_SHORT_CIRCUIT);
+        if (flag2.get(4)) addProblem(Problem.KEYBOARD);
+        if (flag2.get(5)) addProblem(Problem.BUZZER);
+        if (flag2.get(6)) addProblem(Problem.BATTERY);
+        if (flag2.get(7)) addProblem(Problem.AC);
+
+        if (flag3.get(0)) addProblem(Problem.BAT_SHORT_CIRCUIT__OR_REVERSED);
+        if (flag3.get(1)) addProblem(Problem.DESTINATION_IP_2);
+        if (flag3.get(2)) addProblem(Problem.DESTINATION_IP_1);
+        if (flag3.get(3)) addProblem(Problem.SERVER_DNS);
+        if (flag3.get(4)) addProblem(Problem.AC_TEC);
+        flag3.get(5).booleanValue();
+        if (flag3.get(6)) addProblem(Problem.PASSWORD_INVALIDATES);
+        if (flag3.get(7)) addProblem(Problem.NOT_FOUND_AUTHENTICATION_WI_FI);
+
+        if (flag4.get(0)) addProblem(Problem.SSID_NOT_FOUND);
+        if (flag4.get(1)) addProblem(Problem.IP_CONFLICT);
+        if (flag4.get(2)) addProblem(Problem.EMAIL);
+        if (flag4.get(3)) addProblem(Problem.DDNS);
+        if (flag4.get(4)) addProblem(Problem.NOTIFICATION);
+        if (flag4.get(5)) addProblem(Problem.ETHERNET_MODULE);
+        if (flag4.get(6)) addProblem(Problem.SIGNAL_LEVEL);
+        if (flag4.get(7)) addProblem(Problem.MOBILE_PHONE_CHIP);
+    }
+
+    /**
+     * In byte 39, the low four bits are active and the high four bits are enabled for PGM 1–4. For
+     * example, PGM_4 reads bit 3 for active and bit 7 for enabled. Each findPgm result is
+     * dereferenced at once, so all four PGMs must exist on the station.
+     */
+    @Override
+    protected void applyPgmStates(byte[] data) throws SQLException {
+        List<Boolean> flag = ByteUtils.toBitList(data[39]);
+        Pgm pgm1 = station.findPgm(PanelItemType.PGM_1);
+        pgm1.setActive(flag.get(0));
+        pgm1.setEnabled(flag.get(4));
+        Pgm pgm2 = station.findPgm(PanelItemType.PGM_2);
+        pgm2.setActive(flag.get(1));
+        pgm2.setEnabled(flag.get(5));
+        Pgm pgm3 = station.findPgm(PanelItemType.PGM_3);
+        pgm3.setActive(flag.get(2));
+        pgm3.setEnabled(flag.get(6));
+        Pgm pgm4 = station.findPgm(PanelItemType.PGM_4);
+        pgm4.setActive(flag.get(3));
+        pgm4.setEnabled(flag.get(7));
+    }
+
+    /**
+     * Bit 0 alone sets both ready and active on the electrifier partition. The other entries of
+     * the list are not read.
+     */
+    @Override
+    protected void applyElectrifierState(List<Boolean> flag) throws SQLException {
+        Partition electrifier = station.findPartition(PanelItemType.PARTITION_ELECTRIFIER);
+        electrifier.setReady(flag.get(0));
+        electrifier.setActive(flag.get(0));
+    }
+
+    // ── Block offsets ────────────────────────────────────────────────────────
+
+    @Override protected void applyReservedA(List<Boolean> flag) throws SQLException {}
+    /**
+     * Offsets are the same as V1: B 34, G 44, H 45, C–F 46–49, I 50, J 52, K 54, L 55. None
+     * collides with bytes 35, 36, 39–43 or 53.
+     */
+    @Override protected int getBlockOffsetB() { return 34; }
+    /**
+     * The reserved handlers do nothing, so their blocks have no effect on the station under V2.
+     */
+    @Override protected void applyReservedB(List<Boolean> flag) throws SQLException {}
+    @Override protected int getBlockOffsetC() { return 46; }
+    @Override protected void applyReservedC(List<Boolean> flag) throws SQLException {}
+    @Override protected int getBlockOffsetD() { return 47; }
+    @Override protected void applyReservedD(List<Boolean> flag) throws SQLException {}
+    @Override protected int getBlockOffsetE() { return 48; }
+    @Override protected void applyReservedE(List<Boolean> flag) {}
+    @Override protected int getBlockOffsetF() { return 49; }
+    @Override protected void applyReservedF(List<Boolean> flag) throws SQLException {}
+    /**
+     * These two return byte, and 44 and 45 stay below the byte maximum of 127.
+     */
+    @Override protected byte getBlockOffsetG() { return 44; }
+    @Override protected byte getBlockOffsetH() { return 45; }
+    @Override protected int getBlockOffsetI() { return 50; }
+    @Override protected int getBlockOffsetJ() { return 52; }
+    @Override protected int getBlockOffsetK() { return 54; }
+    @Override protected int getBlockOffsetL() { return 55; }
+
+    @Override protected int getZeroOffsetM() { return 0; }
+    @Override protected int getZeroOffsetN() { return 0; }
+    @Override protected int getZeroOffsetO() { return 0; }
+}

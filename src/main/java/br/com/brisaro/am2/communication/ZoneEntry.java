@@ -1,0 +1,31 @@
+package br.com.brisaro.am2.communication;
+
+public class ZoneEntry {
+  private Integer zone;
+  private Integer partition;
+  private int index;
+
+  public int getIndex() {
+    return index;
+  }
+
+  public Integer getZone() {
+    return zone;
+  }
+
+  public Integer getPartition() {
+    return partition;
+  }
+
+  public ZoneEntry(Integer zone, Integer partition, int index) {
+    this.zone = zone;
+    this.partition = partition;
+    this.index = index;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof ZoneEntry)) return false;
+    return ((ZoneEntry) other).getZone() == this.zone;
+  }
+}

@@ -1,0 +1,4 @@
+package br.com.brisaro.am2.exception;
+
+public class AmException extends Exception {
+}
