@@ -8,8 +8,8 @@ import android.util.Log;
 import br.com.brisaro.ResponseCode;
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.cloud.CloudiaService;
-import br.com.brisaro.am2.cloud.CloudCallback;
-import br.com.brisaro.am2.cloud.ProgressCallback;
+import br.com.brisaro.am2.cloud.CloudCallbacks.CloudCallback;
+import br.com.brisaro.am2.cloud.CloudCallbacks.ProgressCallback;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.model.dto.LoginRequest;
 import br.com.brisaro.am2.cloud.model.dto.LoginResponse;
@@ -167,7 +167,7 @@ public abstract class ActiveCloudPresenter {
             public void onProgress(CloudCallback response) {
                 try {
                     final LoginResponse loginResponse = (LoginResponse) response;
-                    switch (loginResponse.getResponseType()) {
+                    switch (loginResponse.getResultCode()) {
                         case SUCCESS:
                             onAuthSuccess(loginResponse, password, save);
                             break;
@@ -197,7 +197,7 @@ public abstract class ActiveCloudPresenter {
                             cloudiaService.setConnectedCloud((ActiveCloud) null);
                             view.get().showInfoMessage(
                                     JCAMApplication.getProductTypeName(((LoginResponse) response)
-                                            .getResultCode()));
+                                            .getResultCode().getCode()));
                             break;
 
                     }
@@ -226,7 +226,7 @@ public abstract class ActiveCloudPresenter {
         cloudiaService.savePassword2("", false);
         cloudiaService.setConnectedCloud((ActiveCloud) null);
         view.get().showInfoMessage(
-                JCAMApplication.getProductTypeName(response.getResultCode()));
+                JCAMApplication.getProductTypeName(response.getResultCode().getCode()));
     }
 
     protected void onAuthSuccess(LoginResponse loginResponse,String password, boolean save) {
