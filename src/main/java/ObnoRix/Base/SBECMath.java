@@ -1925,14 +1925,14 @@ public final class SBECMath
         // signed int comparison order the digits as unsigned values.
         for (int i = p.Length; i >= 1; i--)
         {
-            if ((app.buffer.Digits[i - 1] ^ 0x80000000) > (a.Digits[i - 1] ^ 0x80000000))
+            if ((b.Digits[i - 1] ^ 0x80000000) > (a.Digits[i - 1] ^ 0x80000000))
             {
                 result = -1;
                 return result;
             }
             else
             {
-                if ((app.buffer.Digits[i - 1] ^ 0x80000000) < (a.Digits[i - 1] ^ 0x80000000))
+                if ((b.Digits[i - 1] ^ 0x80000000) < (a.Digits[i - 1] ^ 0x80000000))
                 {
                     result = 1;
                     return result;
@@ -1951,7 +1951,7 @@ public final class SBECMath
         out[0].Length = p.Length;
         for (int i = 1; i <= out[0].Length; i++)
         {
-            out[0].Digits[i - 1] = app.buffer.Digits[i - 1] ^ a.Digits[i - 1];
+            out[0].Digits[i - 1] = b.Digits[i - 1] ^ a.Digits[i - 1];
         }
     }
 
@@ -2119,14 +2119,14 @@ public static final void f2mPMul(TLInt a, TLInt b, TLInt modulus,
       // Round number equals the bit position tested by mask, so after 32 rounds every bit of every
       // multiplier digit has been used.
       bit++;
-      int bLength = app.buffer.Length;
+      int bLength = b.Length;
       if (bLength >= 1)
 	{
 	  int bDigit = 0;
 	  do
 	    {
 	      bDigit++;
-	      if ((app.buffer.Digits[bDigit - 1] & mask) != 0)
+	      if ((b.Digits[bDigit - 1] & mask) != 0)
 		{
 		  int shiftedLength = shifted[0].Length;
 		  if (shiftedLength >= 1)

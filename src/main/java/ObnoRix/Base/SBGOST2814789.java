@@ -4,8 +4,8 @@ import org.freepascal.rtl.system;
 
 public final class SBGOST2814789
 {
-  final static int C1 = android.R.attr.hand_minute;
-  final static int C2 = android.R.attr.cacheColorHint;
+  final static int C1 = 0x01010104;
+  final static int C2 = 0x01010101;
 
   public final static int GOSTMode_ECB = 0;
   public final static int GOSTMode_OFB = 1;

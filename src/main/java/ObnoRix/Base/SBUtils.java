@@ -3680,7 +3680,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }    
 
     public static final boolean compareMem(byte[] a, TByteArrayConst b){
-        return compareMem(a, app.buffer.Data);
+        return compareMem(a, b.Data);
     }
     
     public static final boolean compareMem(TByteArrayConst a, byte[] b){
@@ -3688,7 +3688,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }
     
     public static final boolean compareMem(byte[] a, int aIndex, TByteArrayConst b, int bIndex){
-        return compareMem(a, aIndex, app.buffer.Data, bIndex);
+        return compareMem(a, aIndex, b.Data, bIndex);
     }
     
     public static final boolean compareMem(TByteArrayConst a,int aIndex, byte[] b, int bIndex){
@@ -3700,7 +3700,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }
 
     public static final boolean compareMem(byte[] a, int offset1, TByteArrayConst b, int offset2, int count){
-        return compareMem(a, offset1, app.buffer.Data, offset2, count);
+        return compareMem(a, offset1, b.Data, offset2, count);
     }
     
     

@@ -20,11 +20,11 @@ public class TElDNSMessageExtensions extends TSBBaseObject
   public void assign(TObject Base) {
     if (Base instanceof TElDNSMessageExtensions) {
       TElDNSMessageExtensions b = (TElDNSMessageExtensions)Base;
-      FEnabled = app.buffer.FEnabled;
-      FFlags= app.buffer.FFlags;
-      FPayloadSize= app.buffer.FPayloadSize;
-      FResponseCode= app.buffer.FResponseCode;
-      FVersion = app.buffer.FVersion;
+      FEnabled = b.FEnabled;
+      FFlags= b.FFlags;
+      FPayloadSize= b.FPayloadSize;
+      FResponseCode= b.FResponseCode;
+      FVersion = b.FVersion;
     } else if (Base instanceof TElDNSExtensionsRecord) {
       TElDNSExtensionsRecord b = (TElDNSExtensionsRecord)Base;
       // Taking values from a record always marks the extensions as enabled, even if every copied

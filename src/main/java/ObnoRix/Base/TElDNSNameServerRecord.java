@@ -15,7 +15,7 @@ public class TElDNSNameServerRecord extends TElDNSResourceRecord
 	  super.assign(Base);
 	  if (Base instanceof TElDNSNameServerRecord) {
 		  TElDNSNameServerRecord b = (TElDNSNameServerRecord)Base;
-		  this.FHostName=app.buffer.FHostName;
+		  this.FHostName=b.FHostName;
 	  }
   }
 

@@ -15,10 +15,10 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord
 	  super.assign(Base);
 	  if (Base instanceof TElDNSNextSecure3ParamRecord) {
 		  TElDNSNextSecure3ParamRecord b = (TElDNSNextSecure3ParamRecord)Base;
-		  FAlgorithm = app.buffer.FAlgorithm;
-		  FFlags=app.buffer.FFlags;
-		  FIterations=app.buffer.FIterations;
-		  FSalt= SBUtils.cloneArray(app.buffer.FSalt);
+		  FAlgorithm = b.FAlgorithm;
+		  FFlags=b.FFlags;
+		  FIterations=b.FIterations;
+		  FSalt= SBUtils.cloneArray(b.FSalt);
 	  }
   }
   

@@ -15,7 +15,7 @@ class TFlightItemFragmentOffsetSortFunc extends TObject implements Comparator
         long A = 0;
         long B = 0;
         A = a.FFragmentOffset;
-        B = app.buffer.FFragmentOffset;
+        B = b.FFragmentOffset;
         // Compares the two offsets as long values rather than subtracting, so no difference can
         // overflow.
         if (A > B)
