@@ -4,13 +4,13 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class ChecksumBlockProcessor extends TElSwSBaseProcessingUnit {
-   public static ChecksumBlockProcessor create(Class<? extends ChecksumBlockProcessor> cls) {
+   public static ChecksumBlockProcessor create(Class cls) {
       ChecksumBlockProcessor.CreateProcVar procVar = new ChecksumBlockProcessor.CreateProcVar();
       (new ChecksumBlockProcessor.CreateProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).fpcDeepCopy(procVar);
       return procVar.invoke();
    }
 
-   public static ChecksumBlockProcessor create__fpcvirtualclassmethod__(Class<? extends ChecksumBlockProcessor> cls) {
+   public static ChecksumBlockProcessor create__fpcvirtualclassmethod__(Class cls) {
       return new ChecksumBlockProcessor();
    }
 

@@ -8,14 +8,14 @@ class ExecutablesProcessingUnit extends TElSwSBaseProcessingUnit {
    * Creation goes through a by-name lookup of create__fpcvirtualclassmethod__ with a single Class
    * parameter, so renaming that method or changing its signature breaks creation at run time.
    */
-  public static ExecutablesProcessingUnit create(Class<? extends ExecutablesProcessingUnit> vmt) {
+  public static ExecutablesProcessingUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (ExecutablesProcessingUnit) fpcProcVar.invoke();
   }
 
-  public static ExecutablesProcessingUnit create__fpcvirtualclassmethod__(Class<? extends ExecutablesProcessingUnit> VMT) {
+  public static ExecutablesProcessingUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new ExecutablesProcessingUnit();
   }
 

@@ -4,14 +4,14 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class ExpiredLicenseUnit extends TElSwSBaseProcessingUnit {
-  public static ExpiredLicenseUnit create(Class<? extends ExpiredLicenseUnit> vmt) {
+  public static ExpiredLicenseUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (ExpiredLicenseUnit) fpcProcVar.invoke();
   }
 
-  public static ExpiredLicenseUnit create__fpcvirtualclassmethod__(Class<? extends ExpiredLicenseUnit> VMT) {
+  public static ExpiredLicenseUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new ExpiredLicenseUnit();
   }
 

@@ -4,13 +4,13 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class LicenseInformationUnit extends TElSwSBaseProcessingUnit {
-   public static LicenseInformationUnit create(Class<? extends LicenseInformationUnit> cls) {
+   public static LicenseInformationUnit create(Class cls) {
       LicenseInformationUnit.CreateProcVar procVar = new LicenseInformationUnit.CreateProcVar();
       (new LicenseInformationUnit.CreateProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).fpcDeepCopy(procVar);
       return procVar.invoke();
    }
 
-   public static LicenseInformationUnit create__fpcvirtualclassmethod__(Class<? extends LicenseInformationUnit> cls) {
+   public static LicenseInformationUnit create__fpcvirtualclassmethod__(Class cls) {
       return new LicenseInformationUnit();
    }
 

@@ -4,14 +4,14 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class LicenseValidationUnit extends TElSwSBaseProcessingUnit {
-  public static LicenseValidationUnit create(Class<? extends LicenseValidationUnit> vmt) {
+  public static LicenseValidationUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (LicenseValidationUnit) fpcProcVar.invoke();
   }
 
-  public static LicenseValidationUnit create__fpcvirtualclassmethod__(Class<? extends LicenseValidationUnit> VMT) {
+  public static LicenseValidationUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new LicenseValidationUnit();
   }
 

@@ -4,14 +4,14 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class PushDefaultValueUnit extends TElSwSBaseProcessingUnit {
-  public static PushDefaultValueUnit create(Class<? extends PushDefaultValueUnit> vmt) {
+  public static PushDefaultValueUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (PushDefaultValueUnit) fpcProcVar.invoke();
   }
 
-  public static PushDefaultValueUnit create__fpcvirtualclassmethod__(Class<? extends PushDefaultValueUnit> VMT) {
+  public static PushDefaultValueUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new PushDefaultValueUnit();
   }
 

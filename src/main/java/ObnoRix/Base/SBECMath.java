@@ -4491,5 +4491,11 @@ static final boolean f2mPSolveQE(TLInt beta, TLInt modulus, TLInt[] root,
 			}
 		}
 	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 

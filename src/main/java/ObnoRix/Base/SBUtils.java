@@ -683,7 +683,7 @@ public final class SBUtils {
 			MemoryManager = new TElMemoryManager();
 			GlobalLockCSFlag = new AtomicInteger();
 			initializeArrayListHasSort();
-		} catch (Throwable e) {throw rethrow$(e);}}
+		} catch (Throwable e) {throw rethrow(e);}}
 
 /**
  * Copies count bytes starting at index into a new array. System.arraycopy throws if that range
@@ -2082,7 +2082,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 			tli[0] = t_tli1[0];
 
 		} catch (Throwable thrown) {
-			throw rethrowUnchecked(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2134,7 +2134,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 				} else
 					throw new EElMathException("Output buffer too small");
 		} catch (Throwable thrown) {
-			throw rethrowUnchecked(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -9661,5 +9661,11 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
         return result;
     }
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 

@@ -12,13 +12,13 @@ class SwSFixedResultProcessingUnit extends TElSwSBaseProcessingUnit
    * Looks up the factory by name on aClsType and calls it. The factory shown always builds this
    * exact class.
    */
-  public static SwSFixedResultProcessingUnit create(Class<? extends SwSFixedResultProcessingUnit> aClsType)
+  public static SwSFixedResultProcessingUnit create(Class aClsType)
   {
     return new ClassMethodProcVar(aClsType, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).invoke();
   }
 
 
-  public static SwSFixedResultProcessingUnit create__fpcvirtualclassmethod__(Class<? extends SwSFixedResultProcessingUnit> aClsType)
+  public static SwSFixedResultProcessingUnit create__fpcvirtualclassmethod__(Class aClsType)
   {
     return new SwSFixedResultProcessingUnit();
   }

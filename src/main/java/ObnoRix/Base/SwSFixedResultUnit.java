@@ -22,14 +22,14 @@ class SwSFixedResultUnit extends TElSwSBaseProcessingUnit
 	 * Looks up create__fpcvirtualclassmethod__ on cls by its name string and (Class) parameter
 	 * list, so renaming either breaks creation at run time.
 	 */
-	public static SwSFixedResultUnit create(Class<? extends SwSFixedResultUnit> cls)
+	public static SwSFixedResultUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSFixedResultUnit create__fpcvirtualclassmethod__(Class<? extends SwSFixedResultUnit> cls)
+	public static SwSFixedResultUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSFixedResultUnit();
 	}

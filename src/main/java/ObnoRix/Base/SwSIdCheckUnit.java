@@ -32,14 +32,14 @@ class SwSIdCheckUnit extends TElSwSBaseProcessingUnit
 		return result;
 	}
 
-	public static SwSIdCheckUnit create(Class<? extends SwSIdCheckUnit> cls)
+	public static SwSIdCheckUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSIdCheckUnit create__fpcvirtualclassmethod__(Class<? extends SwSIdCheckUnit> cls)
+	public static SwSIdCheckUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSIdCheckUnit();
 	}

@@ -14,14 +14,14 @@ class SwSLicenseRejectedProcessingUnit extends TElSwSBaseProcessingUnit
    * Looks up the factory by name on aClsType and calls it. The factory shown always builds this
    * exact class.
    */
-  public static SwSLicenseRejectedProcessingUnit create(Class<? extends SwSLicenseRejectedProcessingUnit> aClsType)
+  public static SwSLicenseRejectedProcessingUnit create(Class aClsType)
   {
     return new ClassMethodProcVar(aClsType, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).invoke();
   }
 
 
 
-  public static SwSLicenseRejectedProcessingUnit create__fpcvirtualclassmethod__(Class<? extends SwSLicenseRejectedProcessingUnit> aClsType)
+  public static SwSLicenseRejectedProcessingUnit create__fpcvirtualclassmethod__(Class aClsType)
   {
     return new SwSLicenseRejectedProcessingUnit();
   }

@@ -36,14 +36,14 @@ class SwSLicenseTimestampUnit extends TElSwSBaseProcessingUnit
 		return result;
 	}
 
-	public static SwSLicenseTimestampUnit create(Class<? extends SwSLicenseTimestampUnit> cls)
+	public static SwSLicenseTimestampUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSLicenseTimestampUnit create__fpcvirtualclassmethod__(Class<? extends SwSLicenseTimestampUnit> cls)
+	public static SwSLicenseTimestampUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSLicenseTimestampUnit();
 	}

@@ -14,14 +14,14 @@ class SwSLicenseValidationProcessingUnit extends TElSwSBaseProcessingUnit
 {
 
 
-  public static SwSLicenseValidationProcessingUnit create(Class<? extends SwSLicenseValidationProcessingUnit> aClsType)
+  public static SwSLicenseValidationProcessingUnit create(Class aClsType)
   {
     return new ClassMethodProcVar(aClsType, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).invoke();
   }
 
 
 
-  public static SwSLicenseValidationProcessingUnit create__fpcvirtualclassmethod__(Class<? extends SwSLicenseValidationProcessingUnit> aClsType)
+  public static SwSLicenseValidationProcessingUnit create__fpcvirtualclassmethod__(Class aClsType)
   {
     return new SwSLicenseValidationProcessingUnit();
   }

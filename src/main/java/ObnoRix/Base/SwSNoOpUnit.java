@@ -22,14 +22,14 @@ class SwSNoOpUnit extends TElSwSBaseProcessingUnit
 	 * create reaches create__fpcvirtualclassmethod__ by its name string, so that method must keep
 	 * its name and single Class parameter.
 	 */
-	public static SwSNoOpUnit create(Class<? extends SwSNoOpUnit> cls)
+	public static SwSNoOpUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSNoOpUnit create__fpcvirtualclassmethod__(Class<? extends SwSNoOpUnit> cls)
+	public static SwSNoOpUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSNoOpUnit();
 	}

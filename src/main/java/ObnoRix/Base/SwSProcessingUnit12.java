@@ -74,7 +74,7 @@ class SwSProcessingUnit12 extends TElSwSBaseProcessingUnit {
     * subclass that declares its own static create__fpcvirtualclassmethod__ gets its own instance.
     * The version in this class ignores AClass.
     */
-   public static SwSProcessingUnit12 create(Class<? extends SwSProcessingUnit12> AClass) {
+   public static SwSProcessingUnit12 create(Class AClass) {
       Object method = new VirtualClassMethod();
       // The temporary procvar is deep-copied into method, and that copy is the one invoked.
       new VirtualClassMethod(AClass, "create__fpcvirtualclassmethod__", new Class[] {
@@ -83,7 +83,7 @@ class SwSProcessingUnit12 extends TElSwSBaseProcessingUnit {
       return ((VirtualClassMethod) method).invoke();
    }
 
-   public static SwSProcessingUnit12 create__fpcvirtualclassmethod__(Class<? extends SwSProcessingUnit12> AClass) {
+   public static SwSProcessingUnit12 create__fpcvirtualclassmethod__(Class AClass) {
       SwSProcessingUnit12 result = null;
       result = new SwSProcessingUnit12();
       return result;

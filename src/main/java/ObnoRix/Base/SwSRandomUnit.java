@@ -20,14 +20,14 @@ class SwSRandomUnit extends TElSwSBaseProcessingUnit
 		return -1;
 	}
 
-	public static SwSRandomUnit create(Class<? extends SwSRandomUnit> cls)
+	public static SwSRandomUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSRandomUnit create__fpcvirtualclassmethod__(Class<? extends SwSRandomUnit> cls)
+	public static SwSRandomUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSRandomUnit();
 	}

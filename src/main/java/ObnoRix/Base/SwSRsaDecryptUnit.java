@@ -130,14 +130,14 @@ class SwSRsaDecryptUnit extends TElSwSBaseProcessingUnit
 		return result;
 	}
 
-	public static SwSRsaDecryptUnit create(Class<? extends SwSRsaDecryptUnit> cls)
+	public static SwSRsaDecryptUnit create(Class cls)
 	{
 		ClassMethodHolder h = new ClassMethodHolder();
 		((new ClassMethodHolder(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).fpcDeepCopy(h);
 		return (h).invoke();
 	}
 
-	public static SwSRsaDecryptUnit create__fpcvirtualclassmethod__(Class<? extends SwSRsaDecryptUnit> cls)
+	public static SwSRsaDecryptUnit create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new SwSRsaDecryptUnit();
 	}

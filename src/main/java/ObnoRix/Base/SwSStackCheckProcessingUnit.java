@@ -11,13 +11,13 @@ class SwSStackCheckProcessingUnit extends TElSwSBaseProcessingUnit
 {
 
 
-  public static SwSStackCheckProcessingUnit create(Class<? extends SwSStackCheckProcessingUnit> aClsType)
+  public static SwSStackCheckProcessingUnit create(Class aClsType)
   {
     return new ClassMethodProcVar(aClsType, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).invoke();
   }
 
 
-  public static SwSStackCheckProcessingUnit create__fpcvirtualclassmethod__(Class<? extends SwSStackCheckProcessingUnit> aClsType)
+  public static SwSStackCheckProcessingUnit create__fpcvirtualclassmethod__(Class aClsType)
   {
     return new SwSStackCheckProcessingUnit();
   }

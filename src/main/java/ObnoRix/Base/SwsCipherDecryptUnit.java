@@ -92,7 +92,7 @@ class SwsCipherDecryptUnit extends TElSwSBaseProcessingUnit
         return result;
     }        
 
-    public static SwsCipherDecryptUnit create(Class<? extends SwsCipherDecryptUnit> classType)
+    public static SwsCipherDecryptUnit create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -116,7 +116,7 @@ class SwsCipherDecryptUnit extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsCipherDecryptUnit create__fpcvirtualclassmethod__(Class<? extends SwsCipherDecryptUnit> param)
+    public static SwsCipherDecryptUnit create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsCipherDecryptUnit();     
     }

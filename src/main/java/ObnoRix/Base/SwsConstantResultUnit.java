@@ -27,7 +27,7 @@ class SwsConstantResultUnit extends TElSwSBaseProcessingUnit
      * The factory finds create__fpcvirtualclassmethod__ by name with a single Class parameter.
      * Renaming that method or altering its parameters breaks creation.
      */
-    public static SwsConstantResultUnit create(Class<? extends SwsConstantResultUnit> classType)
+    public static SwsConstantResultUnit create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -51,7 +51,7 @@ class SwsConstantResultUnit extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsConstantResultUnit create__fpcvirtualclassmethod__(Class<? extends SwsConstantResultUnit> param)
+    public static SwsConstantResultUnit create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsConstantResultUnit();     
     }

@@ -40,7 +40,7 @@ class SwsLicenseIdCheckFlag10 extends TElSwSBaseProcessingUnit
      * The instance comes from a reflective lookup of create__fpcvirtualclassmethod__ taking a
      * Class. Renaming it or changing its parameters breaks this factory.
      */
-    public static SwsLicenseIdCheckFlag10 create(Class<? extends SwsLicenseIdCheckFlag10> classType)
+    public static SwsLicenseIdCheckFlag10 create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -64,7 +64,7 @@ class SwsLicenseIdCheckFlag10 extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsLicenseIdCheckFlag10 create__fpcvirtualclassmethod__(Class<? extends SwsLicenseIdCheckFlag10> param)
+    public static SwsLicenseIdCheckFlag10 create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsLicenseIdCheckFlag10();     
     }

@@ -40,7 +40,7 @@ class SwsLicenseIdCheckFlag20 extends TElSwSBaseProcessingUnit
      * The instance is built by a reflective call to create__fpcvirtualclassmethod__ with one Class
      * argument. That method's name and signature must stay as written.
      */
-    public static SwsLicenseIdCheckFlag20 create(Class<? extends SwsLicenseIdCheckFlag20> classType)
+    public static SwsLicenseIdCheckFlag20 create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -64,7 +64,7 @@ class SwsLicenseIdCheckFlag20 extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsLicenseIdCheckFlag20 create__fpcvirtualclassmethod__(Class<? extends SwsLicenseIdCheckFlag20> param)
+    public static SwsLicenseIdCheckFlag20 create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsLicenseIdCheckFlag20();     
     }

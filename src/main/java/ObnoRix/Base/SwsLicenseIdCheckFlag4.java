@@ -41,7 +41,7 @@ class SwsLicenseIdCheckFlag4 extends TElSwSBaseProcessingUnit
      * Creation goes through a reflective call by method name and a Class parameter, so keep that
      * method's signature unchanged.
      */
-    public static SwsLicenseIdCheckFlag4 create(Class<? extends SwsLicenseIdCheckFlag4> classType)
+    public static SwsLicenseIdCheckFlag4 create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -65,7 +65,7 @@ class SwsLicenseIdCheckFlag4 extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsLicenseIdCheckFlag4 create__fpcvirtualclassmethod__(Class<? extends SwsLicenseIdCheckFlag4> param)
+    public static SwsLicenseIdCheckFlag4 create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsLicenseIdCheckFlag4();     
     }

@@ -33,7 +33,7 @@ class SwsLicenseInfoReader extends TElSwSBaseProcessingUnit
     public SwsLicenseInfoReader()
     {}
 
-    public static SwsLicenseInfoReader create(Class<? extends SwsLicenseInfoReader> classType)
+    public static SwsLicenseInfoReader create(Class classType)
     {
         VirtualCreateProcVar procVar = new VirtualCreateProcVar();
         new VirtualCreateProcVar(classType, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
@@ -57,7 +57,7 @@ class SwsLicenseInfoReader extends TElSwSBaseProcessingUnit
         }
     }
 
-    public static SwsLicenseInfoReader create__fpcvirtualclassmethod__(Class<? extends SwsLicenseInfoReader> param)
+    public static SwsLicenseInfoReader create__fpcvirtualclassmethod__(Class param)
     {
         return new SwsLicenseInfoReader();     
     }

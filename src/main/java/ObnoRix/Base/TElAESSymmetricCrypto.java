@@ -337,52 +337,52 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider)
+	protected static void getDefaultKeyAndBlockLengths(Class cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, minKeyLen, keyLengths, provider);
 		return;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, key, keyLengths, provider);
 		return;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	protected static void getDefaultKeyAndBlockLengths(Class cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, minKeyLen, keyLengths, manager, provider);
 		return;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, key, keyLengths, manager, provider);
 		return;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElCustomCryptoProvider provider)
+	protected static boolean isAlgorithmSupported(Class cls, int minKeyLen, TElCustomCryptoProvider provider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, minKeyLen, provider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class cls, byte[] key, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, key, provider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	protected static boolean isAlgorithmSupported(Class cls, int minKeyLen, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, minKeyLen, manager, provider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class cls, byte[] key, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, key, manager, provider);
 	}
 
 	// The create overloads dispatch to create__fpcvirtualclassmethod__ of the given class
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t472 procVar = new __fpc_virtualclassmethod_pv_t472();
 		// The target is looked up on cls by name and this parameter type list. The list must match
@@ -392,7 +392,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(keyLen, mode, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	public static TElAESSymmetricCrypto create(Class cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t482 procVar = new __fpc_virtualclassmethod_pv_t482();
 		new __fpc_virtualclassmethod_pv_t482(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TSBSymmetricCryptoMode.class,
@@ -400,7 +400,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(key, mode, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t492 procVar = new __fpc_virtualclassmethod_pv_t492();
 		new __fpc_virtualclassmethod_pv_t492(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TSBSymmetricCryptoMode.class,
@@ -408,7 +408,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(mode, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t502 procVar = new __fpc_virtualclassmethod_pv_t502();
 		new __fpc_virtualclassmethod_pv_t502(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, TSBSymmetricCryptoMode.class,
@@ -416,7 +416,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(keyLen, mode, manager, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	public static TElAESSymmetricCrypto create(Class cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		__fpc_virtualclassmethod_pv_t512 procVar = new __fpc_virtualclassmethod_pv_t512();
 		new __fpc_virtualclassmethod_pv_t512(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TSBSymmetricCryptoMode.class,
@@ -424,7 +424,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(key, mode, manager, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t522 procVar = new __fpc_virtualclassmethod_pv_t522();
 		new __fpc_virtualclassmethod_pv_t522(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TSBSymmetricCryptoMode.class,
@@ -432,7 +432,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(mode, manager, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t548 procVar = new __fpc_virtualclassmethod_pv_t548();
 		new __fpc_virtualclassmethod_pv_t548(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, int.class, TSBSymmetricCryptoMode.class,
@@ -440,7 +440,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 		return procVar.invoke(keySize, blockSize, mode, provider);
 	}
 
-	public static TElAESSymmetricCrypto create(Class<? extends TElAESSymmetricCrypto> cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElAESSymmetricCrypto create(Class cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t558 procVar = new __fpc_virtualclassmethod_pv_t558();
 		new __fpc_virtualclassmethod_pv_t558(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, int.class, TSBSymmetricCryptoMode.class,
@@ -463,37 +463,37 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Targets of the create dispatch. Each constructs this class directly and does not use cls.
 	 */
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keyLen, mode, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keyLen, mode, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(key, mode, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(key, mode, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(mode, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(mode, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keyLen, mode, manager, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, int keyLen, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keyLen, mode, manager, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(key, mode, manager, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, byte[] key, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(key, mode, manager, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(mode, manager, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(mode, manager, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keySize, blockSize, mode, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keySize, blockSize, mode, provider);}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keySize, blockSize, mode, manager, provider);}
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__(Class cls, int keySize, int blockSize, TSBSymmetricCryptoMode mode, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return new TElAESSymmetricCrypto(keySize, blockSize, mode, manager, provider);}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, minKeyLen, keyLengths, provider);}
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, minKeyLen, keyLengths, provider);}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, key, keyLengths, provider);}
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, key, keyLengths, provider);}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, minKeyLen, keyLengths, manager, provider);}
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, int minKeyLen, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, minKeyLen, keyLengths, manager, provider);}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, key, keyLengths, manager, provider);}
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, byte[] key, TElSymmetricKeyAndBlockLengths keyLengths, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, key, keyLengths, manager, provider);}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, minKeyLen, provider);}
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int minKeyLen, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, minKeyLen, provider);}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, key, provider);}
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] key, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, key, provider);}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, int minKeyLen, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, minKeyLen, manager, provider);}
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int minKeyLen, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, minKeyLen, manager, provider);}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> cls, byte[] key, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, key, manager, provider);}
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] key, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) {return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, key, manager, provider);}
 
 	public static void fpc_init_typed_consts_helper()
 	{

@@ -137,12 +137,12 @@ public class TElASN1ParserArray extends TElASN1ParserBase
 		}
 	}
 
-	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class<? extends TElASN1ParserArray> parserClass)
+	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class parserClass)
 	{
 		return new TElASN1ParserArray();
 	}
 
-	public static TElASN1Parser createInstance(Class<? extends TElASN1ParserArray> parserClass)
+	public static TElASN1Parser createInstance(Class parserClass)
 	{
 		return TElASN1ParserBase.createInstance(parserClass);
 	}

@@ -287,12 +287,12 @@ public class TElASN1ParserBase extends TElASN1Parser
 		FParent = null;
 	}
 
-	public static TElASN1Parser createInstance(Class<? extends TElASN1ParserBase> parserClass)
+	public static TElASN1Parser createInstance(Class parserClass)
 	{
 		return TElASN1Parser.createInstance(parserClass);
 	}
 
-	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class<? extends TElASN1ParserBase> parserClass)
+	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class parserClass)
 	{
 		return TElASN1Parser.createInstance__fpcvirtualclassmethod__(parserClass);
 	}

@@ -16,7 +16,7 @@ public class TElBaseCertStorage extends TSBBaseObject
 		chain.doAdd(cert);
 	}
 	
-	protected static void fpc_init_typed_consts_helper()
+	public static void fpc_init_typed_consts_helper()
 	{
 	}
 

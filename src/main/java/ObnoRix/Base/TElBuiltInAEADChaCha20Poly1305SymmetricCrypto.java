@@ -131,66 +131,66 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
 		}
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, byte[] oid) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class cls, byte[] oid) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, oid);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int keySize)
+	protected static boolean isAlgorithmSupported(Class cls, int keySize)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, keySize);
 	}
 
-	protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int keySize, int cipherMode)
+	protected static boolean isAlgorithmSupported(final Class cls, int keySize, int cipherMode)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, keySize, cipherMode);
 	}
 
-	protected static boolean streamCipher(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls)
+	protected static boolean streamCipher(Class cls)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(cls);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int mode, int[] keySize, int[] blockSize)
+	protected static void getDefaultKeyAndBlockLengths(Class cls, int mode, int[] keySize, int[] blockSize)
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths((Class<? extends TElBuiltInSymmetricCrypto>)(Object)cls, mode, keySize, blockSize);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, byte[] keyMaterial, int[] keySize, int[] blockSize) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class cls, byte[] keyMaterial, int[] keySize, int[] blockSize) throws ClassNotFoundException
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths((Class<? extends TElBuiltInSymmetricCrypto>)(Object)cls, keyMaterial, keySize, blockSize);
 	}
 
 	// Class-level overrides, resolved by name through the base class dispatchers
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, byte[] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] oid)
 	{
 		return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_CHACHA20_ELDOS));
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int keySize)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int keySize)
 	{
 		return keySize == 28708;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int keySize, int cipherMode)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class cls, int keySize, int cipherMode)
 	{
 		return (keySize == 28708) && (cipherMode == 29462);
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class cls)
 	{
 		// Reports a stream cipher, so data is not padded to the 16-byte block size.
 		return true;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int mode, int[] keySize, int[] blockSize)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, int mode, int[] keySize, int[] blockSize)
 	{
 		// Always 32 and 16, whatever the mode. The block size equals the tag length held in FTag.
 		keySize[0] = 32;
 		blockSize[0] = 16;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, byte[] keyMaterial, int[] keySize, int[] blockSize)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, byte[] keyMaterial, int[] keySize, int[] blockSize)
 	{
 		// The key material argument does not change the result here.
 		keySize[0] = 32;
@@ -261,13 +261,13 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
 	}
 
 	// Calls create__fpcvirtualclassmethod__ of the given class, so subclasses construct their own type
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, int keySize, TSBBuiltInSymmetricCryptoMode cipherMode) {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class cls, int keySize, TSBBuiltInSymmetricCryptoMode cipherMode) {
 		CreateIntProcVar __pv0 = new CreateIntProcVar();
 		(new CreateIntProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TSBBuiltInSymmetricCryptoMode.class })).fpcDeepCopy(__pv0);
 		return __pv0.invoke(keySize, cipherMode);
 	}
 
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> rttiType, int keySize, TSBBuiltInSymmetricCryptoMode cipherMode) {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class rttiType, int keySize, TSBBuiltInSymmetricCryptoMode cipherMode) {
 		return new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(keySize, cipherMode);
 	}
 
@@ -288,13 +288,13 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
 
 	}
 
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode cipherMode) {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class cls, TSBBuiltInSymmetricCryptoMode cipherMode) {
 		CreateModeProcVar __pv0 = new CreateModeProcVar();
 		(new CreateModeProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TSBBuiltInSymmetricCryptoMode.class })).fpcDeepCopy(__pv0);
 		return __pv0.invoke(cipherMode);
 	}
 
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> rttiType, TSBBuiltInSymmetricCryptoMode cipherMode) {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class rttiType, TSBBuiltInSymmetricCryptoMode cipherMode) {
 		return new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(cipherMode);
 	}
 
@@ -315,13 +315,13 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
 
 	}
 
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> cls, byte[] keyMaterial, TSBBuiltInSymmetricCryptoMode cipherMode) throws ClassNotFoundException {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class cls, byte[] keyMaterial, TSBBuiltInSymmetricCryptoMode cipherMode) throws ClassNotFoundException {
 		CreateBytesProcVar __pv0 = new CreateBytesProcVar();
 		(new CreateBytesProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TSBBuiltInSymmetricCryptoMode.class })).fpcDeepCopy(__pv0);
 		return __pv0.invoke(keyMaterial, cipherMode);
 	}
 
-	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> rttiType, byte[] keyMaterial, TSBBuiltInSymmetricCryptoMode cipherMode) {
+	public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class rttiType, byte[] keyMaterial, TSBBuiltInSymmetricCryptoMode cipherMode) {
 		return new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(keyMaterial, cipherMode);
 	}
 

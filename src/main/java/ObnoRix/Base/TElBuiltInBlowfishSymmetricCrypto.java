@@ -64,7 +64,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		b2[0] = (br2b >>> 24) | ((br2b >>> 8) & 0xff00) | ((br2b << 8) & 0xff0000) | (br2b << 24);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] id) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class Self, byte[] id) {
 	    return SBUtils.compareContent(id, TByteArrayConst.assign_2(SBConstants.SB_OID_BLOWFISH_CBC));
 	}
 
@@ -124,12 +124,12 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		SBBlowfish.initialize(FContext, FKeyMaterial.getValue());
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algorithm, int[] keyLength, int[] blockSize) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final java.lang.Class Self, int algorithm, int[] keyLength, int[] blockSize) {
 		keyLength[0] = 16;
 		blockSize[0] = 8;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] oid, int[] keyLength, int[] blockSize) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final java.lang.Class Self, byte[] oid, int[] keyLength, int[] blockSize) {
 		keyLength[0] = 16;
 		blockSize[0] = 8;
 	}
@@ -139,19 +139,19 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	 * create__fpcvirtualclassmethod__. The parameter type array must match that overload exactly
 	 * or the lookup cannot find it.
 	 */
-	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid, TSBBuiltInSymmetricCryptoMode mode) {
+	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class Self, int algid, TSBBuiltInSymmetricCryptoMode mode) {
 	    CreateById procVar = new CreateById();
 	    new CreateById(Self, "create__fpcvirtualclassmethod__", new Class<?>[] {java.lang.Class.class, Integer.TYPE, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
 	    return(procVar.invoke(algid,mode));
 	}
 
-	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, TSBBuiltInSymmetricCryptoMode mode) {
+	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class Self, TSBBuiltInSymmetricCryptoMode mode) {
 	    CreateByMode procVar = new CreateByMode();
 	    new CreateByMode(Self, "create__fpcvirtualclassmethod__", new Class<?>[] {java.lang.Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
 	    return(procVar.invoke(mode));
 	}
 
-	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] oid, TSBBuiltInSymmetricCryptoMode mode) throws ClassNotFoundException {
+	public static TElBuiltInBlowfishSymmetricCrypto create(java.lang.Class Self, byte[] oid, TSBBuiltInSymmetricCryptoMode mode) throws ClassNotFoundException {
 	    CreateByOid procVar = new CreateByOid();
 	    new CreateByOid(Self, "create__fpcvirtualclassmethod__", new Class<?>[] {java.lang.Class.class, byte[].class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
 	    return(procVar.invoke(oid,mode));
@@ -160,15 +160,15 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	public TElBuiltInBlowfishSymmetricCrypto() {
 	}
 
-	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid, TSBBuiltInSymmetricCryptoMode mode) {
+	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class Self, int algid, TSBBuiltInSymmetricCryptoMode mode) {
 	    return new TElBuiltInBlowfishSymmetricCrypto(algid,mode);
 	}
 
-	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, TSBBuiltInSymmetricCryptoMode mode) {
+	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class Self, TSBBuiltInSymmetricCryptoMode mode) {
 	    return new TElBuiltInBlowfishSymmetricCrypto(mode);
 	}
 
-	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] oid, TSBBuiltInSymmetricCryptoMode mode) {
+	public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(final java.lang.Class Self, byte[] oid, TSBBuiltInSymmetricCryptoMode mode) {
 	    return new TElBuiltInBlowfishSymmetricCrypto(oid,mode);
 	}
 
@@ -179,7 +179,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	 * The values are copied into fresh one-element arrays and written back only after the base
 	 * call returns.
 	 */
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algorithm, int[] keyLength, int[] blockSize) {
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class Self, int algorithm, int[] keyLength, int[] blockSize) {
 	    int[] keyLengthRef = new int[1];
 	    keyLengthRef[0] = keyLength[0];
 	    int[] blockSizeRef = new int[1];
@@ -189,7 +189,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	    blockSize[0] = blockSizeRef[0];
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] oid, int[] keyLength, int[] blockSize) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class Self, byte[] oid, int[] keyLength, int[] blockSize) throws ClassNotFoundException {
 	    int[] keyLengthRef = new int[1];
 	    keyLengthRef[0] = keyLength[0];
 	    int[] blockSizeRef = new int[1];
@@ -199,42 +199,42 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	    blockSize[0] = blockSizeRef[0];
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid) {
+	protected static boolean isAlgorithmSupported(java.lang.Class Self, int algid) {
 	    boolean result = false;
 	    result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self,algid);
 	    return(result);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid, int keyLength) {
+	protected static boolean isAlgorithmSupported(java.lang.Class Self, int algid, int keyLength) {
 	    boolean result = false;
 	    result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self,algid,keyLength);
 	    return(result);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, byte[] oid) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported(java.lang.Class Self, byte[] oid) throws ClassNotFoundException {
 	    boolean result = false;
 	    result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self,oid);
 	    return(result);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class Self, int algid) {
 	    return algid == 0x7010;
 	}
 
 	/**
 	 * keyLength does not change the result; only algid 0x7010 is reported as supported.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self, int algid, int keyLength) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final java.lang.Class Self, int algid, int keyLength) {
 	    return algid == 0x7010;
 	}
 
-	protected static boolean streamCipher(java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self) {
+	protected static boolean streamCipher(java.lang.Class Self) {
 	    boolean result = false;
 	    result = TElBuiltInSymmetricCrypto.streamCipher(Self);
 	    return(result);
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInBlowfishSymmetricCrypto> Self) {
+	protected static boolean streamCipher__fpcvirtualclassmethod__(final java.lang.Class Self) {
 	    boolean result = false;
 	    result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(Self);
 	    return(result);

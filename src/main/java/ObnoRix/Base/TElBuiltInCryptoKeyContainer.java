@@ -2194,14 +2194,14 @@ public class TElBuiltInCryptoKeyContainer extends TElCustomCryptoKeyContainer
    * Resolves create__fpcvirtualclassmethod__ on cls and calls it, so the factory used depends on
    * the class passed. The version here always builds this class.
    */
-  public static TElBuiltInCryptoKeyContainer create(Class<? extends TElBuiltInCryptoKeyContainer> cls, final TElCustomCryptoProvider CryptoProvider)
+  public static TElBuiltInCryptoKeyContainer create(Class cls, final TElCustomCryptoProvider CryptoProvider)
   {
     TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t __fpc_virtualclassmethod_pv_v = new TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t();
     ((TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t)new TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(__fpc_virtualclassmethod_pv_v);
     return __fpc_virtualclassmethod_pv_v.invoke(CryptoProvider);
   }
   
-  public static TElBuiltInCryptoKeyContainer create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKeyContainer> cls, final TElCustomCryptoProvider CryptoProvider)
+  public static TElBuiltInCryptoKeyContainer create__fpcvirtualclassmethod__(Class cls, final TElCustomCryptoProvider CryptoProvider)
   {
     return new TElBuiltInCryptoKeyContainer(CryptoProvider);
   }

@@ -2043,12 +2043,12 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 		}
 	}
 
-	public static void setAsDefault(Class<? extends TElBuiltInCryptoProvider> cls)
+	public static void setAsDefault(Class cls)
 	{
 		TElCustomCryptoProvider.setAsDefault(cls);
 	}
 
-	public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> cls)
+	public static void setAsDefault__fpcvirtualclassmethod__(Class cls)
 	{
 		doSetAsDefault(cls, TElBuiltInCryptoProvider.class);
 	}
@@ -2091,7 +2091,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 	}
 
 	// dispatches to the create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInCryptoProvider create(Class<? extends TElBuiltInCryptoProvider> cls)
+	public static TElBuiltInCryptoProvider create(Class cls)
 	{
 		CreateProcVarNoArgs pv = new CreateProcVarNoArgs();
 		new CreateProcVarNoArgs(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(pv);
@@ -2102,7 +2102,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 	/**
 	 * Target of the reflective create call.
 	 */
-	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> cls)
+	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class cls)
 	{
 		TElBuiltInCryptoProvider result = new TElBuiltInCryptoProvider();
 		return result;
@@ -2131,7 +2131,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 	}
 
 	// dispatches to the create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInCryptoProvider create(Class<? extends TElBuiltInCryptoProvider> cls, TElCustomCryptoProviderOptions options)
+	public static TElBuiltInCryptoProvider create(Class cls, TElCustomCryptoProviderOptions options)
 	{
 		CreateProcVarWithOptions pv = new CreateProcVarWithOptions();
 		new CreateProcVarWithOptions(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderOptions.class}).fpcDeepCopy(pv);
@@ -2139,7 +2139,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 		return result;
 	}
 
-	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> cls, TElCustomCryptoProviderOptions options)
+	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProviderOptions options)
 	{
 		TElBuiltInCryptoProvider result = new TElBuiltInCryptoProvider(options);
 		return result;

@@ -682,14 +682,14 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
      * Looks up create__fpcvirtualclassmethod__ by name on cls and invokes it with AOwner,
      * returning the result as this type.
      */
-    public static TElBuiltInDHCryptoKey create(Class<? extends TElBuiltInDHCryptoKey> cls, TElCustomCryptoProvider AOwner) {
+    public static TElBuiltInDHCryptoKey create(Class cls, TElCustomCryptoProvider AOwner) {
         VirtualCreateHolder cons = new VirtualCreateHolder(cls, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, TElCustomCryptoProvider.class});
         VirtualCreateHolder constructor = new VirtualCreateHolder();
         cons.fpcDeepCopy(constructor);
         return (TElBuiltInDHCryptoKey)constructor.invoke(AOwner);
     }
 
-    public static TElBuiltInDHCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHCryptoKey> cls, TElCustomCryptoProvider AOwner) {
+    public static TElBuiltInDHCryptoKey create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider AOwner) {
         TElBuiltInDHCryptoKey result;
 
         result = new TElBuiltInDHCryptoKey(AOwner);

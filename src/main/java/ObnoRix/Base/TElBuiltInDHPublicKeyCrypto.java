@@ -259,7 +259,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	 * Builds a procedure variable bound to cls for create__fpcvirtualclassmethod__, with matching
 	 * parameter types, and invokes it to obtain the instance.
 	 */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	public static TElBuiltInDHPublicKeyCrypto create(Class cls) 
 	{
 		CreateProcVar method = new CreateProcVar();
 		new CreateProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(method);
@@ -269,7 +269,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Same dispatch as the parameterless create, with the byte-array parameter type added.
 	 */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] asn1Buffer)
+	public static TElBuiltInDHPublicKeyCrypto create(Class cls, byte[] asn1Buffer)
 			throws ClassNotFoundException
 	{
 		CreateBufferProcVar method = new CreateBufferProcVar();
@@ -280,7 +280,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Same dispatch as the parameterless create, with the int parameter type added.
 	 */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Bits) 
+	public static TElBuiltInDHPublicKeyCrypto create(Class cls, int Bits) 
 	{
 		CreateBitsProcVar method = new CreateBitsProcVar();
 		new CreateBitsProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class}).fpcDeepCopy(method);
@@ -290,53 +290,53 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * The cls argument is not used; this always returns this exact class.
 	 */
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls) 
 	{
 		return new TElBuiltInDHPublicKeyCrypto();
 	}
 
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] asn1Buffer) 
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] asn1Buffer) 
 	{
 		return new TElBuiltInDHPublicKeyCrypto(asn1Buffer);
 	}
 
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Bits) 
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int Bits) 
 	{
 		return new TElBuiltInDHPublicKeyCrypto(Bits);
 	}
 
-	protected static String getName(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	protected static String getName(Class cls) 
 	{
 		return TElBuiltInPublicKeyCrypto.getName(cls);
 	}
 
-	protected static String getDescription(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	protected static String getDescription(Class cls) 
 	{
 		return TElBuiltInPublicKeyCrypto.getDescription(cls);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Algorithm) 
+	protected static boolean isAlgorithmSupported(Class cls, int Algorithm) 
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(cls, Algorithm);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] Algorithm)
+	protected static boolean isAlgorithmSupported(Class cls, byte[] Algorithm)
 			throws ClassNotFoundException
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(cls, Algorithm);
 	}
 	
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	protected static String getName__fpcvirtualclassmethod__(Class cls) 
 	{
 		return "DH";
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls) 
+	protected static String getDescription__fpcvirtualclassmethod__(Class cls) 
 	{
 		return "Implements Diffie-Hellman key exchange algorithm";
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Algorithm) 
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int Algorithm) 
 	{
 		return Algorithm == 29703;
 	}
@@ -344,7 +344,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * No byte-array algorithm identifier is accepted, only the int id 29703.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] Algorithm) 
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] Algorithm) 
 	{
 		return false;
 	}

@@ -27,13 +27,13 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
    }
    
    // Dispatches to create__fpcvirtualclassmethod__ of the given class
-   public static TElBuiltInDSACryptoKey create(Class<? extends TElBuiltInDSACryptoKey> cls, TElCustomCryptoProvider prov) {
+   public static TElBuiltInDSACryptoKey create(Class cls, TElCustomCryptoProvider prov) {
      CreateMethodRef method = new CreateMethodRef();
      new CreateMethodRef(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(method);
      return method.invoke(prov);
    }
    
-   public static TElBuiltInDSACryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSACryptoKey> cls, TElCustomCryptoProvider prov) {
+   public static TElBuiltInDSACryptoKey create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider prov) {
      return new TElBuiltInDSACryptoKey(prov);
    }
    

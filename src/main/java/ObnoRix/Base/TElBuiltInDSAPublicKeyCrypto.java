@@ -15,14 +15,14 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		fpc_init_typed_consts_helper();
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType)
+	protected static String getDescription__fpcvirtualclassmethod__(Class selfType)
 	{
 		String result;
 		result = "Implements DSA signing functionality";
 		return result;
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType)
+	protected static String getName__fpcvirtualclassmethod__(Class selfType)
 	{
 		String result;
 		result = "DSA";
@@ -566,7 +566,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return (SBCryptoProvUtils.getIntegerPropFromBuffer(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_QBITS), null), 160) >>> 3 << 1) + 16;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, int PrivateKeyAlgorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class selfType, int PrivateKeyAlgorithm)
 	{
 		boolean result;
 		// Only algorithm codes 4 and 5 are accepted.
@@ -574,7 +574,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, byte[] PrivateKeyAlgorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class selfType, byte[] PrivateKeyAlgorithm)
 	{
 		boolean result;
 		result = SBUtils.compareContent(PrivateKeyAlgorithm, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA)) || SBUtils.compareContent(PrivateKeyAlgorithm, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA1));
@@ -627,7 +627,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FOID = TByteArrayConst.assign(SBConstants.SB_OID_DSA);
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType)
+	public static TElBuiltInDSAPublicKeyCrypto create(Class selfType)
 	{
 		// Resolves create__fpcvirtualclassmethod__ on selfType by name, so a subclass that
 		// declares its own version is constructed through it.
@@ -636,31 +636,31 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return procVar.invoke();
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, int OID)
+	public static TElBuiltInDSAPublicKeyCrypto create(Class selfType, int OID)
 	{
 		__fpc_virtualclassmethod_pv_t2 procVar = new __fpc_virtualclassmethod_pv_t2();
 		new __fpc_virtualclassmethod_pv_t2(selfType, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(procVar);
 		return procVar.invoke(OID);
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInDSAPublicKeyCrypto create(Class selfType, byte[] OID) throws ClassNotFoundException
 	{
 		__fpc_virtualclassmethod_pv_t3 procVar = new __fpc_virtualclassmethod_pv_t3();
 		new __fpc_virtualclassmethod_pv_t3(selfType, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class}).fpcDeepCopy(procVar);
 		return procVar.invoke(OID);
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> self)
+	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class self)
 	{
 		return new TElBuiltInDSAPublicKeyCrypto();
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> self, int OID)
+	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class self, int OID)
 	{
 		return new TElBuiltInDSAPublicKeyCrypto(OID);
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> self, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class self, byte[] OID)
 	{
 		return new TElBuiltInDSAPublicKeyCrypto(OID);
 	}
@@ -669,22 +669,22 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	{
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, int OID)
+	protected static boolean isAlgorithmSupported(Class selfType, int OID)
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(selfType, OID);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType, byte[] OID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class selfType, byte[] OID) throws ClassNotFoundException
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(selfType, OID);
 	}
 
-	protected static String getDescription(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType)
+	protected static String getDescription(Class selfType)
 	{
 		return TElBuiltInPublicKeyCrypto.getDescription(selfType);
 	}
 
-	protected static String getName(Class<? extends TElBuiltInDSAPublicKeyCrypto> selfType)
+	protected static String getName(Class selfType)
 	{
 		return TElBuiltInPublicKeyCrypto.getName(selfType);
 	}

@@ -131,13 +131,13 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
     * The constructing method is looked up by name on the given class, so a subclass declaring its
     * own create__fpcvirtualclassmethod__ gets that one run.
     */
-   public static TElBuiltInECCryptoKey create(Class<? extends TElBuiltInECCryptoKey> Self, TElCustomCryptoProvider aprovider) {
+   public static TElBuiltInECCryptoKey create(Class Self, TElCustomCryptoProvider aprovider) {
       __fpc_virtualclassmethod_pv_t218 method = new __fpc_virtualclassmethod_pv_t218();
       new __fpc_virtualclassmethod_pv_t218(Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(method);
       return method.invoke(aprovider);
    }
 
-   public static TElBuiltInECCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECCryptoKey> Self, TElCustomCryptoProvider aprovider) {
+   public static TElBuiltInECCryptoKey create__fpcvirtualclassmethod__(Class Self, TElCustomCryptoProvider aprovider) {
       return new TElBuiltInECCryptoKey(aprovider);
    }
 

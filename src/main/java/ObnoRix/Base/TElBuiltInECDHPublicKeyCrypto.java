@@ -455,18 +455,18 @@ public class TElBuiltInECDHPublicKeyCrypto extends
 		FSpool = spoolRef[0];
 	}
 	
-	protected static String getDescription(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	protected static String getDescription(Class callerInfo) {
 		return TElBuiltInPublicKeyCrypto.getDescription(callerInfo);
 	}
 	
-	protected static String getName(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	protected static String getName(Class callerInfo) {
 		return TElBuiltInPublicKeyCrypto.getName(callerInfo);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, int algorithm) {
+	protected static boolean isAlgorithmSupported(Class callerInfo, int algorithm) {
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(callerInfo, algorithm);
 	}
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, byte[] AlgorithmOID) 
+	protected static boolean isAlgorithmSupported(Class callerInfo, byte[] AlgorithmOID) 
 	throws ClassNotFoundException {
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(callerInfo, AlgorithmOID);
 	}
@@ -475,45 +475,45 @@ public class TElBuiltInECDHPublicKeyCrypto extends
 	 * The factory method is looked up by name on callerInfo. A subclass that passes its own class
 	 * can therefore supply its own create__fpcvirtualclassmethod__.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	public static TElBuiltInECDHPublicKeyCrypto create(Class callerInfo) {
 		CreateNoArg procVar = new CreateNoArg();
 		new CreateNoArg(callerInfo, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(procVar);
 		return procVar.invoke();
 	}
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, int CryptoProviderManager) {
+	public static TElBuiltInECDHPublicKeyCrypto create(Class callerInfo, int CryptoProviderManager) {
 		CreateInt procVar = new CreateInt();
 		new CreateInt(callerInfo, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(procVar);
 		return procVar.invoke(CryptoProviderManager);
 	}
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, byte[] CryptoProviderManager) 
+	public static TElBuiltInECDHPublicKeyCrypto create(Class callerInfo, byte[] CryptoProviderManager) 
 	throws ClassNotFoundException {
 		CreateBytes procVar = new CreateBytes();
 		new CreateBytes(callerInfo, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Class.forName("[B") }).fpcDeepCopy(procVar);
 		return procVar.invoke(CryptoProviderManager);
 	}
 	
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	protected static String getDescription__fpcvirtualclassmethod__(Class callerInfo) {
 		return "Implements ECDH key exchange algorithm";
 	}
 	
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	protected static String getName__fpcvirtualclassmethod__(Class callerInfo) {
 		return "ECDH";
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, int algorithm) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class callerInfo, int algorithm) {
 		return algorithm == 29705;
 	}
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, byte[] AlgorithmOID) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class callerInfo, byte[] AlgorithmOID) {
 		return false;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo) {
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class callerInfo) {
 		return new TElBuiltInECDHPublicKeyCrypto();
 	}
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, int CryptoProviderManager) {
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class callerInfo, int CryptoProviderManager) {
 		return new TElBuiltInECDHPublicKeyCrypto(CryptoProviderManager);
 	}
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> callerInfo, byte[] CryptoProviderManager) {
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class callerInfo, byte[] CryptoProviderManager) {
 		return new TElBuiltInECDHPublicKeyCrypto(CryptoProviderManager);
 	}
 

@@ -139,7 +139,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FKeyMaterial = value;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context, byte [] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class context, byte [] oid)
 	{
 	    // These OIDs are the ones the OID constructor accepts. Any other OID makes it throw 88081.
 	    return 	SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA1)) ||
@@ -172,7 +172,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
 
     
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context, int alg)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class context, int alg)
     {
         // Only algorithm code 29702 is accepted by the int constructor's check.
         return (alg == 29702);
@@ -192,11 +192,11 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
 
     
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context) {
+    protected static String getDescription__fpcvirtualclassmethod__(Class context) {
 		return "Implements ECDSA signing functionality";
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context) {
+	protected static String getName__fpcvirtualclassmethod__(Class context) {
 		return "ECDSA";
 	}
     
@@ -761,25 +761,25 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 
 
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context, int alg)
+    protected static boolean isAlgorithmSupported(Class context, int alg)
     {
     	return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(context, alg);
 	}    
     
     
-	protected static String getName(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context) 
+	protected static String getName(Class context) 
     {
 		return TElBuiltInPublicKeyCrypto.getName(context);
 	}
 	
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context, byte [] oid) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class context, byte [] oid) throws ClassNotFoundException
     {
     	return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(context, oid);
 	}    
     
 
-	protected static String getDescription(Class<? extends TElBuiltInECDSAPublicKeyCrypto> context) 
+	protected static String getDescription(Class context) 
     {
 		return TElBuiltInPublicKeyCrypto.getDescription(context);
 	}
@@ -845,7 +845,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         }
 	}
     // dispatches to create__fpcvirtualclassmethod__ of the given class
-    public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass)
+    public static TElBuiltInECDSAPublicKeyCrypto create(Class selfClass)
 	{
         CreateNoArgsProc selector =
             new CreateNoArgsProc(selfClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class} );
@@ -870,7 +870,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         }
 	}
     
-    public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass, int hashAlgorithm)
+    public static TElBuiltInECDSAPublicKeyCrypto create(Class selfClass, int hashAlgorithm)
 	{
         // The creator is looked up by name on selfClass, so a subclass's own static
         // create__fpcvirtualclassmethod__ is the one called.
@@ -898,7 +898,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         }
 	}
     
-    public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass, byte [] oid) throws ClassNotFoundException
+    public static TElBuiltInECDSAPublicKeyCrypto create(Class selfClass, byte [] oid) throws ClassNotFoundException
 	{
         // "[B" is the JVM name of byte[]. Class.forName with it is why this method declares
         // ClassNotFoundException.
@@ -909,17 +909,17 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return instance;
 	}
     
-    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass)
+    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass)
 	{
         return new TElBuiltInECDSAPublicKeyCrypto();
 	}
 
-    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass, int hashAlgorithm)
+    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass, int hashAlgorithm)
 	{
         return new TElBuiltInECDSAPublicKeyCrypto(hashAlgorithm);
 	}
 
-    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> selfClass, byte [] oid) throws ClassNotFoundException
+    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass, byte [] oid)
 	{
         return new TElBuiltInECDSAPublicKeyCrypto(oid);
 	}

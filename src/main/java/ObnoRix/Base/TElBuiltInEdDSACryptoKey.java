@@ -343,14 +343,14 @@ public class TElBuiltInEdDSACryptoKey extends TElBuiltInCryptoKey {
    * The factory method is looked up on jclass, so a subclass declaring its own
    * create__fpcvirtualclassmethod__ is the one that runs.
    */
-  public static TElBuiltInEdDSACryptoKey create(Class<? extends TElBuiltInEdDSACryptoKey> jclass, TElCustomCryptoProvider provider) {
+  public static TElBuiltInEdDSACryptoKey create(Class jclass, TElCustomCryptoProvider provider) {
     CreateProcVar createProc = new CreateProcVar();
     new CreateProcVar(jclass, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
     return createProc.invoke(provider);
   }
 
-  public static TElBuiltInEdDSACryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSACryptoKey> jclass, TElCustomCryptoProvider provider) {
+  public static TElBuiltInEdDSACryptoKey create__fpcvirtualclassmethod__(Class jclass, TElCustomCryptoProvider provider) {
     return new TElBuiltInEdDSACryptoKey(provider);
   }
 

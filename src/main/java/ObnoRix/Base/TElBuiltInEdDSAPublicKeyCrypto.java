@@ -82,7 +82,7 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     /**
      * Accepts exactly the four EdDSA OIDs, the plain and prehash forms of Ed25519 and Ed448.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, byte[] oid)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class __fpcvcmselftype__, byte[] oid)
     {
         return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_EDDSA_ED25519)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_EDDSA_ED25519_PH)) ||
                 SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_EDDSA_ED448)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_EDDSA_ED448_PH));
@@ -563,22 +563,22 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         FHashEdDSA = value;
     }
 
-    protected static String getName(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    protected static String getName(Class __fpcvcmselftype__)
     {
         return TElBuiltInPublicKeyCrypto.getName(__fpcvcmselftype__);
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    protected static String getName__fpcvirtualclassmethod__(Class __fpcvcmselftype__)
     {
         return "EdDSA";
     }
 
-    protected static String getDescription(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    protected static String getDescription(Class __fpcvcmselftype__)
     {
         return TElBuiltInPublicKeyCrypto.getDescription(__fpcvcmselftype__);
     }
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    protected static String getDescription__fpcvirtualclassmethod__(Class __fpcvcmselftype__)
     {
         return "Implements EdDSA signing functionality";
     }
@@ -595,17 +595,17 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return false;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, int algorithm)
+    protected static boolean isAlgorithmSupported(Class __fpcvcmselftype__, int algorithm)
     {
         return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(__fpcvcmselftype__, algorithm);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, int algorithm)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class __fpcvcmselftype__, int algorithm)
     {
         return algorithm == 29707;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
     {
         return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(__fpcvcmselftype__, oid);
     }
@@ -614,32 +614,32 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
      * The target method is named as a string, so renaming create__fpcvirtualclassmethod__ breaks
      * these only at run time.
      */
-    public static TElBuiltInEdDSAPublicKeyCrypto create(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__)
     {
         return ((__fpc_virtualclassmethod_pv_t1019) new __fpc_virtualclassmethod_pv_t1019(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).invoke();
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, int algorithm)
+    public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__, int algorithm)
     {
         return ((__fpc_virtualclassmethod_pv_t1009) new __fpc_virtualclassmethod_pv_t1009(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class})).invoke(algorithm);
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
+    public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
     {
         return ((__fpc_virtualclassmethod_pv_t999) new __fpc_virtualclassmethod_pv_t999(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class})).invoke(oid);
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__)
+    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__)
     {
         return new TElBuiltInEdDSAPublicKeyCrypto();
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, int algorithm)
+    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__, int algorithm)
     {
         return new TElBuiltInEdDSAPublicKeyCrypto(algorithm);
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInEdDSAPublicKeyCrypto> __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
+    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__, byte[] oid)
     {
         return new TElBuiltInEdDSAPublicKeyCrypto(oid);
     }

@@ -605,13 +605,13 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey {
    }
 
    // dispatches to the given class's create__fpcvirtualclassmethod__, looked up by name
-   public static TElBuiltInElgamalCryptoKey create(Class<? extends TElBuiltInElgamalCryptoKey> self, TElCustomCryptoProvider cryptoProvider) {
+   public static TElBuiltInElgamalCryptoKey create(Class self, TElCustomCryptoProvider cryptoProvider) {
       ClassMethodVar procvar = new ClassMethodVar();
       (new ClassMethodVar(self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(procvar);
       return procvar.invoke(cryptoProvider);
    }
 
-   public static TElBuiltInElgamalCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalCryptoKey> self, TElCustomCryptoProvider cryptoProvider) {
+   public static TElBuiltInElgamalCryptoKey create__fpcvirtualclassmethod__(Class self, TElCustomCryptoProvider cryptoProvider) {
       return new TElBuiltInElgamalCryptoKey(cryptoProvider);
    }
 

@@ -946,7 +946,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> typeClass) 
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class typeClass) 
 	{
 		// The creator is bound to create__fpcvirtualclassmethod__ on typeClass, copied into a
 		// fresh instance and then invoked, so the class passed in chooses the factory that runs.
@@ -956,7 +956,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}	
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> typeClass, int algorithm) 
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class typeClass, int algorithm) 
 	{
 		FpcBaseProcVarType creator = new ClassCreatorInt();
 		((FpcBaseProcVarType)new ClassCreatorInt(typeClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class})).fpcDeepCopy(creator);
@@ -964,7 +964,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> typeClass, byte[] algorithm) throws ClassNotFoundException 
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class typeClass, byte[] algorithm) throws ClassNotFoundException 
 	{
 		FpcBaseProcVarType creator = new ClassCreatorBytes();
 		((FpcBaseProcVarType)new ClassCreatorBytes(typeClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B")})).fpcDeepCopy(creator);
@@ -972,19 +972,19 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}	
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType ) 
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class classType ) 
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto();
 	}
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, int algorithm ) 
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class classType, int algorithm ) 
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto( algorithm );
 	}	
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, byte[] algorithm ) throws ClassNotFoundException 
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class classType, byte[] algorithm ) 
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto( algorithm );
 	}
@@ -995,49 +995,49 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	
-	protected static String getDescription( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType )
+	protected static String getDescription( Class classType )
 	{
 		return TElBuiltInPublicKeyCrypto.getDescription( classType );
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType )
+	protected static String getDescription__fpcvirtualclassmethod__( Class classType )
 	{
 		return "Implements Elgamal encryption and signing functions";
 	}
 	
 	
-	protected static String getName( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType )
+	protected static String getName( Class classType )
 	{	
 		return TElBuiltInPublicKeyCrypto.getName( classType );
 	}
 	
 
-	protected static String getName__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType )
+	protected static String getName__fpcvirtualclassmethod__( Class classType )
 	{
 		return "Elgamal";
 	}
 	
 	
-	protected static boolean isAlgorithmSupported( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, int algorithm )
+	protected static boolean isAlgorithmSupported( Class classType, int algorithm )
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported( classType, algorithm );
 	}
 			
 	
-	protected static boolean isAlgorithmSupported( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, byte[] algorithm ) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported( Class classType, byte[] algorithm ) throws ClassNotFoundException
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported( classType, algorithm );
 	}
 	
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, int algorithm )
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__( Class classType, int algorithm )
 	{
 		// Only this one integer identifier is supported.
 		return algorithm == 29699;
 	}
 	
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__( Class<? extends TElBuiltInElgamalPublicKeyCrypto> classType, byte[] algorithm )
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__( Class classType, byte[] algorithm )
 	{
 		// No byte-array identifier is supported by this class itself.
 		return false;

@@ -24,7 +24,7 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider {
   /**
    * Passes this class as the base that jclass is registered against.
    */
-  public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> jclass) {
+  public static void setAsDefault__fpcvirtualclassmethod__(Class jclass) {
     TElCustomCryptoProvider.doSetAsDefault(jclass, TElBuiltInExtendedCryptoProvider.class);
   }
 
@@ -33,25 +33,25 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider {
    * Each overload reflects on jclass, so a subclass's own create__fpcvirtualclassmethod__ with the
    * matching parameters is called.
    */
-  public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElBuiltInExtendedCryptoProvider> jclass) {
+  public static TElBuiltInExtendedCryptoProvider create(Class jclass) {
     CreateProcVar createProc = new CreateProcVar();
     new CreateProcVar(jclass, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class}).fpcDeepCopy(createProc);
     return createProc.invoke();
   }
 
-  public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElBuiltInExtendedCryptoProvider> jclass, TElCustomCryptoProviderOptions options) {
+  public static TElBuiltInExtendedCryptoProvider create(Class jclass, TElCustomCryptoProviderOptions options) {
     CreateWithOptionsProcVar createProc = new CreateWithOptionsProcVar();
     new CreateWithOptionsProcVar(jclass, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class, TElCustomCryptoProviderOptions.class}).fpcDeepCopy(createProc);
     return createProc.invoke(options);
   }
 
-  public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> jclass) {
+  public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class jclass) {
     return new TElBuiltInExtendedCryptoProvider();
   }
 
-  public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> jclass, TElCustomCryptoProviderOptions options) {
+  public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class jclass, TElCustomCryptoProviderOptions options) {
     return new TElBuiltInExtendedCryptoProvider(options);
   }
 
@@ -59,7 +59,7 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider {
   }
 
 
-  public static void setAsDefault(Class<? extends TElBuiltInExtendedCryptoProvider> jclass) {
+  public static void setAsDefault(Class jclass) {
     // Delegates with the caller's class unchanged. Resolving to the base class's setAsDefault
     // keeps one path for registering defaults.
     TElBuiltInCryptoProvider.setAsDefault(jclass);

@@ -979,7 +979,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;             
     }
   
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class pvClass)
     { 
         __fpc_virtualclassmethod_pv_t1177 pv = new __fpc_virtualclassmethod_pv_t1177();
         // The factory finds create__fpcvirtualclassmethod__ on pvClass by name and exact parameter
@@ -988,14 +988,14 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return pv.invoke();
     }
   
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,int algorithm)
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class pvClass,int algorithm)
     { 
         __fpc_virtualclassmethod_pv_t1167 pv = new __fpc_virtualclassmethod_pv_t1167();
         new __fpc_virtualclassmethod_pv_t1167(pvClass, "create__fpcvirtualclassmethod__",(new Class<?>[]{Class.class,Integer.TYPE})).fpcDeepCopy(pv);
         return pv.invoke(algorithm);
     }
   
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,byte[] oid) throws ClassNotFoundException
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class pvClass,byte[] oid) throws ClassNotFoundException
     { 
         __fpc_virtualclassmethod_pv_t1157 pv = new __fpc_virtualclassmethod_pv_t1157();
         // "[B" is the class name of byte[], and the lookup by name is why this method declares
@@ -1006,19 +1006,19 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         
     
     
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class pvClass)
     { 
 		return new TElBuiltInGOST2001PublicKeyCrypto();
     }
   
 
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,int algorithm)
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class pvClass,int algorithm)
     { 
 		return new TElBuiltInGOST2001PublicKeyCrypto(algorithm);
     }
   
     
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,byte[] oid) throws ClassNotFoundException
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class pvClass,byte[] oid)
     { 
 		return new TElBuiltInGOST2001PublicKeyCrypto(oid);
     }
@@ -1031,14 +1031,14 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
     
   
-    protected static String getDescription(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    protected static String getDescription(Class pvClass)
     { 
 return TElBuiltInPublicKeyCrypto.getDescription(pvClass);
     }
     
     
     
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    protected static String getDescription__fpcvirtualclassmethod__(Class pvClass)
     { 
 return "Implements GOST 34.10-2001 signing and key derivation functions";
     }
@@ -1046,12 +1046,12 @@ return "Implements GOST 34.10-2001 signing and key derivation functions";
 
     
   
-    protected static String getName(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    protected static String getName(Class pvClass)
     { 
 return TElBuiltInPublicKeyCrypto.getName(pvClass);
     }
     
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass)
+    protected static String getName__fpcvirtualclassmethod__(Class pvClass)
     { 
 return "GOST3410_2001";
     }
@@ -1059,20 +1059,20 @@ return "GOST3410_2001";
 
     
   
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,int algorithm)
+    protected static boolean isAlgorithmSupported(Class pvClass,int algorithm)
     { 
 return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(pvClass, algorithm);
     }
     
   
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,byte[] oid) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class pvClass,byte[] oid) throws ClassNotFoundException
     { 
 return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(pvClass, oid);
     }
   
     
     
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,int algorithm)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class pvClass,int algorithm)
     { 
 // This variant accepts only algorithm 29706.
 return algorithm == 29706;
@@ -1081,7 +1081,7 @@ return algorithm == 29706;
 
     
   
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> pvClass,byte[] oid)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class pvClass,byte[] oid)
     { 
 return false;
     }

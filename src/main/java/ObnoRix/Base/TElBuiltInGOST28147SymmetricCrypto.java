@@ -141,12 +141,12 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		right[0] = refIntArray10[0];
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class virtualClass, final byte[] oid)
 	{
 		return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_GOST_28147_1989));
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class virtualClass, final int algorithm)
 	{
 		return algorithm == 28707;
 	}
@@ -154,22 +154,22 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 	/**
 	 * The block cipher mode is not consulted; only the algorithm constant decides.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm, final int blockCipherMode)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class virtualClass, final int algorithm, final int blockCipherMode)
 	{
 		return algorithm == 28707;
 	}
 	
-	protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm)
+	protected static boolean isAlgorithmSupported(final Class virtualClass, final int algorithm)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(virtualClass, algorithm);
 	}
 	
-	protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm, final int blockCipherMode)
+	protected static boolean isAlgorithmSupported(final Class virtualClass, final int algorithm, final int blockCipherMode)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(virtualClass, algorithm, blockCipherMode);
 	}
 	
-	protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(final Class virtualClass, final byte[] oid) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(virtualClass, oid);
 	}
@@ -319,19 +319,19 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		FProcessedBlocks = 0;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, int algorithm, int[] keyLength, int[] blockLength)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class virtualClass, int algorithm, int[] keyLength, int[] blockLength)
 	{
 		keyLength[0] = TElGOST.keySize(TElGOST.class);
 		blockLength[0] = TElGOST.blockSize(TElGOST.class);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid, int[] keyLength, int[] blockLength)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class virtualClass, final byte[] oid, int[] keyLength, int[] blockLength)
 	{
 		keyLength[0] = TElGOST.keySize(TElGOST.class);
 		blockLength[0] = TElGOST.blockSize(TElGOST.class);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, int algorithm, int[] keyLength, int[] blockLength)
+	protected static void getDefaultKeyAndBlockLengths(final Class virtualClass, int algorithm, int[] keyLength, int[] blockLength)
 	{
 		int[] keyLengthRef = { keyLength[0] };
 		int[] blockLengthRef = { blockLength[0] };
@@ -340,7 +340,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		blockLength[0] = blockLengthRef[0];
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid, int[] keyLength, int[] blockLength) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(final Class virtualClass, final byte[] oid, int[] keyLength, int[] blockLength) throws ClassNotFoundException
 	{
 		int[] keyLengthRef = { keyLength[0] };
 		int[] blockLengthRef = { blockLength[0] };
@@ -349,17 +349,17 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		blockLength[0] = blockLengthRef[0];
 	}
 	
-	protected static boolean streamCipher(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass)
+	protected static boolean streamCipher(final Class virtualClass)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(virtualClass);
 	}
 	
-	protected static boolean streamCipher__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(final Class virtualClass)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(virtualClass);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid, final TSBBuiltInSymmetricCryptoMode mode) throws ClassNotFoundException
+	public static TElBuiltInGOST28147SymmetricCrypto create(final Class virtualClass, final byte[] oid, final TSBBuiltInSymmetricCryptoMode mode) throws ClassNotFoundException
 	{
 		// The factory method is looked up by name and parameter types on virtualClass. That way a
 		// subclass's own create__fpcvirtualclassmethod__ is the one invoked.
@@ -367,29 +367,29 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return methodRef.invoke(oid, mode);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm, final TSBBuiltInSymmetricCryptoMode mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create(final Class virtualClass, final int algorithm, final TSBBuiltInSymmetricCryptoMode mode)
 	{
 		CreateIntProcVar methodRef = new CreateIntProcVar(virtualClass, "create__fpcvirtualclassmethod__", Class.class, int.class, TSBBuiltInSymmetricCryptoMode.class);
 		return methodRef.invoke(algorithm, mode);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final TSBBuiltInSymmetricCryptoMode mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create(final Class virtualClass, final TSBBuiltInSymmetricCryptoMode mode)
 	{
 		CreateModeProcVar methodRef = new CreateModeProcVar(virtualClass, "create__fpcvirtualclassmethod__", Class.class, TSBBuiltInSymmetricCryptoMode.class);
 		return methodRef.invoke(mode);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final byte[] oid, final TSBBuiltInSymmetricCryptoMode mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class virtualClass, final byte[] oid, final TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(oid, mode);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final int algorithm, final TSBBuiltInSymmetricCryptoMode mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class virtualClass, final int algorithm, final TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(algorithm, mode);
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInGOST28147SymmetricCrypto> virtualClass, final TSBBuiltInSymmetricCryptoMode mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(final Class virtualClass, final TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(mode);
 	}

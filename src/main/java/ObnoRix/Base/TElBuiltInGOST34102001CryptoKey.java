@@ -988,7 +988,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 	}
 	
 	public static TElBuiltInGOST34102001CryptoKey create(
-		final Class<? extends TElBuiltInGOST34102001CryptoKey> _class, final TElCustomCryptoProvider AOwner)
+		final Class _class, final TElCustomCryptoProvider AOwner)
 	{
 		// Looks up create__fpcvirtualclassmethod__ by name on _class, so a subclass that declares
 		// its own version of that method gets its own instance type.
@@ -997,7 +997,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 	}
 	
 	public static TElBuiltInGOST34102001CryptoKey create__fpcvirtualclassmethod__(
-		final Class<? extends TElBuiltInGOST34102001CryptoKey> _class, final TElCustomCryptoProvider AOwner)
+		final Class _class, final TElCustomCryptoProvider AOwner)
 	{
 		return new TElBuiltInGOST34102001CryptoKey(AOwner);
 	}

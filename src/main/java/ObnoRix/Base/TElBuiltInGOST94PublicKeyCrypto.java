@@ -69,27 +69,27 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FHashAlgorithm = 28940;
 	}
 
-	protected static String getName(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx) { return TElBuiltInPublicKeyCrypto.getName(ctx); }
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx) { return "GOST3410_94"; }
-	protected static String getDescription(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx) { return TElBuiltInPublicKeyCrypto.getDescription(ctx); }
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx) { return "Implements GOST 34.10-94 signing functions"; }
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, int algorithm)
+	protected static String getName(Class ctx) { return TElBuiltInPublicKeyCrypto.getName(ctx); }
+	protected static String getName__fpcvirtualclassmethod__(Class ctx) { return "GOST3410_94"; }
+	protected static String getDescription(Class ctx) { return TElBuiltInPublicKeyCrypto.getDescription(ctx); }
+	protected static String getDescription__fpcvirtualclassmethod__(Class ctx) { return "Implements GOST 34.10-94 signing functions"; }
+	protected static boolean isAlgorithmSupported(Class ctx, int algorithm)
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(ctx, algorithm);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, int algorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class ctx, int algorithm)
 	{
 		// Only algorithm 29700 is accepted, the same value setKeyMaterial requires of the key.
 		return (algorithm == 29700);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, byte[] algorithm) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class ctx, byte[] algorithm) throws ClassNotFoundException
 	{
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(ctx, algorithm);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, byte[] algorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class ctx, byte[] algorithm)
 	{
 		// No OID is accepted by this form of the check.
 		return false;
@@ -387,7 +387,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FHashAlgorithm = value;
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx)
+	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class ctx)
 	{
 		return new TElBuiltInGOST94PublicKeyCrypto();
 	}
@@ -409,14 +409,14 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx) 
+	public static TElBuiltInGOST94PublicKeyCrypto create(Class ctx) 
 	{
 		CreateDefaultProcVarType temp = new CreateDefaultProcVarType();
 		(new CreateDefaultProcVarType(ctx, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class})).fpcDeepCopy(temp);
 		return temp.invoke();
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, int algorithm)
+	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class ctx, int algorithm)
 	{
 		return new TElBuiltInGOST94PublicKeyCrypto(algorithm);
 	}
@@ -437,14 +437,14 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, int algorithm) 
+	public static TElBuiltInGOST94PublicKeyCrypto create(Class ctx, int algorithm) 
 	{
 		CreateByAlgorithmProcVarType temp = new CreateByAlgorithmProcVarType();
 		(new CreateByAlgorithmProcVarType(ctx, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, Integer.TYPE})).fpcDeepCopy(temp);
 		return temp.invoke(algorithm);
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, byte[] algorithm) throws ClassNotFoundException
+	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class ctx, byte[] algorithm)
 	{
 		return new TElBuiltInGOST94PublicKeyCrypto(algorithm);
 	}
@@ -465,7 +465,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> ctx, byte[] algorithm) throws ClassNotFoundException
+	public static TElBuiltInGOST94PublicKeyCrypto create(Class ctx, byte[] algorithm) throws ClassNotFoundException
 	{
 		CreateByOidProcVarType temp = new CreateByOidProcVarType();
 		(new CreateByOidProcVarType(ctx, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, Class.forName("[B")})).fpcDeepCopy(temp);

@@ -301,12 +301,12 @@ public class TElBuiltInMACKey extends TElBuiltInCryptoKey
 	/**
 	 * cls is ignored, and a TElBuiltInMACKey is always built.
 	 */
-	public static TElBuiltInMACKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInMACKey> cls, TElCustomCryptoProvider aOwner)
+	public static TElBuiltInMACKey create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider aOwner)
 	{
 		return new TElBuiltInMACKey(aOwner);
 	}
 
-	public static TElBuiltInMACKey create(Class<? extends TElBuiltInMACKey> cls, TElCustomCryptoProvider aOwner)
+	public static TElBuiltInMACKey create(Class cls, TElCustomCryptoProvider aOwner)
 	{
 		CreateMethodRef method = new CreateMethodRef();
 		// The factory is looked up by name and parameter types, so renaming it or changing its

@@ -66,18 +66,18 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		FBlockSize = 8;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, int[] aKeyLength, int[] aBlockSize)
+	protected static void getDefaultKeyAndBlockLengths(Class cls, int aAlgorithm, int[] aKeyLength, int[] aBlockSize)
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, aAlgorithm, aKeyLength, aBlockSize);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID, int[] aKeyLength, int[] aBlockSize) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class cls, byte[] aOID, int[] aKeyLength, int[] aBlockSize) throws ClassNotFoundException
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, aOID, aKeyLength, aBlockSize);
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, int[] aKeyLength, int[] aBlockSize)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, int aAlgorithm, int[] aKeyLength, int[] aBlockSize)
 	{
 		// Defaults are a 16-byte key and an 8-byte block, whatever algorithm is passed.
 		aKeyLength[0] = 16;
@@ -85,53 +85,53 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID, int[] aKeyLength, int[] aBlockSize)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class cls, byte[] aOID, int[] aKeyLength, int[] aBlockSize)
 	{
 		// Same defaults as the numeric overload, whatever OID is passed.
 		aKeyLength[0] = 16;
 		aBlockSize[0] = 8;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm)
+	protected static boolean isAlgorithmSupported(Class cls, int aAlgorithm)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, aAlgorithm);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, int aKeySize)
+	protected static boolean isAlgorithmSupported(Class cls, int aAlgorithm, int aKeySize)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, aAlgorithm, aKeySize);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class cls, byte[] aOID) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, aOID);
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int aAlgorithm)
 	{
 		return aAlgorithm == 28676;
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, int aKeySize)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int aAlgorithm, int aKeySize)
 	{
 		// aKeySize is not checked. Only the algorithm decides support.
 		return aAlgorithm == 28676;
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] aOID)
 	{
 		return SBUtils.compareContent(aOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RC2_CBC));
 	}
 
-	protected static boolean streamCipher(Class<? extends TElBuiltInRC2SymmetricCrypto> cls)
+	protected static boolean streamCipher(Class cls)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(cls);
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> cls)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class cls)
 	{
 		boolean result;
 
@@ -190,17 +190,17 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	{
 	}
 
-	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, TSBBuiltInSymmetricCryptoMode aMode)
+	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class cls, int aAlgorithm, TSBBuiltInSymmetricCryptoMode aMode)
 	{
 		return new TElBuiltInRC2SymmetricCrypto(aAlgorithm, aMode);
 	}
 
-	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode aMode)
+	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class cls, TSBBuiltInSymmetricCryptoMode aMode)
 	{
 		return new TElBuiltInRC2SymmetricCrypto(aMode);
 	}
 
-	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID, TSBBuiltInSymmetricCryptoMode aMode)
+	public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class cls, byte[] aOID, TSBBuiltInSymmetricCryptoMode aMode)
 	{
 		return new TElBuiltInRC2SymmetricCrypto(aOID, aMode);
 	}
@@ -209,21 +209,21 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	 * Each create overload picks the matching factory by its parameter types and forwards the
 	 * arguments through reflection.
 	 */
-	public static TElBuiltInRC2SymmetricCrypto create(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, int aAlgorithm, TSBBuiltInSymmetricCryptoMode aMode)
+	public static TElBuiltInRC2SymmetricCrypto create(Class cls, int aAlgorithm, TSBBuiltInSymmetricCryptoMode aMode)
 	{
 		CreateIntModeMethodRef method = new CreateIntModeMethodRef();
 		method = new CreateIntModeMethodRef(cls,"create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TSBBuiltInSymmetricCryptoMode.class});
 		return method.invoke(aAlgorithm, aMode);
 	}
 
-	public static TElBuiltInRC2SymmetricCrypto create(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode aMode)
+	public static TElBuiltInRC2SymmetricCrypto create(Class cls, TSBBuiltInSymmetricCryptoMode aMode)
 	{
 		CreateModeMethodRef method = new CreateModeMethodRef();
 		method = new CreateModeMethodRef(cls,"create__fpcvirtualclassmethod__", new Class[]{Class.class, TSBBuiltInSymmetricCryptoMode.class});
 		return method.invoke(aMode);
 	}
 
-	public static TElBuiltInRC2SymmetricCrypto create(Class <? extends TElBuiltInRC2SymmetricCrypto> cls, byte[] aOID, TSBBuiltInSymmetricCryptoMode aMode) throws ClassNotFoundException
+	public static TElBuiltInRC2SymmetricCrypto create(Class cls, byte[] aOID, TSBBuiltInSymmetricCryptoMode aMode) throws ClassNotFoundException
 	{
 		CreateBytesModeMethodRef method = new CreateBytesModeMethodRef();
 		// "[B" names byte[].class. It is resolved at run time, hence the declared

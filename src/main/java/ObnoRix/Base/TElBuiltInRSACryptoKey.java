@@ -834,14 +834,14 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
     /**
      * The factory is looked up by name on ClassType and invoked with the provider.
      */
-    public static TElBuiltInRSACryptoKey create(Class<? extends TElBuiltInRSACryptoKey> ClassType, TElCustomCryptoProvider aCryptoProvider)
+    public static TElBuiltInRSACryptoKey create(Class ClassType, TElCustomCryptoProvider aCryptoProvider)
     {
     	VirtualClassMethodProcVar virtualClassMethod = new VirtualClassMethodProcVar();
     	((VirtualClassMethodProcVar)new VirtualClassMethodProcVar(ClassType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, TElCustomCryptoProvider.class })).fpcDeepCopy(virtualClassMethod);
     	return virtualClassMethod.invoke(aCryptoProvider);
     }
     
-    public static TElBuiltInRSACryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSACryptoKey> ClassType, TElCustomCryptoProvider aCryptoProvider)
+    public static TElBuiltInRSACryptoKey create__fpcvirtualclassmethod__(Class ClassType, TElCustomCryptoProvider aCryptoProvider)
     { return new TElBuiltInRSACryptoKey(aCryptoProvider); }
     
     public static void fpc_init_typed_consts_helper()

@@ -115,7 +115,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return ((TElBuiltInCryptoProviderOptions) ((TElBuiltInCryptoProvider) FCryptoProvider).getOptions()).getAlignEncryptedDataToKeyLength();
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, int Algorithm) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class Self, int Algorithm) {
       switch (Algorithm) {
          case 0:
          case 1:
@@ -133,7 +133,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       }
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, byte[] oid) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class Self, byte[] oid) {
       return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAENCRYPTION))
                || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_MD2_RSAENCRYPTION))
                || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_MD5_RSAENCRYPTION))
@@ -147,27 +147,27 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
                || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAOAEP));
    }
 
-   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, int Algorithm) {
+   protected static boolean isAlgorithmSupported(Class Self, int Algorithm) {
       return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(Self, Algorithm);
    }
 
-   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, byte[] oid) throws ClassNotFoundException {
+   protected static boolean isAlgorithmSupported(Class Self, byte[] oid) throws ClassNotFoundException {
       return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(Self, oid);
    }
 
-   protected static String getDescription(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   protected static String getDescription(Class Self) {
       return TElBuiltInPublicKeyCrypto.getDescription(Self);
    }
 
-   protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   protected static String getDescription__fpcvirtualclassmethod__(Class Self) {
       return "Implements base RSA encrypting and signing functionality";
    }
 
-   protected static String getName(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   protected static String getName(Class Self) {
       return TElBuiltInPublicKeyCrypto.getName(Self);
    }
 
-   protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   protected static String getName__fpcvirtualclassmethod__(Class Self) {
       return "RSA";
    }
 
@@ -643,32 +643,32 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return result;
    }
 
-   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self) {
       return new TElBuiltInRSAPublicKeyCrypto();
    }
 
-   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, int Algorithm) {
+   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, int Algorithm) {
       return new TElBuiltInRSAPublicKeyCrypto(Algorithm);
    }
 
-   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, byte[] oid) {
+   public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, byte[] oid) {
       return new TElBuiltInRSAPublicKeyCrypto(oid);
    }
 
    // the create methods dispatch to the create__fpcvirtualclassmethod__ overload of the given class
-   public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self) {
+   public static TElBuiltInRSAPublicKeyCrypto create(Class Self) {
       __fpc_virtualclassmethod_pv_t595 method = new __fpc_virtualclassmethod_pv_t595();
       new __fpc_virtualclassmethod_pv_t595(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(method);
       return method.invoke();
    }
 
-   public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, int Algorithm) {
+   public static TElBuiltInRSAPublicKeyCrypto create(Class Self, int Algorithm) {
       __fpc_virtualclassmethod_pv_t585 method = new __fpc_virtualclassmethod_pv_t585();
       new __fpc_virtualclassmethod_pv_t585(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class}).fpcDeepCopy(method);
       return method.invoke(Algorithm);
    }
 
-   public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> Self, byte[] oid) throws ClassNotFoundException {
+   public static TElBuiltInRSAPublicKeyCrypto create(Class Self, byte[] oid) throws ClassNotFoundException {
       __fpc_virtualclassmethod_pv_t575 method = new __fpc_virtualclassmethod_pv_t575();
       new __fpc_virtualclassmethod_pv_t575(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("")}).fpcDeepCopy(method);
       return method.invoke(oid);

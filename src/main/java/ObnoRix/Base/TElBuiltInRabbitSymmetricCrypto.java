@@ -92,7 +92,7 @@ public void setKeyMaterial(TElCustomCryptoKey key)
 }
 
 	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		int algorithm, int[] keyLen, int[] blockLen)
 	{
 		// The defaults are fixed at 16 bytes each, whatever algorithm or OID is asked for.
@@ -101,7 +101,7 @@ public void setKeyMaterial(TElCustomCryptoKey key)
 	}
 	
 	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		byte[] oid, int[] keyLen, int[] blockLen)
 	{
 		keyLen[0] = 16;
@@ -109,14 +109,14 @@ public void setKeyMaterial(TElCustomCryptoKey key)
 	}
 	
 	protected static void getDefaultKeyAndBlockLengths(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		int algorithm, int[] keyLen, int[] blockLen)
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, algorithm, keyLen, blockLen);
 	}
 	
 	protected static void getDefaultKeyAndBlockLengths(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		byte[] oid, int[] keyLen, int[] blockLen) throws ClassNotFoundException
 	{
 		TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, oid, keyLen, blockLen);
@@ -186,14 +186,14 @@ public TElBuiltInRabbitSymmetricCrypto()
 }
 
    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   int algorithm)
    {
 	return (algorithm == 28705);
    }
 
    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   int algorithm, int cipherMode)
    {
 	// cipherMode is not checked; only the algorithm ID decides.
@@ -201,7 +201,7 @@ public TElBuiltInRabbitSymmetricCrypto()
    }
 
 protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   byte[] oid)
    {
 	// The OID is compared by content, not by reference.
@@ -210,54 +210,54 @@ protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
    }
 
    protected static boolean isAlgorithmSupported(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   int algorithm)
    {
 	return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, algorithm);
    }
 
    protected static boolean isAlgorithmSupported(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   int algorithm, int cipherMode)
    {
 	return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, algorithm, cipherMode);
    }
 
    protected static boolean isAlgorithmSupported(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+	   Class cls,
 	   byte[] oid) throws ClassNotFoundException
    {
 	return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, oid);
    }
 
    protected static boolean streamCipher(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls)
+	   Class cls)
    {
 	return TElBuiltInSymmetricCrypto.streamCipher(cls);
    }
 
    protected static boolean streamCipher__fpcvirtualclassmethod__(
-	   Class<? extends TElBuiltInRabbitSymmetricCrypto> cls)
+	   Class cls)
    {
 	return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(cls);
    }
 
 	public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		int algorithm, TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInRabbitSymmetricCrypto(algorithm, mode);
 	}
 	
 	public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInRabbitSymmetricCrypto(mode);
 	}
 	
 	public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		byte[] oid, TSBBuiltInSymmetricCryptoMode mode)
 	{
 		return new TElBuiltInRabbitSymmetricCrypto(oid, mode);
@@ -265,7 +265,7 @@ protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
 	
 	/* the create methods dispatch by name to the virtual class method of cls */
 	public static TElBuiltInRabbitSymmetricCrypto create(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		int algorithm, TSBBuiltInSymmetricCryptoMode mode)
 	{
 		// The target is looked up by reflection from its name and parameter types, so renaming
@@ -282,7 +282,7 @@ protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
 	}
 	
 	public static TElBuiltInRabbitSymmetricCrypto create(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		TSBBuiltInSymmetricCryptoMode mode)
 	{
 		TCreateByModeFunc create =
@@ -296,7 +296,7 @@ protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(
 	}
 	
 	public static TElBuiltInRabbitSymmetricCrypto create(
-		Class<? extends TElBuiltInRabbitSymmetricCrypto> cls,
+		Class cls,
 		byte[] oid, TSBBuiltInSymmetricCryptoMode mode) throws ClassNotFoundException
 	{
 		TCreateByOIDFunc create =

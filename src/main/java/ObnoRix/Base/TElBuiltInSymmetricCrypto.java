@@ -4178,5 +4178,11 @@ public class TElBuiltInSymmetricCrypto extends TObject {
 		// throws NullPointerException.
 		value.fpcDeepCopy(FOnProgress);
 	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 

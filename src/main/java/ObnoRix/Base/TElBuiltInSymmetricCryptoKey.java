@@ -425,13 +425,13 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
    /**
     * Looks up create__fpcvirtualclassmethod__ on cls by reflection and calls it with AOwner.
     */
-   public static TElBuiltInSymmetricCryptoKey create(Class<? extends TElBuiltInSymmetricCryptoKey> cls, TElCustomCryptoProvider AOwner) {
+   public static TElBuiltInSymmetricCryptoKey create(Class cls, TElCustomCryptoProvider AOwner) {
       VirtualClassMethodRef ref =
          new VirtualClassMethodRef(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class});
       return ((VirtualClassMethodRef)ref).invoke(AOwner);
    }
 
-   public static TElBuiltInSymmetricCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCryptoKey> cls, TElCustomCryptoProvider AOwner)
+   public static TElBuiltInSymmetricCryptoKey create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider AOwner)
    {
       return new TElBuiltInSymmetricCryptoKey(AOwner);
    }

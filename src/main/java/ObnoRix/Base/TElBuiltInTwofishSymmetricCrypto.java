@@ -18,36 +18,36 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
     }
     
     // The create methods dispatch to create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, TSBBuiltInSymmetricCryptoMode cryptoMode)
+	public static TElBuiltInTwofishSymmetricCrypto create(Class clazz, int algorithm, TSBBuiltInSymmetricCryptoMode cryptoMode)
 	{
         // The type array must start with Class.class, followed by the types after the Class
         // parameter, so the reflective lookup finds the matching static overload.
         return new CreateByAlgorithmProc(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TSBBuiltInSymmetricCryptoMode.class }).invoke(algorithm, cryptoMode);
 	}
 
-	public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, TSBBuiltInSymmetricCryptoMode cryptoMode)
+	public static TElBuiltInTwofishSymmetricCrypto create(Class clazz, TSBBuiltInSymmetricCryptoMode cryptoMode)
 	{
         return new CreateByModeProc(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TSBBuiltInSymmetricCryptoMode.class }).invoke(cryptoMode);
 	}
 
-	public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid, TSBBuiltInSymmetricCryptoMode cryptoMode) throws ClassNotFoundException
+	public static TElBuiltInTwofishSymmetricCrypto create(Class clazz, byte[] oid, TSBBuiltInSymmetricCryptoMode cryptoMode) throws ClassNotFoundException
 	{
         // Class.forName("[B") is byte[].class, and this lookup is why the method declares
         // ClassNotFoundException.
         return new CreateByOidProc(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Class.forName("[B"), TSBBuiltInSymmetricCryptoMode.class }).invoke(oid, cryptoMode);
 	}
 
-	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, TSBBuiltInSymmetricCryptoMode cryptoMode)
+	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class clazz, int algorithm, TSBBuiltInSymmetricCryptoMode cryptoMode)
 	{
         return new TElBuiltInTwofishSymmetricCrypto(algorithm, cryptoMode);
 	}
 
-	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, TSBBuiltInSymmetricCryptoMode cryptoMode)
+	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class clazz, TSBBuiltInSymmetricCryptoMode cryptoMode)
 	{
         return new TElBuiltInTwofishSymmetricCrypto(cryptoMode);
 	}
 
-	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid, TSBBuiltInSymmetricCryptoMode cryptoMode)
+	public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class clazz, byte[] oid, TSBBuiltInSymmetricCryptoMode cryptoMode)
 	{
         return new TElBuiltInTwofishSymmetricCrypto(oid, cryptoMode);
 	}
@@ -63,26 +63,26 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
     {
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class clazz, int algorithm)
     {
         // Only these four ids are accepted, and any other value returns false.
         return (algorithm == 28689) || (algorithm == 28694) || (algorithm == 28695) || (algorithm == 28696);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, int mode)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class clazz, int algorithm, int mode)
     {
         // The mode argument is not consulted, so the answer depends on the algorithm id alone.
         return (algorithm == 28689) || (algorithm == 28694) || (algorithm == 28695) || (algorithm == 28696);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class clazz, byte[] oid)
     {
 
         // The OID is matched by content against the three Twofish OIDs, not by reference.
         return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_TWOFISH128_ELDOS)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_TWOFISH192_ELDOS)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_TWOFISH256_ELDOS));
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, int[] keyBytes, int[] blockBytes)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class clazz, int algorithm, int[] keyBytes, int[] blockBytes)
     {
         // Worked values: 28694 gives a 16-byte key, 28695 gives 24 and 28696 gives 32. All three
         // use 16-byte blocks.
@@ -121,7 +121,7 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
      * This always writes 16 and 16, whichever OID is passed.
      */
     @SuppressWarnings("unused")
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid, int[] keyBytes, int[] blockBytes)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class clazz, byte[] oid, int[] keyBytes, int[] blockBytes)
     {
         keyBytes[0] = 16;
         blockBytes[0] = 16;
@@ -293,34 +293,34 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * These wrappers pass clazz unchanged to the base-class statics.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm) {
+	protected static boolean isAlgorithmSupported(Class clazz, int algorithm) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(clazz, algorithm);
     }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, int mode) {
+	protected static boolean isAlgorithmSupported(Class clazz, int algorithm, int mode) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(clazz, algorithm, mode);
     }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class clazz, byte[] oid) throws ClassNotFoundException
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(clazz, oid);
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, int algorithm, int[] keyBytes, int[] blockBytes) {
+	protected static void getDefaultKeyAndBlockLengths(Class clazz, int algorithm, int[] keyBytes, int[] blockBytes) {
         TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(clazz, algorithm, keyBytes, blockBytes);
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz, byte[] oid, int[] keyBytes, int[] blockBytes) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class clazz, byte[] oid, int[] keyBytes, int[] blockBytes) throws ClassNotFoundException
     {
         TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(clazz, oid, keyBytes, blockBytes);
     }
 
-    protected static boolean streamCipher(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz)
+    protected static boolean streamCipher(Class clazz)
     {
         return TElBuiltInSymmetricCrypto.streamCipher(clazz);
     }
 
-    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> clazz)
+    protected static boolean streamCipher__fpcvirtualclassmethod__(Class clazz)
     {
         return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(clazz);
     }

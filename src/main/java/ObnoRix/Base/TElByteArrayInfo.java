@@ -19,6 +19,6 @@ class TElByteArrayInfo extends TSBBaseObject  {
     public TElByteArrayInfo() {
     }
 
-    protected static void fpc_init_typed_consts_helper() {
+    public static void fpc_init_typed_consts_helper() {
     }
 }

@@ -68,10 +68,10 @@ public class TElCacheCertStorage extends TElMemoryCertStorage {
 			FSharedResource.done();
 		}
 	}
-	public static boolean isReadOnly(Class<? extends TElCacheCertStorage> Cls)  {
+	public static boolean isReadOnly(Class Cls)  {
 		return TElMemoryCertStorage.isReadOnly(Cls);
 	}
-	public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCacheCertStorage> Cls)  {
+	public static boolean isReadOnly__fpcvirtualclassmethod__(Class Cls)  {
 		return TElMemoryCertStorage.isReadOnly__fpcvirtualclassmethod__(Cls);
 	}
 	public boolean getPreserveOriginalCryptoProvider()  {

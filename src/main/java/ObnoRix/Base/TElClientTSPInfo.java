@@ -345,14 +345,14 @@ public class TElClientTSPInfo extends TElTSPInfo
 		FLastValidationResult = 0;
 	}
 	
-	public static TElClientTSPInfo create(Class<? extends TElClientTSPInfo> clazz)
+	public static TElClientTSPInfo create(Class clazz)
 	{
 		VirtualClassMethodProc proc = new VirtualClassMethodProc();
 		new VirtualClassMethodProc(clazz, "create__fpcvirtualclassmethod__", new Class[]{ Class.class }).fpcDeepCopy(proc);
 		return proc.invoke();
 	}
 	
-	public static TElClientTSPInfo create__fpcvirtualclassmethod__(Class<? extends TElClientTSPInfo> clazz)
+	public static TElClientTSPInfo create__fpcvirtualclassmethod__(Class clazz)
 	{
 		return new TElClientTSPInfo();
 	}

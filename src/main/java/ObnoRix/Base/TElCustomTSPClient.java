@@ -540,7 +540,7 @@ public abstract class TElCustomTSPClient extends TElTSPClass {
 	}
 	
 	
-	public static TElCustomTSPClient create__fpcvirtualclassmethod__(Class<? extends TElCustomTSPClient> Self)
+	public static TElCustomTSPClient create__fpcvirtualclassmethod__(Class Self)
 	{
 		return null;
 	}
@@ -548,7 +548,7 @@ public abstract class TElCustomTSPClient extends TElTSPClass {
 	{
 	}
 	
-	public static TElCustomTSPClient create(Class<? extends TElCustomTSPClient> Self)
+	public static TElCustomTSPClient create(Class Self)
 	{
 		CreateProcVar procVar = new CreateProcVar();
 		new CreateProcVar(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(procVar);

@@ -457,7 +457,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
     return FCryptoType;
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls) 
+  public static TElDHPublicKeyCrypto create(final Class cls) 
   {
     CreateDefault createProc = new CreateDefault();
     // The factory method is found by name and exact parameter types on cls. That way a subclass
@@ -483,35 +483,35 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[0]);
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls) 
   {
     return new TElDHPublicKeyCrypto();
   }
 
-  protected static boolean isAlgorithmSupported(final Class<? extends TElDHPublicKeyCrypto> cls, int algorithmId) 
+  protected static boolean isAlgorithmSupported(final Class cls, int algorithmId) 
   {
     // Dispatches through the base class so an override in cls is honoured.
     return TElPublicKeyCrypto.isAlgorithmSupported(cls, algorithmId);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> self, int algorithmId) 
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class self, int algorithmId) 
   {
     // 29703 is the DH public key algorithm id
     return algorithmId == 29703;
   }
 
-  protected static boolean isAlgorithmSupported(final Class<? extends TElDHPublicKeyCrypto> cls, byte[] oid) 
+  protected static boolean isAlgorithmSupported(final Class cls, byte[] oid) 
   {
     return TElPublicKeyCrypto.isAlgorithmSupported(cls, oid);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> self, byte[] oid) 
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class self, byte[] oid) 
   {
     // OID lookups never match this class. Selection works only by the numeric algorithm id.
     return false;
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, int algorithmId, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create(final Class cls, int algorithmId, TElCustomCryptoProvider provider) 
   {
     CreateWithIntAndProvider createProc = new CreateWithIntAndProvider();
     new CreateWithIntAndProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
@@ -534,12 +534,12 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{algorithmId, provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, int algorithmId, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, int algorithmId, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(algorithmId, provider);
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create(final Class cls, TElCustomCryptoProvider provider) 
   {
     CreateWithProvider createProc = new CreateWithProvider();
     new CreateWithProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
@@ -562,12 +562,12 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(provider);
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProvider provider) throws ClassNotFoundException
+  public static TElDHPublicKeyCrypto create(final Class cls, byte[] oid, TElCustomCryptoProvider provider) throws ClassNotFoundException
   {
     CreateWithBytesAndProvider createProc = new CreateWithBytesAndProvider();
     // "[B" is the JVM name of byte[], which is why this overload declares ClassNotFoundException.
@@ -591,12 +591,12 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{oid, provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, byte[] oid, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(oid, provider);
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, int algorithmId, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create(final Class cls, int algorithmId, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
   {
     CreateWithIntManagerAndProvider createProc = new CreateWithIntManagerAndProvider();
     new CreateWithIntManagerAndProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
@@ -619,12 +619,12 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{algorithmId, manager, provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, int algorithmId, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, int algorithmId, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(algorithmId, manager, provider);
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create(final Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
   {
     CreateWithManagerAndProvider createProc = new CreateWithManagerAndProvider();
     new CreateWithManagerAndProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
@@ -647,15 +647,15 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{manager, provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(manager, provider);
   }
 
-  public static TElDHPublicKeyCrypto create(final Class<? extends TElDHPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+  public static TElDHPublicKeyCrypto create(final Class cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
   {
     CreateWithBytesManagerAndProvider createProc = new CreateWithBytesManagerAndProvider();
-    new CreateWithBytesManagerAndProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
+    new CreateWithBytesManagerAndProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(createProc);
     return createProc.invoke(oid, manager, provider);
   }
   private static final class CreateWithBytesManagerAndProvider extends FpcBaseProcVarType
@@ -675,28 +675,28 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
       return (TElDHPublicKeyCrypto)invokeObjectFunc(new Object[]{oid, manager, provider});
     }
   }
-  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
+  public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(final Class cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) 
   {
     return new TElDHPublicKeyCrypto(oid, manager, provider);
   }
 
-  protected static String getName(final Class<? extends TElDHPublicKeyCrypto> cls) 
+  protected static String getName(final Class cls) 
   {
     return TElPublicKeyCrypto.getName(cls);
   }
 
-  protected static String getName__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> self) 
+  protected static String getName__fpcvirtualclassmethod__(final Class self) 
   {
     // Short algorithm name reported for this class.
     return "DH";
   }
 
-  protected static String getDescription(final Class<? extends TElDHPublicKeyCrypto> cls) 
+  protected static String getDescription(final Class cls) 
   {
     return TElPublicKeyCrypto.getDescription(cls);
   }
 
-  protected static String getDescription__fpcvirtualclassmethod__(final Class<? extends TElDHPublicKeyCrypto> self) 
+  protected static String getDescription__fpcvirtualclassmethod__(final Class self) 
   {
     return "Implements base DH key exchange functionality";
   }

@@ -29,7 +29,7 @@ public class TElDNSCache extends TElDNSResourceRecordSet
 	
 	
 	
-	public static TElDNSCache create(Class<? extends TElDNSCache> class__) {
+	public static TElDNSCache create(Class class__) {
 		CreateHolder method = new CreateHolder();
 		Class<?>[] signature = new Class<?>[] { Class.class };
 		new CreateHolder(class__, "create__fpcvirtualclassmethod__", signature).fpcDeepCopy(method);
@@ -51,7 +51,7 @@ public class TElDNSCache extends TElDNSResourceRecordSet
 		}
 	}
 	
-    public static TElDNSCache create__fpcvirtualclassmethod__(Class<? extends TElDNSCache> Self) {
+    public static TElDNSCache create__fpcvirtualclassmethod__(Class Self) {
 		return new TElDNSCache();
 	}
     

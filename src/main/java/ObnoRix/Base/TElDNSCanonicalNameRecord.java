@@ -59,14 +59,14 @@ public class TElDNSCanonicalNameRecord extends TElDNSResourceRecord
 	}
 	
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
-	public static TElDNSCanonicalNameRecord create(Class<? extends TElDNSCanonicalNameRecord> T)
+	public static TElDNSCanonicalNameRecord create(Class T)
 	{
 		CreateProc proc = new CreateProc();
 		new CreateProc(T, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(proc);
 		return proc.invoke();
 	}
 	
-	public static TElDNSCanonicalNameRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSCanonicalNameRecord> T)
+	public static TElDNSCanonicalNameRecord create__fpcvirtualclassmethod__(Class T)
 	{
 		TElDNSCanonicalNameRecord result;
 		result = new TElDNSCanonicalNameRecord();

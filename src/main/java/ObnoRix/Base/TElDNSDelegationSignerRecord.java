@@ -193,7 +193,7 @@ public class TElDNSDelegationSignerRecord extends TElDNSResourceRecord {
 		return Result;
 	}
 	
-	public static TElDNSDelegationSignerRecord create(Class<? extends TElDNSDelegationSignerRecord> cls) {
+	public static TElDNSDelegationSignerRecord create(Class cls) {
 		{
 			// create looks up create__fpcvirtualclassmethod__ by name on cls, and renaming that
 			// method breaks it.
@@ -204,7 +204,7 @@ public class TElDNSDelegationSignerRecord extends TElDNSResourceRecord {
 		}
 	}
 	
-	public static TElDNSDelegationSignerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSDelegationSignerRecord> self) {
+	public static TElDNSDelegationSignerRecord create__fpcvirtualclassmethod__(Class self) {
 		return new TElDNSDelegationSignerRecord();
 	}
 	

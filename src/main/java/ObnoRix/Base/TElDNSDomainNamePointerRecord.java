@@ -68,7 +68,7 @@ public class TElDNSDomainNamePointerRecord extends TElDNSResourceRecord {
 		Pos[0] = posRef[0];
 	}
 	
-	public static TElDNSDomainNamePointerRecord create(Class<? extends TElDNSDomainNamePointerRecord> cls) {
+	public static TElDNSDomainNamePointerRecord create(Class cls) {
 		{
 			VirtualCreateProc260 procVar = new VirtualCreateProc260();
 			((VirtualCreateProc260) (new VirtualCreateProc260(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})))
@@ -77,7 +77,7 @@ public class TElDNSDomainNamePointerRecord extends TElDNSResourceRecord {
 		}
 	}
 	
-	public static TElDNSDomainNamePointerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSDomainNamePointerRecord> self) {
+	public static TElDNSDomainNamePointerRecord create__fpcvirtualclassmethod__(Class self) {
 		return new TElDNSDomainNamePointerRecord();
 	}
 	

@@ -125,7 +125,7 @@ public class TElDNSExtensionsRecord extends TElDNSResourceRecord {
 		TmpBuffer = releaseRef[0];
 	}
 	
-	public static TElDNSExtensionsRecord create(Class<? extends TElDNSExtensionsRecord> cls) {
+	public static TElDNSExtensionsRecord create(Class cls) {
 		{
 			VirtualCreateProc472 procVar = new VirtualCreateProc472();
 			((VirtualCreateProc472) (new VirtualCreateProc472(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})))
@@ -134,7 +134,7 @@ public class TElDNSExtensionsRecord extends TElDNSResourceRecord {
 		}
 	}
 	
-	public static TElDNSExtensionsRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSExtensionsRecord> self) {
+	public static TElDNSExtensionsRecord create__fpcvirtualclassmethod__(Class self) {
 		return new TElDNSExtensionsRecord();
 	}
 	

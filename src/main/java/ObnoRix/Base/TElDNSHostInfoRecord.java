@@ -78,7 +78,7 @@ public class TElDNSHostInfoRecord extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 	
-	public static TElDNSHostInfoRecord create(Class<? extends TElDNSHostInfoRecord> aclass)
+	public static TElDNSHostInfoRecord create(Class aclass)
 	{
 		// The factory method is looked up by name with one Class parameter, so renaming
 		// create__fpcvirtualclassmethod__ breaks create.
@@ -92,7 +92,7 @@ public class TElDNSHostInfoRecord extends TElDNSResourceRecord
 	protected String FCPU = SBStrUtils.EmptyString;
 	protected String FOS = SBStrUtils.EmptyString;
 	
-	public static TElDNSHostInfoRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSHostInfoRecord> acls)
+	public static TElDNSHostInfoRecord create__fpcvirtualclassmethod__(Class acls)
 	{
 		TElDNSHostInfoRecord result;
 		result = new TElDNSHostInfoRecord();

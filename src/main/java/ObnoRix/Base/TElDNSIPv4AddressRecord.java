@@ -62,7 +62,7 @@ public class TElDNSIPv4AddressRecord extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 	
-	public static TElDNSIPv4AddressRecord create(Class<? extends TElDNSIPv4AddressRecord> aclass)
+	public static TElDNSIPv4AddressRecord create(Class aclass)
 	{
 		__fpc_virtualclassmethod_pv_t114 tmpVirtToLocVar3 = new __fpc_virtualclassmethod_pv_t114(aclass, "create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		__fpc_virtualclassmethod_pv_t114 tmpLocalVar3 = tmpVirtToLocVar3;
@@ -73,7 +73,7 @@ public class TElDNSIPv4AddressRecord extends TElDNSResourceRecord
 	
 	protected String FAddress = SBStrUtils.EmptyString;
 	
-	public static TElDNSIPv4AddressRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSIPv4AddressRecord> acls)
+	public static TElDNSIPv4AddressRecord create__fpcvirtualclassmethod__(Class acls)
 	{
 		TElDNSIPv4AddressRecord result;
 		result = new TElDNSIPv4AddressRecord();

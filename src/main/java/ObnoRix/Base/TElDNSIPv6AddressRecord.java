@@ -61,7 +61,7 @@ public class TElDNSIPv6AddressRecord extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 	
-	public static TElDNSIPv6AddressRecord create(Class<? extends TElDNSIPv6AddressRecord> aclass)
+	public static TElDNSIPv6AddressRecord create(Class aclass)
 	{
 		__fpc_virtualclassmethod_pv_t389 tmpVirtToLocVar3 = new __fpc_virtualclassmethod_pv_t389(aclass, "create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		__fpc_virtualclassmethod_pv_t389 tmpLocalVar3 = tmpVirtToLocVar3;
@@ -72,7 +72,7 @@ public class TElDNSIPv6AddressRecord extends TElDNSResourceRecord
 	
 	protected String FAddress = SBStrUtils.EmptyString;
 	
-	public static TElDNSIPv6AddressRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSIPv6AddressRecord> acls)
+	public static TElDNSIPv6AddressRecord create__fpcvirtualclassmethod__(Class acls)
 	{
 		TElDNSIPv6AddressRecord result;
 		result = new TElDNSIPv6AddressRecord();

@@ -79,7 +79,7 @@ public class TElDNSMailExchangeRecord extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 	
-	public static TElDNSMailExchangeRecord create(Class<? extends TElDNSMailExchangeRecord> aclass)
+	public static TElDNSMailExchangeRecord create(Class aclass)
 	{
 		__fpc_virtualclassmethod_pv_t338 tmpVirtToLocVar3 = new __fpc_virtualclassmethod_pv_t338(aclass, "create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		__fpc_virtualclassmethod_pv_t338 tmpLocalVar3 = tmpVirtToLocVar3;
@@ -91,7 +91,7 @@ public class TElDNSMailExchangeRecord extends TElDNSResourceRecord
 	protected String FExchange = SBStrUtils.EmptyString;
 	protected short FPreference;
 	
-	public static TElDNSMailExchangeRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSMailExchangeRecord> acls)
+	public static TElDNSMailExchangeRecord create__fpcvirtualclassmethod__(Class acls)
 	{
 		TElDNSMailExchangeRecord result;
 		result = new TElDNSMailExchangeRecord();

@@ -82,7 +82,7 @@ public class TElDNSMailInfoRecord extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 	
-	public static TElDNSMailInfoRecord create(Class<? extends TElDNSMailInfoRecord> aclass)
+	public static TElDNSMailInfoRecord create(Class aclass)
 	{
 		__fpc_virtualclassmethod_pv_t312 tmpVirtToLocVar3 = new __fpc_virtualclassmethod_pv_t312(aclass, "create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		__fpc_virtualclassmethod_pv_t312 tmpLocalVar3 = tmpVirtToLocVar3;
@@ -94,7 +94,7 @@ public class TElDNSMailInfoRecord extends TElDNSResourceRecord
 	protected String FMailboxForErrors = SBStrUtils.EmptyString;
 	protected String FResponsibleMailbox = SBStrUtils.EmptyString;
 	
-	public static TElDNSMailInfoRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSMailInfoRecord> acls)
+	public static TElDNSMailInfoRecord create__fpcvirtualclassmethod__(Class acls)
 	{
 		TElDNSMailInfoRecord result;
 		result = new TElDNSMailInfoRecord();

@@ -82,8 +82,8 @@ public class TElDNSNameServerRecord extends TElDNSResourceRecord
 	 FHostName = value;
   }
  
-  public static TElDNSNameServerRecord create(Class<? extends TElDNSNameServerRecord> _class) { CreateProcVar procVar = new CreateProcVar(); new CreateProcVar(_class, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(procVar); return procVar.invoke(); }
-  public static TElDNSNameServerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSNameServerRecord> _class) { return new TElDNSNameServerRecord(); }
+  public static TElDNSNameServerRecord create(Class _class) { CreateProcVar procVar = new CreateProcVar(); new CreateProcVar(_class, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(procVar); return procVar.invoke(); }
+  public static TElDNSNameServerRecord create__fpcvirtualclassmethod__(Class _class) { return new TElDNSNameServerRecord(); }
 	 static private final class CreateProcVar extends FpcBaseProcVarType {
 	        public CreateProcVar() { }
 	        public CreateProcVar(Object Data, String methodName, Class[] methodClasses) { super(Data, methodName, methodClasses); }

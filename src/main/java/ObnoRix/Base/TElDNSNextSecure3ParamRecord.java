@@ -126,8 +126,8 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord
   }
   
  
-  public static TElDNSNextSecure3ParamRecord create(Class<? extends TElDNSNextSecure3ParamRecord> _class){ CreateProcVar procVar = new CreateProcVar(); new CreateProcVar(_class, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(procVar); return procVar.invoke(); }
-  public static TElDNSNextSecure3ParamRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSNextSecure3ParamRecord> _class){ return new TElDNSNextSecure3ParamRecord(); }
+  public static TElDNSNextSecure3ParamRecord create(Class _class){ CreateProcVar procVar = new CreateProcVar(); new CreateProcVar(_class, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(procVar); return procVar.invoke(); }
+  public static TElDNSNextSecure3ParamRecord create__fpcvirtualclassmethod__(Class _class){ return new TElDNSNextSecure3ParamRecord(); }
   static private final class CreateProcVar extends FpcBaseProcVarType {
         public CreateProcVar(){}
         public CreateProcVar(Object object, String methodName, Class[] methodParams){       super(object, methodName, methodParams);      }

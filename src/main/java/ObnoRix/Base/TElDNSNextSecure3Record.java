@@ -359,7 +359,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	 * Looks up create__fpcvirtualclassmethod__ by name on classType and invokes it.
 	 */
 	public static TElDNSNextSecure3Record create(
-			Class<? extends TElDNSNextSecure3Record> classType) {
+			Class classType) {
 		CreateProcVarType create = new CreateProcVarType();
 		new CreateProcVarType(classType,
 				"create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(create);
@@ -367,7 +367,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	}
 
 	public static TElDNSNextSecure3Record create__fpcvirtualclassmethod__(
-			Class<? extends TElDNSNextSecure3Record> classType) {
+			Class classType) {
 		return new TElDNSNextSecure3Record();
 	}
 

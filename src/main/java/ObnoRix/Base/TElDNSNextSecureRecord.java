@@ -272,7 +272,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 	}
 
 	public static TElDNSNextSecureRecord create(
-			Class<? extends TElDNSNextSecureRecord> classType) {
+			Class classType) {
 		CreateProcVarType create = new CreateProcVarType();
 		new CreateProcVarType(classType,
 				"create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(create);
@@ -280,7 +280,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 	}
 
 	public static TElDNSNextSecureRecord create__fpcvirtualclassmethod__(
-			Class<? extends TElDNSNextSecureRecord> classType) {
+			Class classType) {
 		return new TElDNSNextSecureRecord();
 	}
 

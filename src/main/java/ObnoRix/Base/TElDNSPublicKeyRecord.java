@@ -249,7 +249,7 @@ super.read(buffer, val);
         recalcKeyTag();
     }
 
-    public static TElDNSPublicKeyRecord create(Class<? extends TElDNSPublicKeyRecord> of)
+    public static TElDNSPublicKeyRecord create(Class of)
     {
         TElDNSPublicKeyRecord result = null;
         CreateProcVar procVar = new CreateProcVar();
@@ -262,7 +262,7 @@ super.read(buffer, val);
         return result;
     }
 
-    public static TElDNSPublicKeyRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSPublicKeyRecord> of)
+    public static TElDNSPublicKeyRecord create__fpcvirtualclassmethod__(Class of)
     {
         return new TElDNSPublicKeyRecord();
     }

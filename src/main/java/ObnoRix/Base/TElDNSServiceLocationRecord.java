@@ -248,12 +248,12 @@ public class TElDNSServiceLocationRecord extends TElDNSResourceRecord
 		FWeight = (short)(value & 0xFFFF);
 	}
 
-	public static TElDNSServiceLocationRecord create(Class<? extends TElDNSServiceLocationRecord> cls)
+	public static TElDNSServiceLocationRecord create(Class cls)
 	{
 		return new CreateProcVar(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).invoke();
 	}
 
-	public static TElDNSServiceLocationRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSServiceLocationRecord> cls)
+	public static TElDNSServiceLocationRecord create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new TElDNSServiceLocationRecord();
 	}

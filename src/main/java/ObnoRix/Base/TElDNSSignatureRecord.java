@@ -212,14 +212,14 @@ public class TElDNSSignatureRecord extends TElDNSResourceRecord
 	 * Calls create__fpcvirtualclassmethod__ by name through cls, so that method's name and
 	 * parameter list must stay as they are.
 	 */
-	public static TElDNSSignatureRecord create(Class<? extends TElDNSSignatureRecord> cls)
+	public static TElDNSSignatureRecord create(Class cls)
 	{
 		VirtualCreateProc proc = new VirtualCreateProc();
 		((VirtualCreateProc)(new VirtualCreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{ Class.class}))).fpcDeepCopy(proc);
 		return proc.invoke();
 	}
 	
-	public static TElDNSSignatureRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSSignatureRecord> CurrentClass)
+	public static TElDNSSignatureRecord create__fpcvirtualclassmethod__(Class CurrentClass)
 	{
 		return new TElDNSSignatureRecord();
 	}

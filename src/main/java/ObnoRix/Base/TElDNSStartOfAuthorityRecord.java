@@ -232,14 +232,14 @@ public class TElDNSStartOfAuthorityRecord extends TElDNSResourceRecord
      * Looks up create__fpcvirtualclassmethod__ by name against cls and returns the instance that
      * call builds.
      */
-    public static TElDNSStartOfAuthorityRecord create(Class<? extends TElDNSStartOfAuthorityRecord> cls)
+    public static TElDNSStartOfAuthorityRecord create(Class cls)
     {
         VirtualCreateProc204 procToCall = new VirtualCreateProc204();
         new VirtualCreateProc204(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(procToCall);
         return ((VirtualCreateProc204)procToCall).invoke();
     }
 
-    public static TElDNSStartOfAuthorityRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSStartOfAuthorityRecord> cls)
+    public static TElDNSStartOfAuthorityRecord create__fpcvirtualclassmethod__(Class cls)
     {
         // Always builds this exact class; cls is not used.
         return (TElDNSStartOfAuthorityRecord) new TElDNSStartOfAuthorityRecord();

@@ -174,14 +174,14 @@ public class TElDNSTextStringsRecord extends TElDNSResourceRecord
         FLines.setString(index, newLine);
     }
 
-    public static TElDNSTextStringsRecord create(Class<? extends TElDNSTextStringsRecord> cls)
+    public static TElDNSTextStringsRecord create(Class cls)
     {
         VirtualCreateProc367 procToCall = new VirtualCreateProc367();
         new VirtualCreateProc367(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(procToCall);
         return ((VirtualCreateProc367)procToCall).invoke();
     }
 
-    public static TElDNSTextStringsRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSTextStringsRecord> cls)
+    public static TElDNSTextStringsRecord create__fpcvirtualclassmethod__(Class cls)
     {
         return (TElDNSTextStringsRecord) new TElDNSTextStringsRecord();
     }

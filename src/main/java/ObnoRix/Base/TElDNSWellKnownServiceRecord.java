@@ -235,14 +235,14 @@ public class TElDNSWellKnownServiceRecord extends TElDNSResourceRecord
         }
     }
 
-    public static TElDNSWellKnownServiceRecord create(Class<? extends TElDNSWellKnownServiceRecord> cls)
+    public static TElDNSWellKnownServiceRecord create(Class cls)
     {
         VirtualCreateProc238 procToCall = new VirtualCreateProc238();
         new VirtualCreateProc238(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(procToCall);
         return ((VirtualCreateProc238)procToCall).invoke();
     }
 
-    public static TElDNSWellKnownServiceRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSWellKnownServiceRecord> cls)
+    public static TElDNSWellKnownServiceRecord create__fpcvirtualclassmethod__(Class cls)
     {
         return (TElDNSWellKnownServiceRecord) new TElDNSWellKnownServiceRecord();
     }

@@ -136,12 +136,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
     cpOptions.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM), SBConstants.getOIDByAlgorithm(getHashAlgorithm()), (byte)0);
   }
 
-  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls)
+  protected static String getDescription__fpcvirtualclassmethod__(Class cls)
   {
     return "Implements DSA signing functionality";
   }
 
-  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls)
+  protected static String getName__fpcvirtualclassmethod__(Class cls)
   {
     return "DSA";
   }
@@ -150,7 +150,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * Integer algorithm codes accepted by this class. 29698, used for every signing and verification
    * context here, is among them.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, int Algorithm)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int Algorithm)
   {
     return (Algorithm == 4) || (Algorithm == 5) || (Algorithm == 34) || (Algorithm == 35) || (Algorithm == 60) || (Algorithm == 61) || (Algorithm == 86) || (Algorithm == 87) || (Algorithm == 29698);
   }
@@ -472,7 +472,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   /**
    * Accepts plain DSA and the listed DSA-with-hash OIDs, compared by content.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] OID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] OID)
   {
     return (((((SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA1)))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA224)))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA256)))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA3_224_INT)))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA3_256_INT))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_BLAKE2S_224_INT))) || (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_BLAKE2S_256_INT)));
   }
@@ -604,22 +604,22 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
     super.Destroy();
   }
 
-  protected static String getDescription(Class<? extends TElDSAPublicKeyCrypto> cls)
+  protected static String getDescription(Class cls)
   {
     return TElPublicKeyCrypto.getDescription(cls);
   }
 
-  protected static String getName(Class<? extends TElDSAPublicKeyCrypto> cls)
+  protected static String getName(Class cls)
   {
     return TElPublicKeyCrypto.getName(cls);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> cls, int Algorithm)
+  protected static boolean isAlgorithmSupported(Class cls, int Algorithm)
   {
     return TElPublicKeyCrypto.isAlgorithmSupported(cls, Algorithm);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] OID)
+  protected static boolean isAlgorithmSupported(Class cls, byte[] OID)
   {
     return TElPublicKeyCrypto.isAlgorithmSupported(cls, OID);
   }
@@ -628,7 +628,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * Looks up create__fpcvirtualclassmethod__ by name and parameter types on cls, so a subclass
    * declaring a matching static method can build its own type.
    */
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls)
+  public static TElDSAPublicKeyCrypto create(Class cls)
   {
     CreateDefault func = new CreateDefault();
     new CreateDefault(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(func);
@@ -663,12 +663,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls)
   {
     return new TElDSAPublicKeyCrypto();
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, int AOID, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create(Class cls, int AOID, TElCustomCryptoProvider AProv)
   {
     CreateFromIntProvider func = new CreateFromIntProvider();
     new CreateFromIntProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
@@ -699,12 +699,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, int AOID, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int AOID, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AOID, AProv);
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, int AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create(Class cls, int AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
   {
     CreateFromIntManager func = new CreateFromIntManager();
     new CreateFromIntManager(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
@@ -735,12 +735,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, int AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AOID, AMgr, AProv);
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create(Class cls, TElCustomCryptoProvider AProv)
   {
     CreateFromProvider func = new CreateFromProvider();
     new CreateFromProvider(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
@@ -771,12 +771,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AProv);
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create(Class cls, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
   {
     CreateFromManager func = new CreateFromManager();
     new CreateFromManager(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
@@ -807,12 +807,12 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AMgr, AProv);
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] AOID, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create(Class cls, byte[] AOID, TElCustomCryptoProvider AProv)
 	  throws ClassNotFoundException
   {
     CreateFromBytes func = new CreateFromBytes();
@@ -845,17 +845,17 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] AOID, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] AOID, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AOID, AProv);
   }
 
-  public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
-	  throws ClassNotFoundException
+  public static TElDSAPublicKeyCrypto create(Class cls, byte[] AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+
   {
     CreateFromBytesManager func = new CreateFromBytesManager();
-    // Class.forName("[B") is the byte[] class, needed to match the byte[] overload.
-    new CreateFromBytesManager(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
+    // byte[].class is the byte[] class, needed to match the byte[] overload.
+    new CreateFromBytesManager(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(func);
     return func.invoke(AOID, AMgr, AProv);
   }
 
@@ -883,7 +883,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
   // virtual function
-  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> cls, byte[] AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
+  public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] AOID, TElCustomCryptoProviderManager AMgr, TElCustomCryptoProvider AProv)
   {
     return new TElDSAPublicKeyCrypto(AOID, AMgr, AProv);
   }

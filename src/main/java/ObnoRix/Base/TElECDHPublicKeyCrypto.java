@@ -438,28 +438,28 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
      * Looks up create__fpcvirtualclassmethod__ with a leading Class parameter on cls, so the
      * overload taking just cls is the one invoked.
      */
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls)
+    public static TElECDHPublicKeyCrypto create(Class cls)
     {
         return ((__fpc_virtualclassmethod_pv_t1376)(new __fpc_virtualclassmethod_pv_t1376(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
     }
     
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID, TElCustomCryptoProvider provider)
+    public static TElECDHPublicKeyCrypto create(Class cls, int algorithmID, TElCustomCryptoProvider provider)
     {
         return ((__fpc_virtualclassmethod_pv_t1336)(new __fpc_virtualclassmethod_pv_t1336(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProvider.class}))).invoke(algorithmID, provider);
     }
     
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID, TElCustomCryptoProviderManager cryptoProviderManager, 
+    public static TElECDHPublicKeyCrypto create(Class cls, int algorithmID, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
         return ((__fpc_virtualclassmethod_pv_t1356)(new __fpc_virtualclassmethod_pv_t1356(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(algorithmID, cryptoProviderManager, provider);
     }
     
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, TElCustomCryptoProvider provider)
+    public static TElECDHPublicKeyCrypto create(Class cls, TElCustomCryptoProvider provider)
     {
         return ((__fpc_virtualclassmethod_pv_t1316)(new __fpc_virtualclassmethod_pv_t1316(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}))).invoke(provider);
     }
     
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, TElCustomCryptoProviderManager cryptoProviderManager, 
+    public static TElECDHPublicKeyCrypto create(Class cls, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
         return ((__fpc_virtualclassmethod_pv_t1366)(new __fpc_virtualclassmethod_pv_t1366(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(cryptoProviderManager, provider);
@@ -469,7 +469,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
      * Class.forName("[B") is the class of byte[]. It is the only reason this overload declares
      * ClassNotFoundException.
      */
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier, 
+    public static TElECDHPublicKeyCrypto create(Class cls, byte[] algorithmIdentifier, 
         											  TElCustomCryptoProvider provider) throws ClassNotFoundException
     {
         return ((__fpc_virtualclassmethod_pv_t1326)(new __fpc_virtualclassmethod_pv_t1326(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProvider.class}))).invoke(algorithmIdentifier, provider);
@@ -479,41 +479,41 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
      * Class.forName("[B") names the byte[] parameter type for the lookup. The parameter list must
      * line up exactly with the matching create__fpcvirtualclassmethod__ overload.
      */
-    public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier, 
-        											  TElCustomCryptoProviderManager cryptoProviderManager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+    public static TElECDHPublicKeyCrypto create(Class cls, byte[] algorithmIdentifier, 
+        											  TElCustomCryptoProviderManager cryptoProviderManager, TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1346)(new __fpc_virtualclassmethod_pv_t1346(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(algorithmIdentifier, cryptoProviderManager, provider);
+        return ((__fpc_virtualclassmethod_pv_t1346)(new __fpc_virtualclassmethod_pv_t1346(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(algorithmIdentifier, cryptoProviderManager, provider);
     }
     
     public static void fpc_init_typed_consts_helper() { }
 
-    protected static String getName(Class<? extends TElECDHPublicKeyCrypto> cls)
+    protected static String getName(Class cls)
     {
         return TElPublicKeyCrypto.getName(cls);
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls)
+    protected static String getName__fpcvirtualclassmethod__(Class cls)
     {
         return "ECDH";
     }
     
-    protected static String getDescription(Class<? extends TElECDHPublicKeyCrypto> cls)
+    protected static String getDescription(Class cls)
     {
         return TElPublicKeyCrypto.getDescription(cls);
     }
     
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls)
+    protected static String getDescription__fpcvirtualclassmethod__(Class cls)
     {
         return "Implements base ECDH key exchange functionality";
     }
     
-    protected static boolean isAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier)
+    protected static boolean isAlgorithmSupported(Class cls, byte[] algorithmIdentifier)
     {
         return TElPublicKeyCrypto.isAlgorithmSupported(cls, algorithmIdentifier);
     }
     
     
-    protected static boolean isAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID)
+    protected static boolean isAlgorithmSupported(Class cls, int algorithmID)
     {
         return TElPublicKeyCrypto.isAlgorithmSupported(cls, algorithmID);
     }
@@ -522,7 +522,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
      * Recognition by algorithm identifier bytes always fails. Only the numeric form below can
      * match.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, byte[] algorithmIdentifier)
     {
         return false;
     }
@@ -530,45 +530,45 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * This is the same numeric ID used for context creation in encryptInit and decryptInit.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class cls, int algorithmID)
     {
         return algorithmID == 29705;
     }
 
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls)
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls)
     {
         return new TElECDHPublicKeyCrypto();
     }
     
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID, TElCustomCryptoProvider provider)
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithmID, TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(algorithmID, provider);
     }
     
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, int algorithmID, TElCustomCryptoProviderManager cryptoProviderManager, 
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithmID, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(algorithmID, cryptoProviderManager, provider);
     }
 
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, TElCustomCryptoProvider provider)
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(provider);
     }
 
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, TElCustomCryptoProviderManager cryptoProviderManager, 
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(cryptoProviderManager, provider);
     }
     
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier, 
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] algorithmIdentifier, 
         											  TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(algorithmIdentifier, provider);
     }
 
-    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> cls, byte[] algorithmIdentifier, 
+    public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] algorithmIdentifier, 
         											  TElCustomCryptoProviderManager cryptoProviderManager, TElCustomCryptoProvider provider)
     {
         return new TElECDHPublicKeyCrypto(algorithmIdentifier, cryptoProviderManager, provider);

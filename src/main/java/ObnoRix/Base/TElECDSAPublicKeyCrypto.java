@@ -440,7 +440,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	/**
 	 * Accepts only exact byte matches with the listed OIDs, including the generic EC key OID.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, byte[] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class Self, byte[] oid)
 	{
 		return
 		SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA1)) ||
@@ -496,7 +496,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	/**
 	 * Bounds are inclusive: 15 and 20 are accepted, 21 is not, and 22 is.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, int algorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class Self, int algorithm)
 	{
 		// ranges of algorithm ids handled by this class
 		return (algorithm >= 15 && algorithm <= 20) ||
@@ -672,86 +672,86 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	 * Looks up create__fpcvirtualclassmethod__ on clazz by name and by the listed argument
 	 * classes, then invokes it. The Class[] list must match one of the overloads declared below.
 	 */
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz)
+	public static TElECDSAPublicKeyCrypto create(Class clazz)
 	{
 			VirtualClassMethodType1261 pr = new VirtualClassMethodType1261();
 			new VirtualClassMethodType1261(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1261) pr).invoke();
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz,int algorithm, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create(Class clazz,int algorithm, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1211 pr = new VirtualClassMethodType1211();
 			new VirtualClassMethodType1211(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1211) pr).invoke(algorithm, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create(Class clazz, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1241 pr = new VirtualClassMethodType1241();
 			new VirtualClassMethodType1241(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1241) pr).invoke(algorithm, manager, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create(Class clazz, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1221 pr = new VirtualClassMethodType1221();
 			new VirtualClassMethodType1221(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1221) pr).invoke(CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create(Class clazz, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1251 pr = new VirtualClassMethodType1251();
 			new VirtualClassMethodType1251(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1251) pr).invoke(manager, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz, byte[] oid, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElECDSAPublicKeyCrypto create(Class clazz, byte[] oid, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 			VirtualClassMethodType1201 pr = new VirtualClassMethodType1201();
 			new VirtualClassMethodType1201(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1201) pr).invoke(oid, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> clazz, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElECDSAPublicKeyCrypto create(Class clazz, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1231 pr = new VirtualClassMethodType1231();
 			new VirtualClassMethodType1231(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
 			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1231) pr).invoke(oid, manager, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self)
 	{
 		return new TElECDSAPublicKeyCrypto();
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, int algorithm, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, int algorithm, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(algorithm, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(algorithm, manager, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(manager, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, byte[] oid, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, byte[] oid, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(oid, CryptoProvider);
 	}
 
-	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElECDSAPublicKeyCrypto(oid, manager, CryptoProvider);
 	}
@@ -948,12 +948,12 @@ public static void fpc_init_typed_consts_helper()
  * The public entry goes through the base class with Self; the per-class text is in the variant
  * below.
  */
-protected static String getDescription(Class<? extends TElECDSAPublicKeyCrypto> Self)
+protected static String getDescription(Class Self)
 {
 	return TElPublicKeyCrypto.getDescription(Self);
 }
 
-protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self)
+protected static String getDescription__fpcvirtualclassmethod__(Class Self)
 {
 	return "Implements ECDSA signing functionality";
 }
@@ -961,12 +961,12 @@ protected static String getDescription__fpcvirtualclassmethod__(Class<? extends 
 /**
  * Same pattern as getDescription; the name itself is in the variant below.
  */
-protected static String getName(Class<? extends TElECDSAPublicKeyCrypto> Self)
+protected static String getName(Class Self)
 {
 	return TElPublicKeyCrypto.getName(Self);
 }
 
-protected static String getName__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> Self)
+protected static String getName__fpcvirtualclassmethod__(Class Self)
 {
 	return "ECDSA";
 }
@@ -974,12 +974,12 @@ protected static String getName__fpcvirtualclassmethod__(Class<? extends TElECDS
 /**
  * Delegates to the base with Self. The lists for this class are in the variants above.
  */
-protected static boolean isAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> Self, int algorithm)
+protected static boolean isAlgorithmSupported(Class Self, int algorithm)
 {
 	return TElPublicKeyCrypto.isAlgorithmSupported(Self, algorithm);
 }
 
-protected static boolean isAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> Self, byte[] oid)
+protected static boolean isAlgorithmSupported(Class Self, byte[] oid)
 {
 	return TElPublicKeyCrypto.isAlgorithmSupported(Self, oid);
 }

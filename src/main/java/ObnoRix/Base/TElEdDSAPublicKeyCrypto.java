@@ -449,23 +449,23 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		/*inherited*/ super.Destroy();
 	}
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+    protected static String getDescription__fpcvirtualclassmethod__(Class _cls)
 	{
 		return "Implements EdDSA signing functionality";
 	}
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+    protected static String getName__fpcvirtualclassmethod__(Class _cls)
 	{
 		return "EdDSA";
 	}
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls, int alg)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class _cls, int alg)
 	{
 		// Accepts four consecutive ids, bounds included.
 		return (alg >= 88) && (alg <= 91);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls, byte[] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class _cls, byte[] oid)
 	{
 		// Accepts the plain and prehashed OIDs of both curves, and nothing else.
 		return SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_EDDSA_ED25519)) || 
@@ -581,74 +581,74 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return FContextData;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElEdDSAPublicKeyCrypto> _cls, int alg)
+	protected static boolean isAlgorithmSupported(Class _cls, int alg)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(_cls, alg);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElEdDSAPublicKeyCrypto> _cls, byte[] oid)
+	protected static boolean isAlgorithmSupported(Class _cls, byte[] oid)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(_cls, oid);
 	}
 
-	protected static String getName(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+	protected static String getName(Class _cls)
 	{
 		return TElPublicKeyCrypto.getName(_cls);
 	}
 
-	protected static String getDescription(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+	protected static String getDescription(Class _cls)
 	{
 		return TElPublicKeyCrypto.getDescription(_cls);
 	}
 
     /* new class's constructors */
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls)
     {
         return new TElEdDSAPublicKeyCrypto();
     }
 
     /* new class's constructors */
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             byte[] OID,TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(OID,provManager, provider);
     }
 
     /* new class's constructors */
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             int OID, TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(OID, provManager, provider);
     }
 
     /* new class's constructors */
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(provManager, provider);
     }
 
     /* new class's constructors */
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             byte[] OID, TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(OID, provider);
     }
 
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             int OID, TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(OID, provider);
     }
 
-    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class _cls,
             TElCustomCryptoProvider provider)
     {
         return new TElEdDSAPublicKeyCrypto(provider);
     }
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls)
+    public static TElEdDSAPublicKeyCrypto create(Class _cls)
     {
     	// Dispatch goes by reflection to the factory on the given class, so a subclass passed as
     	// _cls can supply its own instance.
@@ -658,18 +658,18 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return vc.invoke();
     }
 
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
-            byte[] OID, TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
+            byte[] OID, TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
 	{
     	CreateBytesManagerProvider vc = new CreateBytesManagerProvider(_cls, 
-			"create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), 
+			"create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, 
 			TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 
         return vc.invoke(OID, provManager, provider);
 	}
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
     		int OID, TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
 	{
     	CreateIntManagerProvider vc = new CreateIntManagerProvider(_cls, 
@@ -680,7 +680,7 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
             TElCustomCryptoProviderManager provManager, TElCustomCryptoProvider provider)
 	{
     	CreateManagerProvider vc = new CreateManagerProvider(_cls, 
@@ -691,7 +691,7 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
             byte[] OID, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
     	CreateBytesProvider vc = new CreateBytesProvider(_cls, 
@@ -702,7 +702,7 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
     		int OID, TElCustomCryptoProvider provider)
 	{
     	CreateIntProvider vc = new CreateIntProvider(_cls, 
@@ -713,7 +713,7 @@ public class TElEdDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 
     /* new virtual constructors*/
-    public static TElEdDSAPublicKeyCrypto create(Class<? extends TElEdDSAPublicKeyCrypto> _cls,
+    public static TElEdDSAPublicKeyCrypto create(Class _cls,
             TElCustomCryptoProvider provider)
 	{
     	CreateProvider vc = new CreateProvider(_cls, 

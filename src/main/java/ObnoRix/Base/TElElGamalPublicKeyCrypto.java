@@ -717,7 +717,7 @@ public class TElElGamalPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 
 	public static TElElGamalPublicKeyCrypto create(Class cls, byte[] algOID, TElCustomCryptoProviderManager manager,
-		TElCustomCryptoProvider provider) throws ClassNotFoundException
+		TElCustomCryptoProvider provider)
 	{
 		return new CreateBytesManagerVarType(cls, "create__fpcvirtualclassmethod__",
 			new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).invoke(algOID, manager, provider);

@@ -392,8 +392,8 @@ public class TElFileCertStorage extends TElCustomCertStorage
     public short getSaveOptions() {return FSaveOptions;}
     public void setSaveOptions(short Value) {FSaveOptions = Value;}
 
-    public static boolean isReadOnly(Class<? extends TElFileCertStorage> _self) { return TElCustomCertStorage.isReadOnly(_self); }
-    public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElFileCertStorage> _self) { return TElCustomCertStorage.isReadOnly__fpcvirtualclassmethod__(_self); }
+    public static boolean isReadOnly(Class _self) { return TElCustomCertStorage.isReadOnly(_self); }
+    public static boolean isReadOnly__fpcvirtualclassmethod__(Class _self) { return TElCustomCertStorage.isReadOnly__fpcvirtualclassmethod__(_self); }
 
     // rethrows checked exceptions without declaring them
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T

@@ -39,13 +39,13 @@ public class TElFileCertificateRetriever extends TElCustomCertificateRetriever
      * Looks up create__fpcvirtualclassmethod__ by name on the given class and invokes it. A
      * subclass with its own static version is therefore created in place of this class.
      */
-    public static TElFileCertificateRetriever create(Class<? extends TElFileCertificateRetriever> ClassObject)
+    public static TElFileCertificateRetriever create(Class ClassObject)
     {
         __fpc_virtualclassmethod_pv_t39 createObj = new __fpc_virtualclassmethod_pv_t39();
         {__fpc_virtualclassmethod_pv_t39 tempVar = new __fpc_virtualclassmethod_pv_t39(ClassObject, "create__fpcvirtualclassmethod__", new Class<?>[]{(Class)(Object)Class.class}); tempVar.fpcDeepCopy(createObj); return createObj.invoke();}
     }
     
-    public static TElFileCertificateRetriever create__fpcvirtualclassmethod__(Class<? extends TElFileCertificateRetriever> ClassObject)
+    public static TElFileCertificateRetriever create__fpcvirtualclassmethod__(Class ClassObject)
     {
         return new TElFileCertificateRetriever();
     }

@@ -20,13 +20,13 @@ public class TElFileTSPClient extends TElCustomTSPClient {
 	 * Resolves create__fpcvirtualclassmethod__ on the given class, so a subclass's version of it
 	 * is the one called.
 	 */
-	public static TElFileTSPClient create(Class<? extends TElFileTSPClient> c) {
+	public static TElFileTSPClient create(Class c) {
 		CreateMethodType createMethod = new CreateMethodType();
 		new CreateMethodType(c, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(createMethod);
 		return createMethod.invoke();
 	}
 	
-	public static TElFileTSPClient create__fpcvirtualclassmethod__(Class<? extends TElFileTSPClient> c) {
+	public static TElFileTSPClient create__fpcvirtualclassmethod__(Class c) {
 		return new TElFileTSPClient();
 	}
 

@@ -423,7 +423,7 @@ public final void mac_Finalize(int mLen,byte [][] _mac) {
     }
 
 
-    protected static int getBlockSize__fpcvirtualclassmethod__(Class<? extends TElGOST> _class)
+    protected static int getBlockSize__fpcvirtualclassmethod__(Class _class)
     {
         return 8;
     }
@@ -440,7 +440,7 @@ public final void mac_Finalize(int mLen,byte [][] _mac) {
     }
 
 
-    protected static int getBlockSize(Class<? extends TElGOST> cl) {
+    protected static int getBlockSize(Class cl) {
         return TElGOSTBase.getBlockSize(cl);
     }
 

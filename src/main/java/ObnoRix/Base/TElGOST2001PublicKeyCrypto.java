@@ -477,14 +477,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
      * The OID is turned into an algorithm constant and then checked through the integer overload.
      * Passing false to getAlgorithmByOID is part of that conversion.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> aClass, byte[] oid)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class aClass, byte[] oid)
     {
         boolean result;
         result = isAlgorithmSupported(aClass, SBConstants.getAlgorithmByOID(oid, false));
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElGOST2001PublicKeyCrypto> aClass, byte[] oid)
+    protected static boolean isAlgorithmSupported(Class aClass, byte[] oid)
     {
         return TElPublicKeyCrypto.isAlgorithmSupported(aClass, oid);
     }
@@ -645,13 +645,13 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
      * Each create overload calls create__fpcvirtualclassmethod__ by reflection on class c, so a
      * subclass passed as c can supply its own version.
      */
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c)
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c)
     {
         __fpc_virtualclassmethod_pv_t2581 __trec2581 = new __fpc_virtualclassmethod_pv_t2581(c, "create__fpcvirtualclassmethod__", new java.lang.Class[] { java.lang.Class.class });
         return ((__fpc_virtualclassmethod_pv_t2581)__trec2581).invoke();
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         byte[] algorithm, TElCustomCryptoProvider aCryptoProvider) throws ClassNotFoundException
     {
         // Class.forName("[B") names the byte[] class, which is why this overload declares
@@ -660,29 +660,29 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         return ((__fpc_virtualclassmethod_pv_t2521)__trec2521).invoke(algorithm, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         int algorithm, TElCustomCryptoProvider aCryptoProvider)
     {
         __fpc_virtualclassmethod_pv_t2531 __trec2531 = new __fpc_virtualclassmethod_pv_t2531(c, "create__fpcvirtualclassmethod__", new java.lang.Class[] { java.lang.Class.class, Integer.TYPE, TElCustomCryptoProvider.class });
         return ((__fpc_virtualclassmethod_pv_t2531)__trec2531).invoke(algorithm, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         TElCustomCryptoProvider aCryptoProvider)
     {
         __fpc_virtualclassmethod_pv_t2541 __trec2541 = new __fpc_virtualclassmethod_pv_t2541(c, "create__fpcvirtualclassmethod__", new java.lang.Class[] { java.lang.Class.class, TElCustomCryptoProvider.class });
         return ((__fpc_virtualclassmethod_pv_t2541)__trec2541).invoke(aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         byte[] algorithm, TElCustomCryptoProviderManager aCryptoProviderManager,
-        TElCustomCryptoProvider aCryptoProvider) throws ClassNotFoundException
+        TElCustomCryptoProvider aCryptoProvider)
     {
-        __fpc_virtualclassmethod_pv_t2551 __trec2551 = new __fpc_virtualclassmethod_pv_t2551(c, "create__fpcvirtualclassmethod__", new java.lang.Class[] { java.lang.Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class });
+        __fpc_virtualclassmethod_pv_t2551 __trec2551 = new __fpc_virtualclassmethod_pv_t2551(c, "create__fpcvirtualclassmethod__", new java.lang.Class[] { java.lang.Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class });
         return ((__fpc_virtualclassmethod_pv_t2551)__trec2551).invoke(algorithm, aCryptoProviderManager, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         int algorithm, TElCustomCryptoProviderManager aCryptoProviderManager,
         TElCustomCryptoProvider aCryptoProvider)
     {
@@ -690,7 +690,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         return ((__fpc_virtualclassmethod_pv_t2561)__trec2561).invoke(algorithm, aCryptoProviderManager, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create(java.lang.Class c,
         TElCustomCryptoProviderManager aCryptoProviderManager,
         TElCustomCryptoProvider aCryptoProvider)
     {
@@ -698,44 +698,44 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         return ((__fpc_virtualclassmethod_pv_t2571)__trec2571).invoke(aCryptoProviderManager, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c)
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c)
     {
         return new TElGOST2001PublicKeyCrypto();
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         byte[] algorithm, TElCustomCryptoProvider aCryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto(algorithm, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         int algorithm, TElCustomCryptoProvider aCryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto(algorithm, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         TElCustomCryptoProvider aCryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto(aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         byte[] algorithm, TElCustomCryptoProviderManager aCryptoProviderManager,
         TElCustomCryptoProvider aCryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto(algorithm, aCryptoProviderManager, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         int algorithm, TElCustomCryptoProviderManager aCryptoProviderManager,
         TElCustomCryptoProvider aCryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto(algorithm, aCryptoProviderManager, aCryptoProvider);
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> c,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(java.lang.Class c,
         TElCustomCryptoProviderManager aCryptoProviderManager,
         TElCustomCryptoProvider aCryptoProvider)
     {
@@ -848,7 +848,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
      * Only the three constants 26, 24 and 29706 are accepted, and 29706 is the default used by the
      * constructors.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls,
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class cls,
         int algorithm)
     {
         return (algorithm == 26) ||
@@ -856,12 +856,12 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
             (algorithm == 29706);
     }
 
-    protected static java.lang.String getName__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    protected static java.lang.String getName__fpcvirtualclassmethod__(java.lang.Class cls)
     {
         return "GOST R 34.10-2001";
     }
 
-    protected static java.lang.String getDescription__fpcvirtualclassmethod__(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    protected static java.lang.String getDescription__fpcvirtualclassmethod__(java.lang.Class cls)
     {
         return "Implements GOST 34.10-2001 digital signature and key derivation operations.";
     }
@@ -895,17 +895,17 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     public boolean getSupportsEncryption() { return true; }
     public boolean getSupportsSigning() { return true; }
 
-    protected static java.lang.String getDescription(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    protected static java.lang.String getDescription(java.lang.Class cls)
     {
         return TElPublicKeyCrypto.getDescription(cls);
     }
 
-    protected static java.lang.String getName(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    protected static java.lang.String getName(java.lang.Class cls)
     {
         return TElPublicKeyCrypto.getName(cls);
     }
 
-    protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElGOST2001PublicKeyCrypto> cls,
+    protected static boolean isAlgorithmSupported(java.lang.Class cls,
         int algorithm)
     {
         return TElPublicKeyCrypto.isAlgorithmSupported(cls, algorithm);

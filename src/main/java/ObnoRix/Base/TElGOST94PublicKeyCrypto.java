@@ -367,7 +367,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class self, byte[] algorithm_oid) {
         // The OID is first turned into an algorithm value and then checked against the accepted
         // list.
         return isAlgorithmSupported(self, SBConstants.getAlgorithmByOID(algorithm_oid, false));
@@ -488,7 +488,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         super.Destroy();
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    public static TElGOST94PublicKeyCrypto create(Class self) {
         TElGOST94PublicKeyCrypto.ProcVarNoArgs tempObj = new ProcVarNoArgs();
         {
             // This binds the static create__fpcvirtualclassmethod__ on self, found by name and
@@ -501,7 +501,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke();
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create(Class self, int algorithm, TElCustomCryptoProvider provider) {
         TElGOST94PublicKeyCrypto.ProcVarIntProvider tempObj = new ProcVarIntProvider();
         {
             ProcVarIntProvider boundObj = new ProcVarIntProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , Integer.TYPE , TElCustomCryptoProvider.class } );
@@ -510,7 +510,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke(algorithm, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create(Class self, int algorithm, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         TElGOST94PublicKeyCrypto.ProcVarIntManagerProvider tempObj = new ProcVarIntManagerProvider();
         {
             ProcVarIntManagerProvider boundObj = new ProcVarIntManagerProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , Integer.TYPE , TElCustomCryptoProviderManager.class , TElCustomCryptoProvider.class } );
@@ -519,7 +519,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke(algorithm, providerManager, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create(Class self, TElCustomCryptoProvider provider) {
         TElGOST94PublicKeyCrypto.ProcVarProvider tempObj = new ProcVarProvider();
         {
             ProcVarProvider boundObj = new ProcVarProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , TElCustomCryptoProvider.class } );
@@ -528,7 +528,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke(provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create(Class self, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         TElGOST94PublicKeyCrypto.ProcVarManagerProvider tempObj = new ProcVarManagerProvider();
         {
             ProcVarManagerProvider boundObj = new ProcVarManagerProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , TElCustomCryptoProviderManager.class , TElCustomCryptoProvider.class } );
@@ -537,7 +537,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke(providerManager, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid, TElCustomCryptoProvider provider) throws ClassNotFoundException {
+    public static TElGOST94PublicKeyCrypto create(Class self, byte[] algorithm_oid, TElCustomCryptoProvider provider) throws ClassNotFoundException {
         TElGOST94PublicKeyCrypto.ProcVarBytesProvider tempObj = new ProcVarBytesProvider();
         {
             // Class.forName("[B") is the byte[] class, needed to pick the OID overload by
@@ -548,42 +548,42 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         return tempObj.invoke(algorithm_oid, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) throws ClassNotFoundException {
+    public static TElGOST94PublicKeyCrypto create(Class self, byte[] algorithm_oid, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         TElGOST94PublicKeyCrypto.ProcVarBytesManagerProvider tempObj = new ProcVarBytesManagerProvider();
         {
-            // Class.forName("[B") is the byte[] class, needed to pick the OID overload by
+            // byte[].class is the byte[] class, needed to pick the OID overload by
             // reflection.
-            ProcVarBytesManagerProvider boundObj = new ProcVarBytesManagerProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , Class.forName("[B") , TElCustomCryptoProviderManager.class , TElCustomCryptoProvider.class } );
+            ProcVarBytesManagerProvider boundObj = new ProcVarBytesManagerProvider(self, "create__fpcvirtualclassmethod__", new Class[] {Class.class , byte[].class , TElCustomCryptoProviderManager.class , TElCustomCryptoProvider.class } );
             boundObj.fpcDeepCopy(tempObj);
         };
         return tempObj.invoke(algorithm_oid, providerManager, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self) {
         return new TElGOST94PublicKeyCrypto();
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, int algorithm, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(algorithm, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, int algorithm, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(algorithm, providerManager, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(providerManager, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, byte[] algorithm_oid, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(algorithm_oid, provider);
     }
 
-    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
+    public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class self, byte[] algorithm_oid, TElCustomCryptoProviderManager providerManager, TElCustomCryptoProvider provider) {
         return new TElGOST94PublicKeyCrypto(algorithm_oid, providerManager, provider);
     }
 
@@ -594,11 +594,11 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
      * Dispatches through the base class. The text for this class comes from
      * getDescription__fpcvirtualclassmethod__.
      */
-    protected static String getDescription(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    protected static String getDescription(Class self) {
         return TElPublicKeyCrypto.getDescription(self);
     }
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    protected static String getDescription__fpcvirtualclassmethod__(Class self) {
         return "Implements GOST 34.10-94 digital signature operations.";
     }
 
@@ -606,23 +606,23 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
      * Dispatches through the base class. The text for this class comes from
      * getName__fpcvirtualclassmethod__.
      */
-    protected static String getName(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    protected static String getName(Class self) {
         return TElPublicKeyCrypto.getName(self);
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self) {
+    protected static String getName__fpcvirtualclassmethod__(Class self) {
         return "GOST R 34.10-1994";
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm) {
+    protected static boolean isAlgorithmSupported(Class self, int algorithm) {
         return TElPublicKeyCrypto.isAlgorithmSupported(self, algorithm);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElGOST94PublicKeyCrypto> self, byte[] algorithm_oid) {
+    protected static boolean isAlgorithmSupported(Class self, byte[] algorithm_oid) {
         return TElPublicKeyCrypto.isAlgorithmSupported(self, algorithm_oid);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> self, int algorithm) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class self, int algorithm) {
         // Only these three algorithm values are accepted. Every other value is unsupported.
         switch (algorithm) {
             case 25:

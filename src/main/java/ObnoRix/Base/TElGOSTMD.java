@@ -406,11 +406,11 @@ public class TElGOSTMD extends TElGOSTBase {
 
 	// ----------------------------------------------------------------------------
 	protected static int getBlockSize__fpcvirtualclassmethod__(
-			Class<? extends TElGOSTMD> type) {
+			Class type) {
 		return 32;
 	}
 
-	protected static int getBlockSize(Class<? extends TElGOSTMD> type) {
+	protected static int getBlockSize(Class type) {
 		return TElGOSTBase.getBlockSize(type);
 	}
 

@@ -32,7 +32,7 @@ public class TElGeneralName extends TSBBaseObject
 	/**
 	 * Frees the sub-objects created with this name.
 	 */
-	public void Destroy()  throws Exception {
+	public void Destroy() {
 		Object[] tempVar = new Object[1];
 		tempVar[0] = FDirectoryName;
 		SBUtils.freeAndNil(tempVar);
@@ -660,7 +660,7 @@ public class TElGeneralName extends TSBBaseObject
 			e.printStackTrace();
 		}
 	}
-	public static void fpc_init_typed_consts_helper() throws Exception {
+	public static void fpc_init_typed_consts_helper() {
 	}
 	public String getDNSName(){
 		return FDNSName;

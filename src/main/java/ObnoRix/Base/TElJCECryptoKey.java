@@ -803,7 +803,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
         };
     };
 
-    public static TElJCECryptoKey create(Class<? extends TElJCECryptoKey> classType, TElCustomCryptoProvider AOwner)
+    public static TElJCECryptoKey create(Class classType, TElCustomCryptoProvider AOwner)
     {
         // dispatches by reflection to create__fpcvirtualclassmethod__ of the given class
         VirtualClassCreateProc proc = new VirtualClassCreateProc();
@@ -813,7 +813,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
         return (TElJCECryptoKey)proc.invoke(AOwner);
     };
 
-    public static TElJCECryptoKey create__fpcvirtualclassmethod__(Class<? extends TElJCECryptoKey> classType, TElCustomCryptoProvider AOwner)
+    public static TElJCECryptoKey create__fpcvirtualclassmethod__(Class classType, TElCustomCryptoProvider AOwner)
     {
         // Always builds a plain TElJCECryptoKey whatever classType is given, using the PKCS11
         // store type.

@@ -2056,14 +2056,14 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
     public static void fpc_init_typed_consts_helper()
     {
     }
-    public static TElJCECryptoProvider create(Class<? extends TElJCECryptoProvider> theClass)
+    public static TElJCECryptoProvider create(Class theClass)
     {
         CreateNoArgProcVar procVar = new CreateNoArgProcVar();
         ((CreateNoArgProcVar) new CreateNoArgProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).fpcDeepCopy(procVar);
         return ((CreateNoArgProcVar) procVar).invoke();
     }
 
-    public static TElJCECryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElJCECryptoProvider> theClass)
+    public static TElJCECryptoProvider create__fpcvirtualclassmethod__(Class theClass)
     {
         return new TElJCECryptoProvider();
     }
@@ -2091,24 +2091,24 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         }
     }
 
-    public static TElJCECryptoProvider create(Class<? extends TElJCECryptoProvider> theClass, TElCustomCryptoProviderOptions anOptions)
+    public static TElJCECryptoProvider create(Class theClass, TElCustomCryptoProviderOptions anOptions)
     {
         CreateOptionsProcVar procVar = new CreateOptionsProcVar();
         ((CreateOptionsProcVar) new CreateOptionsProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderOptions.class})).fpcDeepCopy(procVar);
         return ((CreateOptionsProcVar) procVar).invoke(anOptions);
     }
 
-    public static TElJCECryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElJCECryptoProvider> theClass, TElCustomCryptoProviderOptions anOptions)
+    public static TElJCECryptoProvider create__fpcvirtualclassmethod__(Class theClass, TElCustomCryptoProviderOptions anOptions)
     {
         return new TElJCECryptoProvider(anOptions);
     }
 
-    public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElJCECryptoProvider> theClass)
+    public static void setAsDefault__fpcvirtualclassmethod__(Class theClass)
     {
         TElCustomCryptoProvider.doSetAsDefault(theClass, TElJCECryptoProvider.class);
     }
 
-    public static void setAsDefault(Class<? extends TElJCECryptoProvider> theClass)
+    public static void setAsDefault(Class theClass)
     {
         TElCustomCryptoProvider.setAsDefault(theClass);
     }

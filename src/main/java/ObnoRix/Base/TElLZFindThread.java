@@ -44,7 +44,7 @@ public class TElLZFindThread extends TElThread
 	/**
 	 * The base class method ignores CLS and always builds a plain TElLZFindThread.
 	 */
-	public static TElLZFindThread create(Class<? extends TElLZFindThread> CLS,boolean CreateSuspended)
+	public static TElLZFindThread create(Class CLS,boolean CreateSuspended)
 	{
 		// dispatches to the class method of the given (possibly derived) class
 		CreateProcVar procVar = new CreateProcVar();
@@ -78,12 +78,12 @@ public class TElLZFindThread extends TElThread
 		}
 	}
 	
-	public static TElLZFindThread create__fpcvirtualclassmethod__(Class<? extends TElLZFindThread> CLS, boolean CreateSuspended)
+	public static TElLZFindThread create__fpcvirtualclassmethod__(Class CLS, boolean CreateSuspended)
 	{
 		return new TElLZFindThread(CreateSuspended);
 	}
 	
-	protected static void fpc_init_typed_consts_helper()
+	public static void fpc_init_typed_consts_helper()
 	{
 	}
 }

@@ -140,12 +140,12 @@ public class TElMemoryCertStorage extends TElCustomCertStorage
   fpc_init_typed_consts_helper();
  }
 
- public static boolean isReadOnly(Class<? extends TElMemoryCertStorage> clz)
+ public static boolean isReadOnly(Class clz)
  {
   return TElCustomCertStorage.isReadOnly(clz);
  }
 
- public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElMemoryCertStorage> clz)
+ public static boolean isReadOnly__fpcvirtualclassmethod__(Class clz)
  {
   return TElCustomCertStorage.isReadOnly__fpcvirtualclassmethod__(clz);
  }

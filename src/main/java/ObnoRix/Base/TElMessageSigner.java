@@ -4044,5 +4044,11 @@ public class TElMessageSigner extends TElMessageProcessor {
   {
     FUseUndefSize = newValue;
   }
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 

@@ -3028,7 +3028,7 @@ public class TElPKCS12Message extends TObject {
         }
         catch (Throwable e)
         {
-            throw rethrowUnchecked(e);
+            throw rethrow$(e);
         }
     }
 
@@ -4099,5 +4099,11 @@ public class TElPKCS12Message extends TObject {
     public void setUseEmptyPasswordWorkaround(boolean value) {
         FUseEmptyPasswordWorkaround = value;
     }
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 

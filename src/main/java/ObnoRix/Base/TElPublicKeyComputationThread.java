@@ -659,7 +659,7 @@ class TElPublicKeyComputationThread extends TElThread
 
 	public TElPublicKeyComputationThread() {}
 	
-	public static TElPublicKeyComputationThread create(Class<? extends TElPublicKeyComputationThread> cls, boolean createSuspended)
+	public static TElPublicKeyComputationThread create(Class cls, boolean createSuspended)
 	{
 		// Looks up create__fpcvirtualclassmethod__ on cls by reflection, so a subclass with its
 		// own static version of that method is the one called.
@@ -668,7 +668,7 @@ class TElPublicKeyComputationThread extends TElThread
 		return tmp.invoke(createSuspended);
 	}
 	
-	public static TElPublicKeyComputationThread create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyComputationThread > cls, boolean createSuspended)
+	public static TElPublicKeyComputationThread create__fpcvirtualclassmethod__(Class cls, boolean createSuspended)
 	{
 		// Always builds this class, whatever cls is passed.
 		return new TElPublicKeyComputationThread(createSuspended);

@@ -228,17 +228,17 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		super.Destroy();
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> __fpcvirtualclassmethodtype)
+	protected static String getDescription__fpcvirtualclassmethod__(Class __fpcvirtualclassmethodtype)
 	{
 		return "Implements base RSA encrypting and signing functionality";
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> __fpcvirtualclassmethodtype)
+	protected static String getName__fpcvirtualclassmethod__(Class __fpcvirtualclassmethodtype)
 	{
 		return "RSA";
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> __fpcvirtualclassmethodtype, int algorithm)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class __fpcvirtualclassmethodtype, int algorithm)
 	{
 		// supported RSA algorithm id ranges
 		if ((algorithm >= 0) && (algorithm <= 3))
@@ -252,7 +252,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return algorithm == 29697;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> __fpcvirtualclassmethodtype, byte[] oid)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class __fpcvirtualclassmethodtype, byte[] oid)
 	{
 		if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAENCRYPTION)))
 			return true;
@@ -1054,99 +1054,99 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		throw new EElPublicKeyCryptoError("Unsupported key material");
 	}
 
-	protected static String getDescription(Class<? extends TElRSAPublicKeyCrypto> cls)
+	protected static String getDescription(Class cls)
 	{
 		return TElPublicKeyCrypto.getDescription(cls);
 	}
 
-	protected static String getName(Class<? extends TElRSAPublicKeyCrypto> cls)
+	protected static String getName(Class cls)
 	{
 		return TElPublicKeyCrypto.getName(cls);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> cls, int algorithm)
+	protected static boolean isAlgorithmSupported(Class cls, int algorithm)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(cls, algorithm);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> cls, byte[] oid)
+	protected static boolean isAlgorithmSupported(Class cls, byte[] oid)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(cls, oid);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	public static TElRSAPublicKeyCrypto create(Class cls, byte[] oid, TElCustomCryptoProvider provider) throws ClassNotFoundException
 	{
 		__fpc_virtualclassmethod_pv_t676 invoker = new __fpc_virtualclassmethod_pv_t676(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProvider.class});
 		return invoker.invoke(oid, provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] oid, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto(oid, (TElCustomCryptoProvider)provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, int algorithm, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create(Class cls, int algorithm, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t686 invoker = new __fpc_virtualclassmethod_pv_t686(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Integer.TYPE, TElCustomCryptoProvider.class});
 		return invoker.invoke(algorithm, provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, int algorithm, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithm, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto(algorithm, (TElCustomCryptoProvider)provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create(Class cls, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t696 invoker = new __fpc_virtualclassmethod_pv_t696(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class});
 		return invoker.invoke(provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto((TElCustomCryptoProvider)provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls)
+	public static TElRSAPublicKeyCrypto create(Class cls)
 	{
 		__fpc_virtualclassmethod_pv_t736 invoker = new __fpc_virtualclassmethod_pv_t736(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		return invoker.invoke();
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls)
 	{
 		return new TElRSAPublicKeyCrypto();
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider) throws ClassNotFoundException
+	public static TElRSAPublicKeyCrypto create(Class cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		__fpc_virtualclassmethod_pv_t706 invoker = new __fpc_virtualclassmethod_pv_t706(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
+		__fpc_virtualclassmethod_pv_t706 invoker = new __fpc_virtualclassmethod_pv_t706(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return invoker.invoke(oid, manager, provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto(oid, (TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create(Class cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t716 invoker = new __fpc_virtualclassmethod_pv_t716(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Integer.TYPE, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return invoker.invoke(algorithm, manager, provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto(algorithm, (TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create(Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t726 invoker = new __fpc_virtualclassmethod_pv_t726(cls, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return invoker.invoke(manager, provider);
 	}
 
-	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
+	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
 		return new TElRSAPublicKeyCrypto((TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
 	}

@@ -75,7 +75,7 @@ public final void setAuthID(String value) throws Exception
     setValue("AuthID", value);
 }
 
-public static TElSASLAnonymousClient create(Class<? extends TElSASLAnonymousClient> type)
+public static TElSASLAnonymousClient create(Class type)
 {
     CreateProcVar procVar = new CreateProcVar();
     CreateProcVar.class.cast(new CreateProcVar(type, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).fpcDeepCopy(procVar);
@@ -83,7 +83,7 @@ public static TElSASLAnonymousClient create(Class<? extends TElSASLAnonymousClie
     return procVar.invoke();
 }
 
-public static TElSASLAnonymousClient create__fpcvirtualclassmethod__(Class<? extends TElSASLAnonymousClient> type)
+public static TElSASLAnonymousClient create__fpcvirtualclassmethod__(Class type)
 {
     return new TElSASLAnonymousClient();
 }

@@ -102,7 +102,7 @@ public final void setUserName(String value) throws Exception
     setValue("UserName", value);
 }
 
-public static TElSASLCRAMMD5Client create(Class<? extends TElSASLCRAMMD5Client> type)
+public static TElSASLCRAMMD5Client create(Class type)
 {
     CreateProcVar procVar = new CreateProcVar();
     CreateProcVar.class.cast(new CreateProcVar(type, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).fpcDeepCopy(procVar);
@@ -110,7 +110,7 @@ public static TElSASLCRAMMD5Client create(Class<? extends TElSASLCRAMMD5Client> 
     return procVar.invoke();
 }
 
-public static TElSASLCRAMMD5Client create__fpcvirtualclassmethod__(Class<? extends TElSASLCRAMMD5Client> type)
+public static TElSASLCRAMMD5Client create__fpcvirtualclassmethod__(Class type)
 {
     return new TElSASLCRAMMD5Client();
 }

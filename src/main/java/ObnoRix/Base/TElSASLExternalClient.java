@@ -75,7 +75,7 @@ public class TElSASLExternalClient extends TElSASLClient {
         setValue("AuthID", value);
     }
 
-    public static TElSASLExternalClient create(Class<? extends TElSASLExternalClient> cls)
+    public static TElSASLExternalClient create(Class cls)
     {
         // dispatch to the virtual class constructor, looked up by name on the given class
         __fpc_virtualclassmethod_pv_t209 classMethod = new __fpc_virtualclassmethod_pv_t209();
@@ -84,7 +84,7 @@ public class TElSASLExternalClient extends TElSASLClient {
         return classMethod.invoke();
     }
 
-    public static TElSASLExternalClient create__fpcvirtualclassmethod__(Class<? extends TElSASLExternalClient> cls)
+    public static TElSASLExternalClient create__fpcvirtualclassmethod__(Class cls)
     {
         return new TElSASLExternalClient();
     }

@@ -75,7 +75,7 @@ public class TElSASLLoginClient extends TElSASLClient {
         setValue("UserName", value);
     }
 
-    public static TElSASLLoginClient create(Class<? extends TElSASLLoginClient> cls)
+    public static TElSASLLoginClient create(Class cls)
     {
         // dispatch to the virtual class constructor, looked up by name on the given class
         __fpc_virtualclassmethod_pv_t142 classMethod = new __fpc_virtualclassmethod_pv_t142();
@@ -87,7 +87,7 @@ public class TElSASLLoginClient extends TElSASLClient {
     /**
      * cls is not used; this always builds a TElSASLLoginClient.
      */
-    public static TElSASLLoginClient create__fpcvirtualclassmethod__(Class<? extends TElSASLLoginClient> cls)
+    public static TElSASLLoginClient create__fpcvirtualclassmethod__(Class cls)
     {
         return new TElSASLLoginClient();
     }

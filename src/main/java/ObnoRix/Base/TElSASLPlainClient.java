@@ -89,7 +89,7 @@ public class TElSASLPlainClient extends TElSASLClient {
         setValue("UserName", value);
     }
 
-    public static TElSASLPlainClient create(Class<? extends TElSASLPlainClient> cls)
+    public static TElSASLPlainClient create(Class cls)
     {
         // dispatch to the virtual class constructor, looked up by name on the given class
         __fpc_virtualclassmethod_pv_t117 classMethod = new __fpc_virtualclassmethod_pv_t117();
@@ -98,7 +98,7 @@ public class TElSASLPlainClient extends TElSASLClient {
         return classMethod.invoke();
     }
 
-    public static TElSASLPlainClient create__fpcvirtualclassmethod__(Class<? extends TElSASLPlainClient> cls)
+    public static TElSASLPlainClient create__fpcvirtualclassmethod__(Class cls)
     {
         return new TElSASLPlainClient();
     }

@@ -100,7 +100,7 @@ public class TElSASLXOAuth2Client extends TElSASLClient {
         setValue("UserName", value);
     }
 
-    public static TElSASLXOAuth2Client create(Class<? extends TElSASLXOAuth2Client> cls)
+    public static TElSASLXOAuth2Client create(Class cls)
     {
         // dispatch to the virtual class constructor, looked up by name on the given class
         __fpc_virtualclassmethod_pv_t280 classMethod = new __fpc_virtualclassmethod_pv_t280();
@@ -109,7 +109,7 @@ public class TElSASLXOAuth2Client extends TElSASLClient {
         return classMethod.invoke();
     }
 
-    public static TElSASLXOAuth2Client create__fpcvirtualclassmethod__(Class<? extends TElSASLXOAuth2Client> cls)
+    public static TElSASLXOAuth2Client create__fpcvirtualclassmethod__(Class cls)
     {
         return new TElSASLXOAuth2Client();
     }

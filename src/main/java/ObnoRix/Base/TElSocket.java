@@ -1911,7 +1911,7 @@ public class TElSocket extends TSBBaseObject
     }
     catch (Throwable thrown)
     {
-      throw rethrow(thrown);
+      throw rethrow$(thrown);
     }
   }
 
@@ -1967,7 +1967,7 @@ public class TElSocket extends TSBBaseObject
     }
     catch (Throwable thrown)
     {
-      throw rethrow(thrown);
+      throw rethrow$(thrown);
     }
   }
 
@@ -2069,7 +2069,7 @@ public class TElSocket extends TSBBaseObject
     }
     catch (Throwable thrown)
     {
-      throw rethrow(thrown);
+      throw rethrow$(thrown);
     }
   }
 
@@ -2979,7 +2979,7 @@ protected final int socksConnect(int timeout)
         }
         catch (Throwable thrown)
         {
-        	throw rethrow(thrown);
+        	throw rethrow$(thrown);
         }
 
 	}
@@ -4334,6 +4334,12 @@ protected final int socksConnect(int timeout)
 	public void setWebTunnelUserId(String value)
 	{
 	  FWebTunnelUserId = value;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+	{
+		throw (T) thrown;
 	}
 }
 

@@ -330,7 +330,7 @@ public class TElSocketTSPClient
     * Resolves create__fpcvirtualclassmethod__ on cls by name and calls it. The implementation
     * shown builds a TElSocketTSPClient with no owner.
     */
-   public static TElSocketTSPClient create(Class< ? extends TElSocketTSPClient> cls)
+   public static TElSocketTSPClient create(Class cls)
    {
       CreateProcVar procVar = new CreateProcVar();
       procVar = new CreateProcVar(cls,
@@ -342,7 +342,7 @@ public class TElSocketTSPClient
       return procVar.invoke();
    }
 
-   public static TElSocketTSPClient create__fpcvirtualclassmethod__(Class< ? extends TElSocketTSPClient> cls)
+   public static TElSocketTSPClient create__fpcvirtualclassmethod__(Class cls)
    {
       TElSocketTSPClient result = new TElSocketTSPClient();
       return result;

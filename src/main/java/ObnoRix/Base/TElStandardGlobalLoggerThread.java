@@ -332,7 +332,7 @@ class TElStandardGlobalLoggerThread extends TElThread
     super(CreateSuspended);
   }
 
-    public static TElStandardGlobalLoggerThread create(java.lang.Class<? extends TElStandardGlobalLoggerThread> cls, boolean CreateSuspended) {
+    public static TElStandardGlobalLoggerThread create(java.lang.Class cls, boolean CreateSuspended) {
       VirtualClassMethodRef proc = new VirtualClassMethodRef();
       new VirtualClassMethodRef(cls,
        "create__fpcvirtualclassmethod__",
@@ -340,7 +340,7 @@ class TElStandardGlobalLoggerThread extends TElThread
       return ((VirtualClassMethodRef)proc).invoke(CreateSuspended);
     }
 
-    public static TElStandardGlobalLoggerThread create__fpcvirtualclassmethod__(java.lang.Class<? extends TElStandardGlobalLoggerThread> cls, boolean CreateSuspended) {
+    public static TElStandardGlobalLoggerThread create__fpcvirtualclassmethod__(java.lang.Class cls, boolean CreateSuspended) {
       return new TElStandardGlobalLoggerThread(CreateSuspended);
     }
     private static final class VirtualClassMethodRef extends FpcBaseProcVarType {

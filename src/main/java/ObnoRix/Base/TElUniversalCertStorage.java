@@ -453,7 +453,7 @@ public class TElUniversalCertStorage extends TElUniversalKeyStorage {
     return result;
   }
 
-  public static TElUniversalCertStorage create(Class<? extends TElUniversalCertStorage> ClassType) {
+  public static TElUniversalCertStorage create(Class ClassType) {
     TElUniversalCertStorage result;
     // Looks up the named class method on ClassType, so a subclass that declares its own
     // create__fpcvirtualclassmethod__ gets its own instance type.
@@ -461,7 +461,7 @@ public class TElUniversalCertStorage extends TElUniversalKeyStorage {
     return result;
   }
 
-  public static TElUniversalCertStorage create__fpcvirtualclassmethod__(Class<? extends TElUniversalCertStorage> ClassType) {
+  public static TElUniversalCertStorage create__fpcvirtualclassmethod__(Class ClassType) {
     TElUniversalCertStorage result;
     result = new TElUniversalCertStorage();
     return result;

@@ -5039,8 +5039,8 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 				throw new EElX509Error(20485, "No private key found");
 			}
 		} catch (Throwable e) {
-			// Every failure, including the EElX509Error codes above, leaves through rethrow$.
-			throw rethrow$(e);
+			// Every failure, including the EElX509Error codes above, leaves through rethrow.
+			throw rethrow(e);
 		}
 	}
 
@@ -6238,7 +6238,7 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
                         }
                     } catch (Exception e) {
                         if (SBUtils.defaultExceptionHandler(e)) {
-                            throw rethrow$(e);
+                            throw rethrow(e);
                         }
                     }
                     break;

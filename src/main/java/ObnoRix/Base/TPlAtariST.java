@@ -17,12 +17,12 @@ public class TPlAtariST extends TPlASCII
      * cls is passed on unchanged, so the parent check sees the class actually requested, not
      * TPlAtariST.
      */
-    protected static boolean allowSerializationData(Class<? extends TPlAtariST> cls)
+    protected static boolean allowSerializationData(Class cls)
     {
         return TPlASCII.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlAtariST> cls)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     }
@@ -31,17 +31,17 @@ public class TPlAtariST extends TPlASCII
      * cls is ignored and a TPlAtariST is always built. A subclass must declare its own static
      * method with this name and signature to get its own instance from create(cls, ...).
      */
-    public static TPlAtariST create__fpcvirtualclassmethod__(Class<? extends TPlAtariST> cls, boolean flag)
+    public static TPlAtariST create__fpcvirtualclassmethod__(Class cls, boolean flag)
     {
         return new TPlAtariST(flag);
     }
 
-    public static TPlAtariST create__fpcvirtualclassmethod__(Class<? extends TPlAtariST> cls, int i)
+    public static TPlAtariST create__fpcvirtualclassmethod__(Class cls, int i)
     {
         return new TPlAtariST(i);
     }
 
-    public static TPlAtariST create__fpcvirtualclassmethod__(Class<? extends TPlAtariST> cls)
+    public static TPlAtariST create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlAtariST();
     }
@@ -94,7 +94,7 @@ public class TPlAtariST extends TPlASCII
         }
     }
     // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by name
-    public static TPlAtariST create(Class<? extends TPlAtariST> cls) {
+    public static TPlAtariST create(Class cls) {
         // The target is found on cls by name with parameter types exactly {Class}. Renaming
         // create__fpcvirtualclassmethod__ or changing its parameters is not checked by the
         // compiler.
@@ -105,7 +105,7 @@ public class TPlAtariST extends TPlASCII
         return procVar.invoke();
     }
 
-    public static TPlAtariST create(Class<? extends TPlAtariST> cls,  int i) {
+    public static TPlAtariST create(Class cls,  int i) {
         final CreateIntInvoker procVar = new CreateIntInvoker();
         // The parameter list must be {Class, int} in this order to match
         // create__fpcvirtualclassmethod__(cls, i).
@@ -113,7 +113,7 @@ public class TPlAtariST extends TPlASCII
         return procVar.invoke(i);
     }
 
-    public static TPlAtariST create(Class<? extends TPlAtariST> cls,  boolean flag) {
+    public static TPlAtariST create(Class cls,  boolean flag) {
         final CreateBoolInvoker procVar = new CreateBoolInvoker();
         // The parameter list must be {Class, boolean} in this order to match
         // create__fpcvirtualclassmethod__(cls, flag).

@@ -77,7 +77,7 @@ public class TPlBigFive extends TPlTableCharset
         }
     }
     // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by name
-    public static TPlBigFive create(Class<? extends TPlBigFive> cls) {
+    public static TPlBigFive create(Class cls) {
         final CreateNoArgInvoker procVar = new CreateNoArgInvoker();
         // The method is looked up on cls by its string name with parameters {Class}. A rename or
         // signature change only fails when this runs.
@@ -86,7 +86,7 @@ public class TPlBigFive extends TPlTableCharset
         return procVar.invoke();
     }
 
-    public static TPlBigFive create(Class<? extends TPlBigFive> cls,  int i) {
+    public static TPlBigFive create(Class cls,  int i) {
         final CreateIntInvoker procVar = new CreateIntInvoker();
         // {Class, int} must match the declared order of create__fpcvirtualclassmethod__(cls, i)
         // exactly.
@@ -94,7 +94,7 @@ public class TPlBigFive extends TPlTableCharset
         return procVar.invoke(i);
     }
 
-    public static TPlBigFive create(Class<? extends TPlBigFive> cls,  boolean flag) {
+    public static TPlBigFive create(Class cls,  boolean flag) {
         final CreateBoolInvoker procVar = new CreateBoolInvoker();
         // {Class, boolean} must match the declared order of create__fpcvirtualclassmethod__(cls,
         // flag) exactly.
@@ -113,12 +113,12 @@ public class TPlBigFive extends TPlTableCharset
      * cls is forwarded as given, so the parent decides using the concrete class rather than
      * TPlBigFive.
      */
-    protected static boolean allowSerializationData(Class<? extends TPlBigFive> cls)
+    protected static boolean allowSerializationData(Class cls)
     {
         return TPlTableCharset.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlBigFive> cls)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
     }
@@ -127,17 +127,17 @@ public class TPlBigFive extends TPlTableCharset
      * cls is ignored and a TPlBigFive is always returned. Subclasses must redeclare this static
      * method to be created as themselves through create(cls).
      */
-    public static TPlBigFive create__fpcvirtualclassmethod__(Class<? extends TPlBigFive> cls)
+    public static TPlBigFive create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlBigFive();
     }
 
-    public static TPlBigFive create__fpcvirtualclassmethod__(Class<? extends TPlBigFive> cls, int i)
+    public static TPlBigFive create__fpcvirtualclassmethod__(Class cls, int i)
     {
         return new TPlBigFive(i);
     }
 
-    public static TPlBigFive create__fpcvirtualclassmethod__(Class<? extends TPlBigFive> cls, boolean flag)
+    public static TPlBigFive create__fpcvirtualclassmethod__(Class cls, boolean flag)
     {
         return new TPlBigFive(flag);
     }

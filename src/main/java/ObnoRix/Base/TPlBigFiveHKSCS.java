@@ -79,7 +79,7 @@ public class TPlBigFiveHKSCS extends TPlMixedCharset
         }
     }
     // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by name
-    public static TPlBigFiveHKSCS create(Class<? extends TPlBigFiveHKSCS> cls) {
+    public static TPlBigFiveHKSCS create(Class cls) {
         final CreateNoArgInvoker procVar = new CreateNoArgInvoker();
         // The method is resolved on cls by name with parameters {Class}, so the name and signature
         // of create__fpcvirtualclassmethod__ must not change.
@@ -89,14 +89,14 @@ public class TPlBigFiveHKSCS extends TPlMixedCharset
         return procVar.invoke();
     }
 
-    public static TPlBigFiveHKSCS create(Class<? extends TPlBigFiveHKSCS> cls,  int i) {
+    public static TPlBigFiveHKSCS create(Class cls,  int i) {
         final CreateIntInvoker procVar = new CreateIntInvoker();
         // {Class, int} must match create__fpcvirtualclassmethod__(cls, i) in order and type.
         new CreateIntInvoker(cls, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, int.class}).fpcDeepCopy(procVar);
         return procVar.invoke(i);
     }
 
-    public static TPlBigFiveHKSCS create(Class<? extends TPlBigFiveHKSCS> cls,  boolean flag) {
+    public static TPlBigFiveHKSCS create(Class cls,  boolean flag) {
         final CreateBoolInvoker procVar = new CreateBoolInvoker();
         // {Class, boolean} must match create__fpcvirtualclassmethod__(cls, flag) in order and
         // type.
@@ -111,12 +111,12 @@ public class TPlBigFiveHKSCS extends TPlMixedCharset
 
     public TPlBigFiveHKSCS(boolean flag) {        super(flag);    }
 
-    protected static boolean allowSerializationData(Class<? extends TPlBigFiveHKSCS> cls)
+    protected static boolean allowSerializationData(Class cls)
     {
         return TPlMixedCharset.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlBigFiveHKSCS> cls)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
     }
@@ -125,17 +125,17 @@ public class TPlBigFiveHKSCS extends TPlMixedCharset
      * cls is ignored and a TPlBigFiveHKSCS is always returned. A subclass must redeclare this
      * method to be created as itself.
      */
-    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class<? extends TPlBigFiveHKSCS> cls)
+    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlBigFiveHKSCS();
     }
 
-    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class<? extends TPlBigFiveHKSCS> cls, int i)
+    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class cls, int i)
     {
         return new TPlBigFiveHKSCS(i);
     }
 
-    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class<? extends TPlBigFiveHKSCS> cls, boolean flag)
+    public static TPlBigFiveHKSCS create__fpcvirtualclassmethod__(Class cls, boolean flag)
     {
         return new TPlBigFiveHKSCS(flag);
     }

@@ -106,11 +106,11 @@ public class TPlCNS_11643 extends TPlMixedCharset
     }
 
 
-    protected static boolean allowSerializationData(final Class<? extends TPlCNS_11643> cls) {
+    protected static boolean allowSerializationData(final Class cls) {
         return TPlMixedCharset.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643> cls) {
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class cls) {
         return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
     }
 
@@ -240,7 +240,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
      * Looks up create__fpcvirtualclassmethod__ on cls by name and by the parameter types listed
      * here, Class first, so this array selects which overload runs.
      */
-    public static TPlCNS_11643 create(final Class<? extends TPlCNS_11643> cls) {
+    public static TPlCNS_11643 create(final Class cls) {
         final TPlCNS_11643.CreateNoArgProc inst = (CreateNoArgProc)new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
         return inst.invoke();
     }
@@ -248,7 +248,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
     /**
      * Same lookup with an int parameter. aRedundantBits is passed through unchanged.
      */
-    public static TPlCNS_11643 create(final Class<? extends TPlCNS_11643> cls, final int aRedundantBits) {
+    public static TPlCNS_11643 create(final Class cls, final int aRedundantBits) {
         final TPlCNS_11643.CreateIntProc inst = (CreateIntProc)new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
         return inst.invoke(aRedundantBits);
     }
@@ -256,7 +256,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
     /**
      * Same lookup with a boolean parameter. aNoLength is passed through unchanged.
      */
-    public static TPlCNS_11643 create(final Class<? extends TPlCNS_11643> cls, final boolean aNoLength) {
+    public static TPlCNS_11643 create(final Class cls, final boolean aNoLength) {
         final TPlCNS_11643.CreateBoolProc inst = (CreateBoolProc)new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
         return inst.invoke(aNoLength);
     }
@@ -264,15 +264,15 @@ public class TPlCNS_11643 extends TPlMixedCharset
     /**
      * Target of the lookups in create. Renaming it or changing its parameters breaks them.
      */
-    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643> cls) {
+    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class cls) {
         return new TPlCNS_11643();
     }
 
-    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643> cls, final int aRedundantBits) {
+    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class cls, final int aRedundantBits) {
         return new TPlCNS_11643(aRedundantBits);
     }
 
-    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643> cls, final boolean aNoLength) {
+    public static TPlCNS_11643 create__fpcvirtualclassmethod__(final Class cls, final boolean aNoLength) {
         return new TPlCNS_11643(aNoLength);
     }
 

@@ -72,11 +72,11 @@ public class TPlCNS_11643_1 extends TPlTableCharset
     /**
      * Delegates to TPlTableCharset with the same class argument.
      */
-    protected static boolean allowSerializationData(final Class<? extends TPlCNS_11643_1> cls) {
+    protected static boolean allowSerializationData(final Class cls) {
         return TPlTableCharset.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643_1> cls) {
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class cls) {
         return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
     }
 
@@ -96,7 +96,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
      * Looks up create__fpcvirtualclassmethod__ on cls by name and by the parameter types listed
      * here, so this array selects which overload runs.
      */
-    public static TPlCNS_11643_1 create(final Class<? extends TPlCNS_11643_1> cls) {
+    public static TPlCNS_11643_1 create(final Class cls) {
         final TPlCNS_11643_1.CreateNoArgProc inst = (CreateNoArgProc)new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
         return inst.invoke();
     }
@@ -104,7 +104,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
     /**
      * Same lookup with an int parameter. aRedundantBits is passed through unchanged.
      */
-    public static TPlCNS_11643_1 create(final Class<? extends TPlCNS_11643_1> cls, final int aRedundantBits) {
+    public static TPlCNS_11643_1 create(final Class cls, final int aRedundantBits) {
         final TPlCNS_11643_1.CreateIntProc inst = (CreateIntProc)new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
         return inst.invoke(aRedundantBits);
     }
@@ -112,7 +112,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
     /**
      * Same lookup with a boolean parameter. aNoLength is passed through unchanged.
      */
-    public static TPlCNS_11643_1 create(final Class<? extends TPlCNS_11643_1> cls, final boolean aNoLength) {
+    public static TPlCNS_11643_1 create(final Class cls, final boolean aNoLength) {
         final TPlCNS_11643_1.CreateBoolProc inst = (CreateBoolProc)new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
         return inst.invoke(aNoLength);
     }
@@ -120,15 +120,15 @@ public class TPlCNS_11643_1 extends TPlTableCharset
     /**
      * Target of the lookups in create. Renaming it or changing its parameters breaks them.
      */
-    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643_1> cls) {
+    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class cls) {
         return new TPlCNS_11643_1();
     }
 
-    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643_1> cls, final int aRedundantBits) {
+    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class cls, final int aRedundantBits) {
         return new TPlCNS_11643_1(aRedundantBits);
     }
 
-    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class<? extends TPlCNS_11643_1> cls, final boolean aNoLength) {
+    public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(final Class cls, final boolean aNoLength) {
         return new TPlCNS_11643_1(aNoLength);
     }
 

@@ -27,15 +27,15 @@ public  class TPlCNS_11643_6 extends TPlTableCharset
 	 * Passes _Self on so the base class sees the class that was actually requested, not
 	 * TPlTableCharset.
 	 */
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_6> _Self)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class _Self)
 	{
 		return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(_Self);
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_6> _Self)
+	protected static boolean allowSerializationData(Class _Self)
 	{
 		return TPlTableCharset.allowSerializationData(_Self);
 	}
-	public static TPlCNS_11643_6 create(Class<? extends TPlCNS_11643_6> _Self)
+	public static TPlCNS_11643_6 create(Class _Self)
 	{
 		NoArgCreator result = new NoArgCreator();
 		// The name string and the parameter type array must match a declared
@@ -46,29 +46,29 @@ public  class TPlCNS_11643_6 extends TPlTableCharset
 		__fpcVirtualConstructor.fpcDeepCopy(result);
 		return ((NoArgCreator)result).invoke();
 	}
-	public static TPlCNS_11643_6 create(Class<? extends TPlCNS_11643_6> _Self, int dummy)
+	public static TPlCNS_11643_6 create(Class _Self, int dummy)
 	{
 		IntArgCreator result = new IntArgCreator();
 		FpcBaseProcVarType __fpcVirtualConstructor = (new IntArgCreator(_Self, "create__fpcvirtualclassmethod__", new java.lang.Class[]  { java.lang.Class.class,Integer.TYPE } ));
 		__fpcVirtualConstructor.fpcDeepCopy(result);
 		return ((IntArgCreator)result).invoke(dummy);
 	}
-	public static TPlCNS_11643_6 create(Class<? extends TPlCNS_11643_6> _Self, boolean __fpcProperInitialize)
+	public static TPlCNS_11643_6 create(Class _Self, boolean __fpcProperInitialize)
 	{
 		BooleanArgCreator result = new BooleanArgCreator();
 		FpcBaseProcVarType __fpcVirtualConstructor = (new BooleanArgCreator(_Self, "create__fpcvirtualclassmethod__", new java.lang.Class[]  { java.lang.Class.class,Boolean.TYPE } ));
 		__fpcVirtualConstructor.fpcDeepCopy(result);
 		return ((BooleanArgCreator)result).invoke(__fpcProperInitialize);
 	}
-	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_6> _Self)
+	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class _Self)
 	{
 		return new TPlCNS_11643_6();
 	}
-	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_6> _Self, int dummy)
+	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class _Self, int dummy)
 	{
 		return new TPlCNS_11643_6(dummy);
 	}
-	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_6> _Self, boolean __fpcProperInitialize)
+	public static TPlCNS_11643_6 create__fpcvirtualclassmethod__(Class _Self, boolean __fpcProperInitialize)
 	{
 		return new TPlCNS_11643_6(__fpcProperInitialize);
 	}

@@ -28,7 +28,7 @@ public class TPlCNS_11643_F extends TPlTableCharset
    * Goes through class_ instead of calling new, so which static create__fpcvirtualclassmethod__
    * runs depends on class_.
    */
-  public static TPlCNS_11643_F create(Class<? extends TPlCNS_11643_F> class_)
+  public static TPlCNS_11643_F create(Class class_)
   {
     // Starts empty; the bound target is deep-copied into it on the next line.
     CreateNoArgProcVar procVar = new CreateNoArgProcVar();
@@ -39,31 +39,31 @@ public class TPlCNS_11643_F extends TPlTableCharset
     return procVar.invoke();
   }
 
-  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_F> class_)
+  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class class_)
   {
     return new TPlCNS_11643_F();
   }
 
-  public static TPlCNS_11643_F create(Class<? extends TPlCNS_11643_F> class_, int Alevel)
+  public static TPlCNS_11643_F create(Class class_, int Alevel)
   {
     CreateIntProcVar procVar = new CreateIntProcVar();
     new CreateIntProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, int.class}).fpcDeepCopy(procVar);
     return procVar.invoke(Alevel);
   }
 
-  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_F> class_, int Alevel)
+  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class class_, int Alevel)
   {
     return new TPlCNS_11643_F(Alevel);
   }
 
-  public static TPlCNS_11643_F create(Class<? extends TPlCNS_11643_F> class_, boolean addAlLoadedCharsets)
+  public static TPlCNS_11643_F create(Class class_, boolean addAlLoadedCharsets)
   {
     CreateBoolProcVar procVar = new CreateBoolProcVar();
     new CreateBoolProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, boolean.class}).fpcDeepCopy(procVar);
     return procVar.invoke(addAlLoadedCharsets);
   }
 
-  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_F> class_, boolean addAlLoadedCharsets)
+  public static TPlCNS_11643_F create__fpcvirtualclassmethod__(Class class_, boolean addAlLoadedCharsets)
   {
     return new TPlCNS_11643_F(addAlLoadedCharsets);
   }
@@ -72,12 +72,12 @@ public class TPlCNS_11643_F extends TPlTableCharset
    * Java statics are not virtual, so class_ is handed on for the parent to decide for the caller's
    * class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_F> class_)
+  protected static boolean allowSerializationData(Class class_)
   {
     return TPlTableCharset.allowSerializationData(class_);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_F> class_)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class class_)
   {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(class_);
   }

@@ -28,7 +28,7 @@ public class TPlCP037 extends TPlTableCharset
    * Goes through class_ instead of calling new, so the static create__fpcvirtualclassmethod__ used
    * depends on class_.
    */
-  public static TPlCP037 create(Class<? extends TPlCP037> class_)
+  public static TPlCP037 create(Class class_)
   {
     // Left empty here and filled by the deep copy below.
     CreateNoArgProcVar procVar = new CreateNoArgProcVar();
@@ -38,31 +38,31 @@ public class TPlCP037 extends TPlTableCharset
     return procVar.invoke();
   }
 
-  public static TPlCP037 create__fpcvirtualclassmethod__(Class<? extends TPlCP037> class_)
+  public static TPlCP037 create__fpcvirtualclassmethod__(Class class_)
   {
     return new TPlCP037();
   }
 
-  public static TPlCP037 create(Class<? extends TPlCP037> class_, int Alevel)
+  public static TPlCP037 create(Class class_, int Alevel)
   {
     CreateIntProcVar procVar = new CreateIntProcVar();
     new CreateIntProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, int.class}).fpcDeepCopy(procVar);
     return procVar.invoke(Alevel);
   }
 
-  public static TPlCP037 create__fpcvirtualclassmethod__(Class<? extends TPlCP037> class_, int Alevel)
+  public static TPlCP037 create__fpcvirtualclassmethod__(Class class_, int Alevel)
   {
     return new TPlCP037(Alevel);
   }
 
-  public static TPlCP037 create(Class<? extends TPlCP037> class_, boolean addAlLoadedCharsets)
+  public static TPlCP037 create(Class class_, boolean addAlLoadedCharsets)
   {
     CreateBoolProcVar procVar = new CreateBoolProcVar();
     new CreateBoolProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, boolean.class}).fpcDeepCopy(procVar);
     return procVar.invoke(addAlLoadedCharsets);
   }
 
-  public static TPlCP037 create__fpcvirtualclassmethod__(Class<? extends TPlCP037> class_, boolean addAlLoadedCharsets)
+  public static TPlCP037 create__fpcvirtualclassmethod__(Class class_, boolean addAlLoadedCharsets)
   {
     return new TPlCP037(addAlLoadedCharsets);
   }
@@ -71,12 +71,12 @@ public class TPlCP037 extends TPlTableCharset
    * Statics do not dispatch virtually in Java, so class_ is passed through for the parent to judge
    * the caller's class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP037> class_)
+  protected static boolean allowSerializationData(Class class_)
   {
     return TPlTableCharset.allowSerializationData(class_);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP037> class_)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class class_)
   {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(class_);
   }

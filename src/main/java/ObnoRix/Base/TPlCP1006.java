@@ -28,7 +28,7 @@ public class TPlCP1006 extends TPlASCII
    * Goes through class_ instead of calling new, so the static create__fpcvirtualclassmethod__ used
    * depends on class_.
    */
-  public static TPlCP1006 create(Class<? extends TPlCP1006> class_)
+  public static TPlCP1006 create(Class class_)
   {
     // Empty until the deep copy below fills it.
     CreateNoArgProcVar procVar = new CreateNoArgProcVar();
@@ -38,31 +38,31 @@ public class TPlCP1006 extends TPlASCII
     return procVar.invoke();
   }
 
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006> class_)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class class_)
   {
     return new TPlCP1006();
   }
 
-  public static TPlCP1006 create(Class<? extends TPlCP1006> class_, int Alevel)
+  public static TPlCP1006 create(Class class_, int Alevel)
   {
     CreateIntProcVar procVar = new CreateIntProcVar();
     new CreateIntProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, int.class}).fpcDeepCopy(procVar);
     return procVar.invoke(Alevel);
   }
 
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006> class_, int Alevel)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class class_, int Alevel)
   {
     return new TPlCP1006(Alevel);
   }
 
-  public static TPlCP1006 create(Class<? extends TPlCP1006> class_, boolean addAlLoadedCharsets)
+  public static TPlCP1006 create(Class class_, boolean addAlLoadedCharsets)
   {
     CreateBoolProcVar procVar = new CreateBoolProcVar();
     new CreateBoolProcVar(class_, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, boolean.class}).fpcDeepCopy(procVar);
     return procVar.invoke(addAlLoadedCharsets);
   }
 
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006> class_, boolean addAlLoadedCharsets)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class class_, boolean addAlLoadedCharsets)
   {
     return new TPlCP1006(addAlLoadedCharsets);
   }
@@ -71,12 +71,12 @@ public class TPlCP1006 extends TPlASCII
    * Statics are not virtual in Java, so this_ is passed on for TPlASCII to decide for the caller's
    * class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP1006> this_)
+  protected static boolean allowSerializationData(Class this_)
   {
     return TPlASCII.allowSerializationData(this_);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1006> this_)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class this_)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(this_);
   }

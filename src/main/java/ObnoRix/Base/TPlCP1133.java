@@ -36,7 +36,7 @@ public class TPlCP1133 extends TPlASCII {
     }
 
     // Dispatches by name to create__fpcvirtualclassmethod__ of the given class.
-    public static TPlCP1133 create(Class<? extends TPlCP1133> cls) {
+    public static TPlCP1133 create(Class cls) {
         // This empty proc-var only receives the binding through fpcDeepCopy on the next line, and
         // is then invoked.
         CreateNoArg fpcDummyRltiProcType = new CreateNoArg();
@@ -62,7 +62,7 @@ public class TPlCP1133 extends TPlASCII {
         }
     }
 
-    public static TPlCP1133 create(Class<? extends TPlCP1133> cls, int classTypeMagic) {
+    public static TPlCP1133 create(Class cls, int classTypeMagic) {
         // The Class array below must list Class then int, matching the target overload's
         // parameters in order.
         CreateWithInt fpcDummyRltiProcType = new CreateWithInt();
@@ -88,7 +88,7 @@ public class TPlCP1133 extends TPlASCII {
         }
     }
 
-    public static TPlCP1133 create(Class<? extends TPlCP1133> cls, boolean isAdjust) {
+    public static TPlCP1133 create(Class cls, boolean isAdjust) {
         CreateWithBool fpcDummyRltiProcType = new CreateWithBool();
 
         ((CreateWithBool) new CreateWithBool(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class, boolean.class})).fpcDeepCopy(fpcDummyRltiProcType);
@@ -99,15 +99,15 @@ public class TPlCP1133 extends TPlASCII {
      * create finds this only through its name string, so renaming it or changing its parameters
      * breaks create without a compile error.
      */
-    public static TPlCP1133 create__fpcvirtualclassmethod__(Class<? extends TPlCP1133> cls) {
+    public static TPlCP1133 create__fpcvirtualclassmethod__(Class cls) {
         return new TPlCP1133();
     }
 
-    public static TPlCP1133 create__fpcvirtualclassmethod__(Class<? extends TPlCP1133> cls, int classTypeMagic) {
+    public static TPlCP1133 create__fpcvirtualclassmethod__(Class cls, int classTypeMagic) {
         return new TPlCP1133(classTypeMagic);
     }
 
-    public static TPlCP1133 create__fpcvirtualclassmethod__(Class<? extends TPlCP1133> cls, boolean isAdjust) {
+    public static TPlCP1133 create__fpcvirtualclassmethod__(Class cls, boolean isAdjust) {
         return new TPlCP1133(isAdjust);
     }
 
@@ -126,14 +126,14 @@ public class TPlCP1133 extends TPlASCII {
     }
 
 
-    protected static boolean allowSerializationData(Class<? extends TPlCP1133> cls) {
+    protected static boolean allowSerializationData(Class cls) {
         // This false is always overwritten by the TPlASCII result.
         boolean result = false;
         result = TPlASCII.allowSerializationData(cls);
         return result;
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1133> cls) {
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
         boolean result = false;
         result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
         return result;

@@ -33,7 +33,7 @@ public class TPlCP1253 extends TPlASCII
    * Finds the static creator on aSelf by its name string, so a subclass that declares its own
    * matching creator gets built instead. Renaming that method breaks the lookup.
    */
-  public static TPlCP1253 create(Class<? extends TPlCP1253> aSelf) {
+  public static TPlCP1253 create(Class aSelf) {
     return (new ClassMethodNoArg(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
@@ -41,34 +41,34 @@ public class TPlCP1253 extends TPlASCII
    * The Class array must match the target's parameters exactly: Class.class stands for aSelf and
    * boolean.class for the flag.
    */
-  public static TPlCP1253 create(Class<? extends TPlCP1253> aSelf, boolean aFlag) {
+  public static TPlCP1253 create(Class aSelf, boolean aFlag) {
     return (new ClassMethodBool(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class})).invoke(aFlag);
   }
 
   /**
    * Forwards to TPlASCII, so this page gives the same answer as its parent.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP1253> aSelf) {
+  protected static boolean allowSerializationData(Class aSelf) {
     return TPlASCII.allowSerializationData(aSelf);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1253> aSelf) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aSelf) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(aSelf);
   }
 
-  public static TPlCP1253 create__fpcvirtualclassmethod__(Class<? extends TPlCP1253> aSelf, boolean aFlag) {
+  public static TPlCP1253 create__fpcvirtualclassmethod__(Class aSelf, boolean aFlag) {
     return new TPlCP1253(aFlag);
   }
 
-  public static TPlCP1253 create(Class<? extends TPlCP1253> aSelf, int aValue) {
+  public static TPlCP1253 create(Class aSelf, int aValue) {
     return (new ClassMethodInt(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class})).invoke(aValue);
   }
 
-  public static TPlCP1253 create__fpcvirtualclassmethod__(Class<? extends TPlCP1253> aSelf) {
+  public static TPlCP1253 create__fpcvirtualclassmethod__(Class aSelf) {
     return new TPlCP1253();
   }
 
-  public static TPlCP1253 create__fpcvirtualclassmethod__(Class<? extends TPlCP1253> aSelf, int aValue) {
+  public static TPlCP1253 create__fpcvirtualclassmethod__(Class aSelf, int aValue) {
     return new TPlCP1253(aValue);
   }
 

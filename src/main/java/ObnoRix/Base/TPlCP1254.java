@@ -33,7 +33,7 @@ public class TPlCP1254 extends TPlASCII
    * Finds the static creator on aSelf by its name string, so a subclass with its own matching
    * creator is built instead. A renamed creator is no longer found.
    */
-  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf) {
+  public static TPlCP1254 create(Class aSelf) {
     return (new ClassMethodNoArg(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
@@ -41,34 +41,34 @@ public class TPlCP1254 extends TPlASCII
    * The Class array must list the target's parameters exactly: Class.class for aSelf, then
    * boolean.class for the flag.
    */
-  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf, boolean aFlag) {
+  public static TPlCP1254 create(Class aSelf, boolean aFlag) {
     return (new ClassMethodBool(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class})).invoke(aFlag);
   }
 
   /**
    * Forwards to TPlASCII, so this page inherits its parent's answer.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP1254> aSelf) {
+  protected static boolean allowSerializationData(Class aSelf) {
     return TPlASCII.allowSerializationData(aSelf);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aSelf) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(aSelf);
   }
 
-  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf, boolean aFlag) {
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class aSelf, boolean aFlag) {
     return new TPlCP1254(aFlag);
   }
 
-  public static TPlCP1254 create(Class<? extends TPlCP1254> aSelf, int aValue) {
+  public static TPlCP1254 create(Class aSelf, int aValue) {
     return (new ClassMethodInt(aSelf, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class})).invoke(aValue);
   }
 
-  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf) {
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class aSelf) {
     return new TPlCP1254();
   }
 
-  public static TPlCP1254 create__fpcvirtualclassmethod__(Class<? extends TPlCP1254> aSelf, int aValue) {
+  public static TPlCP1254 create__fpcvirtualclassmethod__(Class aSelf, int aValue) {
     return new TPlCP1254(aValue);
   }
 

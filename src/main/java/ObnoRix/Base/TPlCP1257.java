@@ -24,18 +24,18 @@ public class TPlCP1257 extends TPlASCII {
     super(_helperctorparam);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlCP1257> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1257> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
   /**
    * used internally for constructing instances of TPlCP1257 and its descendents
    */
-  public static TPlCP1257 create(Class<? extends TPlCP1257> cls) {
+  public static TPlCP1257 create(Class cls) {
     CreateNoArgs called = new CreateNoArgs();
     // The target is looked up by this name and the (Class) type list on cls. Both must stay in
     // step with the create__fpcvirtualclassmethod__ overload below, or construction fails when it
@@ -47,7 +47,7 @@ public class TPlCP1257 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP1257 and its descendents
    */
-  public static TPlCP1257 create(Class<? extends TPlCP1257> cls, int _helperctorparam) {
+  public static TPlCP1257 create(Class cls, int _helperctorparam) {
     CreateIntArg called = new CreateIntArg();
     // Integer.TYPE, not Integer.class, matches the primitive int parameter of the target overload.
     new CreateIntArg(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}).fpcDeepCopy(called);
@@ -57,7 +57,7 @@ public class TPlCP1257 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP1257 and its descendents
    */
-  public static TPlCP1257 create(Class<? extends TPlCP1257> cls, boolean _helperctorparam) {
+  public static TPlCP1257 create(Class cls, boolean _helperctorparam) {
     CreateBoolArg called = new CreateBoolArg();
     // Boolean.TYPE matches the primitive boolean parameter; CreateBoolArg.invoke boxes the value
     // again for the call.
@@ -65,16 +65,16 @@ public class TPlCP1257 extends TPlASCII {
     return called.invoke(_helperctorparam);
   }
 
-  public static TPlCP1257 create__fpcvirtualclassmethod__(Class<? extends TPlCP1257> cls) {
+  public static TPlCP1257 create__fpcvirtualclassmethod__(Class cls) {
     // cls is ignored, so this always yields a plain TPlCP1257 whatever class was passed in.
     return new TPlCP1257();
   }
 
-  public static TPlCP1257 create__fpcvirtualclassmethod__(Class<? extends TPlCP1257> cls, int _helperctorparam) {
+  public static TPlCP1257 create__fpcvirtualclassmethod__(Class cls, int _helperctorparam) {
     return new TPlCP1257(_helperctorparam);
   }
 
-  public static TPlCP1257 create__fpcvirtualclassmethod__(Class<? extends TPlCP1257> cls, boolean _helperctorparam) {
+  public static TPlCP1257 create__fpcvirtualclassmethod__(Class cls, boolean _helperctorparam) {
     return new TPlCP1257(_helperctorparam);
   }
 

@@ -24,18 +24,18 @@ public class TPlCP1258 extends TPlASCII {
     super(_helperctorparam);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlCP1258> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1258> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
   /**
    * used internally for constructing instances of TPlCP1258 and its descendents
    */
-  public static TPlCP1258 create(Class<? extends TPlCP1258> cls) {
+  public static TPlCP1258 create(Class cls) {
     CreateNoArgs called = new CreateNoArgs();
     // The target is found by this name string and the (Class) parameter list on cls. Both must
     // match an existing create__fpcvirtualclassmethod__ overload, or the call fails only at run
@@ -47,7 +47,7 @@ public class TPlCP1258 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP1258 and its descendents
    */
-  public static TPlCP1258 create(Class<? extends TPlCP1258> cls, int _helperctorparam) {
+  public static TPlCP1258 create(Class cls, int _helperctorparam) {
     CreateIntArg called = new CreateIntArg();
     // The type list ends in Integer.TYPE for the primitive int; CreateIntArg.invoke boxes the
     // value to match.
@@ -58,7 +58,7 @@ public class TPlCP1258 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP1258 and its descendents
    */
-  public static TPlCP1258 create(Class<? extends TPlCP1258> cls, boolean _helperctorparam) {
+  public static TPlCP1258 create(Class cls, boolean _helperctorparam) {
     CreateBoolArg called = new CreateBoolArg();
     // The Boolean.TYPE entry must match the primitive boolean parameter of the overload this binds
     // to.
@@ -66,16 +66,16 @@ public class TPlCP1258 extends TPlASCII {
     return called.invoke(_helperctorparam);
   }
 
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> cls) {
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class cls) {
     // Always builds a TPlCP1258; the cls argument is not consulted.
     return new TPlCP1258();
   }
 
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> cls, int _helperctorparam) {
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class cls, int _helperctorparam) {
     return new TPlCP1258(_helperctorparam);
   }
 
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> cls, boolean _helperctorparam) {
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class cls, boolean _helperctorparam) {
     return new TPlCP1258(_helperctorparam);
   }
 

@@ -23,17 +23,17 @@ public class TPlCP424 extends TPlTableCharset {
     super(_helperctorparam);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlCP424> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     // The parent here is TPlTableCharset, not TPlASCII: EBCDIC does not place the ASCII characters
     // at their ASCII byte values.
     return TPlTableCharset.allowSerializationData(cls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP424> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
-  public static TPlCP424 create(Class<? extends TPlCP424> cls) {
+  public static TPlCP424 create(Class cls) {
     CreateNoArgs called = new CreateNoArgs();
     // Binding is by name and (Class) types on cls; renaming or re-typing the matching overload
     // breaks this only at run time.
@@ -41,29 +41,29 @@ public class TPlCP424 extends TPlTableCharset {
     return called.invoke();
   }
 
-  public static TPlCP424 create(Class<? extends TPlCP424> cls, int _helperctorparam) {
+  public static TPlCP424 create(Class cls, int _helperctorparam) {
     CreateIntArg called = new CreateIntArg();
     // Integer.TYPE matches the primitive int parameter of the target overload.
     new CreateIntArg(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}).fpcDeepCopy(called);
     return called.invoke(_helperctorparam);
   }
 
-  public static TPlCP424 create(Class<? extends TPlCP424> cls, boolean _helperctorparam) {
+  public static TPlCP424 create(Class cls, boolean _helperctorparam) {
     CreateBoolArg called = new CreateBoolArg();
     new CreateBoolArg(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}).fpcDeepCopy(called);
     return called.invoke(_helperctorparam);
   }
 
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> cls) {
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class cls) {
     // cls is ignored; the result is always exactly a TPlCP424.
     return new TPlCP424();
   }
 
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> cls, int _helperctorparam) {
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class cls, int _helperctorparam) {
     return new TPlCP424(_helperctorparam);
   }
 
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> cls, boolean _helperctorparam) {
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class cls, boolean _helperctorparam) {
     return new TPlCP424(_helperctorparam);
   }
 

@@ -24,18 +24,18 @@ public class TPlCP437 extends TPlASCII {
     super(_helperctorparam);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlCP437> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP437> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
   /**
    * used internally for constructing instances of TPlCP437 and its descendents
    */
-  public static TPlCP437 create(Class<? extends TPlCP437> cls) {
+  public static TPlCP437 create(Class cls) {
     CreateNoArgs called = new CreateNoArgs();
     // Lookup is by this method name and the (Class) parameter types on cls. Both must match the
     // create__fpcvirtualclassmethod__ overload, or the failure shows only at run time.
@@ -46,7 +46,7 @@ public class TPlCP437 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP437 and its descendents
    */
-  public static TPlCP437 create(Class<? extends TPlCP437> cls, int _helperctorparam) {
+  public static TPlCP437 create(Class cls, int _helperctorparam) {
     CreateIntArg called = new CreateIntArg();
     // Integer.TYPE stands for primitive int; CreateIntArg.invoke boxes the argument to fit.
     new CreateIntArg(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}).fpcDeepCopy(called);
@@ -56,23 +56,23 @@ public class TPlCP437 extends TPlASCII {
   /**
    * used internally for constructing instances of TPlCP437 and its descendents
    */
-  public static TPlCP437 create(Class<? extends TPlCP437> cls, boolean _helperctorparam) {
+  public static TPlCP437 create(Class cls, boolean _helperctorparam) {
     CreateBoolArg called = new CreateBoolArg();
     // Boolean.TYPE stands for primitive boolean, matching the boolean overload below.
     new CreateBoolArg(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}).fpcDeepCopy(called);
     return called.invoke(_helperctorparam);
   }
 
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> cls) {
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class cls) {
     // Always constructs a TPlCP437; the cls argument plays no part.
     return new TPlCP437();
   }
 
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> cls, int _helperctorparam) {
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class cls, int _helperctorparam) {
     return new TPlCP437(_helperctorparam);
   }
 
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> cls, boolean _helperctorparam) {
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class cls, boolean _helperctorparam) {
     return new TPlCP437(_helperctorparam);
   }
 

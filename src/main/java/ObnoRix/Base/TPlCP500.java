@@ -6,7 +6,7 @@ import org.freepascal.rtl.TMethod;
 public class TPlCP500 extends TPlTableCharset {
 
    // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by name
-   public static TPlCP500 create(Class<? extends TPlCP500> cls) {
+   public static TPlCP500 create(Class cls) {
       // The parameter types must match create__fpcvirtualclassmethod__(Class) exactly. The target
       // is found by name and signature on cls, so a subclass passed as cls runs its own static
       // factory.
@@ -16,7 +16,7 @@ public class TPlCP500 extends TPlTableCharset {
       new TPlCP500.CreateNoArgProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class}).fpcDeepCopy(procVar);
       return procVar.invoke();
    }
-   public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> cls) {
+   public static TPlCP500 create__fpcvirtualclassmethod__(Class cls) {
       return new TPlCP500();
    }
 
@@ -30,22 +30,22 @@ public class TPlCP500 extends TPlTableCharset {
     * Static methods are not overridden in Java, so cls is forwarded to the parent explicitly and
     * the parent's answer is kept.
     */
-   protected static boolean allowSerializationData(Class<? extends TPlCP500> cls) {
+   protected static boolean allowSerializationData(Class cls) {
       return TPlTableCharset.allowSerializationData(cls);
    }
    
-   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP500> cls) {
+   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
       return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
    }
 
-   public static TPlCP500 create(Class<? extends TPlCP500> cls, int ACharsetId) {
+   public static TPlCP500 create(Class cls, int ACharsetId) {
       TPlCP500.CreateIntProcVar procVar = new TPlCP500.CreateIntProcVar();
       // Integer.TYPE, not Integer.class: the factory takes a primitive int, and a boxed type in
       // this list would not match it.
       new TPlCP500.CreateIntProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class, java.lang.Integer.TYPE}).fpcDeepCopy(procVar);
       return procVar.invoke(ACharsetId);
    }
-   public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> cls, int ACharsetId) {
+   public static TPlCP500 create__fpcvirtualclassmethod__(Class cls, int ACharsetId) {
       return new TPlCP500(ACharsetId);
    }
 
@@ -53,13 +53,13 @@ public class TPlCP500 extends TPlTableCharset {
       super(ACharsetId);
    }
 
-   public static TPlCP500 create(Class<? extends TPlCP500> cls, boolean AEmpty) {
+   public static TPlCP500 create(Class cls, boolean AEmpty) {
       TPlCP500.CreateBoolProcVar procVar = new TPlCP500.CreateBoolProcVar();
       // Boolean.TYPE matches the primitive boolean parameter of the factory below.
       new TPlCP500.CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class, java.lang.Boolean.TYPE}).fpcDeepCopy(procVar);
       return procVar.invoke(AEmpty);
    }
-   public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> cls, boolean AEmpty) {
+   public static TPlCP500 create__fpcvirtualclassmethod__(Class cls, boolean AEmpty) {
       return new TPlCP500(AEmpty);
    }
 

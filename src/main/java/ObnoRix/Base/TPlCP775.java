@@ -6,7 +6,7 @@ import org.freepascal.rtl.TMethod;
 public class TPlCP775 extends TPlASCII {
 
    // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by name
-   public static TPlCP775 create(Class<? extends TPlCP775> cls) {
+   public static TPlCP775 create(Class cls) {
       // The parameter types must match create__fpcvirtualclassmethod__(Class) exactly. The target
       // is found by name and signature on cls, so a subclass passed as cls runs its own static
       // factory.
@@ -16,7 +16,7 @@ public class TPlCP775 extends TPlASCII {
       new TPlCP775.CreateNoArgProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class}).fpcDeepCopy(procVar);
       return procVar.invoke();
    }
-   public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls) {
+   public static TPlCP775 create__fpcvirtualclassmethod__(Class cls) {
       return new TPlCP775();
    }
 
@@ -30,22 +30,22 @@ public class TPlCP775 extends TPlASCII {
     * Static methods are not overridden in Java, so cls is forwarded to TPlASCII explicitly and its
     * answer is kept.
     */
-   protected static boolean allowSerializationData(Class<? extends TPlCP775> cls) {
+   protected static boolean allowSerializationData(Class cls) {
       return TPlASCII.allowSerializationData(cls);
    }
    
-   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls) {
+   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
       return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
    }
 
-   public static TPlCP775 create(Class<? extends TPlCP775> cls, int ACharsetId) {
+   public static TPlCP775 create(Class cls, int ACharsetId) {
       TPlCP775.CreateIntProcVar procVar = new TPlCP775.CreateIntProcVar();
       // Integer.TYPE, not Integer.class: the factory takes a primitive int, and a boxed type here
       // would not match it.
       new TPlCP775.CreateIntProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class, java.lang.Integer.TYPE}).fpcDeepCopy(procVar);
       return procVar.invoke(ACharsetId);
    }
-   public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls, int ACharsetId) {
+   public static TPlCP775 create__fpcvirtualclassmethod__(Class cls, int ACharsetId) {
       return new TPlCP775(ACharsetId);
    }
 
@@ -53,13 +53,13 @@ public class TPlCP775 extends TPlASCII {
       super(ACharsetId);
    }
 
-   public static TPlCP775 create(Class<? extends TPlCP775> cls, boolean AEmpty) {
+   public static TPlCP775 create(Class cls, boolean AEmpty) {
       TPlCP775.CreateBoolProcVar procVar = new TPlCP775.CreateBoolProcVar();
       // Boolean.TYPE matches the primitive boolean parameter of the factory below.
       new TPlCP775.CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{java.lang.Class.class, java.lang.Boolean.TYPE}).fpcDeepCopy(procVar);
       return procVar.invoke(AEmpty);
    }
-   public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls, boolean AEmpty) {
+   public static TPlCP775 create__fpcvirtualclassmethod__(Class cls, boolean AEmpty) {
       return new TPlCP775(AEmpty);
    }
 

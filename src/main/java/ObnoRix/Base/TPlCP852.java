@@ -59,10 +59,10 @@ public class TPlCP852 extends TPlASCII {
   /**
    * Passes cls through unchanged so TPlASCII decides for the actual class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP852> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP852> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
@@ -75,7 +75,7 @@ public class TPlCP852 extends TPlASCII {
   }
 
   // Dispatches by name to the virtual class constructor of the given class.
-  public static TPlCP852 create(Class<? extends TPlCP852> selfClass) {
+  public static TPlCP852 create(Class selfClass) {
 	  NoArgProcVar tmp = new NoArgProcVar();
 	  // The target is found by method name and parameter list (Class first, then the arguments),
 	  // so renaming create__fpcvirtualclassmethod__ or changing its parameters fails only when
@@ -83,12 +83,12 @@ public class TPlCP852 extends TPlASCII {
 	  new NoArgProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke();
   }
-  public static TPlCP852 create(Class<? extends TPlCP852> selfClass, int Capacity) {
+  public static TPlCP852 create(Class selfClass, int Capacity) {
 	  IntProcVar tmp = new IntProcVar();
 	  new IntProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,int.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(Capacity);
   }
-  public static TPlCP852 create(Class<? extends TPlCP852> selfClass, boolean TwoPass) {
+  public static TPlCP852 create(Class selfClass, boolean TwoPass) {
 	  BoolProcVar tmp = new BoolProcVar();
 	  new BoolProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,boolean.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(TwoPass);
@@ -98,15 +98,15 @@ public class TPlCP852 extends TPlASCII {
    * selfClass is ignored and this always builds a plain TPlCP852, so a subclass needs its own
    * static method of this name to get instances of its own type.
    */
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> selfClass) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class selfClass) {
     return new TPlCP852();
   }
 
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> selfClass, boolean TwoPass) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class selfClass, boolean TwoPass) {
     return new TPlCP852( TwoPass );
   }
 
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> selfClass, int Capacity) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class selfClass, int Capacity) {
     return new TPlCP852( Capacity );
   }
 

@@ -60,10 +60,10 @@ public class TPlCP853 extends TPlASCII {
   /**
    * cls is forwarded as is, so the TPlASCII rule applies to the real class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP853> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP853> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
@@ -76,25 +76,25 @@ public class TPlCP853 extends TPlASCII {
   }
 
   // Dispatches by name to the virtual class constructor of the given class.
-  public static TPlCP853 create(Class<? extends TPlCP853> selfClass) {
+  public static TPlCP853 create(Class selfClass) {
 	  NoArgProcVar tmp = new NoArgProcVar();
 	  new NoArgProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke();
   }
-  public static TPlCP853 create(Class<? extends TPlCP853> selfClass, int Capacity) {
+  public static TPlCP853 create(Class selfClass, int Capacity) {
 	  IntProcVar tmp = new IntProcVar();
 	  // The int argument is boxed and matched against the int.class entry, so the type list here
 	  // must stay in step with the signature of the target method.
 	  new IntProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,int.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(Capacity);
   }
-  public static TPlCP853 create(Class<? extends TPlCP853> selfClass, boolean TwoPass) {
+  public static TPlCP853 create(Class selfClass, boolean TwoPass) {
 	  BoolProcVar tmp = new BoolProcVar();
 	  new BoolProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,boolean.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(TwoPass);
   }
 
-  public static TPlCP853 create__fpcvirtualclassmethod__(Class<? extends TPlCP853> selfClass) {
+  public static TPlCP853 create__fpcvirtualclassmethod__(Class selfClass) {
     return new TPlCP853();
   }
 
@@ -102,11 +102,11 @@ public class TPlCP853 extends TPlASCII {
    * Always returns a TPlCP853 whatever selfClass is, so subclasses have to declare their own
    * method of this name to be created as themselves.
    */
-  public static TPlCP853 create__fpcvirtualclassmethod__(Class<? extends TPlCP853> selfClass, boolean TwoPass) {
+  public static TPlCP853 create__fpcvirtualclassmethod__(Class selfClass, boolean TwoPass) {
     return new TPlCP853( TwoPass );
   }
 
-  public static TPlCP853 create__fpcvirtualclassmethod__(Class<? extends TPlCP853> selfClass, int Capacity) {
+  public static TPlCP853 create__fpcvirtualclassmethod__(Class selfClass, int Capacity) {
     return new TPlCP853( Capacity );
   }
 

@@ -55,13 +55,13 @@ public class TPlCP855 extends TPlASCII {
     super();
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlCP855> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
   /**
    * Forwards cls unchanged so TPlASCII judges the concrete class.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP855> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
@@ -74,17 +74,17 @@ public class TPlCP855 extends TPlASCII {
   }
 
   // Dispatches by name to the virtual class constructor of the given class.
-  public static TPlCP855 create(Class<? extends TPlCP855> selfClass) {
+  public static TPlCP855 create(Class selfClass) {
 	  NoArgProcVar tmp = new NoArgProcVar();
 	  new NoArgProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke();
   }
-  public static TPlCP855 create(Class<? extends TPlCP855> selfClass, int Capacity) {
+  public static TPlCP855 create(Class selfClass, int Capacity) {
 	  IntProcVar tmp = new IntProcVar();
 	  new IntProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,int.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(Capacity);
   }
-  public static TPlCP855 create(Class<? extends TPlCP855> selfClass, boolean TwoPass) {
+  public static TPlCP855 create(Class selfClass, boolean TwoPass) {
 	  BoolProcVar tmp = new BoolProcVar();
 	  // Lookup is by name and the Class/boolean parameter list, so a signature change on the
 	  // target surfaces only at run time, not when compiling.
@@ -92,11 +92,11 @@ public class TPlCP855 extends TPlASCII {
 	  return tmp.invoke(TwoPass);
   }
 
-  public static TPlCP855 create__fpcvirtualclassmethod__(Class<? extends TPlCP855> selfClass) {
+  public static TPlCP855 create__fpcvirtualclassmethod__(Class selfClass) {
     return new TPlCP855();
   }
 
-  public static TPlCP855 create__fpcvirtualclassmethod__(Class<? extends TPlCP855> selfClass, boolean TwoPass) {
+  public static TPlCP855 create__fpcvirtualclassmethod__(Class selfClass, boolean TwoPass) {
     return new TPlCP855( TwoPass );
   }
 
@@ -104,7 +104,7 @@ public class TPlCP855 extends TPlASCII {
    * selfClass plays no part: the result is always a plain TPlCP855, and a subclass must supply its
    * own method of this name to come out as its own type.
    */
-  public static TPlCP855 create__fpcvirtualclassmethod__(Class<? extends TPlCP855> selfClass, int Capacity) {
+  public static TPlCP855 create__fpcvirtualclassmethod__(Class selfClass, int Capacity) {
     return new TPlCP855( Capacity );
   }
 

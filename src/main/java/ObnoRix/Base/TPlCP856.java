@@ -60,10 +60,10 @@ public class TPlCP856 extends TPlASCII {
   /**
    * cls goes to TPlASCII unchanged, so the decision is made for the actual class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP856> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP856> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
@@ -76,29 +76,29 @@ public class TPlCP856 extends TPlASCII {
   }
 
   // Dispatches by name to the virtual class constructor of the given class.
-  public static TPlCP856 create(Class<? extends TPlCP856> selfClass) {
+  public static TPlCP856 create(Class selfClass) {
 	  NoArgProcVar tmp = new NoArgProcVar();
 	  // Only the Class parameter is listed, so the target must be the overload taking just Class;
 	  // the match is by name at run time and a rename breaks only when this executes.
 	  new NoArgProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke();
   }
-  public static TPlCP856 create(Class<? extends TPlCP856> selfClass, int Capacity) {
+  public static TPlCP856 create(Class selfClass, int Capacity) {
 	  IntProcVar tmp = new IntProcVar();
 	  new IntProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,int.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(Capacity);
   }
-  public static TPlCP856 create(Class<? extends TPlCP856> selfClass, boolean TwoPass) {
+  public static TPlCP856 create(Class selfClass, boolean TwoPass) {
 	  BoolProcVar tmp = new BoolProcVar();
 	  new BoolProcVar(selfClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class,boolean.class}).fpcDeepCopy(tmp);
 	  return tmp.invoke(TwoPass);
   }
   
-  public static TPlCP856 create__fpcvirtualclassmethod__(Class<? extends TPlCP856> selfClass) {
+  public static TPlCP856 create__fpcvirtualclassmethod__(Class selfClass) {
     return new TPlCP856();
   }
 
-  public static TPlCP856 create__fpcvirtualclassmethod__(Class<? extends TPlCP856> selfClass, boolean TwoPass) {
+  public static TPlCP856 create__fpcvirtualclassmethod__(Class selfClass, boolean TwoPass) {
     return new TPlCP856( TwoPass );
   }
 
@@ -106,7 +106,7 @@ public class TPlCP856 extends TPlASCII {
    * Ignores selfClass and always builds a TPlCP856, so a subclass has to declare its own method of
    * this name to get its own type.
    */
-  public static TPlCP856 create__fpcvirtualclassmethod__(Class<? extends TPlCP856> selfClass, int Capacity) {
+  public static TPlCP856 create__fpcvirtualclassmethod__(Class selfClass, int Capacity) {
     return new TPlCP856( Capacity );
   }
 

@@ -9,7 +9,7 @@ import org.freepascal.rtl.TMethod;
  */
 public class TPlCP862 extends TPlASCII {
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by reflection.
-  public static TPlCP862 create(Class<? extends TPlCP862> cls) {
+  public static TPlCP862 create(Class cls) {
     // The lookup signature starts with Class.class, but invoke passes only the remaining
     // arguments. Keep the two in step when changing parameters.
     CreateProcVar procVar = new CreateProcVar();
@@ -21,7 +21,7 @@ public class TPlCP862 extends TPlASCII {
    * cls is ignored and this always returns a plain TPlCP862. A subclass must declare its own
    * method of this name to be built through create.
    */
-  public static TPlCP862 create__fpcvirtualclassmethod__(Class<? extends TPlCP862> cls) {
+  public static TPlCP862 create__fpcvirtualclassmethod__(Class cls) {
     TPlCP862 result = new TPlCP862();
     return result;
   }
@@ -33,7 +33,7 @@ public class TPlCP862 extends TPlASCII {
   public TPlCP862(boolean call_virtual) {
     super(call_virtual);
   }
-  public static TPlCP862 create(Class<? extends TPlCP862> cls, int alloc) {
+  public static TPlCP862 create(Class cls, int alloc) {
     // Same lookup as create(cls), with int.class added to match the alloc argument passed to
     // invoke.
     CreateIntProcVar procVar = new CreateIntProcVar();
@@ -41,27 +41,27 @@ public class TPlCP862 extends TPlASCII {
         new Class[]{Class.class, int.class})).fpcDeepCopy(procVar);
     return ((CreateIntProcVar) procVar).invoke(alloc);
   }
-  public static TPlCP862 create__fpcvirtualclassmethod__(Class<? extends TPlCP862> cls, int alloc) {
+  public static TPlCP862 create__fpcvirtualclassmethod__(Class cls, int alloc) {
     TPlCP862 result = new TPlCP862(alloc);
     return result;
   }
-  public static TPlCP862 create(Class<? extends TPlCP862> cls, boolean call_virtual) {
+  public static TPlCP862 create(Class cls, boolean call_virtual) {
     CreateBoolProcVar procVar = new CreateBoolProcVar();
     ((CreateBoolProcVar) new CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class, boolean.class})).fpcDeepCopy(procVar);
     return ((CreateBoolProcVar) procVar).invoke(call_virtual);
   }
-  public static TPlCP862 create__fpcvirtualclassmethod__(Class<? extends TPlCP862> cls, boolean call_virtual) {
+  public static TPlCP862 create__fpcvirtualclassmethod__(Class cls, boolean call_virtual) {
     TPlCP862 result = new TPlCP862(call_virtual);
     return result;
   }
   /**
    * Both serialization checks defer to TPlASCII, so this code page adds no rule of its own.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCP862> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP862> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
   }

@@ -64,11 +64,11 @@ private static final class CreateNoArgsProc extends FpcBaseProcVarType
 }
 
 
-protected static boolean allowSerializationData(Class<? extends TPlCP869> aClass)
+protected static boolean allowSerializationData(Class aClass)
 {
 	return TPlASCII.allowSerializationData(aClass);
 }
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP869> aClass)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aClass)
 {
 	return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(aClass);
 }
@@ -89,7 +89,7 @@ public TPlCP869(boolean callInherited)
 }
 
 // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-public static TPlCP869 create(Class<? extends TPlCP869> aClass)
+public static TPlCP869 create(Class aClass)
 {
 	CreateNoArgsProc mvar = new CreateNoArgsProc();
 	// The Class[] must list the exact parameter types of the target overload, Class first, or no
@@ -100,14 +100,14 @@ public static TPlCP869 create(Class<? extends TPlCP869> aClass)
   return mvar.invoke();
 }
 
-public static TPlCP869 create(Class<? extends TPlCP869> aClass, int registeredVersion)
+public static TPlCP869 create(Class aClass, int registeredVersion)
 {
 	CreateIntProc mvar = new CreateIntProc();
 	new CreateIntProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(mvar);
   return mvar.invoke(registeredVersion);
 }
 
-public static TPlCP869 create(Class<? extends TPlCP869> aClass, boolean callInherited)
+public static TPlCP869 create(Class aClass, boolean callInherited)
 {
 	CreateBoolProc mvar = new CreateBoolProc();
 	new CreateBoolProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(mvar);
@@ -118,21 +118,21 @@ public static TPlCP869 create(Class<? extends TPlCP869> aClass, boolean callInhe
  * aClass is ignored here, so this always builds a plain TPlCP869. A subclass has to declare its
  * own overloads to be built as itself.
  */
-public static TPlCP869 create__fpcvirtualclassmethod__(Class<? extends TPlCP869> aClass)
+public static TPlCP869 create__fpcvirtualclassmethod__(Class aClass)
 {
 	TPlCP869 result = null;
 	result = new TPlCP869();
 	return result;
 }
 
-public static TPlCP869 create__fpcvirtualclassmethod__(Class<? extends TPlCP869> aClass, int registeredVersion)
+public static TPlCP869 create__fpcvirtualclassmethod__(Class aClass, int registeredVersion)
 {
 	TPlCP869 result = null;
 	result = new TPlCP869(registeredVersion);
 	return result;
 }
 
-public static TPlCP869 create__fpcvirtualclassmethod__(Class<? extends TPlCP869> aClass, boolean callInherited)
+public static TPlCP869 create__fpcvirtualclassmethod__(Class aClass, boolean callInherited)
 {
 	TPlCP869 result = null;
 	result = new TPlCP869(callInherited);

@@ -61,11 +61,11 @@ private static final class CreateNoArgsProc extends FpcBaseProcVarType
 }
 
 
-protected static boolean allowSerializationData(Class<? extends TPlCP874> aClass)
+protected static boolean allowSerializationData(Class aClass)
 {
 	return TPlASCII.allowSerializationData(aClass);
 }
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP874> aClass)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aClass)
 {
 	return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(aClass);
 }
@@ -86,7 +86,7 @@ public TPlCP874(boolean callInherited)
 }
 
 // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-public static TPlCP874 create(Class<? extends TPlCP874> aClass)
+public static TPlCP874 create(Class aClass)
 {
 	CreateNoArgsProc mvar = new CreateNoArgsProc();
 	// The name and argument types are resolved against aClass, not against TPlCP874. This lets
@@ -97,7 +97,7 @@ public static TPlCP874 create(Class<? extends TPlCP874> aClass)
   return mvar.invoke();
 }
 
-public static TPlCP874 create(Class<? extends TPlCP874> aClass, int registeredVersion)
+public static TPlCP874 create(Class aClass, int registeredVersion)
 {
 	CreateIntProc mvar = new CreateIntProc();
 	// The int.class entry selects the registeredVersion overload. If the parameter types are
@@ -106,7 +106,7 @@ public static TPlCP874 create(Class<? extends TPlCP874> aClass, int registeredVe
   return mvar.invoke(registeredVersion);
 }
 
-public static TPlCP874 create(Class<? extends TPlCP874> aClass, boolean callInherited)
+public static TPlCP874 create(Class aClass, boolean callInherited)
 {
 	CreateBoolProc mvar = new CreateBoolProc();
 	new CreateBoolProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(mvar);
@@ -117,21 +117,21 @@ public static TPlCP874 create(Class<? extends TPlCP874> aClass, boolean callInhe
  * The class argument plays no part here. The result is always exactly a TPlCP874, whatever
  * subclass was asked for.
  */
-public static TPlCP874 create__fpcvirtualclassmethod__(Class<? extends TPlCP874> aClass)
+public static TPlCP874 create__fpcvirtualclassmethod__(Class aClass)
 {
 	TPlCP874 result = null;
 	result = new TPlCP874();
 	return result;
 }
 
-public static TPlCP874 create__fpcvirtualclassmethod__(Class<? extends TPlCP874> aClass, int registeredVersion)
+public static TPlCP874 create__fpcvirtualclassmethod__(Class aClass, int registeredVersion)
 {
 	TPlCP874 result = null;
 	result = new TPlCP874(registeredVersion);
 	return result;
 }
 
-public static TPlCP874 create__fpcvirtualclassmethod__(Class<? extends TPlCP874> aClass, boolean callInherited)
+public static TPlCP874 create__fpcvirtualclassmethod__(Class aClass, boolean callInherited)
 {
 	TPlCP874 result = null;
 	result = new TPlCP874(callInherited);

@@ -66,13 +66,13 @@ private static final class CreateNoArgsProc extends FpcBaseProcVarType
 }
 
 
-protected static boolean allowSerializationData(Class<? extends TPlCP875> aClass)
+protected static boolean allowSerializationData(Class aClass)
 {
 	// This adds no rule of its own. The answer is whatever TPlTableCharset gives for the same
 	// class.
 	return TPlTableCharset.allowSerializationData(aClass);
 }
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP875> aClass)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aClass)
 {
 	return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(aClass);
 }
@@ -93,7 +93,7 @@ public TPlCP875(boolean callInherited)
 }
 
 // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-public static TPlCP875 create(Class<? extends TPlCP875> aClass)
+public static TPlCP875 create(Class aClass)
 {
 	CreateNoArgsProc mvar = new CreateNoArgsProc();
 	// The lookup uses the method name and the exact parameter-type list. Renaming the factory or
@@ -104,14 +104,14 @@ public static TPlCP875 create(Class<? extends TPlCP875> aClass)
   return mvar.invoke();
 }
 
-public static TPlCP875 create(Class<? extends TPlCP875> aClass, int registeredVersion)
+public static TPlCP875 create(Class aClass, int registeredVersion)
 {
 	CreateIntProc mvar = new CreateIntProc();
 	new CreateIntProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(mvar);
   return mvar.invoke(registeredVersion);
 }
 
-public static TPlCP875 create(Class<? extends TPlCP875> aClass, boolean callInherited)
+public static TPlCP875 create(Class aClass, boolean callInherited)
 {
 	CreateBoolProc mvar = new CreateBoolProc();
 	new CreateBoolProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(mvar);
@@ -121,21 +121,21 @@ public static TPlCP875 create(Class<? extends TPlCP875> aClass, boolean callInhe
 /**
  * aClass is not consulted, so only TPlCP875 itself is ever built by this overload.
  */
-public static TPlCP875 create__fpcvirtualclassmethod__(Class<? extends TPlCP875> aClass)
+public static TPlCP875 create__fpcvirtualclassmethod__(Class aClass)
 {
 	TPlCP875 result = null;
 	result = new TPlCP875();
 	return result;
 }
 
-public static TPlCP875 create__fpcvirtualclassmethod__(Class<? extends TPlCP875> aClass, int registeredVersion)
+public static TPlCP875 create__fpcvirtualclassmethod__(Class aClass, int registeredVersion)
 {
 	TPlCP875 result = null;
 	result = new TPlCP875(registeredVersion);
 	return result;
 }
 
-public static TPlCP875 create__fpcvirtualclassmethod__(Class<? extends TPlCP875> aClass, boolean callInherited)
+public static TPlCP875 create__fpcvirtualclassmethod__(Class aClass, boolean callInherited)
 {
 	TPlCP875 result = null;
 	result = new TPlCP875(callInherited);

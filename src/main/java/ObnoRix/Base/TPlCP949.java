@@ -83,11 +83,11 @@ protected int getCharsetShift(int index)
 	return charsetShifts[index];
 }
 
-protected static boolean allowSerializationData(Class<? extends TPlCP949> aClass)
+protected static boolean allowSerializationData(Class aClass)
 {
 	return TPlMixedCharset.allowSerializationData(aClass);
 }
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP949> aClass)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class aClass)
 {
 	return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(aClass);
 }
@@ -108,42 +108,42 @@ public TPlCP949(boolean callInherited)
 }
 
 // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-public static TPlCP949 create(Class<? extends TPlCP949> aClass)
+public static TPlCP949 create(Class aClass)
 {
 	CreateNoArgsProc mvar = new CreateNoArgsProc();
 	new CreateNoArgsProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(mvar);
   return mvar.invoke();
 }
 
-public static TPlCP949 create(Class<? extends TPlCP949> aClass, int registeredVersion)
+public static TPlCP949 create(Class aClass, int registeredVersion)
 {
 	CreateIntProc mvar = new CreateIntProc();
 	new CreateIntProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(mvar);
   return mvar.invoke(registeredVersion);
 }
 
-public static TPlCP949 create(Class<? extends TPlCP949> aClass, boolean callInherited)
+public static TPlCP949 create(Class aClass, boolean callInherited)
 {
 	CreateBoolProc mvar = new CreateBoolProc();
 	new CreateBoolProc(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(mvar);
   return mvar.invoke(callInherited);
 }
 
-public static TPlCP949 create__fpcvirtualclassmethod__(Class<? extends TPlCP949> aClass)
+public static TPlCP949 create__fpcvirtualclassmethod__(Class aClass)
 {
 	TPlCP949 result = null;
 	result = new TPlCP949();
 	return result;
 }
 
-public static TPlCP949 create__fpcvirtualclassmethod__(Class<? extends TPlCP949> aClass, int registeredVersion)
+public static TPlCP949 create__fpcvirtualclassmethod__(Class aClass, int registeredVersion)
 {
 	TPlCP949 result = null;
 	result = new TPlCP949(registeredVersion);
 	return result;
 }
 
-public static TPlCP949 create__fpcvirtualclassmethod__(Class<? extends TPlCP949> aClass, boolean callInherited)
+public static TPlCP949 create__fpcvirtualclassmethod__(Class aClass, boolean callInherited)
 {
 	TPlCP949 result = null;
 	result = new TPlCP949(callInherited);

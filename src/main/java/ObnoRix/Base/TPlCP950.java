@@ -32,25 +32,25 @@ return charsetClasses[index];
  * create__fpcvirtualclassmethod__ or changing its parameter list breaks all three create
  * overloads.
  */
-public static TPlCP950 create(Class<? extends TPlCP950> vmtSelf){
+public static TPlCP950 create(Class vmtSelf){
   TPlCP950.CreateNoArgProc method = new TPlCP950.CreateNoArgProc();
    new TPlCP950.CreateNoArgProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class}).fpcDeepCopy(method);
    return method.invoke();
 }
 
-public static TPlCP950 create(Class<? extends TPlCP950> vmtSelf, int pShift){
+public static TPlCP950 create(Class vmtSelf, int pShift){
   TPlCP950.CreateIntProc method = new TPlCP950.CreateIntProc();
    new TPlCP950.CreateIntProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class, int.class}).fpcDeepCopy(method);
    return method.invoke(pShift);
 }
 
-public static TPlCP950 create(Class<? extends TPlCP950> vmtSelf, boolean lAlloc){
+public static TPlCP950 create(Class vmtSelf, boolean lAlloc){
   TPlCP950.CreateBoolProc method = new TPlCP950.CreateBoolProc();
    new TPlCP950.CreateBoolProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class, boolean.class}).fpcDeepCopy(method);
    return method.invoke(lAlloc);
 }
 
-protected static boolean allowSerializationData(Class<? extends TPlCP950> vmtSelf){
+protected static boolean allowSerializationData(Class vmtSelf){
   return TPlMixedCharset.allowSerializationData(vmtSelf);
 }
 
@@ -102,19 +102,19 @@ public TPlCP950(boolean lAlloc)
 super(lAlloc);
 }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP950> vmtSelf){
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelf){
     return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(vmtSelf);
   }
   
-  public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> vmtSelf){
+  public static TPlCP950 create__fpcvirtualclassmethod__(Class vmtSelf){
     return new TPlCP950();
   }
   
-  public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> vmtSelf, int pShift){
+  public static TPlCP950 create__fpcvirtualclassmethod__(Class vmtSelf, int pShift){
     return new TPlCP950(pShift);
   }
   
-  public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> vmtSelf, boolean lAlloc){
+  public static TPlCP950 create__fpcvirtualclassmethod__(Class vmtSelf, boolean lAlloc){
     return new TPlCP950(lAlloc);
   }
   

@@ -19,19 +19,19 @@ static
  * Dispatch goes by the method name and parameter classes given here. They must match a
  * create__fpcvirtualclassmethod__ overload below, or the lookup fails.
  */
-public static TPlCP950Data create(Class<? extends TPlCP950Data> vmtSelf){
+public static TPlCP950Data create(Class vmtSelf){
   TPlCP950Data.CreateNoArgProc method = new TPlCP950Data.CreateNoArgProc();
    new TPlCP950Data.CreateNoArgProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class}).fpcDeepCopy(method);
    return method.invoke();
 }
 
-public static TPlCP950Data create(Class<? extends TPlCP950Data> vmtSelf, int pShift){
+public static TPlCP950Data create(Class vmtSelf, int pShift){
   TPlCP950Data.CreateIntProc method = new TPlCP950Data.CreateIntProc();
    new TPlCP950Data.CreateIntProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class, int.class}).fpcDeepCopy(method);
    return method.invoke(pShift);
 }
 
-public static TPlCP950Data create(Class<? extends TPlCP950Data> vmtSelf, boolean lAlloc){
+public static TPlCP950Data create(Class vmtSelf, boolean lAlloc){
   TPlCP950Data.CreateBoolProc method = new TPlCP950Data.CreateBoolProc();
    new TPlCP950Data.CreateBoolProc(vmtSelf,"create__fpcvirtualclassmethod__",new Class[] {Class.class, boolean.class}).fpcDeepCopy(method);
    return method.invoke(lAlloc);
@@ -40,7 +40,7 @@ public static TPlCP950Data create(Class<? extends TPlCP950Data> vmtSelf, boolean
 /**
  * Defers to the TPlTableCharset version rather than dispatching by name itself.
  */
-protected static boolean allowSerializationData(Class<? extends TPlCP950Data> vmtSelf){
+protected static boolean allowSerializationData(Class vmtSelf){
   return TPlTableCharset.allowSerializationData(vmtSelf);
 }
 
@@ -60,7 +60,7 @@ public TPlCP950Data(boolean lAlloc)
 super(lAlloc);
 }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> vmtSelf){
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelf){
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(vmtSelf);
   }
   
@@ -68,15 +68,15 @@ super(lAlloc);
    * Target of the name-based create calls. Keep the name and the Class-first parameter list in
    * step with the strings and arrays above.
    */
-  public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> vmtSelf){
+  public static TPlCP950Data create__fpcvirtualclassmethod__(Class vmtSelf){
     return new TPlCP950Data();
   }
   
-  public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> vmtSelf, int pShift){
+  public static TPlCP950Data create__fpcvirtualclassmethod__(Class vmtSelf, int pShift){
     return new TPlCP950Data(pShift);
   }
   
-  public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> vmtSelf, boolean lAlloc){
+  public static TPlCP950Data create__fpcvirtualclassmethod__(Class vmtSelf, boolean lAlloc){
     return new TPlCP950Data(lAlloc);
   }
   

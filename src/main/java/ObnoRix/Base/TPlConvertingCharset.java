@@ -195,11 +195,11 @@ extends TPlCharset {
         this.fBase.setBuffer(value);
     }
 
-    protected static boolean allowSerializationData(Class<? extends TPlConvertingCharset> __fpcvirtualclassparam) {
+    protected static boolean allowSerializationData(Class __fpcvirtualclassparam) {
         return TPlCharset.allowSerializationData(__fpcvirtualclassparam);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> __fpcvirtualclassparam) {
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcvirtualclassparam) {
         return TPlCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcvirtualclassparam);
     }
 
@@ -270,7 +270,7 @@ extends TPlCharset {
      * Binds a creator to the static create__fpcvirtualclassmethod__(Class) on _cls and calls it. A
      * subclass that declares its own method of that name is therefore the type instantiated.
      */
-    public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset>_cls)
+    public static TPlConvertingCharset create(Class _cls)
     {
        NoArgCreator creator = new NoArgCreator();
        NoArgCreator tmpCreator = new NoArgCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class});
@@ -278,7 +278,7 @@ extends TPlCharset {
        return creator.invoke();
     }
 
-    public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset>_cls,int p)
+    public static TPlConvertingCharset create(Class _cls,int p)
     {
        IntCreator creator = new IntCreator();
        IntCreator tmpCreator = new IntCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE});
@@ -287,7 +287,7 @@ extends TPlCharset {
     }
 
 
-    public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset>_cls, boolean p)
+    public static TPlConvertingCharset create(Class _cls, boolean p)
     {
        BoolCreator creator = new BoolCreator();
        BoolCreator tmpCreator = new BoolCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE});
@@ -298,17 +298,17 @@ extends TPlCharset {
     /**
      * Target of create(Class). Subclasses declare the same signature to construct their own type.
      */
-    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset>_cls)
+    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class _cls)
     {
         return new TPlConvertingCharset();
     }
 
-    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset>_cls,int p)
+    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class _cls,int p)
     {
         return new TPlConvertingCharset(p);
     }
 
-    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset>_cls, boolean p)
+    public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class _cls, boolean p)
     {
         return new TPlConvertingCharset(p);
     }

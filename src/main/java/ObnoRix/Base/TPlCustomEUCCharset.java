@@ -197,11 +197,11 @@ extends TPlMixedCharset {
         super(_shift);
     }
 
-    protected static boolean allowSerializationData(Class<? extends TPlCustomEUCCharset> __fpcvirtualclassparam) {
+    protected static boolean allowSerializationData(Class __fpcvirtualclassparam) {
         return TPlMixedCharset.allowSerializationData(__fpcvirtualclassparam);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> __fpcvirtualclassparam) {
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcvirtualclassparam) {
         return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcvirtualclassparam);
     }
 
@@ -284,7 +284,7 @@ extends TPlMixedCharset {
      * Same class-method dispatch as in TPlConvertingCharset. A subclass of _cls gets instantiated
      * through its own create__fpcvirtualclassmethod__.
      */
-    public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset>_cls)
+    public static TPlCustomEUCCharset create(Class _cls)
     {
        NoArgCreator creator = new NoArgCreator();
        NoArgCreator tmpCreator = new NoArgCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class});
@@ -292,7 +292,7 @@ extends TPlMixedCharset {
        return creator.invoke();
     }
 
-    public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset>_cls,int p)
+    public static TPlCustomEUCCharset create(Class _cls,int p)
     {
        IntCreator creator = new IntCreator();
        IntCreator tmpCreator = new IntCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE});
@@ -301,7 +301,7 @@ extends TPlMixedCharset {
     }
 
 
-    public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset>_cls, boolean p)
+    public static TPlCustomEUCCharset create(Class _cls, boolean p)
     {
        BoolCreator creator = new BoolCreator();
        BoolCreator tmpCreator = new BoolCreator(_cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE});
@@ -309,17 +309,17 @@ extends TPlMixedCharset {
        return creator.invoke(p);
     }
 
-    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset>_cls)
+    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class _cls)
     {
         return new TPlCustomEUCCharset();
     }
 
-    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset>_cls,int p)
+    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class _cls,int p)
     {
         return new TPlCustomEUCCharset(p);
     }
 
-    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset>_cls, boolean p)
+    public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class _cls, boolean p)
     {
         return new TPlCustomEUCCharset(p);
     }

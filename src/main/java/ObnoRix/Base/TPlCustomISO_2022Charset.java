@@ -195,12 +195,12 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
   }
 
   protected static boolean allowSerializationData(
-      Class<? extends TPlCustomISO_2022Charset> cl) {
+      Class cl) {
     return TPlMixedCharset.allowSerializationData(cl);
   }
 
   protected static boolean allowSerializationData__fpcvirtualclassmethod__(
-      Class<? extends TPlCustomISO_2022Charset> cl) {
+      Class cl) {
     return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(cl);
   }
 
@@ -209,7 +209,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
    * A subclass can therefore return its own type.
    */
   public static TPlCustomISO_2022Charset create(
-      Class<? extends TPlCustomISO_2022Charset> cl) {
+      Class cl) {
     CreateNoArgsProc p = new CreateNoArgsProc();
     ((CreateNoArgsProc)
             new CreateNoArgsProc(cl, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class}))
@@ -218,7 +218,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
   }
 
   public static TPlCustomISO_2022Charset create(
-      Class<? extends TPlCustomISO_2022Charset> cl, int sourceSize) {
+      Class cl, int sourceSize) {
     CreateIntProc p = new CreateIntProc();
     ((CreateIntProc)
             new CreateIntProc(
@@ -228,7 +228,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
   }
 
   public static TPlCustomISO_2022Charset create(
-      Class<? extends TPlCustomISO_2022Charset> cl,
+      Class cl,
       boolean allowDestCharLoss) {
     CreateBoolProc p = new CreateBoolProc();
     ((CreateBoolProc)
@@ -242,17 +242,17 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
    * The base version ignores cl and always builds this class.
    */
   public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(
-      Class<? extends TPlCustomISO_2022Charset> cl) {
+      Class cl) {
     return new TPlCustomISO_2022Charset();
   }
 
   public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(
-      Class<? extends TPlCustomISO_2022Charset> cl, int sourceSize) {
+      Class cl, int sourceSize) {
     return new TPlCustomISO_2022Charset(sourceSize);
   }
 
   public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(
-      Class<? extends TPlCustomISO_2022Charset> cl,
+      Class cl,
       boolean allowDestCharLoss) {
     return new TPlCustomISO_2022Charset(allowDestCharLoss);
   }

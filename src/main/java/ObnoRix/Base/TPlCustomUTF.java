@@ -35,11 +35,11 @@ public class TPlCustomUTF extends TPlCharset
   /**
    * Delegates with the same class, so this type adds no serialization rule of its own.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCustomUTF> aClass) {
+  protected static boolean allowSerializationData(Class aClass) {
     return TPlCharset.allowSerializationData(aClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
@@ -50,7 +50,7 @@ public class TPlCustomUTF extends TPlCharset
    * aClass, and returns what it yields cast to TPlCustomUTF. The int and boolean overloads do the
    * same with their extra argument.
    */
-  public static TPlCustomUTF create(Class<? extends TPlCustomUTF> aClass)
+  public static TPlCustomUTF create(Class aClass)
   {
     CreateHelper69 topLevelResult = new CreateHelper69();
     CreateHelper69 tempResult = new CreateHelper69(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class});
@@ -58,7 +58,7 @@ public class TPlCustomUTF extends TPlCharset
     return topLevelResult.invoke()   ;
   }
 
-  public static TPlCustomUTF create(Class<? extends TPlCustomUTF> aClass, int bufferSize)
+  public static TPlCustomUTF create(Class aClass, int bufferSize)
   {
     CreateHelper79 topLevelResult = new CreateHelper79();
     CreateHelper79 tempResult = new CreateHelper79(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,int.class});
@@ -66,7 +66,7 @@ public class TPlCustomUTF extends TPlCharset
     return topLevelResult.invoke(bufferSize)   ;
   }
 
-  public static TPlCustomUTF create(Class<? extends TPlCustomUTF> aClass, boolean createBuffer)
+  public static TPlCustomUTF create(Class aClass, boolean createBuffer)
   {
     CreateHelper89 topLevelResult = new CreateHelper89();
     CreateHelper89 tempResult = new CreateHelper89(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,boolean.class});
@@ -141,19 +141,19 @@ public class TPlCustomUTF extends TPlCharset
   /**
    * cls is not used, so the result is always a plain TPlCustomUTF, whatever class was asked for.
    */
-  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> cls)
+  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class cls)
   {
     return new TPlCustomUTF();
   }
 
 
-  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> cls, int bufferSize)
+  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class cls, int bufferSize)
   {
     return new TPlCustomUTF(bufferSize);
   }
 
 
-  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> cls, boolean createBuffer)
+  public static TPlCustomUTF create__fpcvirtualclassmethod__(Class cls, boolean createBuffer)
   {
     return new TPlCustomUTF(createBuffer);
   }

@@ -333,11 +333,11 @@ public abstract class TPlCustomUTF7 extends TPlCharset
   }
 
 
-  protected static boolean allowSerializationData(Class<? extends TPlCustomUTF7> aClass) {
+  protected static boolean allowSerializationData(Class aClass) {
     return TPlCharset.allowSerializationData(aClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
 
@@ -346,7 +346,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
    * Binds to create__fpcvirtualclassmethod__ looked up through aClass. For TPlCustomUTF7 itself
    * this yields null.
    */
-  public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> aClass)
+  public static TPlCustomUTF7 create(Class aClass)
   {
     CreateHelper357 topLevelResult = new CreateHelper357();
     CreateHelper357 tempResult = new CreateHelper357(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class});
@@ -354,7 +354,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
     return topLevelResult.invoke()   ;
   }
 
-  public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> aClass, int bufferSize)
+  public static TPlCustomUTF7 create(Class aClass, int bufferSize)
   {
     CreateHelper377 topLevelResult = new CreateHelper377();
     CreateHelper377 tempResult = new CreateHelper377(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,int.class});
@@ -362,7 +362,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
     return topLevelResult.invoke(bufferSize)   ;
   }
 
-  public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> aClass, boolean createBuffer)
+  public static TPlCustomUTF7 create(Class aClass, boolean createBuffer)
   {
     CreateHelper367 topLevelResult = new CreateHelper367();
     CreateHelper367 tempResult = new CreateHelper367(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,boolean.class});
@@ -430,17 +430,17 @@ public abstract class TPlCustomUTF7 extends TPlCharset
 
 
   /* abstract class: no instance is created */
-  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> cls) {
+  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class cls) {
   return null;
   }
 
 
-  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> cls, int bufferSize) {
+  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class cls, int bufferSize) {
   return null;
   }
 
 
-  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> cls, boolean createBuffer) {
+  public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class cls, boolean createBuffer) {
   return null;
   }
 

@@ -24,11 +24,11 @@ public class TPlGBKData extends TPlTableCharset
   /**
    * Delegates with the same class, so the parent's rule applies unchanged.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlGBKData> aClass) {
+  protected static boolean allowSerializationData(Class aClass) {
     return TPlTableCharset.allowSerializationData(aClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGBKData> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
@@ -37,7 +37,7 @@ public class TPlGBKData extends TPlTableCharset
    * Resolves create__fpcvirtualclassmethod__ through aClass with the matching parameter types and
    * returns its result cast to TPlGBKData. The int and boolean overloads pass their argument on.
    */
-  public static TPlGBKData create(Class<? extends TPlGBKData> aClass)
+  public static TPlGBKData create(Class aClass)
   {
     CreateHelper11 topLevelResult = new CreateHelper11();
     CreateHelper11 tempResult = new CreateHelper11(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class});
@@ -45,7 +45,7 @@ public class TPlGBKData extends TPlTableCharset
     return topLevelResult.invoke()   ;
   }
 
-  public static TPlGBKData create(Class<? extends TPlGBKData> aClass, int bufferSize)
+  public static TPlGBKData create(Class aClass, int bufferSize)
   {
     CreateHelper21 topLevelResult = new CreateHelper21();
     CreateHelper21 tempResult = new CreateHelper21(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,int.class});
@@ -53,7 +53,7 @@ public class TPlGBKData extends TPlTableCharset
     return topLevelResult.invoke(bufferSize)   ;
   }
 
-  public static TPlGBKData create(Class<? extends TPlGBKData> aClass, boolean createBuffer)
+  public static TPlGBKData create(Class aClass, boolean createBuffer)
   {
     CreateHelper31 topLevelResult = new CreateHelper31();
     CreateHelper31 tempResult = new CreateHelper31(aClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class ,boolean.class});
@@ -127,18 +127,18 @@ public class TPlGBKData extends TPlTableCharset
   /**
    * cls is not used, so these factories always build a TPlGBKData and never a subclass.
    */
-  public static TPlGBKData create__fpcvirtualclassmethod__(Class<? extends TPlGBKData> cls)
+  public static TPlGBKData create__fpcvirtualclassmethod__(Class cls)
   {
     return new TPlGBKData();
   }
 
-  public static TPlGBKData create__fpcvirtualclassmethod__(Class<? extends TPlGBKData> cls, int bufferSize)
+  public static TPlGBKData create__fpcvirtualclassmethod__(Class cls, int bufferSize)
   {
     return new TPlGBKData(bufferSize);
   }
 
 
-  public static TPlGBKData create__fpcvirtualclassmethod__(Class<? extends TPlGBKData> cls, boolean createBuffer)
+  public static TPlGBKData create__fpcvirtualclassmethod__(Class cls, boolean createBuffer)
   {
     return new TPlGBKData(createBuffer);
   }

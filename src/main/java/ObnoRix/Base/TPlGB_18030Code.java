@@ -419,12 +419,12 @@ public class TPlGB_18030Code extends TPlCharset
     return -1;
 	}
   
-  protected static boolean allowSerializationData(Class<? extends TPlGB_18030Code> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
   	return TPlCharset.allowSerializationData(AClass);
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Code> self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class self)
   {
   	// Unlike allowSerializationData, which delegates to TPlCharset, this form always returns true.
   	return true;
@@ -434,7 +434,7 @@ public class TPlGB_18030Code extends TPlCharset
    * Looks up create__fpcvirtualclassmethod__ by name and parameter types on the class passed as
    * self, and then invokes it.
    */
-  public static TPlGB_18030Code create(Class<? extends TPlGB_18030Code> self, boolean ASkipDefault)
+  public static TPlGB_18030Code create(Class self, boolean ASkipDefault)
   {
   	__fpc_virtualclassmethod_pv_t504 __fpc_virtualclassmethod_v;
   	__fpc_virtualclassmethod_v = new __fpc_virtualclassmethod_pv_t504();
@@ -442,12 +442,12 @@ public class TPlGB_18030Code extends TPlCharset
   	return __fpc_virtualclassmethod_v.invoke(ASkipDefault);
   }
   
-  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Code> self, boolean ASkipDefault)
+  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class self, boolean ASkipDefault)
   {
   	return new TPlGB_18030Code(ASkipDefault);
   }
 
-  public static TPlGB_18030Code create(Class<? extends TPlGB_18030Code> self, int Section)
+  public static TPlGB_18030Code create(Class self, int Section)
   {
   	__fpc_virtualclassmethod_pv_t514 __fpc_virtualclassmethod_v;
   	__fpc_virtualclassmethod_v = new __fpc_virtualclassmethod_pv_t514();
@@ -455,12 +455,12 @@ public class TPlGB_18030Code extends TPlCharset
   	return __fpc_virtualclassmethod_v.invoke(Section);
   }
   
-  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Code> self, int Section)
+  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class self, int Section)
   {
   	return new TPlGB_18030Code(Section);
   }
   
-  public static TPlGB_18030Code create(Class<? extends TPlGB_18030Code> self)
+  public static TPlGB_18030Code create(Class self)
   {
   	__fpc_virtualclassmethod_pv_t494 __fpc_virtualclassmethod_v;
   	__fpc_virtualclassmethod_v = new __fpc_virtualclassmethod_pv_t494();
@@ -468,7 +468,7 @@ public class TPlGB_18030Code extends TPlCharset
   	return __fpc_virtualclassmethod_v.invoke();
   }
   
-  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Code> self)
+  public static TPlGB_18030Code create__fpcvirtualclassmethod__(Class self)
   {
   	return new TPlGB_18030Code();
   }

@@ -26,7 +26,7 @@ public class TPlGeorgianPS
    * Passes AClass through unchanged, so TPlASCII decides the answer for this class and its
    * subclasses.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
@@ -34,23 +34,23 @@ public class TPlGeorgianPS
   /**
    * AClass is not used: every overload always builds a plain TPlGeorgianPS.
    */
-  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> AClass)
+  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlGeorgianPS();
   }
 
-  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> AClass, int dummy)
+  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class AClass, int dummy)
   {
     return new TPlGeorgianPS(dummy);
   }
 
-  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> AClass, boolean autoinit)
+  public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class AClass, boolean autoinit)
   {
     return new TPlGeorgianPS(autoinit);
   }
 
   // Dispatches to the class's create__fpcvirtualclassmethod__ looked up by name
-  public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> AClass)
+  public static TPlGeorgianPS create(Class AClass)
   {
     NoArgCall call = new NoArgCall();
     // The class array must match the target overload exactly, leading Class.class included; the
@@ -59,7 +59,7 @@ public class TPlGeorgianPS
     return call.invoke();
   }
 
-  public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> AClass, int dummy)
+  public static TPlGeorgianPS create(Class AClass, int dummy)
   {
     IntArgCall call = new IntArgCall();
     // int.class names the primitive parameter; Integer.class would not match.
@@ -67,14 +67,14 @@ public class TPlGeorgianPS
     return call.invoke(dummy);
   }
 
-  public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> AClass, boolean autoinit)
+  public static TPlGeorgianPS create(Class AClass, boolean autoinit)
   {
     BoolArgCall call = new BoolArgCall();
     new BoolArgCall(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class }).fpcDeepCopy(call);
     return call.invoke(autoinit);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlGeorgianPS> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }

@@ -29,7 +29,7 @@ public class TPlHKSCSData
    * Passes AClass through unchanged, so TPlTableCharset decides the answer for this class and its
    * subclasses.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
@@ -37,23 +37,23 @@ public class TPlHKSCSData
   /**
    * AClass is unused; each overload always returns a plain TPlHKSCSData.
    */
-  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> AClass)
+  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlHKSCSData();
   }
 
-  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> AClass, int dummy)
+  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class AClass, int dummy)
   {
     return new TPlHKSCSData(dummy);
   }
 
-  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> AClass, boolean autoinit)
+  public static TPlHKSCSData create__fpcvirtualclassmethod__(Class AClass, boolean autoinit)
   {
     return new TPlHKSCSData(autoinit);
   }
 
   // Dispatches to the class's create__fpcvirtualclassmethod__ looked up by name
-  public static TPlHKSCSData create(Class<? extends TPlHKSCSData> AClass)
+  public static TPlHKSCSData create(Class AClass)
   {
     NoArgCall call = new NoArgCall();
     // The listed types must match a create__fpcvirtualclassmethod__ overload exactly, including
@@ -63,14 +63,14 @@ public class TPlHKSCSData
     return call.invoke();
   }
 
-  public static TPlHKSCSData create(Class<? extends TPlHKSCSData> AClass, int dummy)
+  public static TPlHKSCSData create(Class AClass, int dummy)
   {
     IntArgCall call = new IntArgCall();
     new IntArgCall(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(call);
     return call.invoke(dummy);
   }
 
-  public static TPlHKSCSData create(Class<? extends TPlHKSCSData> AClass, boolean autoinit)
+  public static TPlHKSCSData create(Class AClass, boolean autoinit)
   {
     BoolArgCall call = new BoolArgCall();
     // boolean.class names the primitive parameter; Boolean.class would not match.
@@ -78,7 +78,7 @@ public class TPlHKSCSData
     return call.invoke(autoinit);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlHKSCSData> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlTableCharset.allowSerializationData(AClass);
   }

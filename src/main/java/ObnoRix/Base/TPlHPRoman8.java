@@ -26,7 +26,7 @@ public class TPlHPRoman8
    * Passes AClass through unchanged, so TPlASCII decides the answer for this class and its
    * subclasses.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
@@ -34,23 +34,23 @@ public class TPlHPRoman8
   /**
    * AClass is not used: every overload always builds a plain TPlHPRoman8.
    */
-  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> AClass)
+  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlHPRoman8();
   }
 
-  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> AClass, int dummy)
+  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class AClass, int dummy)
   {
     return new TPlHPRoman8(dummy);
   }
 
-  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> AClass, boolean autoinit)
+  public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class AClass, boolean autoinit)
   {
     return new TPlHPRoman8(autoinit);
   }
 
   // Dispatches to the class's create__fpcvirtualclassmethod__ looked up by name
-  public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> AClass)
+  public static TPlHPRoman8 create(Class AClass)
   {
     NoArgCall call = new NoArgCall();
     // The class array must match the target overload exactly, leading Class.class included. Since
@@ -59,7 +59,7 @@ public class TPlHPRoman8
     return call.invoke();
   }
 
-  public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> AClass, int dummy)
+  public static TPlHPRoman8 create(Class AClass, int dummy)
   {
     IntArgCall call = new IntArgCall();
     // int.class names the primitive parameter; Integer.class would not match.
@@ -67,14 +67,14 @@ public class TPlHPRoman8
     return call.invoke(dummy);
   }
 
-  public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> AClass, boolean autoinit)
+  public static TPlHPRoman8 create(Class AClass, boolean autoinit)
   {
     BoolArgCall call = new BoolArgCall();
     new BoolArgCall(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class }).fpcDeepCopy(call);
     return call.invoke(autoinit);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlHPRoman8> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }

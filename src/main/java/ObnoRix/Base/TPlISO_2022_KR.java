@@ -32,12 +32,12 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return charsetClasses[idx];
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlISO_2022_KR> __self)
+  protected static boolean allowSerializationData(Class __self)
   {
     return /*inherited*/ TPlCustomISO_2022Charset.allowSerializationData(__self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> __self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __self)
   {
     return TPlCustomISO_2022Charset.allowSerializationData__fpcvirtualclassmethod__(__self);
   }
@@ -110,7 +110,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
   }
 
   // Virtual class constructor: calls create__fpcvirtualclassmethod__ of the given class by reflection
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> self)
+  public static TPlISO_2022_KR create(Class self)
   {
     // The Class array must match a create__fpcvirtualclassmethod__ overload exactly, or the
     // reflective lookup finds nothing.
@@ -121,27 +121,27 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
    * Ignores self and always returns a plain TPlISO_2022_KR. A subclass needs its own overload to
    * get its own type back.
    */
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> self)
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class self)
   {
     return new TPlISO_2022_KR();
   }
 
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> self, boolean bom)
+  public static TPlISO_2022_KR create(Class self, boolean bom)
   {
     return new TPlISO_2022_KR.CreateBoolVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, boolean.class }).invoke(bom);
   }
 
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> self, boolean bom)
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class self, boolean bom)
   {
     return new TPlISO_2022_KR(bom);
   }
 
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> self, int codePage)
+  public static TPlISO_2022_KR create(Class self, int codePage)
   {
     return new TPlISO_2022_KR.CreateIntVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, int.class }).invoke(codePage);
   }
 
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> self, int codePage)
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class self, int codePage)
   {
     return new TPlISO_2022_KR(codePage);
   }

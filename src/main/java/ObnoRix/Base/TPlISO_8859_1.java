@@ -11,12 +11,12 @@ public class TPlISO_8859_1 extends TPlASCII {
   /**
    * Passes __self on unchanged, so the base check sees the caller's class rather than this one.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_1> __self)
+  protected static boolean allowSerializationData(Class __self)
   {
     return /*inherited*/ TPlASCII.allowSerializationData(__self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> __self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __self)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(__self);
   }
@@ -66,7 +66,7 @@ public class TPlISO_8859_1 extends TPlASCII {
   }
 
   // Virtual class constructor: calls create__fpcvirtualclassmethod__ of the given class by reflection
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> self)
+  public static TPlISO_8859_1 create(Class self)
   {
     // The Class array has to match the one-argument overload below, or reflection cannot find the
     // target.
@@ -77,27 +77,27 @@ public class TPlISO_8859_1 extends TPlASCII {
    * self is unused, so the result is always exactly TPlISO_8859_1, even when called for a
    * subclass.
    */
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> self)
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class self)
   {
     return new TPlISO_8859_1();
   }
 
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> self, boolean bom)
+  public static TPlISO_8859_1 create(Class self, boolean bom)
   {
     return new TPlISO_8859_1.CreateBoolVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, boolean.class }).invoke(bom);
   }
 
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> self, boolean bom)
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class self, boolean bom)
   {
     return new TPlISO_8859_1(bom);
   }
 
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> self, int codePage)
+  public static TPlISO_8859_1 create(Class self, int codePage)
   {
     return new TPlISO_8859_1.CreateIntVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, int.class }).invoke(codePage);
   }
 
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> self, int codePage)
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class self, int codePage)
   {
     return new TPlISO_8859_1(codePage);
   }

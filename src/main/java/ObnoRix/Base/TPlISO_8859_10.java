@@ -12,12 +12,12 @@ public class TPlISO_8859_10 extends TPlASCII {
   /**
    * __self is forwarded as given, so the base check runs for the actual calling class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_10> __self)
+  protected static boolean allowSerializationData(Class __self)
   {
     return /*inherited*/ TPlASCII.allowSerializationData(__self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> __self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __self)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(__self);
   }
@@ -67,7 +67,7 @@ public class TPlISO_8859_10 extends TPlASCII {
   }
 
   // Virtual class constructor: calls create__fpcvirtualclassmethod__ of the given class by reflection
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> self)
+  public static TPlISO_8859_10 create(Class self)
   {
     // The parameter types must equal those of the matching create__fpcvirtualclassmethod__, or the
     // reflective call cannot bind.
@@ -78,27 +78,27 @@ public class TPlISO_8859_10 extends TPlASCII {
    * Does not look at self and always builds a TPlISO_8859_10. A subclass has to declare its own
    * overload.
    */
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> self)
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class self)
   {
     return new TPlISO_8859_10();
   }
 
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> self, boolean bom)
+  public static TPlISO_8859_10 create(Class self, boolean bom)
   {
     return new TPlISO_8859_10.CreateBoolVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, boolean.class }).invoke(bom);
   }
 
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> self, boolean bom)
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class self, boolean bom)
   {
     return new TPlISO_8859_10(bom);
   }
 
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> self, int codePage)
+  public static TPlISO_8859_10 create(Class self, int codePage)
   {
     return new TPlISO_8859_10.CreateIntVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, int.class }).invoke(codePage);
   }
 
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> self, int codePage)
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class self, int codePage)
   {
     return new TPlISO_8859_10(codePage);
   }

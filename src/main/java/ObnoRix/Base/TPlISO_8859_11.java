@@ -12,12 +12,12 @@ public class TPlISO_8859_11 extends TPlASCII {
   /**
    * Forwards __self as received, so the inherited check applies to the real calling class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_11> __self)
+  protected static boolean allowSerializationData(Class __self)
   {
     return /*inherited*/ TPlASCII.allowSerializationData(__self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> __self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __self)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(__self);
   }
@@ -67,7 +67,7 @@ public class TPlISO_8859_11 extends TPlASCII {
   }
 
   // Virtual class constructor: calls create__fpcvirtualclassmethod__ of the given class by reflection
-  public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> self)
+  public static TPlISO_8859_11 create(Class self)
   {
     // The Class array must line up with the one-argument overload's parameters, or the reflective
     // lookup fails.
@@ -77,27 +77,27 @@ public class TPlISO_8859_11 extends TPlASCII {
   /**
    * self is ignored. The result is always TPlISO_8859_11, whatever class was passed.
    */
-  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> self)
+  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class self)
   {
     return new TPlISO_8859_11();
   }
 
-  public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> self, boolean bom)
+  public static TPlISO_8859_11 create(Class self, boolean bom)
   {
     return new TPlISO_8859_11.CreateBoolVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, boolean.class }).invoke(bom);
   }
 
-  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> self, boolean bom)
+  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class self, boolean bom)
   {
     return new TPlISO_8859_11(bom);
   }
 
-  public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> self, int codePage)
+  public static TPlISO_8859_11 create(Class self, int codePage)
   {
     return new TPlISO_8859_11.CreateIntVar(self, "create__fpcvirtualclassmethod__", new Class[]{ Class.class, int.class }).invoke(codePage);
   }
 
-  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> self, int codePage)
+  public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class self, int codePage)
   {
     return new TPlISO_8859_11(codePage);
   }

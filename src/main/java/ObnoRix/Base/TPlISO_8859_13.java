@@ -14,10 +14,10 @@ public class TPlISO_8859_13 extends TPlASCII {
   /**
    * Has no rule of its own; the answer is whatever TPlASCII gives for self.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_13> self) {
+  protected static boolean allowSerializationData(Class self) {
     return TPlASCII.allowSerializationData(self);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_13> self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class self) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(self);
   }
   /**
@@ -25,7 +25,7 @@ public class TPlISO_8859_13 extends TPlASCII {
    * self. Renaming create__fpcvirtualclassmethod__ or changing its parameters breaks this only at
    * run time, not at compile time.
    */
-  public static TPlISO_8859_13 create(Class<? extends TPlISO_8859_13> self) {
+  public static TPlISO_8859_13 create(Class self) {
     final class CreateNoArgProc extends FpcBaseProcVarType {
       public CreateNoArgProc() {
       }
@@ -51,7 +51,7 @@ public class TPlISO_8859_13 extends TPlASCII {
    * Same dispatch as the no-argument form. The seed is boxed into the argument array, so the
    * target must be the overload whose signature ends in int.class.
    */
-  public static TPlISO_8859_13 create(Class<? extends TPlISO_8859_13> self, int seed) {
+  public static TPlISO_8859_13 create(Class self, int seed) {
     final class CreateIntProc extends FpcBaseProcVarType {
       public CreateIntProc() {
       }
@@ -72,7 +72,7 @@ public class TPlISO_8859_13 extends TPlASCII {
   /**
    * Same dispatch, bound to the overload whose signature ends in boolean.class.
    */
-  public static TPlISO_8859_13 create(Class<? extends TPlISO_8859_13> self, boolean stubData) {
+  public static TPlISO_8859_13 create(Class self, boolean stubData) {
     final class CreateBoolProc extends FpcBaseProcVarType {
       public CreateBoolProc() {
       }
@@ -90,13 +90,13 @@ public class TPlISO_8859_13 extends TPlASCII {
     new CreateBoolProc(self, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class, boolean.class}).fpcDeepCopy(cb);
     return cb.invoke(stubData);
   }
-  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_13> self) {
+  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class self) {
     return new TPlISO_8859_13();
   }
-  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_13> self, int seed) {
+  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class self, int seed) {
     return new TPlISO_8859_13(seed);
   }
-  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_13> self, boolean stubData) {
+  public static TPlISO_8859_13 create__fpcvirtualclassmethod__(Class self, boolean stubData) {
     return new TPlISO_8859_13(stubData);
   }
   public static void fpc_init_typed_consts_helper() {

@@ -14,17 +14,17 @@ public class TPlISO_8859_14 extends TPlASCII {
   /**
    * Adds nothing; the result is exactly what TPlASCII returns for self.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_14> self) {
+  protected static boolean allowSerializationData(Class self) {
     return TPlASCII.allowSerializationData(self);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_14> self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class self) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(self);
   }
   /**
    * The target is found by the name string and parameter-type array below, matched against self.
    * Renaming create__fpcvirtualclassmethod__ or altering its parameters fails only at run time.
    */
-  public static TPlISO_8859_14 create(Class<? extends TPlISO_8859_14> self) {
+  public static TPlISO_8859_14 create(Class self) {
     final class CreateNoArgProc extends FpcBaseProcVarType {
       public CreateNoArgProc() {
       }
@@ -50,7 +50,7 @@ public class TPlISO_8859_14 extends TPlASCII {
    * Same dispatch as the no-argument form. The seed is boxed, so the chosen overload must end in
    * int.class.
    */
-  public static TPlISO_8859_14 create(Class<? extends TPlISO_8859_14> self, int seed) {
+  public static TPlISO_8859_14 create(Class self, int seed) {
     final class CreateIntProc extends FpcBaseProcVarType {
       public CreateIntProc() {
       }
@@ -71,7 +71,7 @@ public class TPlISO_8859_14 extends TPlASCII {
   /**
    * Same dispatch, resolved to the overload ending in boolean.class.
    */
-  public static TPlISO_8859_14 create(Class<? extends TPlISO_8859_14> self, boolean stubData) {
+  public static TPlISO_8859_14 create(Class self, boolean stubData) {
     final class CreateBoolProc extends FpcBaseProcVarType {
       public CreateBoolProc() {
       }
@@ -89,13 +89,13 @@ public class TPlISO_8859_14 extends TPlASCII {
     new CreateBoolProc(self, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class, boolean.class}).fpcDeepCopy(cb);
     return cb.invoke(stubData);
   }
-  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_14> self) {
+  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class self) {
     return new TPlISO_8859_14();
   }
-  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_14> self, int seed) {
+  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class self, int seed) {
     return new TPlISO_8859_14(seed);
   }
-  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_14> self, boolean stubData) {
+  public static TPlISO_8859_14 create__fpcvirtualclassmethod__(Class self, boolean stubData) {
     return new TPlISO_8859_14(stubData);
   }
   public static void fpc_init_typed_consts_helper() {

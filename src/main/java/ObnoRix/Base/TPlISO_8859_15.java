@@ -14,17 +14,17 @@ public class TPlISO_8859_15 extends TPlASCII {
   /**
    * No separate rule here; the result is what TPlASCII reports for self.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_15> self) {
+  protected static boolean allowSerializationData(Class self) {
     return TPlASCII.allowSerializationData(self);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_15> self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class self) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(self);
   }
   /**
    * The callee is chosen by the name string and parameter types below, matched against self. A
    * rename of create__fpcvirtualclassmethod__ or a parameter change surfaces only at run time.
    */
-  public static TPlISO_8859_15 create(Class<? extends TPlISO_8859_15> self) {
+  public static TPlISO_8859_15 create(Class self) {
     final class CreateNoArgProc extends FpcBaseProcVarType {
       public CreateNoArgProc() {
       }
@@ -50,7 +50,7 @@ public class TPlISO_8859_15 extends TPlASCII {
    * Same dispatch as the no-argument form. The seed goes in boxed, so the overload must end in
    * int.class.
    */
-  public static TPlISO_8859_15 create(Class<? extends TPlISO_8859_15> self, int seed) {
+  public static TPlISO_8859_15 create(Class self, int seed) {
     final class CreateIntProc extends FpcBaseProcVarType {
       public CreateIntProc() {
       }
@@ -71,7 +71,7 @@ public class TPlISO_8859_15 extends TPlASCII {
   /**
    * Same dispatch, bound to the overload ending in boolean.class.
    */
-  public static TPlISO_8859_15 create(Class<? extends TPlISO_8859_15> self, boolean stubData) {
+  public static TPlISO_8859_15 create(Class self, boolean stubData) {
     final class CreateBoolProc extends FpcBaseProcVarType {
       public CreateBoolProc() {
       }
@@ -89,13 +89,13 @@ public class TPlISO_8859_15 extends TPlASCII {
     new CreateBoolProc(self, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class, boolean.class}).fpcDeepCopy(cb);
     return cb.invoke(stubData);
   }
-  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_15> self) {
+  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class self) {
     return new TPlISO_8859_15();
   }
-  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_15> self, int seed) {
+  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class self, int seed) {
     return new TPlISO_8859_15(seed);
   }
-  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_15> self, boolean stubData) {
+  public static TPlISO_8859_15 create__fpcvirtualclassmethod__(Class self, boolean stubData) {
     return new TPlISO_8859_15(stubData);
   }
   public static void fpc_init_typed_consts_helper() {

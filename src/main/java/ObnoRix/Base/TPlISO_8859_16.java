@@ -14,17 +14,17 @@ public class TPlISO_8859_16 extends TPlASCII {
   /**
    * Delegates entirely; the result is whatever TPlASCII returns for self.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_16> self) {
+  protected static boolean allowSerializationData(Class self) {
     return TPlASCII.allowSerializationData(self);
   }
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_16> self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class self) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(self);
   }
   /**
    * Dispatch matches the method name string and the parameter-type array below against self.
    * Renaming create__fpcvirtualclassmethod__ or changing its parameters breaks only at run time.
    */
-  public static TPlISO_8859_16 create(Class<? extends TPlISO_8859_16> self) {
+  public static TPlISO_8859_16 create(Class self) {
     final class CreateNoArgProc extends FpcBaseProcVarType {
       public CreateNoArgProc() {
       }
@@ -50,7 +50,7 @@ public class TPlISO_8859_16 extends TPlASCII {
    * Same dispatch as the no-argument form. The boxed seed requires an overload whose signature
    * ends in int.class.
    */
-  public static TPlISO_8859_16 create(Class<? extends TPlISO_8859_16> self, int seed) {
+  public static TPlISO_8859_16 create(Class self, int seed) {
     final class CreateIntProc extends FpcBaseProcVarType {
       public CreateIntProc() {
       }
@@ -71,7 +71,7 @@ public class TPlISO_8859_16 extends TPlASCII {
   /**
    * Same dispatch, bound to the overload ending in boolean.class.
    */
-  public static TPlISO_8859_16 create(Class<? extends TPlISO_8859_16> self, boolean stubData) {
+  public static TPlISO_8859_16 create(Class self, boolean stubData) {
     final class CreateBoolProc extends FpcBaseProcVarType {
       public CreateBoolProc() {
       }
@@ -89,13 +89,13 @@ public class TPlISO_8859_16 extends TPlASCII {
     new CreateBoolProc(self, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class, boolean.class}).fpcDeepCopy(cb);
     return cb.invoke(stubData);
   }
-  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_16> self) {
+  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class self) {
     return new TPlISO_8859_16();
   }
-  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_16> self, int seed) {
+  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class self, int seed) {
     return new TPlISO_8859_16(seed);
   }
-  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_16> self, boolean stubData) {
+  public static TPlISO_8859_16 create__fpcvirtualclassmethod__(Class self, boolean stubData) {
     return new TPlISO_8859_16(stubData);
   }
   public static void fpc_init_typed_consts_helper() {

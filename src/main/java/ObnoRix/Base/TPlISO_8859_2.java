@@ -11,16 +11,16 @@ public class TPlISO_8859_2 extends TPlASCII {
   /**
    * Passes cls on unchanged, so the result follows TPlASCII's rule for the concrete class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_2> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_2> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
   // Resolves create__fpcvirtualclassmethod__ on the given class by reflection and invokes it
-  public static TPlISO_8859_2 create(Class<? extends TPlISO_8859_2> cls) {
+  public static TPlISO_8859_2 create(Class cls) {
     ClassMethodNoArgs proc = new ClassMethodNoArgs();
     // The parameter types must exactly match a create__fpcvirtualclassmethod__ overload, including
     // the leading Class parameter, or the lookup finds nothing.
@@ -31,7 +31,7 @@ public class TPlISO_8859_2 extends TPlASCII {
     return proc.invoke();
   }
   
-  public static TPlISO_8859_2 create(Class<? extends TPlISO_8859_2> cls, int cp) {
+  public static TPlISO_8859_2 create(Class cls, int cp) {
     ClassMethodInt proc = new ClassMethodInt();
     // Same lookup with an int slot. cp is boxed to Integer only when the call is made.
     ClassMethodInt v = new ClassMethodInt(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class });
@@ -39,24 +39,24 @@ public class TPlISO_8859_2 extends TPlASCII {
     return proc.invoke(cp);
   }
   
-  public static TPlISO_8859_2 create(Class<? extends TPlISO_8859_2> cls, boolean serialization) {
+  public static TPlISO_8859_2 create(Class cls, boolean serialization) {
     ClassMethodBoolean proc = new ClassMethodBoolean();
     ClassMethodBoolean v = new ClassMethodBoolean(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class });
     v.fpcDeepCopy(proc);
     return proc.invoke(serialization);
   }
   
-  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_2> cls) {
+  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class cls) {
     // Ignores cls and always builds exactly this class. A subclass needs its own overload, or
     // create(cls) returns a plain TPlISO_8859_2.
     return new TPlISO_8859_2();
   }
   
-  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_2> cls, int cp) {
+  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class cls, int cp) {
     return new TPlISO_8859_2(cp);
   }
   
-  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_2> cls, boolean serialization) {
+  public static TPlISO_8859_2 create__fpcvirtualclassmethod__(Class cls, boolean serialization) {
     return new TPlISO_8859_2(serialization);
   }
   

@@ -10,16 +10,16 @@ public class TPlISO_8859_3 extends TPlASCII {
   /**
    * Delegates with the same cls, so subclasses get TPlASCII's decision for their own class.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_3> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_3> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
   // Resolves create__fpcvirtualclassmethod__ on the given class by reflection and invokes it
-  public static TPlISO_8859_3 create(Class<? extends TPlISO_8859_3> cls) {
+  public static TPlISO_8859_3 create(Class cls) {
     ClassMethodNoArgs proc = new ClassMethodNoArgs();
     // The lookup is by name and parameter types: Class first, then nothing else. Those types must
     // stay in step with the overloads further down.
@@ -29,14 +29,14 @@ public class TPlISO_8859_3 extends TPlASCII {
     return proc.invoke();
   }
   
-  public static TPlISO_8859_3 create(Class<? extends TPlISO_8859_3> cls, int cp) {
+  public static TPlISO_8859_3 create(Class cls, int cp) {
     ClassMethodInt proc = new ClassMethodInt();
     ClassMethodInt v = new ClassMethodInt(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class });
     v.fpcDeepCopy(proc);
     return proc.invoke(cp);
   }
   
-  public static TPlISO_8859_3 create(Class<? extends TPlISO_8859_3> cls, boolean serialization) {
+  public static TPlISO_8859_3 create(Class cls, boolean serialization) {
     ClassMethodBoolean proc = new ClassMethodBoolean();
     // The boolean overload is matched by the primitive boolean.class, not Boolean.class.
     ClassMethodBoolean v = new ClassMethodBoolean(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class });
@@ -44,17 +44,17 @@ public class TPlISO_8859_3 extends TPlASCII {
     return proc.invoke(serialization);
   }
   
-  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_3> cls) {
+  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class cls) {
     // cls is not used. The instance is always a TPlISO_8859_3, so subclasses must declare their
     // own overload to get their own type.
     return new TPlISO_8859_3();
   }
   
-  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_3> cls, int cp) {
+  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class cls, int cp) {
     return new TPlISO_8859_3(cp);
   }
   
-  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_3> cls, boolean serialization) {
+  public static TPlISO_8859_3 create__fpcvirtualclassmethod__(Class cls, boolean serialization) {
     return new TPlISO_8859_3(serialization);
   }
   

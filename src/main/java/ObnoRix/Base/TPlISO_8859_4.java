@@ -10,16 +10,16 @@ public class TPlISO_8859_4 extends TPlASCII {
   /**
    * The answer is whatever TPlASCII decides for the given cls.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_4> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_4> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
   // Resolves create__fpcvirtualclassmethod__ on the given class by reflection and invokes it
-  public static TPlISO_8859_4 create(Class<? extends TPlISO_8859_4> cls) {
+  public static TPlISO_8859_4 create(Class cls) {
     ClassMethodNoArgs proc = new ClassMethodNoArgs();
     // Class.class must lead the parameter types because every create__fpcvirtualclassmethod__
     // overload takes the class as its first argument.
@@ -29,7 +29,7 @@ public class TPlISO_8859_4 extends TPlASCII {
     return proc.invoke();
   }
   
-  public static TPlISO_8859_4 create(Class<? extends TPlISO_8859_4> cls, int cp) {
+  public static TPlISO_8859_4 create(Class cls, int cp) {
     ClassMethodInt proc = new ClassMethodInt();
     // Adding int.class selects the code-page overload. A mismatch here leaves nothing to call.
     ClassMethodInt v = new ClassMethodInt(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class });
@@ -37,24 +37,24 @@ public class TPlISO_8859_4 extends TPlASCII {
     return proc.invoke(cp);
   }
   
-  public static TPlISO_8859_4 create(Class<? extends TPlISO_8859_4> cls, boolean serialization) {
+  public static TPlISO_8859_4 create(Class cls, boolean serialization) {
     ClassMethodBoolean proc = new ClassMethodBoolean();
     ClassMethodBoolean v = new ClassMethodBoolean(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class });
     v.fpcDeepCopy(proc);
     return proc.invoke(serialization);
   }
   
-  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_4> cls) {
+  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class cls) {
     // cls is unused, so this always yields a TPlISO_8859_4. A subclass must declare its own
     // overload to be built by create(cls).
     return new TPlISO_8859_4();
   }
   
-  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_4> cls, int cp) {
+  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class cls, int cp) {
     return new TPlISO_8859_4(cp);
   }
   
-  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_4> cls, boolean serialization) {
+  public static TPlISO_8859_4 create__fpcvirtualclassmethod__(Class cls, boolean serialization) {
     return new TPlISO_8859_4(serialization);
   }
   

@@ -10,16 +10,16 @@ public class TPlISO_8859_5 extends TPlASCII {
   /**
    * Defers to TPlASCII with the same cls.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_5> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     return TPlASCII.allowSerializationData(cls);
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_5> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
   }
   
   // Resolves create__fpcvirtualclassmethod__ on the given class by reflection and invokes it
-  public static TPlISO_8859_5 create(Class<? extends TPlISO_8859_5> cls) {
+  public static TPlISO_8859_5 create(Class cls) {
     ClassMethodNoArgs proc = new ClassMethodNoArgs();
     // Parameter types must list Class.class first to match the overloads below. If they do not
     // match, there is no method to call.
@@ -29,14 +29,14 @@ public class TPlISO_8859_5 extends TPlASCII {
     return proc.invoke();
   }
   
-  public static TPlISO_8859_5 create(Class<? extends TPlISO_8859_5> cls, int cp) {
+  public static TPlISO_8859_5 create(Class cls, int cp) {
     ClassMethodInt proc = new ClassMethodInt();
     ClassMethodInt v = new ClassMethodInt(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class });
     v.fpcDeepCopy(proc);
     return proc.invoke(cp);
   }
   
-  public static TPlISO_8859_5 create(Class<? extends TPlISO_8859_5> cls, boolean serialization) {
+  public static TPlISO_8859_5 create(Class cls, boolean serialization) {
     ClassMethodBoolean proc = new ClassMethodBoolean();
     // primitive boolean.class is required here. The overload takes boolean, not Boolean.
     ClassMethodBoolean v = new ClassMethodBoolean(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class });
@@ -44,17 +44,17 @@ public class TPlISO_8859_5 extends TPlASCII {
     return proc.invoke(serialization);
   }
   
-  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_5> cls) {
+  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class cls) {
     // Does not look at cls, so the result is always a TPlISO_8859_5 unless a subclass supplies its
     // own overload.
     return new TPlISO_8859_5();
   }
   
-  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_5> cls, int cp) {
+  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class cls, int cp) {
     return new TPlISO_8859_5(cp);
   }
   
-  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_5> cls, boolean serialization) {
+  public static TPlISO_8859_5 create__fpcvirtualclassmethod__(Class cls, boolean serialization) {
     return new TPlISO_8859_5(serialization);
   }
   

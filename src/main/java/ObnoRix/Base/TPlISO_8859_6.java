@@ -35,12 +35,12 @@ public class TPlISO_8859_6 extends TPlASCII
   /**
    * Defers to TPlASCII but passes this subclass as Self, so the parent's answer applies unchanged.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_6> Self)
+  protected static boolean allowSerializationData(Class Self)
   {
     return TPlASCII.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_6> Self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
@@ -68,7 +68,7 @@ public class TPlISO_8859_6 extends TPlASCII
   }
 
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class by name.
-  public static TPlISO_8859_6 create(Class<? extends TPlISO_8859_6> Self)
+  public static TPlISO_8859_6 create(Class Self)
   {
     final __fpc_virtualclassmethod_pv_t14 f = new __fpc_virtualclassmethod_pv_t14();
     // The name and parameter types are matched only at run time. Renaming the target or changing
@@ -96,7 +96,7 @@ public class TPlISO_8859_6 extends TPlASCII
     }
   }
 
-  public static TPlISO_8859_6 create(Class<? extends TPlISO_8859_6> Self, int ID)
+  public static TPlISO_8859_6 create(Class Self, int ID)
   {
     final __fpc_virtualclassmethod_pv_t24 f = new __fpc_virtualclassmethod_pv_t24();
     // Parameter types must be exactly Class and primitive int to select the int overload below.
@@ -123,7 +123,7 @@ public class TPlISO_8859_6 extends TPlASCII
     }
   }
 
-  public static TPlISO_8859_6 create(Class<? extends TPlISO_8859_6> Self, boolean CanReadOnly)
+  public static TPlISO_8859_6 create(Class Self, boolean CanReadOnly)
   {
     final __fpc_virtualclassmethod_pv_t34 f = new __fpc_virtualclassmethod_pv_t34();
     new __fpc_virtualclassmethod_pv_t34(Self, "create__fpcvirtualclassmethod__" , new Class< ? >[]{Class.class, boolean.class}).
@@ -134,17 +134,17 @@ public class TPlISO_8859_6 extends TPlASCII
   /**
    * Self is ignored, so this always builds a plain TPlISO_8859_6.
    */
-  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_6> Self)
+  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class Self)
   {
     return new TPlISO_8859_6();
   }
 
-  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_6> Self, int ID)
+  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class Self, int ID)
   {
     return new TPlISO_8859_6(ID);
   }
 
-  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_6> Self, boolean CanReadOnly)
+  public static TPlISO_8859_6 create__fpcvirtualclassmethod__(Class Self, boolean CanReadOnly)
   {
     return new TPlISO_8859_6(CanReadOnly);
   }

@@ -35,12 +35,12 @@ public class TPlISO_8859_7 extends TPlASCII
   /**
    * Delegates to TPlASCII with this subclass as Self, so the result matches the parent's.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_7> Self)
+  protected static boolean allowSerializationData(Class Self)
   {
     return TPlASCII.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_7> Self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
@@ -68,7 +68,7 @@ public class TPlISO_8859_7 extends TPlASCII
   }
 
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class by name.
-  public static TPlISO_8859_7 create(Class<? extends TPlISO_8859_7> Self)
+  public static TPlISO_8859_7 create(Class Self)
   {
     final __fpc_virtualclassmethod_pv_t14 f = new __fpc_virtualclassmethod_pv_t14();
     // Method name and argument types are looked up only at run time. A rename or a changed
@@ -96,7 +96,7 @@ public class TPlISO_8859_7 extends TPlASCII
     }
   }
 
-  public static TPlISO_8859_7 create(Class<? extends TPlISO_8859_7> Self, int ID)
+  public static TPlISO_8859_7 create(Class Self, int ID)
   {
     final __fpc_virtualclassmethod_pv_t24 f = new __fpc_virtualclassmethod_pv_t24();
     // The types must be exactly Class and primitive int, or the int overload is not found.
@@ -123,7 +123,7 @@ public class TPlISO_8859_7 extends TPlASCII
     }
   }
 
-  public static TPlISO_8859_7 create(Class<? extends TPlISO_8859_7> Self, boolean CanReadOnly)
+  public static TPlISO_8859_7 create(Class Self, boolean CanReadOnly)
   {
     final __fpc_virtualclassmethod_pv_t34 f = new __fpc_virtualclassmethod_pv_t34();
     new __fpc_virtualclassmethod_pv_t34(Self, "create__fpcvirtualclassmethod__" , new Class< ? >[]{Class.class, boolean.class}).
@@ -134,17 +134,17 @@ public class TPlISO_8859_7 extends TPlASCII
   /**
    * Self is ignored; the result is always a plain TPlISO_8859_7.
    */
-  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_7> Self)
+  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class Self)
   {
     return new TPlISO_8859_7();
   }
 
-  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_7> Self, int ID)
+  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class Self, int ID)
   {
     return new TPlISO_8859_7(ID);
   }
 
-  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_7> Self, boolean CanReadOnly)
+  public static TPlISO_8859_7 create__fpcvirtualclassmethod__(Class Self, boolean CanReadOnly)
   {
     return new TPlISO_8859_7(CanReadOnly);
   }

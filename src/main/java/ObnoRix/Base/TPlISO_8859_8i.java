@@ -35,12 +35,12 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
   /**
    * Delegates to TPlISO_8859_8 with this subclass as Self.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_8i> Self)
+  protected static boolean allowSerializationData(Class Self)
   {
     return TPlISO_8859_8.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> Self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self)
   {
     return TPlISO_8859_8.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
@@ -68,7 +68,7 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
   }
 
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class by name.
-  public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> Self)
+  public static TPlISO_8859_8i create(Class Self)
   {
     final __fpc_virtualclassmethod_pv_t14 f = new __fpc_virtualclassmethod_pv_t14();
     // Name and argument types are matched only at run time, so a rename or a changed signature in
@@ -96,7 +96,7 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
     }
   }
 
-  public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> Self, int ID)
+  public static TPlISO_8859_8i create(Class Self, int ID)
   {
     final __fpc_virtualclassmethod_pv_t24 f = new __fpc_virtualclassmethod_pv_t24();
     // Types must be exactly Class and primitive int to select the int overload.
@@ -123,7 +123,7 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
     }
   }
 
-  public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> Self, boolean CanReadOnly)
+  public static TPlISO_8859_8i create(Class Self, boolean CanReadOnly)
   {
     final __fpc_virtualclassmethod_pv_t34 f = new __fpc_virtualclassmethod_pv_t34();
     new __fpc_virtualclassmethod_pv_t34(Self, "create__fpcvirtualclassmethod__" , new Class< ? >[]{Class.class, boolean.class}).
@@ -134,17 +134,17 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
   /**
    * Self is ignored; this always builds a TPlISO_8859_8i.
    */
-  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> Self)
+  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class Self)
   {
     return new TPlISO_8859_8i();
   }
 
-  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> Self, int ID)
+  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class Self, int ID)
   {
     return new TPlISO_8859_8i(ID);
   }
 
-  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> Self, boolean CanReadOnly)
+  public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class Self, boolean CanReadOnly)
   {
     return new TPlISO_8859_8i(CanReadOnly);
   }

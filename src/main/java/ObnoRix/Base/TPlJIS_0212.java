@@ -25,11 +25,11 @@ public class TPlJIS_0212 extends TPlTableCharset {
     super(aAutodetectable);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlJIS_0212> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     return TPlTableCharset.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlJIS_0212> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
 
@@ -38,7 +38,7 @@ public class TPlJIS_0212 extends TPlTableCharset {
    * parameter list breaks this call at run time, not at compile time. The leading Class.class
    * entry matches its Self parameter.
    */
-  public static TPlJIS_0212 create(final Class<? extends TPlJIS_0212> Self) {
+  public static TPlJIS_0212 create(final Class Self) {
     __fpc_virtualclassmethod_pv_t11 __fpc_virtualclassmethod_pv_t = new __fpc_virtualclassmethod_pv_t11();
     new __fpc_virtualclassmethod_pv_t11(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class}
@@ -50,7 +50,7 @@ public class TPlJIS_0212 extends TPlTableCharset {
     return __fpc_virtualclassmethod_pv_t.invoke();
   }
 
-  public static TPlJIS_0212 create(final Class<? extends TPlJIS_0212> Self, int aCompression) {
+  public static TPlJIS_0212 create(final Class Self, int aCompression) {
     __fpc_virtualclassmethod_pv_t21 __fpc_virtualclassmethod_pv_t2 = new __fpc_virtualclassmethod_pv_t21();
     new __fpc_virtualclassmethod_pv_t21(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}
@@ -60,7 +60,7 @@ public class TPlJIS_0212 extends TPlTableCharset {
     return __fpc_virtualclassmethod_pv_t2.invoke(aCompression);
   }
 
-  public static TPlJIS_0212 create(final Class<? extends TPlJIS_0212> Self, boolean aAutodetectable) {
+  public static TPlJIS_0212 create(final Class Self, boolean aAutodetectable) {
     __fpc_virtualclassmethod_pv_t31 __fpc_virtualclassmethod_pv_t3 = new __fpc_virtualclassmethod_pv_t31();
     new __fpc_virtualclassmethod_pv_t31(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}
@@ -73,15 +73,15 @@ public class TPlJIS_0212 extends TPlTableCharset {
   /**
    * Self is ignored: a plain TPlJIS_0212 is built whatever subclass is passed in.
    */
-  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class<? extends TPlJIS_0212> Self) {
+  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class Self) {
     return (new TPlJIS_0212());
   }
 
-  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class<? extends TPlJIS_0212> Self, int aCompression) {
+  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class Self, int aCompression) {
     return (new TPlJIS_0212(aCompression));
   }
 
-  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class<? extends TPlJIS_0212> Self, boolean aAutodetectable) {
+  public static TPlJIS_0212 create__fpcvirtualclassmethod__(final Class Self, boolean aAutodetectable) {
     return (new TPlJIS_0212(aAutodetectable));
   }
 

@@ -45,11 +45,11 @@ public class TPlJohab extends TPlMixedCharset {
     super(aAutodetectable);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlJohab> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     return TPlMixedCharset.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlJohab> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     return TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
 
@@ -58,7 +58,7 @@ public class TPlJohab extends TPlMixedCharset {
    * match exactly. Its Self argument is ignored, and a subclass passed here still gets a plain
    * TPlJohab.
    */
-  public static TPlJohab create(final Class<? extends TPlJohab> Self) {
+  public static TPlJohab create(final Class Self) {
     __fpc_virtualclassmethod_pv_t1005 __fpc_virtualclassmethod_pv_t = new __fpc_virtualclassmethod_pv_t1005();
     new __fpc_virtualclassmethod_pv_t1005(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class}
@@ -68,7 +68,7 @@ public class TPlJohab extends TPlMixedCharset {
     return __fpc_virtualclassmethod_pv_t.invoke();
   }
 
-  public static TPlJohab create(final Class<? extends TPlJohab> Self, int aCompression) {
+  public static TPlJohab create(final Class Self, int aCompression) {
     __fpc_virtualclassmethod_pv_t1015 __fpc_virtualclassmethod_pv_t2 = new __fpc_virtualclassmethod_pv_t1015();
     new __fpc_virtualclassmethod_pv_t1015(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}
@@ -78,7 +78,7 @@ public class TPlJohab extends TPlMixedCharset {
     return __fpc_virtualclassmethod_pv_t2.invoke(aCompression);
   }
 
-  public static TPlJohab create(final Class<? extends TPlJohab> Self, boolean aAutodetectable) {
+  public static TPlJohab create(final Class Self, boolean aAutodetectable) {
     __fpc_virtualclassmethod_pv_t1025 __fpc_virtualclassmethod_pv_t3 = new __fpc_virtualclassmethod_pv_t1025();
     new __fpc_virtualclassmethod_pv_t1025(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}
@@ -88,15 +88,15 @@ public class TPlJohab extends TPlMixedCharset {
     return __fpc_virtualclassmethod_pv_t3.invoke(aAutodetectable);
   }
 
-  public static TPlJohab create__fpcvirtualclassmethod__(final Class<? extends TPlJohab> Self) {
+  public static TPlJohab create__fpcvirtualclassmethod__(final Class Self) {
     return (new TPlJohab());
   }
 
-  public static TPlJohab create__fpcvirtualclassmethod__(final Class<? extends TPlJohab> Self, int aCompression) {
+  public static TPlJohab create__fpcvirtualclassmethod__(final Class Self, int aCompression) {
     return (new TPlJohab(aCompression));
   }
 
-  public static TPlJohab create__fpcvirtualclassmethod__(final Class<? extends TPlJohab> Self, boolean aAutodetectable) {
+  public static TPlJohab create__fpcvirtualclassmethod__(final Class Self, boolean aAutodetectable) {
     return (new TPlJohab(aAutodetectable));
   }
 

@@ -254,15 +254,15 @@ public class TPlJohabHangul extends TPlCharset {
     super(aAutodetectable);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlJohabHangul> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     return TPlCharset.allowSerializationData(Self);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlJohabHangul> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     return TPlCharset.allowSerializationData__fpcvirtualclassmethod__(Self);
   }
 
-  public static TPlJohabHangul create(final Class<? extends TPlJohabHangul> Self) {
+  public static TPlJohabHangul create(final Class Self) {
     __fpc_virtualclassmethod_pv_t914 __fpc_virtualclassmethod_pv_t = new __fpc_virtualclassmethod_pv_t914();
     new __fpc_virtualclassmethod_pv_t914(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class}
@@ -272,7 +272,7 @@ public class TPlJohabHangul extends TPlCharset {
     return __fpc_virtualclassmethod_pv_t.invoke();
   }
 
-  public static TPlJohabHangul create(final Class<? extends TPlJohabHangul> Self, int aCompression) {
+  public static TPlJohabHangul create(final Class Self, int aCompression) {
     __fpc_virtualclassmethod_pv_t924 __fpc_virtualclassmethod_pv_t2 = new __fpc_virtualclassmethod_pv_t924();
     new __fpc_virtualclassmethod_pv_t924(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}
@@ -282,7 +282,7 @@ public class TPlJohabHangul extends TPlCharset {
     return __fpc_virtualclassmethod_pv_t2.invoke(aCompression);
   }
 
-  public static TPlJohabHangul create(final Class<? extends TPlJohabHangul> Self, boolean aAutodetectable) {
+  public static TPlJohabHangul create(final Class Self, boolean aAutodetectable) {
     __fpc_virtualclassmethod_pv_t934 __fpc_virtualclassmethod_pv_t3 = new __fpc_virtualclassmethod_pv_t934();
     new __fpc_virtualclassmethod_pv_t934(
       Self, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}
@@ -292,15 +292,15 @@ public class TPlJohabHangul extends TPlCharset {
     return __fpc_virtualclassmethod_pv_t3.invoke(aAutodetectable);
   }
 
-  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class<? extends TPlJohabHangul> Self) {
+  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class Self) {
     return (new TPlJohabHangul());
   }
 
-  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class<? extends TPlJohabHangul> Self, int aCompression) {
+  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class Self, int aCompression) {
     return (new TPlJohabHangul(aCompression));
   }
 
-  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class<? extends TPlJohabHangul> Self, boolean aAutodetectable) {
+  public static TPlJohabHangul create__fpcvirtualclassmethod__(final Class Self, boolean aAutodetectable) {
     return (new TPlJohabHangul(aAutodetectable));
   }
 

@@ -176,24 +176,24 @@ class TPlJohabNonHangul extends TPlConvertingCharset
   }
 
 
-  protected static boolean allowSerializationData(Class<? extends TPlJohabNonHangul> selfClass) {
+  protected static boolean allowSerializationData(Class selfClass) {
     return TPlConvertingCharset.allowSerializationData(selfClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlJohabNonHangul> selfClass) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class selfClass) {
     return TPlConvertingCharset.allowSerializationData__fpcvirtualclassmethod__(selfClass);
   }
 
 
-  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class<? extends TPlJohabNonHangul> selfClass) {
+  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class selfClass) {
     return new TPlJohabNonHangul();
   }
 
-  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class<? extends TPlJohabNonHangul> selfClass, int options) {
+  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class selfClass, int options) {
     return new TPlJohabNonHangul(options);
   }
 
-  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class<? extends TPlJohabNonHangul> selfClass, boolean serializing) {
+  public static TPlJohabNonHangul create__fpcvirtualclassmethod__(Class selfClass, boolean serializing) {
     return new TPlJohabNonHangul(serializing);
   }
 
@@ -221,7 +221,7 @@ class TPlJohabNonHangul extends TPlConvertingCharset
    * Binds to create__fpcvirtualclassmethod__ on selfClass by name and parameter types, so the
    * Class[] list must match that signature.
    */
-  public static TPlJohabNonHangul create(Class<? extends TPlJohabNonHangul> selfClass) {
+  public static TPlJohabNonHangul create(Class selfClass) {
     CreateNoArg procvar = new CreateNoArg();
     ((CreateNoArg) (new CreateNoArg(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
     Class.class
@@ -251,7 +251,7 @@ class TPlJohabNonHangul extends TPlConvertingCharset
   }
 
 
-  public static TPlJohabNonHangul create(Class<? extends TPlJohabNonHangul> selfClass, int options) {
+  public static TPlJohabNonHangul create(Class selfClass, int options) {
     CreateWithOption procvar = new CreateWithOption();
     ((CreateWithOption) (new CreateWithOption(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
     Class.class,
@@ -282,7 +282,7 @@ class TPlJohabNonHangul extends TPlConvertingCharset
   }
 
 
-  public static TPlJohabNonHangul create(Class<? extends TPlJohabNonHangul> selfClass, boolean serializing) {
+  public static TPlJohabNonHangul create(Class selfClass, boolean serializing) {
     CreateWithFlag procvar = new CreateWithFlag();
     ((CreateWithFlag) (new CreateWithFlag(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
     Class.class,
@@ -292,7 +292,7 @@ class TPlJohabNonHangul extends TPlConvertingCharset
   }
 
 
-  protected static void fpc_init_typed_consts_helper()
+  public static void fpc_init_typed_consts_helper()
   {
   }
 }

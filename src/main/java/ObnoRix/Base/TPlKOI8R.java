@@ -56,24 +56,24 @@ class TPlKOI8R extends TPlASCII
   /**
    * Delegates straight to TPlASCII; this class adds no serialization rule.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlKOI8R> selfClass) {
+  protected static boolean allowSerializationData(Class selfClass) {
     return TPlASCII.allowSerializationData(selfClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlKOI8R> selfClass) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class selfClass) {
 return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(selfClass);
 }
 
 
-public static TPlKOI8R create__fpcvirtualclassmethod__(Class<? extends TPlKOI8R> selfClass) {
+public static TPlKOI8R create__fpcvirtualclassmethod__(Class selfClass) {
   return new TPlKOI8R();
 }
 
-public static TPlKOI8R create__fpcvirtualclassmethod__(Class<? extends TPlKOI8R> selfClass, int options) {
+public static TPlKOI8R create__fpcvirtualclassmethod__(Class selfClass, int options) {
   return new TPlKOI8R(options);
 }
 
-public static TPlKOI8R create__fpcvirtualclassmethod__(Class<? extends TPlKOI8R> selfClass, boolean serializing) {
+public static TPlKOI8R create__fpcvirtualclassmethod__(Class selfClass, boolean serializing) {
   return new TPlKOI8R(serializing);
 }
 
@@ -101,7 +101,7 @@ private static final class CreateNoArg extends org.freepascal.rtl.FpcBaseProcVar
  * Binds by name and parameter types to create__fpcvirtualclassmethod__(Class) on selfClass. The
  * Class[] list must change with that signature.
  */
-public static TPlKOI8R create(Class<? extends TPlKOI8R> selfClass) {
+public static TPlKOI8R create(Class selfClass) {
   CreateNoArg procvar = new CreateNoArg();
   ((CreateNoArg) (new CreateNoArg(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class
@@ -134,7 +134,7 @@ private static final class CreateWithOption extends org.freepascal.rtl.FpcBasePr
 /**
  * Same dispatch as create(Class), with options forwarded unchanged.
  */
-public static TPlKOI8R create(Class<? extends TPlKOI8R> selfClass, int options) {
+public static TPlKOI8R create(Class selfClass, int options) {
   CreateWithOption procvar = new CreateWithOption();
   ((CreateWithOption) (new CreateWithOption(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,
@@ -168,7 +168,7 @@ private static final class CreateWithFlag extends org.freepascal.rtl.FpcBaseProc
 /**
  * Same dispatch, forwarding serializing.
  */
-public static TPlKOI8R create(Class<? extends TPlKOI8R> selfClass, boolean serializing) {
+public static TPlKOI8R create(Class selfClass, boolean serializing) {
   CreateWithFlag procvar = new CreateWithFlag();
   ((CreateWithFlag) (new CreateWithFlag(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,

@@ -55,24 +55,24 @@ class TPlKOI8RU extends TPlASCII
   /**
    * Passes through to TPlASCII with no rule of its own.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlKOI8RU> selfClass) {
+  protected static boolean allowSerializationData(Class selfClass) {
     return TPlASCII.allowSerializationData(selfClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlKOI8RU> selfClass) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class selfClass) {
 return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(selfClass);
 }
 
 
-public static TPlKOI8RU create__fpcvirtualclassmethod__(Class<? extends TPlKOI8RU> selfClass) {
+public static TPlKOI8RU create__fpcvirtualclassmethod__(Class selfClass) {
   return new TPlKOI8RU();
 }
 
-public static TPlKOI8RU create__fpcvirtualclassmethod__(Class<? extends TPlKOI8RU> selfClass, int options) {
+public static TPlKOI8RU create__fpcvirtualclassmethod__(Class selfClass, int options) {
   return new TPlKOI8RU(options);
 }
 
-public static TPlKOI8RU create__fpcvirtualclassmethod__(Class<? extends TPlKOI8RU> selfClass, boolean serializing) {
+public static TPlKOI8RU create__fpcvirtualclassmethod__(Class selfClass, boolean serializing) {
   return new TPlKOI8RU(serializing);
 }
 
@@ -100,7 +100,7 @@ private static final class CreateNoArg extends org.freepascal.rtl.FpcBaseProcVar
  * Resolves create__fpcvirtualclassmethod__(Class) on selfClass by name and parameter types. Keep
  * the Class[] list in step with that signature.
  */
-public static TPlKOI8RU create(Class<? extends TPlKOI8RU> selfClass) {
+public static TPlKOI8RU create(Class selfClass) {
   CreateNoArg procvar = new CreateNoArg();
   ((CreateNoArg) (new CreateNoArg(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class
@@ -133,7 +133,7 @@ private static final class CreateWithOption extends org.freepascal.rtl.FpcBasePr
 /**
  * Same dispatch as create(Class); options is passed through.
  */
-public static TPlKOI8RU create(Class<? extends TPlKOI8RU> selfClass, int options) {
+public static TPlKOI8RU create(Class selfClass, int options) {
   CreateWithOption procvar = new CreateWithOption();
   ((CreateWithOption) (new CreateWithOption(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,
@@ -167,7 +167,7 @@ private static final class CreateWithFlag extends org.freepascal.rtl.FpcBaseProc
 /**
  * Same dispatch, passing serializing through.
  */
-public static TPlKOI8RU create(Class<? extends TPlKOI8RU> selfClass, boolean serializing) {
+public static TPlKOI8RU create(Class selfClass, boolean serializing) {
   CreateWithFlag procvar = new CreateWithFlag();
   ((CreateWithFlag) (new CreateWithFlag(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,

@@ -55,24 +55,24 @@ class TPlKOI8T extends TPlASCII
   /**
    * Defers entirely to TPlASCII for the serialization decision.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlKOI8T> selfClass) {
+  protected static boolean allowSerializationData(Class selfClass) {
     return TPlASCII.allowSerializationData(selfClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlKOI8T> selfClass) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class selfClass) {
 return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(selfClass);
 }
 
 
-public static TPlKOI8T create__fpcvirtualclassmethod__(Class<? extends TPlKOI8T> selfClass) {
+public static TPlKOI8T create__fpcvirtualclassmethod__(Class selfClass) {
   return new TPlKOI8T();
 }
 
-public static TPlKOI8T create__fpcvirtualclassmethod__(Class<? extends TPlKOI8T> selfClass, int options) {
+public static TPlKOI8T create__fpcvirtualclassmethod__(Class selfClass, int options) {
   return new TPlKOI8T(options);
 }
 
-public static TPlKOI8T create__fpcvirtualclassmethod__(Class<? extends TPlKOI8T> selfClass, boolean serializing) {
+public static TPlKOI8T create__fpcvirtualclassmethod__(Class selfClass, boolean serializing) {
   return new TPlKOI8T(serializing);
 }
 
@@ -100,7 +100,7 @@ private static final class CreateNoArg extends org.freepascal.rtl.FpcBaseProcVar
  * Binds by name and parameter types to create__fpcvirtualclassmethod__(Class) on selfClass. The
  * Class[] list must follow that signature.
  */
-public static TPlKOI8T create(Class<? extends TPlKOI8T> selfClass) {
+public static TPlKOI8T create(Class selfClass) {
   CreateNoArg procvar = new CreateNoArg();
   ((CreateNoArg) (new CreateNoArg(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class
@@ -133,7 +133,7 @@ private static final class CreateWithOption extends org.freepascal.rtl.FpcBasePr
 /**
  * Same dispatch as create(Class), forwarding options unchanged.
  */
-public static TPlKOI8T create(Class<? extends TPlKOI8T> selfClass, int options) {
+public static TPlKOI8T create(Class selfClass, int options) {
   CreateWithOption procvar = new CreateWithOption();
   ((CreateWithOption) (new CreateWithOption(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,
@@ -167,7 +167,7 @@ private static final class CreateWithFlag extends org.freepascal.rtl.FpcBaseProc
 /**
  * Same dispatch, forwarding serializing.
  */
-public static TPlKOI8T create(Class<? extends TPlKOI8T> selfClass, boolean serializing) {
+public static TPlKOI8T create(Class selfClass, boolean serializing) {
   CreateWithFlag procvar = new CreateWithFlag();
   ((CreateWithFlag) (new CreateWithFlag(selfClass, "create__fpcvirtualclassmethod__", new Class[] {
   Class.class,

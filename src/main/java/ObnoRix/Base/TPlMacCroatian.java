@@ -69,7 +69,7 @@ public class TPlMacCroatian extends TPlASCII
 
 
   protected static boolean allowSerializationData (
-      Class<? extends TPlMacCroatian> classType
+      Class classType
                                                   )
   {
     // Passes the subclass type through so that TPlASCII applies its own rule. This class adds no
@@ -78,7 +78,7 @@ public class TPlMacCroatian extends TPlASCII
   }
 
   protected static boolean allowSerializationData__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCroatian> classType
+      Class classType
                                                                            )
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(classType);
@@ -86,7 +86,7 @@ public class TPlMacCroatian extends TPlASCII
 
 
   public static TPlMacCroatian create (
-      Class<? extends TPlMacCroatian> classType
+      Class classType
                                       )
   {
     // The target is found by name and parameter types, so renaming create__fpcvirtualclassmethod__
@@ -98,7 +98,7 @@ public class TPlMacCroatian extends TPlASCII
   }
 
   public static TPlMacCroatian create (
-      Class<? extends TPlMacCroatian> classType, int initialSize
+      Class classType, int initialSize
                                       )
   {
     // Integer.TYPE is the primitive int class. Integer.class would not match the int overload
@@ -109,7 +109,7 @@ public class TPlMacCroatian extends TPlASCII
   }
 
   public static TPlMacCroatian create (
-      Class<? extends TPlMacCroatian> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                       )
   {
     // Boolean.TYPE matches the primitive boolean parameter, not the boxed Boolean.
@@ -120,7 +120,7 @@ public class TPlMacCroatian extends TPlASCII
 
   // Looked up by name from create.
   public static TPlMacCroatian create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCroatian> classType
+      Class classType
                                               )
   {
     // classType is ignored here, so the result is always exactly TPlMacCroatian even when a
@@ -130,7 +130,7 @@ public class TPlMacCroatian extends TPlASCII
   }
 
   public static TPlMacCroatian create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCroatian> classType, int initialSize
+      Class classType, int initialSize
                                               )
   {
     TPlMacCroatian obj = (TPlMacCroatian)(new TPlMacCroatian(initialSize));
@@ -138,7 +138,7 @@ public class TPlMacCroatian extends TPlASCII
   }
 
   public static TPlMacCroatian create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCroatian> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                               )
   {
     TPlMacCroatian obj = (TPlMacCroatian)(new TPlMacCroatian(forceGrow));

@@ -69,7 +69,7 @@ public class TPlMacCyrillic extends TPlASCII
 
 
   protected static boolean allowSerializationData (
-      Class<? extends TPlMacCyrillic> classType
+      Class classType
                                                   )
   {
     // Delegates with the subclass type, leaving the serialization rule entirely to TPlASCII.
@@ -77,7 +77,7 @@ public class TPlMacCyrillic extends TPlASCII
   }
 
   protected static boolean allowSerializationData__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCyrillic> classType
+      Class classType
                                                                            )
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(classType);
@@ -85,7 +85,7 @@ public class TPlMacCyrillic extends TPlASCII
 
 
   public static TPlMacCyrillic create (
-      Class<? extends TPlMacCyrillic> classType
+      Class classType
                                       )
   {
     // Resolved by method name and parameter types at run time. Renaming
@@ -97,7 +97,7 @@ public class TPlMacCyrillic extends TPlASCII
   }
 
   public static TPlMacCyrillic create (
-      Class<? extends TPlMacCyrillic> classType, int initialSize
+      Class classType, int initialSize
                                       )
   {
     // Integer.TYPE, the primitive int class, is needed to match the int parameter. Integer.class
@@ -108,7 +108,7 @@ public class TPlMacCyrillic extends TPlASCII
   }
 
   public static TPlMacCyrillic create (
-      Class<? extends TPlMacCyrillic> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                       )
   {
     // Boolean.TYPE, not Boolean.class, matches the primitive boolean parameter.
@@ -119,7 +119,7 @@ public class TPlMacCyrillic extends TPlASCII
 
   // Looked up by name from create.
   public static TPlMacCyrillic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCyrillic> classType
+      Class classType
                                               )
   {
     // classType is unused. This always builds a plain TPlMacCyrillic, whatever subclass was
@@ -129,7 +129,7 @@ public class TPlMacCyrillic extends TPlASCII
   }
 
   public static TPlMacCyrillic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCyrillic> classType, int initialSize
+      Class classType, int initialSize
                                               )
   {
     TPlMacCyrillic obj = (TPlMacCyrillic)(new TPlMacCyrillic(initialSize));
@@ -137,7 +137,7 @@ public class TPlMacCyrillic extends TPlASCII
   }
 
   public static TPlMacCyrillic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacCyrillic> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                               )
   {
     TPlMacCyrillic obj = (TPlMacCyrillic)(new TPlMacCyrillic(forceGrow));

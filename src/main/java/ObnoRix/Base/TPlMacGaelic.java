@@ -69,7 +69,7 @@ public class TPlMacGaelic extends TPlASCII
 
 
   protected static boolean allowSerializationData (
-      Class<? extends TPlMacGaelic> classType
+      Class classType
                                                   )
   {
     // Forwards the subclass type so that TPlASCII alone decides. No extra serialization rule is
@@ -78,7 +78,7 @@ public class TPlMacGaelic extends TPlASCII
   }
 
   protected static boolean allowSerializationData__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGaelic> classType
+      Class classType
                                                                            )
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(classType);
@@ -86,7 +86,7 @@ public class TPlMacGaelic extends TPlASCII
 
 
   public static TPlMacGaelic create (
-      Class<? extends TPlMacGaelic> classType
+      Class classType
                                     )
   {
     // The method is resolved by name and parameter types at run time, so renaming
@@ -98,7 +98,7 @@ public class TPlMacGaelic extends TPlASCII
   }
 
   public static TPlMacGaelic create (
-      Class<? extends TPlMacGaelic> classType, int initialSize
+      Class classType, int initialSize
                                     )
   {
     // Integer.TYPE is the primitive int class and matches the int overload. Integer.class would
@@ -109,7 +109,7 @@ public class TPlMacGaelic extends TPlASCII
   }
 
   public static TPlMacGaelic create (
-      Class<? extends TPlMacGaelic> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                     )
   {
     // Boolean.TYPE matches the primitive boolean parameter.
@@ -120,7 +120,7 @@ public class TPlMacGaelic extends TPlASCII
 
   // Looked up by name from create.
   public static TPlMacGaelic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGaelic> classType
+      Class classType
                                             )
   {
     // classType is not consulted. The result is always exactly TPlMacGaelic.
@@ -129,7 +129,7 @@ public class TPlMacGaelic extends TPlASCII
   }
 
   public static TPlMacGaelic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGaelic> classType, int initialSize
+      Class classType, int initialSize
                                             )
   {
     TPlMacGaelic obj = (TPlMacGaelic)(new TPlMacGaelic(initialSize));
@@ -137,7 +137,7 @@ public class TPlMacGaelic extends TPlASCII
   }
 
   public static TPlMacGaelic create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGaelic> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                             )
   {
     TPlMacGaelic obj = (TPlMacGaelic)(new TPlMacGaelic(forceGrow));

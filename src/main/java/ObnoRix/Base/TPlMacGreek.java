@@ -68,7 +68,7 @@ public class TPlMacGreek extends TPlASCII
 
 
   protected static boolean allowSerializationData (
-      Class<? extends TPlMacGreek> classType
+      Class classType
                                                   )
   {
     // Passes the subclass type on, so the serialization rule stays with TPlASCII.
@@ -76,7 +76,7 @@ public class TPlMacGreek extends TPlASCII
   }
 
   protected static boolean allowSerializationData__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGreek> classType
+      Class classType
                                                                            )
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(classType);
@@ -84,7 +84,7 @@ public class TPlMacGreek extends TPlASCII
 
 
   public static TPlMacGreek create (
-      Class<? extends TPlMacGreek> classType
+      Class classType
                                    )
   {
     // Resolved by name and parameter types at run time. Renaming create__fpcvirtualclassmethod__
@@ -95,7 +95,7 @@ public class TPlMacGreek extends TPlASCII
   }
 
   public static TPlMacGreek create (
-      Class<? extends TPlMacGreek> classType, int initialSize
+      Class classType, int initialSize
                                    )
   {
     // Integer.TYPE, the primitive int class, matches the int overload. Integer.class would not.
@@ -105,7 +105,7 @@ public class TPlMacGreek extends TPlASCII
   }
 
   public static TPlMacGreek create (
-      Class<? extends TPlMacGreek> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                    )
   {
     // Boolean.TYPE matches the primitive boolean parameter, not the boxed type.
@@ -116,7 +116,7 @@ public class TPlMacGreek extends TPlASCII
 
   // Looked up by name from create.
   public static TPlMacGreek create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGreek> classType
+      Class classType
                                            )
   {
     // classType is ignored, so a TPlMacGreek is always returned even when a subclass type was
@@ -126,7 +126,7 @@ public class TPlMacGreek extends TPlASCII
   }
 
   public static TPlMacGreek create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGreek> classType, int initialSize
+      Class classType, int initialSize
                                            )
   {
     TPlMacGreek obj = (TPlMacGreek)(new TPlMacGreek(initialSize));
@@ -134,7 +134,7 @@ public class TPlMacGreek extends TPlASCII
   }
 
   public static TPlMacGreek create__fpcvirtualclassmethod__ (
-      Class<? extends TPlMacGreek> classType, boolean forceGrow
+      Class classType, boolean forceGrow
                                            )
   {
     TPlMacGreek obj = (TPlMacGreek)(new TPlMacGreek(forceGrow));

@@ -30,25 +30,25 @@ public class TPlMacHebrew extends TPlASCII
   {
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlMacHebrew> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on AClass by name and calls it
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> AClass)
+  public static TPlMacHebrew create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
     ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> AClass, int addrDummy)
+  public static TPlMacHebrew create(Class AClass, int addrDummy)
   {
     // proc starts empty, and the binding resolved on the temporary is deep-copied into it before
     // the call. The Class[] names the target's exact parameters, Class.class then primitive
@@ -58,7 +58,7 @@ public class TPlMacHebrew extends TPlASCII
     return proc.invoke(addrDummy);
   }
 
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> AClass, boolean bInitInstance)
+  public static TPlMacHebrew create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
     ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
@@ -68,17 +68,17 @@ public class TPlMacHebrew extends TPlASCII
   /**
    * AClass is ignored, so this always builds a TPlMacHebrew.
    */
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> AClass)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlMacHebrew();
   }
 
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> AClass, int addrDummy)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class AClass, int addrDummy)
   {
     return new TPlMacHebrew(addrDummy);
   }
 
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> AClass, boolean bInitInstance)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class AClass, boolean bInitInstance)
   {
     return new TPlMacHebrew(bInitInstance);
   }

@@ -29,25 +29,25 @@ public class TPlMacIcelandic extends TPlASCII
   {
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlMacIcelandic> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacIcelandic> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on AClass by name and calls it
-  public static TPlMacIcelandic create(Class<? extends TPlMacIcelandic> AClass)
+  public static TPlMacIcelandic create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
     ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
-  public static TPlMacIcelandic create(Class<? extends TPlMacIcelandic> AClass, int addrDummy)
+  public static TPlMacIcelandic create(Class AClass, int addrDummy)
   {
     // The temporary only resolves the method. Its binding is copied into proc, and the temporary
     // is then dropped. Integer.TYPE rather than Integer.class matches the primitive int parameter
@@ -57,14 +57,14 @@ public class TPlMacIcelandic extends TPlASCII
     return proc.invoke(addrDummy);
   }
 
-  public static TPlMacIcelandic create(Class<? extends TPlMacIcelandic> AClass, boolean bInitInstance)
+  public static TPlMacIcelandic create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
     ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 
-  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class<? extends TPlMacIcelandic> AClass)
+  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlMacIcelandic();
   }
@@ -72,12 +72,12 @@ public class TPlMacIcelandic extends TPlASCII
   /**
    * AClass plays no part: the result is always a TPlMacIcelandic built from addrDummy.
    */
-  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class<? extends TPlMacIcelandic> AClass, int addrDummy)
+  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class AClass, int addrDummy)
   {
     return new TPlMacIcelandic(addrDummy);
   }
 
-  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class<? extends TPlMacIcelandic> AClass, boolean bInitInstance)
+  public static TPlMacIcelandic create__fpcvirtualclassmethod__(Class AClass, boolean bInitInstance)
   {
     return new TPlMacIcelandic(bInitInstance);
   }

@@ -30,32 +30,32 @@ public class TPlMacRoman extends TPlASCII
   /**
    * Defers to TPlASCII with the same class, so serialization rules match the parent.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlMacRoman> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacRoman> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on AClass by name and calls it
-  public static TPlMacRoman create(Class<? extends TPlMacRoman> AClass)
+  public static TPlMacRoman create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
     ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
-  public static TPlMacRoman create(Class<? extends TPlMacRoman> AClass, int addrDummy)
+  public static TPlMacRoman create(Class AClass, int addrDummy)
   {
     ConstructorIntArg proc = new ConstructorIntArg();
     ((ConstructorIntArg)(new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE }))).fpcDeepCopy(proc);
     return proc.invoke(addrDummy);
   }
 
-  public static TPlMacRoman create(Class<? extends TPlMacRoman> AClass, boolean bInitInstance)
+  public static TPlMacRoman create(Class AClass, boolean bInitInstance)
   {
     // The Class[] must be Class.class then Boolean.TYPE, matching the boolean overload, or the
     // name lookup cannot single it out. The resolved binding is deep-copied into proc before
@@ -65,12 +65,12 @@ public class TPlMacRoman extends TPlASCII
     return proc.invoke(bInitInstance);
   }
 
-  public static TPlMacRoman create__fpcvirtualclassmethod__(Class<? extends TPlMacRoman> AClass)
+  public static TPlMacRoman create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlMacRoman();
   }
 
-  public static TPlMacRoman create__fpcvirtualclassmethod__(Class<? extends TPlMacRoman> AClass, int addrDummy)
+  public static TPlMacRoman create__fpcvirtualclassmethod__(Class AClass, int addrDummy)
   {
     return new TPlMacRoman(addrDummy);
   }
@@ -78,7 +78,7 @@ public class TPlMacRoman extends TPlASCII
   /**
    * AClass is unused, so the instance is always a TPlMacRoman.
    */
-  public static TPlMacRoman create__fpcvirtualclassmethod__(Class<? extends TPlMacRoman> AClass, boolean bInitInstance)
+  public static TPlMacRoman create__fpcvirtualclassmethod__(Class AClass, boolean bInitInstance)
   {
     return new TPlMacRoman(bInitInstance);
   }

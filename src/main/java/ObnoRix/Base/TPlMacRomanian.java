@@ -30,25 +30,25 @@ public class TPlMacRomanian extends TPlASCII
   {
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlMacRomanian> AClass)
+  protected static boolean allowSerializationData(Class AClass)
   {
     return TPlASCII.allowSerializationData(AClass);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacRomanian> AClass)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class AClass)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(AClass);
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on AClass by name and calls it
-  public static TPlMacRomanian create(Class<? extends TPlMacRomanian> AClass)
+  public static TPlMacRomanian create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
     ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
-  public static TPlMacRomanian create(Class<? extends TPlMacRomanian> AClass, int addrDummy)
+  public static TPlMacRomanian create(Class AClass, int addrDummy)
   {
     // proc is filled by deep-copying the binding resolved on the throwaway instance. The parameter
     // array, Class.class then Integer.TYPE, must mirror the target overload exactly, since the
@@ -58,19 +58,19 @@ public class TPlMacRomanian extends TPlASCII
     return proc.invoke(addrDummy);
   }
 
-  public static TPlMacRomanian create(Class<? extends TPlMacRomanian> AClass, boolean bInitInstance)
+  public static TPlMacRomanian create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
     ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 
-  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class<? extends TPlMacRomanian> AClass)
+  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class AClass)
   {
     return new TPlMacRomanian();
   }
 
-  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class<? extends TPlMacRomanian> AClass, int addrDummy)
+  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class AClass, int addrDummy)
   {
     return new TPlMacRomanian(addrDummy);
   }
@@ -78,7 +78,7 @@ public class TPlMacRomanian extends TPlASCII
   /**
    * AClass is ignored, so the result is always a TPlMacRomanian built with bInitInstance.
    */
-  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class<? extends TPlMacRomanian> AClass, boolean bInitInstance)
+  public static TPlMacRomanian create__fpcvirtualclassmethod__(Class AClass, boolean bInitInstance)
   {
     return new TPlMacRomanian(bInitInstance);
   }

@@ -29,17 +29,17 @@ public class TPlMacThai
   /**
    * Defers to TPlASCII in both the plain and the class-method form.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlMacThai> ACls)
+  protected static boolean allowSerializationData(Class ACls)
   {
     return TPlASCII.allowSerializationData(ACls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacThai> ACls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ACls)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(ACls);
   }
 
-  public static TPlMacThai create(Class<? extends TPlMacThai> ACls)
+  public static TPlMacThai create(Class ACls)
   {
     // The static create__fpcvirtualclassmethod__ is looked up by name and parameter types, with
     // the class parameter first, and invoke supplies only the rest. Renaming or retyping that
@@ -47,29 +47,29 @@ public class TPlMacThai
     return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
   }
 
-  public static TPlMacThai create(Class<? extends TPlMacThai> ACls, int AShift)
+  public static TPlMacThai create(Class ACls, int AShift)
   {
     // Integer.TYPE names the primitive int overload, not one taking Integer.
     return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
   }
 
-  public static TPlMacThai create(Class<? extends TPlMacThai> ACls, boolean AUseHighPlanes)
+  public static TPlMacThai create(Class ACls, boolean AUseHighPlanes)
   {
     return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
   }
 
-  public static TPlMacThai create__fpcvirtualclassmethod__(Class<? extends TPlMacThai> ACls)
+  public static TPlMacThai create__fpcvirtualclassmethod__(Class ACls)
   {
     // ACls is not used; the result is always a plain TPlMacThai.
     return new TPlMacThai();
   }
 
-  public static TPlMacThai create__fpcvirtualclassmethod__(Class<? extends TPlMacThai> ACls, int AShift)
+  public static TPlMacThai create__fpcvirtualclassmethod__(Class ACls, int AShift)
   {
     return new TPlMacThai(AShift);
   }
 
-  public static TPlMacThai create__fpcvirtualclassmethod__(Class<? extends TPlMacThai> ACls, boolean AUseHighPlanes)
+  public static TPlMacThai create__fpcvirtualclassmethod__(Class ACls, boolean AUseHighPlanes)
   {
     return new TPlMacThai(AUseHighPlanes);
   }

@@ -26,17 +26,17 @@ public class TPlMacTurkish
     super(AUseHighPlanes);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlMacTurkish> ACls)
+  protected static boolean allowSerializationData(Class ACls)
   {
     return TPlASCII.allowSerializationData(ACls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacTurkish> ACls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ACls)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(ACls);
   }
 
-  public static TPlMacTurkish create(Class<? extends TPlMacTurkish> ACls)
+  public static TPlMacTurkish create(Class ACls)
   {
     // Dispatch goes through a method looked up by the string name and the Class array, whose first
     // entry is the class parameter. Both must stay in step with the
@@ -44,29 +44,29 @@ public class TPlMacTurkish
     return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
   }
 
-  public static TPlMacTurkish create(Class<? extends TPlMacTurkish> ACls, int AShift)
+  public static TPlMacTurkish create(Class ACls, int AShift)
   {
     return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
   }
 
-  public static TPlMacTurkish create(Class<? extends TPlMacTurkish> ACls, boolean AUseHighPlanes)
+  public static TPlMacTurkish create(Class ACls, boolean AUseHighPlanes)
   {
     // Boolean.TYPE matches the primitive boolean parameter.
     return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
   }
 
-  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class<? extends TPlMacTurkish> ACls)
+  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class ACls)
   {
     // Whatever ACls is, a TPlMacTurkish is built.
     return new TPlMacTurkish();
   }
 
-  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class<? extends TPlMacTurkish> ACls, int AShift)
+  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class ACls, int AShift)
   {
     return new TPlMacTurkish(AShift);
   }
 
-  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class<? extends TPlMacTurkish> ACls, boolean AUseHighPlanes)
+  public static TPlMacTurkish create__fpcvirtualclassmethod__(Class ACls, boolean AUseHighPlanes)
   {
     return new TPlMacTurkish(AUseHighPlanes);
   }

@@ -212,43 +212,43 @@ public class TPlMixedCharset
     }
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlMixedCharset> ACls)
+  protected static boolean allowSerializationData(Class ACls)
   {
     return TPlCharset.allowSerializationData(ACls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMixedCharset> ACls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ACls)
   {
     // The class-method form answers true without consulting TPlCharset.
     return true;
   }
 
-  public static TPlMixedCharset create(Class<? extends TPlMixedCharset> ACls)
+  public static TPlMixedCharset create(Class ACls)
   {
     return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
   }
 
-  public static TPlMixedCharset create(Class<? extends TPlMixedCharset> ACls, int AShift)
+  public static TPlMixedCharset create(Class ACls, int AShift)
   {
     return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
   }
 
-  public static TPlMixedCharset create(Class<? extends TPlMixedCharset> ACls, boolean AUseHighPlanes)
+  public static TPlMixedCharset create(Class ACls, boolean AUseHighPlanes)
   {
     return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
   }
 
-  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class<? extends TPlMixedCharset> ACls)
+  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class ACls)
   {
     return new TPlMixedCharset();
   }
 
-  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class<? extends TPlMixedCharset> ACls, int AShift)
+  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class ACls, int AShift)
   {
     return new TPlMixedCharset(AShift);
   }
 
-  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class<? extends TPlMixedCharset> ACls, boolean AUseHighPlanes)
+  public static TPlMixedCharset create__fpcvirtualclassmethod__(Class ACls, boolean AUseHighPlanes)
   {
     return new TPlMixedCharset(AUseHighPlanes);
   }

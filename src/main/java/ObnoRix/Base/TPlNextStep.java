@@ -26,17 +26,17 @@ public class TPlNextStep
     super(AUseHighPlanes);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlNextStep> ACls)
+  protected static boolean allowSerializationData(Class ACls)
   {
     return TPlASCII.allowSerializationData(ACls);
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlNextStep> ACls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ACls)
   {
     return TPlASCII.allowSerializationData__fpcvirtualclassmethod__(ACls);
   }
 
-  public static TPlNextStep create(Class<? extends TPlNextStep> ACls)
+  public static TPlNextStep create(Class ACls)
   {
     // The call is resolved by the method name string and the parameter types, with Class first;
     // invoke passes only the arguments after it. A mismatch with the declarations below fails at
@@ -44,29 +44,29 @@ public class TPlNextStep
     return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
   }
 
-  public static TPlNextStep create(Class<? extends TPlNextStep> ACls, int AShift)
+  public static TPlNextStep create(Class ACls, int AShift)
   {
     // Integer.TYPE, not Integer.class, so the int overload is the one matched.
     return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
   }
 
-  public static TPlNextStep create(Class<? extends TPlNextStep> ACls, boolean AUseHighPlanes)
+  public static TPlNextStep create(Class ACls, boolean AUseHighPlanes)
   {
     return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
   }
 
-  public static TPlNextStep create__fpcvirtualclassmethod__(Class<? extends TPlNextStep> ACls)
+  public static TPlNextStep create__fpcvirtualclassmethod__(Class ACls)
   {
     // ACls plays no part; the result is always a TPlNextStep.
     return new TPlNextStep();
   }
 
-  public static TPlNextStep create__fpcvirtualclassmethod__(Class<? extends TPlNextStep> ACls, int AShift)
+  public static TPlNextStep create__fpcvirtualclassmethod__(Class ACls, int AShift)
   {
     return new TPlNextStep(AShift);
   }
 
-  public static TPlNextStep create__fpcvirtualclassmethod__(Class<? extends TPlNextStep> ACls, boolean AUseHighPlanes)
+  public static TPlNextStep create__fpcvirtualclassmethod__(Class ACls, boolean AUseHighPlanes)
   {
     return new TPlNextStep(AUseHighPlanes);
   }

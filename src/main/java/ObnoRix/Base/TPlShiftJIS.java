@@ -60,13 +60,13 @@ public class TPlShiftJIS extends TPlMixedCharset
      * Both variants only defer to TPlMixedCharset. Keep them in step if either gains logic of its
      * own.
      */
-    protected static boolean allowSerializationData(Class<? extends TPlShiftJIS> typeself)
+    protected static boolean allowSerializationData(Class typeself)
     {
         boolean result;
         result = TPlMixedCharset.allowSerializationData(typeself);
         return result;
     }
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlShiftJIS> typeself)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class typeself)
     {
         boolean result;
         result = TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(typeself);
@@ -118,7 +118,7 @@ public class TPlShiftJIS extends TPlMixedCharset
      * binding into class__call, then calls it. The Class[] must match the static method's
      * signature, including the leading Class parameter.
      */
-    public static TPlShiftJIS create(Class<? extends TPlShiftJIS> typeself)
+    public static TPlShiftJIS create(Class typeself)
     {
         TPlShiftJIS result;
         CreateNoArgProc class__call = new CreateNoArgProc();
@@ -127,7 +127,7 @@ public class TPlShiftJIS extends TPlMixedCharset
         result = (TPlShiftJIS) class__call.invoke();
         return result;
     }
-    public static TPlShiftJIS create(Class<? extends TPlShiftJIS> typeself, int __fpcAlloc)
+    public static TPlShiftJIS create(Class typeself, int __fpcAlloc)
     {
         TPlShiftJIS result;
         CreateIntArgProc class__call = new CreateIntArgProc();
@@ -136,7 +136,7 @@ public class TPlShiftJIS extends TPlMixedCharset
         result = (TPlShiftJIS) class__call.invoke(__fpcAlloc);
         return result;
     }
-    public static TPlShiftJIS create(Class<? extends TPlShiftJIS> typeself, boolean __fpcAlloc)
+    public static TPlShiftJIS create(Class typeself, boolean __fpcAlloc)
     {
         TPlShiftJIS result;
         CreateBoolArgProc class__call = new CreateBoolArgProc();
@@ -150,7 +150,7 @@ public class TPlShiftJIS extends TPlMixedCharset
      * This is the target of the create dispatch. It ignores typeself and always returns a plain
      * TPlShiftJIS.
      */
-    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class<? extends TPlShiftJIS> typeself)
+    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class typeself)
     {
         TPlShiftJIS result;
         
@@ -158,7 +158,7 @@ public class TPlShiftJIS extends TPlMixedCharset
     
         return result;
     }
-    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class<? extends TPlShiftJIS> typeself, int __fpcAlloc)
+    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class typeself, int __fpcAlloc)
     {
         TPlShiftJIS result;
         
@@ -166,7 +166,7 @@ public class TPlShiftJIS extends TPlMixedCharset
     
         return result;
     }
-    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class<? extends TPlShiftJIS> typeself, boolean __fpcAlloc)
+    public static TPlShiftJIS create__fpcvirtualclassmethod__(Class typeself, boolean __fpcAlloc)
     {
         TPlShiftJIS result;
         

@@ -34,13 +34,13 @@ public class TPlShiftJISData extends TPlTableCharset
      * Both variants only defer to TPlTableCharset. Keep them in step if either gains logic of its
      * own.
      */
-    protected static boolean allowSerializationData(Class<? extends TPlShiftJISData> typeself)
+    protected static boolean allowSerializationData(Class typeself)
     {
         boolean result;
         result = TPlTableCharset.allowSerializationData(typeself);
         return result;
     }
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlShiftJISData> typeself)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class typeself)
     {
         boolean result;
         result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(typeself);
@@ -92,7 +92,7 @@ public class TPlShiftJISData extends TPlTableCharset
      * binding into class__call, then calls it. The Class[] must match the target signature,
      * including the leading Class parameter.
      */
-    public static TPlShiftJISData create(Class<? extends TPlShiftJISData> typeself)
+    public static TPlShiftJISData create(Class typeself)
     {
         TPlShiftJISData result;
         CreateNoArgProc class__call = new CreateNoArgProc();
@@ -101,7 +101,7 @@ public class TPlShiftJISData extends TPlTableCharset
         result = (TPlShiftJISData) class__call.invoke();
         return result;
     }
-    public static TPlShiftJISData create(Class<? extends TPlShiftJISData> typeself, int __fpcAlloc)
+    public static TPlShiftJISData create(Class typeself, int __fpcAlloc)
     {
         TPlShiftJISData result;
         CreateIntArgProc class__call = new CreateIntArgProc();
@@ -110,7 +110,7 @@ public class TPlShiftJISData extends TPlTableCharset
         result = (TPlShiftJISData) class__call.invoke(__fpcAlloc);
         return result;
     }
-    public static TPlShiftJISData create(Class<? extends TPlShiftJISData> typeself, boolean __fpcAlloc)
+    public static TPlShiftJISData create(Class typeself, boolean __fpcAlloc)
     {
         TPlShiftJISData result;
         CreateBoolArgProc class__call = new CreateBoolArgProc();
@@ -123,7 +123,7 @@ public class TPlShiftJISData extends TPlTableCharset
     /**
      * Dispatch target. It ignores typeself and always returns a plain TPlShiftJISData.
      */
-    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class<? extends TPlShiftJISData> typeself)
+    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class typeself)
     {
         TPlShiftJISData result;
         
@@ -131,7 +131,7 @@ public class TPlShiftJISData extends TPlTableCharset
     
         return result;
     }
-    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class<? extends TPlShiftJISData> typeself, int __fpcAlloc)
+    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class typeself, int __fpcAlloc)
     {
         TPlShiftJISData result;
         
@@ -139,7 +139,7 @@ public class TPlShiftJISData extends TPlTableCharset
     
         return result;
     }
-    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class<? extends TPlShiftJISData> typeself, boolean __fpcAlloc)
+    public static TPlShiftJISData create__fpcvirtualclassmethod__(Class typeself, boolean __fpcAlloc)
     {
         TPlShiftJISData result;
         

@@ -844,12 +844,12 @@ public class TPlTableCharset extends TPlCharset
     }
 
 
-    protected static boolean allowSerializationData(Class<? extends TPlTableCharset> cls)
+    protected static boolean allowSerializationData(Class cls)
     {
         return TPlCharset.allowSerializationData(cls);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return true;
     }
@@ -859,7 +859,7 @@ public class TPlTableCharset extends TPlCharset
      * Looks up create__fpcvirtualclassmethod__ by name on cls, so a subclass version with that
      * signature is the one invoked.
      */
-    static public TPlTableCharset create(Class<? extends TPlTableCharset> cls, int theShift)
+    static public TPlTableCharset create(Class cls, int theShift)
     {
       CreateIntProc proc = new CreateIntProc();
       ((CreateIntProc) new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
@@ -869,14 +869,14 @@ public class TPlTableCharset extends TPlCharset
           theShift);
     }
 
-    static public TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls, int theShift)
+    static public TPlTableCharset create__fpcvirtualclassmethod__(Class cls, int theShift)
     {
         return new TPlTableCharset(
           theShift);
     }
 
 
-    static public TPlTableCharset create(Class<? extends TPlTableCharset> cls, boolean nocache)
+    static public TPlTableCharset create(Class cls, boolean nocache)
     {
       CreateBoolProc proc = new CreateBoolProc();
       ((CreateBoolProc) new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
@@ -886,14 +886,14 @@ public class TPlTableCharset extends TPlCharset
           nocache);
     }
 
-    static public TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls, boolean nocache)
+    static public TPlTableCharset create__fpcvirtualclassmethod__(Class cls, boolean nocache)
     {
         return new TPlTableCharset(
           nocache);
     }
 
 
-    static public TPlTableCharset create(Class<? extends TPlTableCharset> cls)
+    static public TPlTableCharset create(Class cls)
     {
       CreateNoArgProc proc = new CreateNoArgProc();
       ((CreateNoArgProc) new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
@@ -902,7 +902,7 @@ public class TPlTableCharset extends TPlCharset
         return proc.invoke();
     }
 
-    static public TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls)
+    static public TPlTableCharset create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlTableCharset();
     }

@@ -34,13 +34,13 @@ public class TPlUHC extends TPlTableCharset
      * Both variants only defer to TPlTableCharset. Keep them in step if either gains logic of its
      * own.
      */
-    protected static boolean allowSerializationData(Class<? extends TPlUHC> typeself)
+    protected static boolean allowSerializationData(Class typeself)
     {
         boolean result;
         result = TPlTableCharset.allowSerializationData(typeself);
         return result;
     }
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUHC> typeself)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class typeself)
     {
         boolean result;
         result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(typeself);
@@ -92,7 +92,7 @@ public class TPlUHC extends TPlTableCharset
      * binding into class__call, then calls it. The Class[] must match the target signature,
      * including the leading Class parameter.
      */
-    public static TPlUHC create(Class<? extends TPlUHC> typeself)
+    public static TPlUHC create(Class typeself)
     {
         TPlUHC result;
         CreateNoArgProc class__call = new CreateNoArgProc();
@@ -101,7 +101,7 @@ public class TPlUHC extends TPlTableCharset
         result = (TPlUHC) class__call.invoke();
         return result;
     }
-    public static TPlUHC create(Class<? extends TPlUHC> typeself, int __fpcAlloc)
+    public static TPlUHC create(Class typeself, int __fpcAlloc)
     {
         TPlUHC result;
         CreateIntArgProc class__call = new CreateIntArgProc();
@@ -110,7 +110,7 @@ public class TPlUHC extends TPlTableCharset
         result = (TPlUHC) class__call.invoke(__fpcAlloc);
         return result;
     }
-    public static TPlUHC create(Class<? extends TPlUHC> typeself, boolean __fpcAlloc)
+    public static TPlUHC create(Class typeself, boolean __fpcAlloc)
     {
         TPlUHC result;
         CreateBoolArgProc class__call = new CreateBoolArgProc();
@@ -123,7 +123,7 @@ public class TPlUHC extends TPlTableCharset
     /**
      * Dispatch target. It ignores typeself and always returns a plain TPlUHC.
      */
-    public static TPlUHC create__fpcvirtualclassmethod__(Class<? extends TPlUHC> typeself)
+    public static TPlUHC create__fpcvirtualclassmethod__(Class typeself)
     {
         TPlUHC result;
         
@@ -131,7 +131,7 @@ public class TPlUHC extends TPlTableCharset
     
         return result;
     }
-    public static TPlUHC create__fpcvirtualclassmethod__(Class<? extends TPlUHC> typeself, int __fpcAlloc)
+    public static TPlUHC create__fpcvirtualclassmethod__(Class typeself, int __fpcAlloc)
     {
         TPlUHC result;
         
@@ -139,7 +139,7 @@ public class TPlUHC extends TPlTableCharset
     
         return result;
     }
-    public static TPlUHC create__fpcvirtualclassmethod__(Class<? extends TPlUHC> typeself, boolean __fpcAlloc)
+    public static TPlUHC create__fpcvirtualclassmethod__(Class typeself, boolean __fpcAlloc)
     {
         TPlUHC result;
         

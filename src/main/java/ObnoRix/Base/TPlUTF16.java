@@ -231,12 +231,12 @@ public class TPlUTF16 extends TPlCustomUTF
         super(lite);
     };
 
-    static protected boolean allowSerializationData(Class<? extends TPlUTF16> cls)
+    static protected boolean allowSerializationData(Class cls)
     {
         return TPlCustomUTF.allowSerializationData(cls);
     };
 
-    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF16> cls)
+    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlCustomUTF.allowSerializationData__fpcvirtualclassmethod__(cls);
     };
@@ -245,7 +245,7 @@ public class TPlUTF16 extends TPlCustomUTF
      * Calls create__fpcvirtualclassmethod__ by name on cls, with Class as the first parameter
      * type. The overloads below are this class's targets.
      */
-    static public TPlUTF16 create(Class<? extends TPlUTF16> cls)
+    static public TPlUTF16 create(Class cls)
     {
         final class CreateNoArgs_impl extends FpcBaseProcVarType {
             public CreateNoArgs_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -261,7 +261,7 @@ public class TPlUTF16 extends TPlCustomUTF
         return ((CreateNoArgs_impl)(m)).invoke();
     };
 
-    static public TPlUTF16 create(Class<? extends TPlUTF16> cls, int ASettings)
+    static public TPlUTF16 create(Class cls, int ASettings)
     {
         final class CreateIntArg_impl extends FpcBaseProcVarType {
             public CreateIntArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -277,7 +277,7 @@ public class TPlUTF16 extends TPlCustomUTF
         return ((CreateIntArg_impl)(m)).invoke(ASettings);
     };
 
-    static public TPlUTF16 create(Class<? extends TPlUTF16> cls, boolean lite)
+    static public TPlUTF16 create(Class cls, boolean lite)
     {
         final class CreateBoolArg_impl extends FpcBaseProcVarType {
             public CreateBoolArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -293,17 +293,17 @@ public class TPlUTF16 extends TPlCustomUTF
         return ((CreateBoolArg_impl)(m)).invoke(lite);
     };
 
-    static public TPlUTF16 create__fpcvirtualclassmethod__(Class<? extends TPlUTF16> cls)
+    static public TPlUTF16 create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlUTF16();
     };
 
-    static public TPlUTF16 create__fpcvirtualclassmethod__(Class<? extends TPlUTF16> cls, int ASettings)
+    static public TPlUTF16 create__fpcvirtualclassmethod__(Class cls, int ASettings)
     {
         return new TPlUTF16(ASettings);
     };
 
-    static public TPlUTF16 create__fpcvirtualclassmethod__(Class<? extends TPlUTF16> cls, boolean lite)
+    static public TPlUTF16 create__fpcvirtualclassmethod__(Class cls, boolean lite)
     {
         return new TPlUTF16(lite);
     };

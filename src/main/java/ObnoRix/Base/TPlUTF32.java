@@ -152,17 +152,17 @@ public class TPlUTF32 extends TPlCustomUTF
         super(lite);
     };
 
-    static protected boolean allowSerializationData(Class<? extends TPlUTF32> cls)
+    static protected boolean allowSerializationData(Class cls)
     {
         return TPlCustomUTF.allowSerializationData(cls);
     };
 
-    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF32> cls)
+    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlCustomUTF.allowSerializationData__fpcvirtualclassmethod__(cls);
     };
 
-    static public TPlUTF32 create(Class<? extends TPlUTF32> cls)
+    static public TPlUTF32 create(Class cls)
     {
         final class CreateNoArgs_impl extends FpcBaseProcVarType {
             public CreateNoArgs_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -178,7 +178,7 @@ public class TPlUTF32 extends TPlCustomUTF
         return ((CreateNoArgs_impl)(m)).invoke();
     };
 
-    static public TPlUTF32 create(Class<? extends TPlUTF32> cls, int ASettings)
+    static public TPlUTF32 create(Class cls, int ASettings)
     {
         final class CreateIntArg_impl extends FpcBaseProcVarType {
             public CreateIntArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -194,7 +194,7 @@ public class TPlUTF32 extends TPlCustomUTF
         return ((CreateIntArg_impl)(m)).invoke(ASettings);
     };
 
-    static public TPlUTF32 create(Class<? extends TPlUTF32> cls, boolean lite)
+    static public TPlUTF32 create(Class cls, boolean lite)
     {
         final class CreateBoolArg_impl extends FpcBaseProcVarType {
             public CreateBoolArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -210,17 +210,17 @@ public class TPlUTF32 extends TPlCustomUTF
         return ((CreateBoolArg_impl)(m)).invoke(lite);
     };
 
-    static public TPlUTF32 create__fpcvirtualclassmethod__(Class<? extends TPlUTF32> cls)
+    static public TPlUTF32 create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlUTF32();
     };
 
-    static public TPlUTF32 create__fpcvirtualclassmethod__(Class<? extends TPlUTF32> cls, int ASettings)
+    static public TPlUTF32 create__fpcvirtualclassmethod__(Class cls, int ASettings)
     {
         return new TPlUTF32(ASettings);
     };
 
-    static public TPlUTF32 create__fpcvirtualclassmethod__(Class<? extends TPlUTF32> cls, boolean lite)
+    static public TPlUTF32 create__fpcvirtualclassmethod__(Class cls, boolean lite)
     {
         return new TPlUTF32(lite);
     };

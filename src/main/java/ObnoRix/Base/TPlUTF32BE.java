@@ -42,12 +42,12 @@ public class TPlUTF32BE extends TPlUTF32
         super(aSettings);
     };
 
-    static protected boolean allowSerializationData(Class<? extends TPlUTF32BE> cls)
+    static protected boolean allowSerializationData(Class cls)
     {
         return TPlUTF32.allowSerializationData(cls);
     };
 
-    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF32BE> cls)
+    static protected boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         return TPlUTF32.allowSerializationData__fpcvirtualclassmethod__(cls);
     };
@@ -56,7 +56,7 @@ public class TPlUTF32BE extends TPlUTF32
      * Uses the same by-name dispatch to create__fpcvirtualclassmethod__ as TPlUTF32, resolved on
      * cls.
      */
-    static public TPlUTF32BE create(Class<? extends TPlUTF32BE> cls)
+    static public TPlUTF32BE create(Class cls)
     {
         final class CreateNoArgs_impl extends FpcBaseProcVarType {
             public CreateNoArgs_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -72,7 +72,7 @@ public class TPlUTF32BE extends TPlUTF32
         return ((CreateNoArgs_impl)(m)).invoke();
     };
 
-    static public TPlUTF32BE create(Class<? extends TPlUTF32BE> cls, int ASettings)
+    static public TPlUTF32BE create(Class cls, int ASettings)
     {
         final class CreateIntArg_impl extends FpcBaseProcVarType {
             public CreateIntArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -88,7 +88,7 @@ public class TPlUTF32BE extends TPlUTF32
         return ((CreateIntArg_impl)(m)).invoke(ASettings);
     };
 
-    static public TPlUTF32BE create(Class<? extends TPlUTF32BE> cls, boolean lite)
+    static public TPlUTF32BE create(Class cls, boolean lite)
     {
         final class CreateBoolArg_impl extends FpcBaseProcVarType {
             public CreateBoolArg_impl(Object aobj, String amethodName, Class[] aparamTypes) { super(aobj, amethodName, aparamTypes); };
@@ -104,17 +104,17 @@ public class TPlUTF32BE extends TPlUTF32
         return ((CreateBoolArg_impl)(m)).invoke(lite);
     };
 
-    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class<? extends TPlUTF32BE> cls)
+    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlUTF32BE();
     };
 
-    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class<? extends TPlUTF32BE> cls, int ASettings)
+    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class cls, int ASettings)
     {
         return new TPlUTF32BE(ASettings);
     };
 
-    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class<? extends TPlUTF32BE> cls, boolean lite)
+    static public TPlUTF32BE create__fpcvirtualclassmethod__(Class cls, boolean lite)
     {
         return new TPlUTF32BE(lite);
     };

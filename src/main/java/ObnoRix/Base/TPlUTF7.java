@@ -114,7 +114,7 @@ public class TPlUTF7 extends TPlCustomUTF7
    }
 
    // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-   public static TPlUTF7 create(Class<? extends TPlUTF7> cls) {
+   public static TPlUTF7 create(Class cls) {
       {
           TPlUTF7.NoArgCreator creator = new TPlUTF7.NoArgCreator();
           // The signature lists only Class, so the no-argument create__fpcvirtualclassmethod__ is
@@ -143,7 +143,7 @@ public class TPlUTF7 extends TPlCustomUTF7
        }
    }
 
-   public static TPlUTF7 create(Class<? extends TPlUTF7> cls, int options) {
+   public static TPlUTF7 create(Class cls, int options) {
       {
           TPlUTF7.IntCreator creator = new TPlUTF7.IntCreator();
           // The {Class, int} signature selects the int overload, not the boolean one.
@@ -171,20 +171,20 @@ public class TPlUTF7 extends TPlCustomUTF7
        }
    }
 
-   public static TPlUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlUTF7> cls, int options) {
+   public static TPlUTF7 create__fpcvirtualclassmethod__(Class cls, int options) {
       return new TPlUTF7(options);
    }
 
-   public static TPlUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlUTF7> cls, boolean allowNonFinalEq) {
+   public static TPlUTF7 create__fpcvirtualclassmethod__(Class cls, boolean allowNonFinalEq) {
       return new TPlUTF7(allowNonFinalEq);
    }
 
-   public static TPlUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlUTF7> cls) {
+   public static TPlUTF7 create__fpcvirtualclassmethod__(Class cls) {
       return new TPlUTF7();
    }
 
 
-   public static TPlUTF7 create(Class<? extends TPlUTF7> cls, boolean allowNonFinalEq) {
+   public static TPlUTF7 create(Class cls, boolean allowNonFinalEq) {
       {
           TPlUTF7.BoolCreator creator = new TPlUTF7.BoolCreator();
           TPlUTF7.BoolCreator source = new TPlUTF7.BoolCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
@@ -212,11 +212,11 @@ public class TPlUTF7 extends TPlCustomUTF7
    }
 
 
-   protected static boolean allowSerializationData(Class<? extends TPlUTF7> cls) {
+   protected static boolean allowSerializationData(Class cls) {
        return TPlCustomUTF7.allowSerializationData(cls);
    }
 
-   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF7> cls) {
+   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
        return TPlCustomUTF7.allowSerializationData__fpcvirtualclassmethod__(cls);
    }
 }

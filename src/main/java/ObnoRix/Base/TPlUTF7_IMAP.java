@@ -114,7 +114,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
    }
 
    // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-   public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> cls) {
+   public static TPlUTF7_IMAP create(Class cls) {
       {
           TPlUTF7_IMAP.NoArgCreator creator = new TPlUTF7_IMAP.NoArgCreator();
           TPlUTF7_IMAP.NoArgCreator source = new TPlUTF7_IMAP.NoArgCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
@@ -141,7 +141,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
        }
    }
 
-   public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> cls, int options) {
+   public static TPlUTF7_IMAP create(Class cls, int options) {
       {
           TPlUTF7_IMAP.IntCreator creator = new TPlUTF7_IMAP.IntCreator();
           // The {Class, int} signature selects the int overload, not the boolean one.
@@ -169,20 +169,20 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
        }
    }
 
-   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> cls, int options) {
+   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class cls, int options) {
       return new TPlUTF7_IMAP(options);
    }
 
-   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> cls, boolean allowNonFinalEq) {
+   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class cls, boolean allowNonFinalEq) {
       return new TPlUTF7_IMAP(allowNonFinalEq);
    }
 
-   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> cls) {
+   public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class cls) {
       return new TPlUTF7_IMAP();
    }
 
 
-   public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> cls, boolean allowNonFinalEq) {
+   public static TPlUTF7_IMAP create(Class cls, boolean allowNonFinalEq) {
       {
           TPlUTF7_IMAP.BoolCreator creator = new TPlUTF7_IMAP.BoolCreator();
           TPlUTF7_IMAP.BoolCreator source = new TPlUTF7_IMAP.BoolCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
@@ -210,11 +210,11 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
    }
 
 
-   protected static boolean allowSerializationData(Class<? extends TPlUTF7_IMAP> cls) {
+   protected static boolean allowSerializationData(Class cls) {
        return TPlCustomUTF7.allowSerializationData(cls);
    }
 
-   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> cls) {
+   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
        return TPlCustomUTF7.allowSerializationData__fpcvirtualclassmethod__(cls);
    }
 }

@@ -42,7 +42,7 @@ public class TPlUTF8 extends TPlCharset
    }
 
    // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-   public static TPlUTF8 create(Class<? extends TPlUTF8> cls) {
+   public static TPlUTF8 create(Class cls) {
       {
           TPlUTF8.NoArgCreator creator = new TPlUTF8.NoArgCreator();
           TPlUTF8.NoArgCreator source = new TPlUTF8.NoArgCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
@@ -69,7 +69,7 @@ public class TPlUTF8 extends TPlCharset
        }
    }
 
-   public static TPlUTF8 create(Class<? extends TPlUTF8> cls, int options) {
+   public static TPlUTF8 create(Class cls, int options) {
       {
           TPlUTF8.IntCreator creator = new TPlUTF8.IntCreator();
           TPlUTF8.IntCreator source = new TPlUTF8.IntCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
@@ -96,20 +96,20 @@ public class TPlUTF8 extends TPlCharset
        }
    }
 
-   public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> cls, int options) {
+   public static TPlUTF8 create__fpcvirtualclassmethod__(Class cls, int options) {
       return new TPlUTF8(options);
    }
 
-   public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> cls, boolean allowNonFinalEq) {
+   public static TPlUTF8 create__fpcvirtualclassmethod__(Class cls, boolean allowNonFinalEq) {
       return new TPlUTF8(allowNonFinalEq);
    }
 
-   public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> cls) {
+   public static TPlUTF8 create__fpcvirtualclassmethod__(Class cls) {
       return new TPlUTF8();
    }
 
 
-   public static TPlUTF8 create(Class<? extends TPlUTF8> cls, boolean allowNonFinalEq) {
+   public static TPlUTF8 create(Class cls, boolean allowNonFinalEq) {
       {
           TPlUTF8.BoolCreator creator = new TPlUTF8.BoolCreator();
           TPlUTF8.BoolCreator source = new TPlUTF8.BoolCreator(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
@@ -137,11 +137,11 @@ public class TPlUTF8 extends TPlCharset
    }
 
 
-   protected static boolean allowSerializationData(Class<? extends TPlUTF8> cls) {
+   protected static boolean allowSerializationData(Class cls) {
        return ObnoRix.Base.TPlCharset.allowSerializationData(cls);
    }
 
-   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF8> cls) {
+   protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
        return ObnoRix.Base.TPlCharset.allowSerializationData__fpcvirtualclassmethod__(cls);
    }
 

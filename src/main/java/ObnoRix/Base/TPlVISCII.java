@@ -17,12 +17,12 @@ public class TPlVISCII extends TPlTableCharset
     /**
      * Adds no rule of its own; the answer for this class is whatever TPlTableCharset decides.
      */
-    protected static boolean allowSerializationData(final Class<? extends TPlVISCII> createClass_)
+    protected static boolean allowSerializationData(final Class createClass_)
     {
         return TPlTableCharset.allowSerializationData(createClass_);
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlVISCII> createClass_)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class createClass_)
     {
         return TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(createClass_);
     }
@@ -65,7 +65,7 @@ public class TPlVISCII extends TPlTableCharset
      * parameter types and calls it, so a subclass with its own matching static factory gets built
      * instead of TPlVISCII.
      */
-    public static TPlVISCII create(final Class<? extends TPlVISCII> createClass_)
+    public static TPlVISCII create(final Class createClass_)
     {
         __fpc_virtualclassmethod_pv_t14 __fpcvirtualclassmethod__;
         // The Class[] passed below must list the factory's parameter types exactly, with Class
@@ -80,7 +80,7 @@ public class TPlVISCII extends TPlTableCharset
     /**
      * Same dispatch with readCapable forwarded; the lookup signature is (Class, boolean).
      */
-    public static TPlVISCII create(final Class<? extends TPlVISCII> createClass_, final boolean readCapable)
+    public static TPlVISCII create(final Class createClass_, final boolean readCapable)
     {
         __fpc_virtualclassmethod_pv_t34 __fpcvirtualclassmethod__;
         __fpc_virtualclassmethod_pv_t34 __fpcvirtualclassmethodvar = new __fpc_virtualclassmethod_pv_t34();
@@ -93,7 +93,7 @@ public class TPlVISCII extends TPlTableCharset
     /**
      * Same dispatch with size forwarded; the lookup signature is (Class, int).
      */
-    public static TPlVISCII create(final Class<? extends TPlVISCII> createClass_, final int size)
+    public static TPlVISCII create(final Class createClass_, final int size)
     {
         __fpc_virtualclassmethod_pv_t24 __fpcvirtualclassmethod__;
         __fpc_virtualclassmethod_pv_t24 __fpcvirtualclassmethodvar = new __fpc_virtualclassmethod_pv_t24();
@@ -107,17 +107,17 @@ public class TPlVISCII extends TPlTableCharset
      * Factories reached through the dispatch; createClass_ is ignored, so these always return a
      * plain TPlVISCII.
      */
-    public static TPlVISCII create__fpcvirtualclassmethod__(final Class<? extends TPlVISCII> createClass_)
+    public static TPlVISCII create__fpcvirtualclassmethod__(final Class createClass_)
     {
         return new TPlVISCII();
     }
 
-    public static TPlVISCII create__fpcvirtualclassmethod__(final Class<? extends TPlVISCII> createClass_, final boolean readCapable)
+    public static TPlVISCII create__fpcvirtualclassmethod__(final Class createClass_, final boolean readCapable)
     {
         return new TPlVISCII(readCapable);
     }
 
-    public static TPlVISCII create__fpcvirtualclassmethod__(final Class<? extends TPlVISCII> createClass_, final int size)
+    public static TPlVISCII create__fpcvirtualclassmethod__(final Class createClass_, final int size)
     {
         return new TPlVISCII(size);
     }

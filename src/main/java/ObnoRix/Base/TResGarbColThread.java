@@ -42,7 +42,7 @@ class TResGarbColThread extends TElThread
     super(CreateSuspended);
   }
 
-  public static TResGarbColThread create(final Class<? extends TResGarbColThread> createClass_, final boolean CreateSuspended)
+  public static TResGarbColThread create(final Class createClass_, final boolean CreateSuspended)
   {
     __fpc_virtualclassmethod_pv_t1196 __fpcvirtualclassmethod__;
     __fpc_virtualclassmethod_pv_t1196 __fpcvirtualclassmethodvar = new __fpc_virtualclassmethod_pv_t1196();
@@ -55,7 +55,7 @@ class TResGarbColThread extends TElThread
   /**
    * Ignores createClass_ and never sets the collector field.
    */
-  public static TResGarbColThread create__fpcvirtualclassmethod__(final Class<? extends TResGarbColThread> createClass_, final boolean CreateSuspended)
+  public static TResGarbColThread create__fpcvirtualclassmethod__(final Class createClass_, final boolean CreateSuspended)
   {
     return new TResGarbColThread(CreateSuspended);
   }

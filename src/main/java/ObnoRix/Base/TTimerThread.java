@@ -167,7 +167,7 @@ public class TTimerThread extends TElThread
     public void setTimerStep(final int value) {FTimerStep = value;}
 
     // Dispatches to create__fpcvirtualclassmethod__ of the given class
-    public static TTimerThread create(final Class<? extends TTimerThread> cls, final boolean CreateSuspended)
+    public static TTimerThread create(final Class cls, final boolean CreateSuspended)
     {
         CreateMethod createMethod = new CreateMethod();
         // The target must be static and take (Class, boolean), matching the parameter types given
@@ -176,7 +176,7 @@ public class TTimerThread extends TElThread
         return createMethod.invoke(CreateSuspended);
     }
 
-    public static TTimerThread create__fpcvirtualclassmethod__(final Class<? extends TTimerThread> Self, final boolean CreateSuspended)
+    public static TTimerThread create__fpcvirtualclassmethod__(final Class Self, final boolean CreateSuspended)
     {
         // Self is ignored; this always builds a base TTimerThread.
         return new TTimerThread(CreateSuspended);

@@ -4,14 +4,14 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class VersionRangeUnit extends TElSwSBaseProcessingUnit {
-  public static VersionRangeUnit create(Class<? extends VersionRangeUnit> vmt) {
+  public static VersionRangeUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (VersionRangeUnit) fpcProcVar.invoke();
   }
 
-  public static VersionRangeUnit create__fpcvirtualclassmethod__(Class<? extends VersionRangeUnit> VMT) {
+  public static VersionRangeUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new VersionRangeUnit();
   }
 

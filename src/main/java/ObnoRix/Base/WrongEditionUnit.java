@@ -4,14 +4,14 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 class WrongEditionUnit extends TElSwSBaseProcessingUnit {
-  public static WrongEditionUnit create(Class<? extends WrongEditionUnit> vmt) {
+  public static WrongEditionUnit create(Class vmt) {
     // resolves create__fpcvirtualclassmethod__ on the given class and calls it
     CreateProcVar fpcProcVar = new CreateProcVar();
     new CreateProcVar((Object) vmt, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(fpcProcVar);
     return (WrongEditionUnit) fpcProcVar.invoke();
   }
 
-  public static WrongEditionUnit create__fpcvirtualclassmethod__(Class<? extends WrongEditionUnit> VMT) {
+  public static WrongEditionUnit create__fpcvirtualclassmethod__(Class VMT) {
     return new WrongEditionUnit();
   }
 
