@@ -683,7 +683,7 @@ public final class SBUtils {
 			MemoryManager = new TElMemoryManager();
 			GlobalLockCSFlag = new AtomicInteger();
 			initializeArrayListHasSort();
-		} catch (Throwable e) {throw rethrow$(e);}}
+		} catch (Throwable e) {throw rethrow(e);}}
 
 /**
  * Copies count bytes starting at index into a new array. System.arraycopy throws if that range
@@ -2082,7 +2082,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 			tli[0] = t_tli1[0];
 
 		} catch (Throwable thrown) {
-			throw rethrowUnchecked(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -2134,7 +2134,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 				} else
 					throw new EElMathException("Output buffer too small");
 		} catch (Throwable thrown) {
-			throw rethrowUnchecked(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
@@ -3680,7 +3680,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }    
 
     public static final boolean compareMem(byte[] a, TByteArrayConst b){
-        return compareMem(a, app.buffer.Data);
+        return compareMem(a, b.Data);
     }
     
     public static final boolean compareMem(TByteArrayConst a, byte[] b){
@@ -3688,7 +3688,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }
     
     public static final boolean compareMem(byte[] a, int aIndex, TByteArrayConst b, int bIndex){
-        return compareMem(a, aIndex, app.buffer.Data, bIndex);
+        return compareMem(a, aIndex, b.Data, bIndex);
     }
     
     public static final boolean compareMem(TByteArrayConst a,int aIndex, byte[] b, int bIndex){
@@ -3700,7 +3700,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }
 
     public static final boolean compareMem(byte[] a, int offset1, TByteArrayConst b, int offset2, int count){
-        return compareMem(a, offset1, app.buffer.Data, offset2, count);
+        return compareMem(a, offset1, b.Data, offset2, count);
     }
     
     
@@ -9661,5 +9661,11 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
         return result;
     }
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 }
 
