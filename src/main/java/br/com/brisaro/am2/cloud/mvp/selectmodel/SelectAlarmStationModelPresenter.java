@@ -91,7 +91,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
     /**
      * Maps a display name to a PanelModel, and the match is exact and case-sensitive. Unknown
      * names fall back to ACTIVE_20_ETHERNET, and a null name throws NullPointerException.
-     * "Acessus" and "JFL SmartCloud 18" both map to SMART_CLOUD_18.
+     * "Acessus" and "Acme SmartCloud 18" both map to SMART_CLOUD_18.
      */
     public PanelModel parseModel(String panelModel) {
         PanelModel model = PanelModel.ACTIVE_20_ETHERNET;
@@ -112,7 +112,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
                 model = PanelModel.ACTIVE_100_BUS;
                 break;
             case "Acessus":
-            case "JFL SmartCloud 18":
+            case "Acme SmartCloud 18":
                 model = PanelModel.SMART_CLOUD_18;
                 break;
 
