@@ -58,7 +58,7 @@ public class LayoutsTest {
         check(inflater, R.layout.fragment_navigation_drawer, R.id.circleImageViewCustom, ImageView.class);
         check(inflater, R.layout.fragment_home, R.id.btnFloatingActionAddPlace, FloatingActionButton.class, R.id.no_alarm_station_text_view, TextView.class, R.id.rv_my_places_cards, RecyclerView.class, R.id.swipeHomeFragment, SwipeRefreshLayout.class);
         check(inflater, R.layout.activity_preferences, R.id.toolbar, Toolbar.class, R.id.content_frame, FrameLayout.class);
-        check(inflater, R.layout.icon_preference, R.id.partner_icon, ImageView.class);
+        check(inflater, R.layout.icon_preference, R.id.partner_icon, RoundedImageView.class);
         check(inflater, R.layout.activity_alarm_station, R.id.toolbar, Toolbar.class, R.id.alarm_station_model_spinner, Spinner.class, R.id.alarm_station_name_edit_text, EditText.class, R.id.connection_type_spinner, Spinner.class, R.id.imei_edit_text, EditText.class, R.id.ip_address_edit_text, EditText.class, R.id.ip_layout, LinearLayout.class, R.id.mac_edit_text, EditText.class, R.id.new_alarm_station_button, Button.class, R.id.tcp_port_edit_text, EditText.class, R.id.update_alarm_station_button, Button.class, R.id.url_edit_text, EditText.class, R.id.url_layout, LinearLayout.class, R.id.version_edit_text, EditText.class);
         check(inflater, R.layout.activity_help, R.id.btn_next, Button.class, R.id.btn_skip, Button.class, R.id.layoutDots, LinearLayout.class, R.id.view_pager, ViewPager.class);
         check(inflater, R.layout.help_page);
