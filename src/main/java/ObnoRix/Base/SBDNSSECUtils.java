@@ -409,7 +409,7 @@ final public class SBDNSSECUtils
         do
         {
           I = (byte)(I + 1);
-          addrPart = (short)(SBUtils.strToInt("$" + addrParts[I]) & 0xffff);
+          addrPart = (short)(SBStrUtils.strToInt("$" + addrParts[I]) & 0xffff);
 
           SBUtils.swapUInt16(addrPart, buffer, index);          
         }
