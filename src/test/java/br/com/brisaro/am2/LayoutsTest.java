@@ -1,21 +1,27 @@
 package br.com.brisaro.am2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +49,8 @@ import org.robolectric.annotation.Config;
 /**
  * Inflates each layout the app's code uses, under the app theme, and checks that every view its
  * activities, fragments, dialogs, adapters, renderers and *_ViewBinding classes look up is there,
- * of the type the code casts it to (id 0: the root view itself, for ArrayAdapter rows).
+ * of the type the code casts it to (id 0: the root view itself, for ArrayAdapter rows); and each
+ * menu the code inflates, with the items its code handles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -119,6 +126,37 @@ public class LayoutsTest {
         check(inflater, R.layout.card_active_cloud, R.id.b_am_my_places_active_cloud_connect_button, Button.class, R.id.b_am_my_places_active_cloud_disconnect_button, Button.class, R.id.b_am_my_places_active_cloud_panic_button, Button.class, R.id.card_active_cloud_view, CardView.class, R.id.ib_am_my_places_active_cloud_overflow, ImageButton.class, R.id.im_am_account_is_fired_cloud, ImageView.class, R.id.im_am_my_places_active_cloud_image, RoundedImageView.class, R.id.iv_has_problems_cloud_active, ImageView.class, R.id.iv_is_master, ImageView.class, R.id.iv_pending_users, ImageView.class, R.id.tv_am_cloud_serial, TextView.class, R.id.tv_am_my_places_active_cloud_name, TextView.class);
         check(inflater, R.layout.card_alarm_station, R.id.b_am_my_places_alarm_station_connect_button, Button.class, R.id.b_am_my_places_alarm_station_disconnect_button, Button.class, R.id.card_view, CardView.class, R.id.has_problems_imagemview, ImageView.class, R.id.ib_am_my_places_alarm_station_overflow, ImageButton.class, R.id.icons_linear_layout, LinearLayout.class, R.id.im_am_my_places_alarm_station_image, RoundedImageView.class, R.id.is_fired_imagemview, ImageView.class, R.id.tv_am_my_places_alarm_station_name, TextView.class);
         check(inflater, R.layout.activity_active_line, R.id.bt_new_alarm_station_confirm, View.class, R.id.cb_create_active_accont_request_password, CheckBox.class, R.id.divider_new_alarm_station_advanced_settings, View.class, R.id.et_am_new_alarm_station_password, EditText.class, R.id.et_new_alarm_station_address, EditText.class, R.id.et_new_alarm_station_model, EditText.class, R.id.et_new_alarm_station_name, EditText.class, R.id.et_new_alarm_station_port, EditText.class, R.id.iv_new_my_place_image, ImageView.class, R.id.ll_new_alarm_station_advanced_settings, LinearLayout.class, R.id.ll_new_my_place_image, View.class, R.id.tv_new_alarm_station_address, TextView.class, R.id.tv_new_alarm_station_advanced_settings, View.class, R.id.tv_new_alarm_station_imei_value, TextView.class, R.id.tv_new_alarm_station_mac_value, TextView.class, R.id.tv_new_alarm_station_model, TextView.class, R.id.tv_new_alarm_station_port, TextView.class, R.id.tv_new_alarm_station_version_value, TextView.class);
+    }
+
+    @Test
+    public void eachMenuHoldsTheItemsItsCodeHandles() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        Menu menu = inflate(context, R.menu.menu_my_places);
+        assertTrue(MenuItemCompat.getActionView(menu.findItem(R.id.menu_search)) instanceof SearchView);
+        checkMenu(inflate(context, R.menu.menu_stations), R.id.menu_edit, R.id.menu_delete);
+        checkMenu(inflate(context, R.menu.menu_cloud_user_fragment), R.id.menu_cloud_edit_user, R.id.menu_cloud_user_remove);
+        checkMenu(inflate(context, R.menu.menu_floorplan), R.id.menu_legend, R.id.menu_remove, R.id.edit_floor_plan);
+        checkMenu(inflate(context, R.menu.menu_overflow), R.id.action_menu_overflow_active_cloud);
+        // ActiveCloudRenderer disables items 0 and 1 (edit, delete) while connected, and retitles
+        // item 2, the subscribe or silence entry.
+        for (int[] cloudMenu : new int[][] {{R.menu.menu_active_cloud, R.id.menu_silence},
+                {R.menu.menu_active_cloud_silenced, R.id.menu_subscribe}}) {
+            menu = inflate(context, cloudMenu[0]);
+            checkMenu(menu, R.id.menu_edit, R.id.menu_delete);
+            assertEquals(cloudMenu[1], menu.getItem(2).getItemId());
+        }
+    }
+
+    private static Menu inflate(Context context, int menuRes) {
+        Menu menu = new MenuBuilder(context);
+        new SupportMenuInflater(context).inflate(menuRes, menu);
+        return menu;
+    }
+
+    private static void checkMenu(Menu menu, int... ids) {
+        for (int id : ids) {
+            assertNotNull(menu.findItem(id));
+        }
     }
 
     private static void check(LayoutInflater inflater, int layout, Object... idsAndTypes) {
