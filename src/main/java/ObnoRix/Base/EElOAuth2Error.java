@@ -1,0 +1,43 @@
+package ObnoRix.Base;
+
+public class EElOAuth2Error extends EObnoRixError
+{
+  public EElOAuth2Error(String Message)
+  {
+    super(Message);
+  }
+
+  public EElOAuth2Error(int Code, String Message)
+  {
+    super(Code, Message);
+  }
+
+  public EElOAuth2Error(int Code, String Message, String Param1)
+  {
+    super(Code, Message, Param1);
+  }
+
+  public EElOAuth2Error(int Code, String Message, int Param1)
+  {
+    super(Code, Message, Param1);
+  }
+
+  public EElOAuth2Error(int Code, int SupplCode, String Message, int Param1)
+  {
+    super(Code, SupplCode, Message, Param1);
+  }
+
+  public EElOAuth2Error(int Code, int SupplCode, String Message, int Param1, int Param2)
+  {
+    super(Code, SupplCode, Message, Param1, Param2);
+  }
+
+  public static void fpc_init_typed_consts_helper()
+  {
+  }
+
+  static
+  {
+    fpc_init_typed_consts_helper();
+  }
+}

@@ -1,0 +1,13 @@
+package ObnoRix.Base;
+
+public class EElURLDecodeError extends EObnoRixError
+{
+  public static void fpc_init_typed_consts_helper()
+  {
+  }
+
+  static
+  {
+    fpc_init_typed_consts_helper();
+  }
+}

@@ -1,0 +1,18 @@
+package ObnoRix.Base;
+
+public class EElUniversalCertStorageError extends EObnoRixError
+{
+  public EElUniversalCertStorageError(int Code, String Message)
+  {
+    super(Code, Message);
+  }
+
+  public static void fpc_init_typed_consts_helper()
+  {
+  }
+
+  static
+  {
+    fpc_init_typed_consts_helper();
+  }
+}
