@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import br.com.brisaro.am2.R;
-import br.com.brisaro.am2.layout.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import br.com.brisaro.am2.utils.ImageHelper;
 
 /**
@@ -32,7 +32,7 @@ public class IconPreferenceScreen extends Preference {
     setLayoutResource(R.layout.icon_preference);
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
-        br.com.brisaro.am2.Styles.IconPreferenceScreenAttrs.IconPreferenceScreen,
+        R.styleable.IconPreferenceScreen,
         defStyle,
         0);
     this.context = context;
