@@ -4739,7 +4739,7 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 	 */
 	public final void loadKeyFromBufferPKCS15(byte[] buffer, String passwd) {
 		try {
-			final $SBX509$$_fpc_nestedvars$228 $fpcvars = new $SBX509$$_fpc_nestedvars$228();
+			final Pkcs15NestedVars $fpcvars = new Pkcs15NestedVars();
 			TSBInteger outLen = new TSBInteger();
 			TElASN1ConstrainedTag cnt;
 			TElASN1ConstrainedTag tmp;
@@ -4924,7 +4924,7 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 			holder = new byte[][] {new byte[0]};
 			// Derives a 24-byte key, which is three 8-byte DES keys for the triple-DES decryptions
 			// below.
-			$loadKeyFromBufferPKCS15$835$deriveKeyKDF2($fpcvars, passwd, salt, iter, 24, holder);
+			deriveKeyKdf2($fpcvars, passwd, salt, iter, 24, holder);
 			byte[] key = holder[0];
 
 			holder = new byte[][] {new byte[0]};
@@ -4946,16 +4946,16 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 			SBUtils.sbMove(content, (content != null ? content.length : 0) - 16, tmpIV, 0, 8);
 			SBUtils.sbMove(content, (content != null ? content.length : 0) - 8, tmpKey, 0, 8);
 			holder = new byte[][] {tmpKey2};
-			$loadKeyFromBufferPKCS15$835$des3EDEDecrypt($fpcvars, key, tmpIV, tmpKey, 0, 8, holder, 0, false);
+			des3EdeDecrypt($fpcvars, key, tmpIV, tmpKey, 0, 8, holder, 0, false);
 			tmpKey2 = holder[0];
 			holder = new byte[][] {decrData};
-			$loadKeyFromBufferPKCS15$835$des3EDEDecrypt($fpcvars, key, tmpKey2, content, 0, (content != null ? content.length : 0) - 8, holder, 0, false);
+			des3EdeDecrypt($fpcvars, key, tmpKey2, content, 0, (content != null ? content.length : 0) - 8, holder, 0, false);
 			decrData = holder[0];
 			// The middle decryption covered only length-8 bytes, so the decrypted last block is
 			// put back at the end.
 			SBUtils.sbMove(tmpKey2, 0, decrData, (content != null ? content.length : 0) - 8, 8);
 			holder = new byte[][] {content};
-			$loadKeyFromBufferPKCS15$835$des3EDEDecrypt($fpcvars, key, baseIV, decrData, 0, (decrData != null ? decrData.length : 0), holder, 0, false);
+			des3EdeDecrypt($fpcvars, key, baseIV, decrData, 0, (decrData != null ? decrData.length : 0), holder, 0, false);
 			content = holder[0];
 
 			// The first unwrapped byte is the wrapped key length, which must be 24. Any other
@@ -4980,7 +4980,7 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 			byte[] tmpEnc = holder[0];
 			holder = new byte[][] {tmpEnc};
 			// The returned length trims tmpEnc to the decrypted data actually produced.
-			int decLen = $loadKeyFromBufferPKCS15$835$des3EDEDecrypt($fpcvars, keyPriv, IV, enc, 0, (enc != null ? enc.length : 0), holder, 0, true);
+			int decLen = des3EdeDecrypt($fpcvars, keyPriv, IV, enc, 0, (enc != null ? enc.length : 0), holder, 0, true);
 			tmpEnc = holder[0];
 			holder = new byte[][] {tmpEnc};
 			SBUtils.setLength(holder, decLen);
