@@ -42,6 +42,7 @@ import android.widget.TextView;
 import br.com.brisaro.am2.cloud.mvp.qrcode.PointsOverlayView;
 import com.github.clans.fab.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -344,6 +345,20 @@ public class LayoutsTest {
             menu = inflate(context, cloudMenu[0]);
             checkMenu(menu, R.id.menu_edit, R.id.menu_delete);
             assertEquals(cloudMenu[1], menu.getItem(2).getItemId());
+        }
+    }
+
+    @Test
+    public void lannoraRHoldsTheAppsResourceIds() throws Exception {
+        // com.lannora.R was written with fixed numbers; values/public.xml gives them to the resources.
+        for (Class<?> type : com.lannora.R.class.getDeclaredClasses()) {
+            Class<?> app = Class.forName(R.class.getName() + "$" + type.getSimpleName());
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == int.class) {
+                    assertEquals(type.getSimpleName() + "." + field.getName(),
+                            field.getInt(null), app.getField(field.getName()).getInt(null));
+                }
+            }
         }
     }
 
