@@ -8315,6 +8315,14 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         return Str.value == null ? 0 : Str.value.length();
     }
 
+    public static final int getLength(String Str) {
+        return Str == null ? 0 : Str.length();
+    }
+
+    public static final int getLength(byte[] Arr) {
+        return Arr == null ? 0 : Arr.length;
+    }
+
     /**
      * The dateTimeAdd* methods return null for a null Date. They add in the default-zone calendar,
      * so adding days or hours keeps calendar rules such as month lengths and DST.
