@@ -35,7 +35,7 @@ public class PushWrapper {
     public static String TEST_SERVER_URL = "http://test-api.vendor.example:9090";
     public static String AWS_SERVER_2_URL = "http://203.0.113.20:9090";
 
-    public static String BASE_URL = PRODUCTION_URL;
+    public static String BASE_URL = System.getProperty("cloud.url", PRODUCTION_URL);
 
 
     private Retrofit retrofit;

@@ -68,7 +68,9 @@ public class UDPService extends IntentService {
 
         // The length 28 is the byte count of the message text above, so changing the text means
         // changing this number too.
-        DatagramPacket sendPacket = new DatagramPacket(send, 28, broadcastIpaddr, 30303);
+        // The setting discovery.port sends the request to a device on this machine, which cannot
+        // share port 30303 with this socket.
+        DatagramPacket sendPacket = new DatagramPacket(send, 28, broadcastIpaddr, Integer.getInteger("discovery.port", 30303));
         socket.send(sendPacket);
     }
 
