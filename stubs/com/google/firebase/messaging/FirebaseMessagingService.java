@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
+import android.util.Log;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** Hands a message to the app's messaging service; false when the manifest declares none. */
+    /** Hands a message to the app's messaging service; false when there is none to create. */
     public static boolean deliverMessage(Context context, RemoteMessage message) {
         FirebaseMessagingService service = create(context);
         if (service == null) {
@@ -49,7 +50,7 @@ public class FirebaseMessagingService extends Service {
         return true;
     }
 
-    /** Hands a new token to the app's messaging service; false when the manifest declares none. */
+    /** Hands a new token to the app's messaging service; false when there is none to create. */
     public static boolean deliverNewToken(Context context, String token) {
         FirebaseMessagingService service = create(context);
         if (service == null) {
@@ -76,7 +77,8 @@ public class FirebaseMessagingService extends Service {
             service.onCreate();
             return service;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + services.get(0).serviceInfo.name, e);
+            Log.e("FirebaseMessaging", "cannot create " + services.get(0).serviceInfo.name, e);
+            return null;
         }
     }
 }
