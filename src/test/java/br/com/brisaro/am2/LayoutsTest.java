@@ -40,9 +40,11 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import br.com.brisaro.am2.cloud.mvp.qrcode.PointsOverlayView;
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.github.clans.fab.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 import java.lang.reflect.Field;
+import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -321,12 +323,11 @@ public class LayoutsTest {
         check(inflater, R.layout.content_decoder, R.id.bt_i_know, Button.class,
                 R.id.layout_qrcode_text, LinearLayout.class,
                 R.id.points_overlay_view, PointsOverlayView.class,
-                R.id.qrdecoderview, "com.dlazaro66.qrcodereaderview.QRCodeReaderView");
+                R.id.qrdecoderview, QRCodeReaderView.class);
         check(inflater, R.layout.software_license_agreement_dialog, R.id.bt_cancel, Button.class,
                 R.id.bt_update, Button.class, R.id.cb_accept_terms_and_conditions, CheckBox.class,
                 R.id.sv_software_license_agreement, ScrollView.class,
-                R.id.tv_license_agreement, "org.sufficientlysecure.htmltextview.HtmlTextView",
-                R.id.tv_title, "org.sufficientlysecure.htmltextview.HtmlTextView");
+                R.id.tv_license_agreement, HtmlTextView.class, R.id.tv_title, HtmlTextView.class);
     }
 
     @Test
