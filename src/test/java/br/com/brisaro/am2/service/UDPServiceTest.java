@@ -12,6 +12,10 @@ import android.os.ResultReceiver;
 
 import br.com.brisaro.am2.domain.PanelModel;
 
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +35,15 @@ public class UDPServiceTest {
 
     @Test
     public void discoveryReportsTheAnsweringPanel() throws Exception {
+        // The app binds the fixed port 30303: test runs sharing this machine take turns.
+        try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock lock = channel.lock()) {
+            discover();
+        }
+    }
+
+    private void discover() throws Exception {
         DiscoveryDevice device = new DiscoveryDevice(0, "Active 20 Ultra", "Garage").start();
         System.setProperty("discovery.port", String.valueOf(device.getPort()));
         try {
