@@ -1,11 +1,18 @@
 package br.com.a.protocol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.com.a.dto.AttributeTable;
+import br.com.a.dto.MemoryTable;
+import br.com.a.dto.MessageProcessor;
 import br.com.a.protocol.response.ResultResponse;
+import br.com.a.protocol.response.status.StatusResponse;
 import br.com.a.protocol.response.status.ZoneStatus;
 import br.com.lorvirio.protocol.Commands;
+import br.com.lorvirio.protocol.PanelReader;
+import br.com.lorvirio.protocol.model.Zone2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +150,32 @@ public class CloudServerSessionTest {
         call("/v2/apush", json("msg", Commands.encodeNumber(1)), token);
         assertEquals(200, lastCode);
         assertEquals(0x02, pullStatus(token).getPartFirst());
+    }
+
+    @Test
+    public void programmingReadMirrorsThePanelTable() throws Throwable {
+        call("/v2/new_admin_user_account", json("email", "ana@example.com", "password", "secret1", "serial_number",
+                CloudServer.SERIAL, "cpf", "", "username", "Ana", "place_name", "Home", "type", "smart_cloud_18"), null);
+        String token = login("ana@example.com", "secret1");
+        call("/v2/aconn", json("msg", Commands.encodeName(CloudServer.SERIAL)), token);
+        byte[] kp = pullStatus(token).getKp();
+
+        MessageProcessor mirror = new MessageProcessor(new MemoryTable(56, 16, (byte) 0xFF, false), new AttributeTable(), null);
+        mirror.processTableUpdate(kp);
+        for (String request : Commands.buildNameRequests(mirror, new AttributeTable())) {
+            call("/v2/apush", json("msg", request), token);
+        }
+        JsonObject pull = call("/v2/apull", json("rcpt", rcpt), token);
+        JsonArray msgs = pull.getAsJsonArray("msgs");
+        assertEquals(5, msgs.size());
+        for (int i = 0; i < msgs.size(); i++) {
+            CloudMessage frame = (CloudMessage) new CloudCodec().parse(msgs.get(i).getAsString());
+            mirror.processMessage(new StatusResponse(new ParsedMessage(frame.getArea(), frame.getPayload())));
+        }
+        assertArrayEquals(kp, mirror.getTableBytes());
+        List<Zone2> zones = PanelReader.readZones(mirror);
+        assertEquals(18, zones.size());
+        assertEquals("ZONE 1", zones.get(0).getName());
+        assertTrue(PanelReader.isFlagSet(mirror));
     }
 }
