@@ -23,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.CloudServer;
+
 /**
  * The app's start here, where Robolectric is its host: boots the manifest's launcher activity with
  * the real Application, runs the main looper past the splash delay, prints what the screen it reaches
- * shows (each visible text and control) and writes a PNG of it to target/start/.
- * Run with the README's start command; it is not one of the tests.
+ * shows (each visible text and control) and writes a PNG of it to target/start/. Unless the system
+ * property cloud.url points the app elsewhere, it first starts the cloud stand-in on this machine
+ * and points the app at it. Run with the README's start command; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("cloud.url") == null) {
+            System.setProperty("cloud.url", new CloudServer(0).start().url());
+        }
+        System.out.println("== Cloud: " + System.getProperty("cloud.url"));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch);
