@@ -1255,19 +1255,19 @@ static final String SB_OID_PBE_MD2_DES_STR =
 "";
 
 static final String SB_OID_RSAENCRYPTION_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0001";
 
 static final String SB_OID_RSAOAEP_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0007";
 
 static final String SB_OID_RSAPSS_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\n";
 
 static final String SB_OID_OAEP_SRC_SPECIFIED_STR =
 "";
 
 static final String SB_OID_MGF1_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0008";
 
 static final String SB_OID_MGF1_SHA1_STR =
 "";
@@ -1324,7 +1324,7 @@ static final String SB_OID_MESSAGE_DIGEST_STR =
 "";
 
 static final String SB_OID_RIPEMD160_STR =
-"";
+"\u002b\u0024\u0003\u0002\u0001";
 
 static final String SB_OID_PBKDF2_STR =
 "";
@@ -1498,22 +1498,22 @@ static final String SB_OID_EDDSA_SIGNATURE_STR =
 "";
 
 static final String SB_OID_MD2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0002";
 
 static final String SB_OID_MD4_STR =
 "";
 
 static final String SB_OID_MD2_RSAENCRYPTION_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0002";
 
 static final String SB_OID_MD4_RSAENCRYPTION_STR =
 "";
 
 static final String SB_OID_MD5_RSAENCRYPTION_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0004";
 
 static final String SB_OID_MD5_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0005";
 
 static final String SB_OID_EMAIL_PROT_STR =
 "";
@@ -2001,8 +2001,8 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     static final String SB_OID_TWOFISH192_ELDOS_STR = "";
     static final String SB_OID_SYMMETRIC_ELDOS_STR = "";
     static final String SB_OID_WHIRLPOOL_RSAENCRYPTION_ELDOS_STR = "";
-    static final String SB_OID_SHA224_RSAENCRYPTION_STR = "";
-    static final String SB_OID_SHA224_STR = "";
+    static final String SB_OID_SHA224_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000e";
+    static final String SB_OID_SHA224_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0004";
     static final String SB_OID_SHAKE_128_LEN_STR = "";
     static final String SB_OID_SHAKE_128_STR = "";
     static final String SB_OID_SHAKE_256_LEN_STR = "";
@@ -2012,18 +2012,18 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     static final String SB_OID_SHA3_256_RSAENCRYPTION_INT_STR = "";
     static final String SB_OID_SHA3_384_RSAENCRYPTION_INT_STR = "";
     static final String SB_OID_SHA3_512_RSAENCRYPTION_INT_STR = "";
-    static final String SB_OID_SHA256_RSAENCRYPTION_STR = "";
-    static final String SB_OID_SHA3_224_STR = "";
-    static final String SB_OID_SHA3_256_STR = "";
-    static final String SB_OID_SHA3_384_STR = "";
-    static final String SB_OID_SHA3_512_STR = "";
+    static final String SB_OID_SHA256_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000b";
+    static final String SB_OID_SHA3_224_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0007";
+    static final String SB_OID_SHA3_256_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0008";
+    static final String SB_OID_SHA3_384_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0009";
+    static final String SB_OID_SHA3_512_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\n";
     static final String SB_OID_TSTINFO_STR = "";
     static final String SB_OID_SERPENT256_CBC_STR = "";
     static final String SB_OID_WHIRLPOOL_STR = "";
-    static final String SB_OID_SHA256_STR = "";
-    static final String SB_OID_SHA384_STR = "";
-    static final String SB_OID_SHA512_STR = "";
-    static final String SB_OID_SHA1_STR = "";
+    static final String SB_OID_SHA256_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0001";
+    static final String SB_OID_SHA384_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0002";
+    static final String SB_OID_SHA512_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0003";
+    static final String SB_OID_SHA1_STR = "\u002b\u000e\u0003\u0002\u001a";
     static final String SB_OID_TIME_STAMPING_STR = "";
     static final String SB_OID_SIGNING_TIME_STR = "";
     static final String SB_OID_SIGNER_ATTRIBUTESV2_STR = "";
@@ -2034,10 +2034,10 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     static final String SB_OID_UNSTRUCTURED_NAME_STR = "";
     static final String SB_OID_SMIME_CAPABILITIES_STR = "";
     static final String SB_OID_SHA1_RSAENCRYPTION2_STR = "";
-    static final String SB_OID_SHA1_RSAENCRYPTION_STR = "";
+    static final String SB_OID_SHA1_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0005";
     static final String SB_OID_SHA1_RSA_STR = "";
-    static final String SB_OID_SHA384_RSAENCRYPTION_STR = "";
-    static final String SB_OID_SHA512_RSAENCRYPTION_STR = "";
+    static final String SB_OID_SHA384_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000c";
+    static final String SB_OID_SHA512_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\r";
     static final String SB_OID_SERVER_AUTH_STR = "";
     static final String SB_OID_TIMESTAMP_TOKEN_STR = "";
     static final String SB_OID_SPC_TIMESTAMP_REQUEST_STR = "";
@@ -2943,10 +2943,10 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(CREndLineByteArray);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(UTF8BOMByteArray);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC4);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EA_RSA);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSAPSS);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSAOAEP);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\n", (short)(0)))).fpcDeepCopy(SB_OID_RSAPSS);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_RSAOAEP);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA224);
@@ -2963,12 +2963,12 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PKCS7_DATA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC2_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA224_RSAENCRYPTION);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA256_RSAENCRYPTION);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA384_RSAENCRYPTION);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA512_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000e", (short)(0)))).fpcDeepCopy(SB_OID_SHA224_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000b", (short)(0)))).fpcDeepCopy(SB_OID_SHA256_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000c", (short)(0)))).fpcDeepCopy(SB_OID_SHA384_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\r", (short)(0)))).fpcDeepCopy(SB_OID_SHA512_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_224_RSAENCRYPTION_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_256_RSAENCRYPTION_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_384_RSAENCRYPTION_INT);
@@ -3005,7 +3005,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SYMMETRIC_ELDOS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSASIGNATURE_RIPEMD160_ISO9796);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_WHIRLPOOL_RSAENCRYPTION_ELDOS);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0008", (short)(0)))).fpcDeepCopy(SB_OID_MGF1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1_SHA1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1_SHA224);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1_SHA256);
@@ -3028,30 +3028,30 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_3DES);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_128);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_40);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD2_RSAENCRYPTION);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD5_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_MD2_RSAENCRYPTION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0004", (short)(0)))).fpcDeepCopy(SB_OID_MD5_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_DSA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PKCS15);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PWRI_KEK);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DATA);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0002", (short)(0)))).fpcDeepCopy(SB_OID_MD2);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD4);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD5);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0005", (short)(0)))).fpcDeepCopy(SB_OID_MD5);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u000e\u0003\u0002\u001a", (short)(0)))).fpcDeepCopy(SB_OID_SHA1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0004", (short)(0)))).fpcDeepCopy(SB_OID_SHA224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0001", (short)(0)))).fpcDeepCopy(SB_OID_SHA256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0002", (short)(0)))).fpcDeepCopy(SB_OID_SHA384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0003", (short)(0)))).fpcDeepCopy(SB_OID_SHA512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0008", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0009", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\n", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_512);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_128);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_256);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_128_LEN);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_256_LEN);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RIPEMD160);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0002\u0001", (short)(0)))).fpcDeepCopy(SB_OID_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SSL3);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_WHIRLPOOL);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_POLY1305_ELDOS);

@@ -214,13 +214,13 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
    final byte[] addAlgorithmPrefix(byte[] Data) {
       byte[] h = getUsedHashFunctionOID();
       ShortstringClass oidHeader = ShortstringClass.CreateEmpty((byte) -1);
-      system.fpc_shortstr_concat(oidHeader, 255, ShortstringClass.CreateFromLiteralStringBytes(""), system.fpc_char_to_shortstr((byte) ((h != null ? h.length : 0) & 255)));
-      byte[] algorithmId = SBUtils.sbConcatArrays(SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(oidHeader, (short) 0)), h), SBUtils.bytesOfString(""));
+      system.fpc_shortstr_concat(oidHeader, 255, ShortstringClass.CreateFromLiteralStringBytes("\u0006"), system.fpc_char_to_shortstr((byte) ((h != null ? h.length : 0) & 255)));
+      byte[] algorithmId = SBUtils.sbConcatArrays(SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(oidHeader, (short) 0)), h), SBUtils.bytesOfString("\u0005\u0000"));
       ShortstringClass algorithmHeader = ShortstringClass.CreateEmpty((byte) -1);
       system.fpc_shortstr_concat(algorithmHeader, 255, ShortstringClass.CreateFromLiteralStringBytes("0"), system.fpc_char_to_shortstr((byte) ((algorithmId != null ? algorithmId.length : 0) & 255)));
       byte[] algorithmSeq = SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(algorithmHeader, (short) 0)), algorithmId);
       ShortstringClass dataHeader = ShortstringClass.CreateEmpty((byte) -1);
-      system.fpc_shortstr_concat(dataHeader, 255, ShortstringClass.CreateFromLiteralStringBytes(""), system.fpc_char_to_shortstr((byte) ((Data != null ? Data.length : 0) & 255)));
+      system.fpc_shortstr_concat(dataHeader, 255, ShortstringClass.CreateFromLiteralStringBytes("\u0004"), system.fpc_char_to_shortstr((byte) ((Data != null ? Data.length : 0) & 255)));
       byte[] tmp2 = SBUtils.sbConcatArrays(algorithmSeq, SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(dataHeader, (short) 0)), Data));
       ShortstringClass resultHeader = ShortstringClass.CreateEmpty((byte) -1);
       system.fpc_shortstr_concat(resultHeader, 255, ShortstringClass.CreateFromLiteralStringBytes("0"), system.fpc_char_to_shortstr((byte) ((tmp2 != null ? tmp2.length : 0) & 255)));
