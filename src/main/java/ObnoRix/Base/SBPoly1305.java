@@ -12,7 +12,7 @@ static byte[] poly1305FinalMinusP = new byte[17];
 
 static
 {
-    system.fpc_tcon_byte_array_from_string("", poly1305FinalMinusP, 0, 17);
+    system.fpc_tcon_byte_array_from_string("\u0500\u0000\u0000\u0000\u0000\u0000\u0000\u0000\ufc00", poly1305FinalMinusP, 0, 17);
 }
 
 static final void poly1305Clamp(byte[] r)
