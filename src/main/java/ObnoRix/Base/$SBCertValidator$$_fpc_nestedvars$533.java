@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+/** Frame of the local variables that the nested routines of TElX509CertificateValidator share. */
+final class $SBCertValidator$$_fpc_nestedvars$533
+{
+    TElX509CertificateValidator $self;
+    TElGeneralNames AltName;
+    int CurrPathLen;
+    TElX509Certificate CurrentCertificate;
+}

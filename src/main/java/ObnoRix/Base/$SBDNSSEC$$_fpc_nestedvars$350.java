@@ -1,0 +1,8 @@
+package ObnoRix.Base;
+
+/** Frame of the local variables that the nested routines of TElDNSResolver share. */
+final class $SBDNSSEC$$_fpc_nestedvars$350
+{
+    String $hiddenZoneName;
+    String ZoneName;
+}

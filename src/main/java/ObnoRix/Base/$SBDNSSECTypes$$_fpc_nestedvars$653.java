@@ -1,0 +1,15 @@
+package ObnoRix.Base;
+
+/** Frame of the local variables that the nested routines of TElDNSNextSecure3Record share. */
+final class $SBDNSSECTypes$$_fpc_nestedvars$653
+{
+    int $hiddenBN;
+    int $hiddenBlockSize;
+    int $hiddenI;
+    TElDNSNextSecure3Record $self;
+    int BN;
+    int BlockSize;
+    byte[][] Buffer;
+    int I;
+    int[] Index;
+}

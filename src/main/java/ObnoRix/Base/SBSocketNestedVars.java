@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+/** Frame of the local variables that the nested routines of TElSocket share. */
+final class SBSocketNestedVars
+{
+    TElSocket self;
+    int[] AuthMethods;
+    int Err;
+    int Timeout;
+}
