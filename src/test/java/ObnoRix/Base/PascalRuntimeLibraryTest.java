@@ -1,0 +1,37 @@
+package ObnoRix.Base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** ObnoRix's typed-constant sets and virtual class methods running on the Pascal runtime. */
+public class PascalRuntimeLibraryTest
+{
+    /** supportedAlgorithms is a set decoded from a typed constant: {1,3,5,6,7,8,10,13}. */
+    @Test
+    public void signatureRecordAcceptsOnlyTheSupportedAlgorithms()
+    {
+        TElDNSSignatureRecord record = new TElDNSSignatureRecord();
+        record.setName("www.example.com");
+        record.setSigner("example.org");
+        for (int algorithm : new int[] { 1, 8, 13 })
+        {
+            record.setAlgorithm((byte) algorithm);
+            assertEquals(42770, record.validate()); // passed the algorithm check, failed the signer check
+        }
+        for (int algorithm : new int[] { 0, 2, 4, 9, 14 })
+        {
+            record.setAlgorithm((byte) algorithm);
+            assertEquals(42773, record.validate());
+        }
+    }
+
+    /** create on the base class dispatches to the create__fpcvirtualclassmethod__ of the class passed. */
+    @Test
+    public void virtualClassConstructorBuildsTheClassPassed()
+    {
+        assertSame(TPlUHC.class, TPlCharset.create(TPlUHC.class).getClass());
+        assertSame(TPlUHC.class, TPlCharset.create(TPlUHC.class, true).getClass());
+    }
+}
