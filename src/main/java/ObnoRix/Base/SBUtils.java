@@ -8684,7 +8684,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
     }
 
-    public static final void createAndRegisterProcessingUnit(SBUtilsFpcNestedVars nestedVars,
+    public static final void createAndRegisterProcessingUnit(SwSKeyContext nestedVars,
                                                              int Idx, Class<? extends TElSwSBaseProcessingUnit> Kind) {
         TElSwSBaseProcessingUnit tPU = TElSwSBaseProcessingUnit.create(Kind);
         // The unit is registered before it is stored at Idx in G_SwSProcessingUnits.
@@ -8957,7 +8957,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             ++i;
           }
 
-          createAndRegisterProcessingUnit(ctx, 12, Asn1TagValueCollector.class);
+          createAndRegisterProcessingUnit(ctx, 12, SwSProcessingUnit12.class);
           createAndRegisterProcessingUnit(ctx, 33, PushDefaultValueUnit.class);
           createAndRegisterProcessingUnit(ctx, 9, SwSProcessingUnit9.class);
           createAndRegisterProcessingUnit(ctx, 1, SwSFixedResultUnit.class);
@@ -9226,7 +9226,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
       for (;;) {
         // Each entry is a fresh record filled through assign, so dst owns its own records.
-        dst.addObject(new SwSValueRecord());
+        dst.add_2(new SwSValueRecord());
 
         ((SwSValueRecord)dst.getItem(dst.getCount() - 1)).assign((SwSValueRecord)src.getItem(i));
 
