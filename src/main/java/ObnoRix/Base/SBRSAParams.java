@@ -41,15 +41,15 @@ final class SBRSAParams
     }
 
     /**
-     * MGF1 over the hash its parameters name, as one of the SB_CERT_MGF1_* codes.
+     * The mask generation function (MGF1, as SB_CERT_MGF1) and the hash its parameters name.
      */
-    static final int readMGF(TElASN1CustomTag field)
+    static final int[] readMGF(TElASN1CustomTag field)
     {
         TElASN1CustomTag mgf = inner(field);
-        if (!SBUtils.compareContent(algorithmOID(mgf), TByteArrayConst.assign_2(SBConstants.SB_OID_MGF1))
-            || ((TElASN1ConstrainedTag)mgf).getCount() != 2)
+        int mgfAlgorithm = SBConstants.getAlgorithmByOID(algorithmOID(mgf), false);
+        if (mgfAlgorithm != SBConstants.SB_CERT_MGF1 || ((TElASN1ConstrainedTag)mgf).getCount() != 2)
             throw new EElAlgorithmIdentifierError("Unsupported mask generation function");
-        return SBConstants.mgf1AlgorithmByHash(hashByOID(algorithmOID(((TElASN1ConstrainedTag)mgf).getField(1))));
+        return new int[] {mgfAlgorithm, hashByOID(algorithmOID(((TElASN1ConstrainedTag)mgf).getField(1)))};
     }
 
     static final int readInteger(TElASN1CustomTag field)
@@ -110,10 +110,10 @@ final class SBRSAParams
         addAlgorithm(addExplicit(params, tagId), SBConstants.getOIDByHashAlgorithm(hashAlgorithm), true);
     }
 
-    static final void writeMGF(TElASN1ConstrainedTag params, byte tagId, int mgf)
+    static final void writeMGF(TElASN1ConstrainedTag params, byte tagId, int mgf, int mgfHashAlgorithm)
     {
-        TElASN1ConstrainedTag mgfId = addAlgorithm(addExplicit(params, tagId), TByteArrayConst.assign(SBConstants.SB_OID_MGF1), false);
-        addAlgorithm(mgfId, SBConstants.getOIDByHashAlgorithm(SBConstants.hashAlgorithmByMGF1(mgf)), true);
+        TElASN1ConstrainedTag mgfId = addAlgorithm(addExplicit(params, tagId), SBConstants.getOIDByAlgorithm(mgf), false);
+        addAlgorithm(mgfId, SBConstants.getOIDByHashAlgorithm(mgfHashAlgorithm), true);
     }
 
     static final void writeInteger(TElASN1ConstrainedTag params, byte tagId, int value)

@@ -9,13 +9,15 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
 {
     int FHashAlgorithm;
     int FMGF;
+    int FMGFHashAlgorithm;
     String FStrLabel;
 
     public TElRSAOAEPAlgorithmIdentifier()
     {
         super();
         FHashAlgorithm = 28929;
-        FMGF = 513;
+        FMGF = SBConstants.SB_CERT_MGF1;
+        FMGFHashAlgorithm = 28929;
         FStrLabel = "";
         setAlgorithmOID(TByteArrayConst.assign(SBConstants.SB_OID_RSAOAEP));
     }
@@ -29,6 +31,7 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
         TElRSAOAEPAlgorithmIdentifier src = (TElRSAOAEPAlgorithmIdentifier)identifier;
         FHashAlgorithm = src.FHashAlgorithm;
         FMGF = src.FMGF;
+        FMGFHashAlgorithm = src.FMGFHashAlgorithm;
         FStrLabel = src.FStrLabel;
     }
 
@@ -48,7 +51,8 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
     void loadParameters(TElASN1ConstrainedTag tag)
     {
         FHashAlgorithm = 28929;
-        FMGF = 513;
+        FMGF = SBConstants.SB_CERT_MGF1;
+        FMGFHashAlgorithm = 28929;
         FStrLabel = "";
         if (tag.getCount() < 2 || tag.getField(1).checkType((byte)5, false))
             return;
@@ -61,7 +65,11 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
             if (field.checkType((byte)0xA0, true))
                 FHashAlgorithm = SBRSAParams.readHashAlgorithm(field);
             else if (field.checkType((byte)0xA1, true))
-                FMGF = SBRSAParams.readMGF(field);
+            {
+                int[] mgf = SBRSAParams.readMGF(field);
+                FMGF = mgf[0];
+                FMGFHashAlgorithm = mgf[1];
+            }
             else if (field.checkType((byte)0xA2, true))
                 FStrLabel = SBUtils.stringOfBytes(SBRSAParams.readLabel(field));
             else
@@ -77,8 +85,8 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
         params.setTagId((byte)48);
         if (FHashAlgorithm != 28929)
             SBRSAParams.writeHashAlgorithm(params, (byte)0xA0, FHashAlgorithm);
-        if (SBConstants.hashAlgorithmByMGF1(FMGF) != 28929)
-            SBRSAParams.writeMGF(params, (byte)0xA1, FMGF);
+        if (FMGF != SBConstants.SB_CERT_MGF1 || FMGFHashAlgorithm != 28929)
+            SBRSAParams.writeMGF(params, (byte)0xA1, FMGF, FMGFHashAlgorithm);
         if ((FStrLabel != null ? FStrLabel.length() : 0) > 0)
             SBRSAParams.writeLabel(params, (byte)0xA2, SBUtils.bytesOfString(FStrLabel));
     }
@@ -101,6 +109,11 @@ public class TElRSAOAEPAlgorithmIdentifier extends TElAlgorithmIdentifier
     public void setMGF(int value)
     {
         FMGF = value;
+    }
+
+    public void setMGFHashAlgorithm(int value)
+    {
+        FMGFHashAlgorithm = value;
     }
 
     public String getStrLabel()

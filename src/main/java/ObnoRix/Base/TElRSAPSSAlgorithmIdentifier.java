@@ -10,6 +10,7 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
 {
     int FHashAlgorithm;
     int FMGF;
+    int FMGFHashAlgorithm;
     int FSaltSize;
     int FTrailerField;
 
@@ -17,7 +18,8 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
     {
         super();
         FHashAlgorithm = 28929;
-        FMGF = 513;
+        FMGF = SBConstants.SB_CERT_MGF1;
+        FMGFHashAlgorithm = 28929;
         FSaltSize = 20;
         FTrailerField = 1;
         setAlgorithmOID(TByteArrayConst.assign(SBConstants.SB_OID_RSAPSS));
@@ -32,6 +34,7 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
         TElRSAPSSAlgorithmIdentifier src = (TElRSAPSSAlgorithmIdentifier)identifier;
         FHashAlgorithm = src.FHashAlgorithm;
         FMGF = src.FMGF;
+        FMGFHashAlgorithm = src.FMGFHashAlgorithm;
         FSaltSize = src.FSaltSize;
         FTrailerField = src.FTrailerField;
     }
@@ -58,7 +61,8 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
     void loadParameters(TElASN1ConstrainedTag tag)
     {
         FHashAlgorithm = 28929;
-        FMGF = 513;
+        FMGF = SBConstants.SB_CERT_MGF1;
+        FMGFHashAlgorithm = 28929;
         FSaltSize = 20;
         FTrailerField = 1;
         if (tag.getCount() < 2 || tag.getField(1).checkType((byte)5, false))
@@ -72,7 +76,11 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
             if (field.checkType((byte)0xA0, true))
                 FHashAlgorithm = SBRSAParams.readHashAlgorithm(field);
             else if (field.checkType((byte)0xA1, true))
-                FMGF = SBRSAParams.readMGF(field);
+            {
+                int[] mgf = SBRSAParams.readMGF(field);
+                FMGF = mgf[0];
+                FMGFHashAlgorithm = mgf[1];
+            }
             else if (field.checkType((byte)0xA2, true))
                 FSaltSize = SBRSAParams.readInteger(field);
             else if (field.checkType((byte)0xA3, true))
@@ -90,8 +98,8 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
         params.setTagId((byte)48);
         if (FHashAlgorithm != 28929)
             SBRSAParams.writeHashAlgorithm(params, (byte)0xA0, FHashAlgorithm);
-        if (SBConstants.hashAlgorithmByMGF1(FMGF) != 28929)
-            SBRSAParams.writeMGF(params, (byte)0xA1, FMGF);
+        if (FMGF != SBConstants.SB_CERT_MGF1 || FMGFHashAlgorithm != 28929)
+            SBRSAParams.writeMGF(params, (byte)0xA1, FMGF, FMGFHashAlgorithm);
         if (FSaltSize != 20)
             SBRSAParams.writeInteger(params, (byte)0xA2, FSaltSize);
         if (FTrailerField != 1)
@@ -116,6 +124,11 @@ public class TElRSAPSSAlgorithmIdentifier extends TElAlgorithmIdentifier
     public void setMGF(int value)
     {
         FMGF = value;
+    }
+
+    public void setMGFHashAlgorithm(int value)
+    {
+        FMGFHashAlgorithm = value;
     }
 
     public int getSaltSize()
