@@ -40,9 +40,9 @@ public final class SBPublicKeyCrypto
 
  static
  {
-    TByteArrayConst.assign( SBUtils.bytesOfString("") ).fpcDeepCopy( SB_ALGSCHEME_PKCS1 );
-    TByteArrayConst.assign( SBUtils.bytesOfString("") ).fpcDeepCopy( SB_ALGSCHEME_OAEP );
-    TByteArrayConst.assign( SBUtils.bytesOfString("") ).fpcDeepCopy( SB_ALGSCHEME_PSS );
+    TByteArrayConst.assign( SBUtils.bytesOfString("pkcs#1") ).fpcDeepCopy( SB_ALGSCHEME_PKCS1 );
+    TByteArrayConst.assign( SBUtils.bytesOfString("oaep") ).fpcDeepCopy( SB_ALGSCHEME_OAEP );
+    TByteArrayConst.assign( SBUtils.bytesOfString("pss") ).fpcDeepCopy( SB_ALGSCHEME_PSS );
  }
 
 public static boolean G_CheckKeyIntegrityBeforeUse = true;
