@@ -188,7 +188,7 @@ public abstract class TElBuiltInCryptoKey extends TElCustomCryptoKey
 	}
 
 	@Override
-	public void cancelPreparation()
+	public void cancelPreparation() throws InterruptedException
 	{
 		// nothing is prepared in the background for this kind of key, so nothing is stopped
 	}

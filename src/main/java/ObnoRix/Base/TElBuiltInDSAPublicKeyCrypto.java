@@ -660,7 +660,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return new TElBuiltInDSAPublicKeyCrypto(OID);
 	}
 
-	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class self, byte[] OID)
+	public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class self, byte[] OID) throws ClassNotFoundException
 	{
 		return new TElBuiltInDSAPublicKeyCrypto(OID);
 	}

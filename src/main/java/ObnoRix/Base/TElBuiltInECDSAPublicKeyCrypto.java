@@ -919,7 +919,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return new TElBuiltInECDSAPublicKeyCrypto(hashAlgorithm);
 	}
 
-    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass, byte [] oid)
+    public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass, byte [] oid) throws ClassNotFoundException
 	{
         return new TElBuiltInECDSAPublicKeyCrypto(oid);
 	}

@@ -639,7 +639,7 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return new TElBuiltInEdDSAPublicKeyCrypto(algorithm);
     }
 
-    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__, byte[] oid)
+    public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
     {
         return new TElBuiltInEdDSAPublicKeyCrypto(oid);
     }

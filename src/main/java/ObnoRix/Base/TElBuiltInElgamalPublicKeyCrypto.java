@@ -984,7 +984,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}	
 	
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class classType, byte[] algorithm ) 
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__( Class classType, byte[] algorithm ) throws ClassNotFoundException 
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto( algorithm );
 	}

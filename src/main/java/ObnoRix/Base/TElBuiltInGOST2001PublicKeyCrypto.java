@@ -1018,7 +1018,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
   
     
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class pvClass,byte[] oid)
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class pvClass,byte[] oid) throws ClassNotFoundException
     { 
 		return new TElBuiltInGOST2001PublicKeyCrypto(oid);
     }

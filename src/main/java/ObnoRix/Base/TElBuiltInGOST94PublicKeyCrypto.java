@@ -444,7 +444,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return temp.invoke(algorithm);
 	}
 
-	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class ctx, byte[] algorithm)
+	public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class ctx, byte[] algorithm) throws ClassNotFoundException
 	{
 		return new TElBuiltInGOST94PublicKeyCrypto(algorithm);
 	}

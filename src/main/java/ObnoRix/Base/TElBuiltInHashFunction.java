@@ -986,7 +986,7 @@ public class TElBuiltInHashFunction extends TObject {
                 {
               byte[][] KRef = new byte[1][];
               system.fpc_initialize_array_dynarr(KRef, 0);
-              ((TElGOSTMD) (FCtxGOST)).final__2(KRef);
+              ((TElGOSTMD) (FCtxGOST)).finish(KRef);
               K = KRef[0];
               FDigest = SBUtils.cloneArray(K);
               break;

@@ -41,14 +41,14 @@ public class TElPublicKeyComputationToken extends TSBBaseObject
 	TLInt FDSAY;
 	TLInt FPrime;
 	byte[] FKeyBlob;
-	byte[] FRSAM;
-	byte[] FRSAPubExp;
-	byte[] FRSAPrivExp;
-	byte[] FRSAPrime1;
-	byte[] FRSAPrime2;
-	byte[] FRSAExp1;
-	byte[] FRSAExp2;
-	byte[] FRSACoeff;
+	TLInt FRSAM;
+	TLInt FRSAPubExp;
+	TLInt FRSAPrivExp;
+	TLInt FRSAPrime1;
+	TLInt FRSAPrime2;
+	TLInt FRSAExp1;
+	TLInt FRSAExp2;
+	TLInt FRSACoeff;
 
 	public TElPublicKeyComputationToken(TTokenType tokenType)
 	{
@@ -70,6 +70,14 @@ public class TElPublicKeyComputationToken extends TSBBaseObject
 		SBMath.lCreate(h); FDSAX = h[0];
 		SBMath.lCreate(h); FDSAY = h[0];
 		SBMath.lCreate(h); FPrime = h[0];
+		SBMath.lCreate(h); FRSAM = h[0];
+		SBMath.lCreate(h); FRSAPubExp = h[0];
+		SBMath.lCreate(h); FRSAPrivExp = h[0];
+		SBMath.lCreate(h); FRSAPrime1 = h[0];
+		SBMath.lCreate(h); FRSAPrime2 = h[0];
+		SBMath.lCreate(h); FRSAExp1 = h[0];
+		SBMath.lCreate(h); FRSAExp2 = h[0];
+		SBMath.lCreate(h); FRSACoeff = h[0];
 		FKeyBlob = SBUtils.emptyArray();
 	}
 
