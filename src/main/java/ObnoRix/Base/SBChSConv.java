@@ -85,7 +85,7 @@ public final class SBChSConv
     try
     {
       Aliases = SBStrUtils.stringSplit(aAliases, (char) 44);
-      for     (i = 0; i < sbConsts.maxint; i++)
+      for     (i = 0; i < Integer.MAX_VALUE; i++)
       {
         if (i < (Aliases != null ? Aliases.length : 0))
         {
@@ -114,7 +114,7 @@ public final class SBChSConv
         ci.setHandle(aHandle);
         ci.setCreateProc(aCreateProc);
         G_Charsets.add_2(ci);
-        for     (i = 0; i < sbConsts.maxint; i++)
+        for     (i = 0; i < Integer.MAX_VALUE; i++)
         {
           if (i < Buffer.getCount())
           {

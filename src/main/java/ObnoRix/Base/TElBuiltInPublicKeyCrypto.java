@@ -822,7 +822,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
     public static TElBuiltInPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> aClass, byte[] Data) throws ClassNotFoundException { final var methodVar = new CreateBytesVarType(aClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, byte[].class });
         final var rv = new CreateBytesVarType(); methodVar.fpcDeepCopy(rv);
         return rv.invoke(Data); }
-    public static TElBuiltInPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> aClass, byte[] Data) { return new TElBuiltInPublicKeyCrypto(Data); }
+    public static TElBuiltInPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> aClass, byte[] Data) throws ClassNotFoundException { return new TElBuiltInPublicKeyCrypto(Data); }
     protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> aClass, int AlgorithmID) { final var methodVar = new IsAlgorithmSupportedIntVarType(aClass, "isAlgorithmSupported__fpcvirtualclassmethod__", new Class<?>[] { Class.class, int.class });
         final var rv = new IsAlgorithmSupportedIntVarType(); methodVar.fpcDeepCopy(rv);
         return rv.invoke(AlgorithmID); }

@@ -23,8 +23,8 @@ public class TPlWideStringStream extends TPlCustomStringStream
     public final void setData(final String data_) throws UnsupportedEncodingException
     {
         this.fData = SBUtils.wideBytesOf(data_);
-        this.fPosition = 0L;
-        this.fSize = ((this.fData == null) ? 0L : this.fData.length);
+        this.fPosition = 0;
+        this.fSize = ((this.fData == null) ? 0 : this.fData.length);
     }
 
     @Override
