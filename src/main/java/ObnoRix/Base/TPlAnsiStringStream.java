@@ -1,8 +1,11 @@
 package ObnoRix.Base;
 
 import org.freepascal.rtl.AnsistringClass;
+import org.freepascal.rtl.system;
 
-/** In-memory stream over the bytes of an AnsiString. */
+/**
+ * A string stream over the bytes of an AnsiString, one byte per character.
+ */
 public class TPlAnsiStringStream extends TPlCustomStringStream
 {
     static
@@ -10,46 +13,37 @@ public class TPlAnsiStringStream extends TPlCustomStringStream
         fpc_init_typed_consts_helper();
     }
 
-    /** The bytes written so far (up to the stream's size), as an AnsiString. */
     public final AnsistringClass getData()
     {
-        StringBuilder sb = new StringBuilder(this.fSize);
+        StringBuilder chars = new StringBuilder(this.fSize);
         for (int i = 0; i < this.fSize; i++)
         {
-            sb.append((char) (this.fData[i] & 0xff));
+            chars.append((char)(this.fData[i] & 0xff));
         }
-        return AnsistringClass.CreateFromLiteralStringBytes(sb.toString(), (short) 0);
+        return AnsistringClass.CreateFromLiteralStringBytes(chars.toString(), (short)0);
     }
 
-    /** Replaces the whole buffer with the string's bytes and rewinds to position 0. */
+    /**
+     * Replaces the whole buffer with the string's bytes and rewinds to position 0; null gives size
+     * 0.
+     */
     public final void setData(final AnsistringClass data_)
     {
-        int n = data_ == null ? 0 : data_.length();
-        byte[] b = new byte[n];
-        for (int i = 0; i < n; i++)
+        int length = data_ == null ? 0 : data_.length();
+        this.fData = new byte[length];
+        for (int i = 0; i < length; i++)
         {
-            b[i] = data_.charAt(i);
+            this.fData[i] = data_.charAt(i);
         }
-        this.fData = b;
         this.fPosition = 0;
-        this.fSize = n;
+        this.fSize = length;
     }
 
     @Override
     protected void internalSetSize(final long maxsize)
     {
         long newMaxSize = (maxsize < 0L) ? 0L : maxsize;
-        int have = this.fData == null ? 0 : this.fData.length;
-        if (newMaxSize > have)
-        {
-            // the buffer grows geometrically; the logical size stays newMaxSize
-            byte[] grown = new byte[(int) Math.max(newMaxSize, 2L * have)];
-            if (have > 0)
-            {
-                System.arraycopy(this.fData, 0, grown, 0, have);
-            }
-            this.fData = grown;
-        }
+        this.fData = (byte[]) system.fpc_setlength_dynarr_generic(this.fData, new byte[(int)newMaxSize], false, true);
         super.internalSetSize(newMaxSize);
     }
 

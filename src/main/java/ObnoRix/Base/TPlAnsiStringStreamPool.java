@@ -1,6 +1,5 @@
 package ObnoRix.Base;
 
-/** Pool of reusable AnsiString streams for the string conversions. */
 public class TPlAnsiStringStreamPool extends TPlCustomStringStreamPool
 {
     static
@@ -11,13 +10,12 @@ public class TPlAnsiStringStreamPool extends TPlCustomStringStreamPool
     @Override
     protected TPlCustomStringStream createUnderlyingStream()
     {
-        // every stream of this pool is a TPlAnsiStringStream, which lets acquireStream cast
         return new TPlAnsiStringStream();
     }
 
     public final TPlAnsiStringStream acquireStream()
     {
-        return (TPlAnsiStringStream) this.internalAcquireStream();
+        return (TPlAnsiStringStream)this.internalAcquireStream();
     }
 
     public final void releaseStream(final TPlAnsiStringStream _stream)

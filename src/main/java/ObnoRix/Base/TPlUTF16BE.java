@@ -1,130 +1,64 @@
 package ObnoRix.Base;
 
-import org.freepascal.rtl.FpcBaseProcVarType;
-import org.freepascal.rtl.TMethod;
-
-/**
- * UTF-16 in big-endian byte order: reading starts big-endian (a byte-order mark may still switch
- * it), and every 16-bit unit is written high byte first, the byte-order mark too (FE FF).
- */
+// =====================================   TPlUTF16BE   ========================================
 public class TPlUTF16BE extends TPlUTF16
 {
-    static
-    {
-        fpc_init_typed_consts_helper();
-    }
-
-    public static void fpc_init_typed_consts_helper()
-    {
-    }
-
-    public TPlUTF16BE()
-    {
-        fByteOrderBE = true;
-    }
-
-    public TPlUTF16BE(int aSettings)
-    {
-        super(aSettings);
-        fByteOrderBE = true;
-    }
-
-    public TPlUTF16BE(boolean lite)
-    {
-        super(lite);
-        fByteOrderBE = true;
-    }
-
-    @Override
+    /**
+     * Set after super.reset() so big-endian wins over whatever the base reset leaves in
+     * fByteOrderBE.
+     */
     public void reset()
     {
         super.reset();
         fByteOrderBE = true;
-    }
+    };
 
-    @Override
+    /**
+     * Swapping first and then letting the little-endian base writer emit the bytes yields
+     * big-endian output, the BOM included.
+     */
     public void writeChar(short char_)
     {
         super.writeChar(SBChSConv.swapWord(char_));
-    }
+    };
 
-    @Override
-    public String getAliases()
+    public TPlUTF16BE()
     {
-        return "utf-16BE,unicodeFFFE,x-utf-16be,1201";
-    }
+        fByteOrderBE = true;
+    };
 
-    @Override
-    public String getDescription()
+    public TPlUTF16BE(boolean lite)
     {
-        return "Unicode (UTF-16 Big-Endian)";
-    }
+        super(lite);
+    };
 
-    protected static boolean allowSerializationData(Class cls)
+    public TPlUTF16BE(int aSettings)
     {
-        return TPlUTF16.allowSerializationData(cls);
-    }
+        super(aSettings);
+    };
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
-    {
-        return TPlUTF16.allowSerializationData__fpcvirtualclassmethod__(cls);
-    }
-
-    private static final class CreateProc extends FpcBaseProcVarType
-    {
-        public CreateProc()
-        {
-        }
-
-        public CreateProc(Object aobj, String amethodName, Class[] aparamTypes)
-        {
-            super(aobj, amethodName, aparamTypes);
-        }
-
-        public CreateProc(TMethod code)
-        {
-            super(code);
-        }
-
-        final TPlUTF16BE invoke(Object[] args)
-        {
-            return (TPlUTF16BE) invokeObjectFunc(args);
-        }
-    }
-
-    public static TPlUTF16BE create(Class cls)
-    {
-        CreateProc p = new CreateProc();
-        new CreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(p);
-        return p.invoke(new Object[0]);
-    }
-
-    public static TPlUTF16BE create(Class cls, int aSettings)
-    {
-        CreateProc p = new CreateProc();
-        new CreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(p);
-        return p.invoke(new Object[]{aSettings});
-    }
-
-    public static TPlUTF16BE create(Class cls, boolean lite)
-    {
-        CreateProc p = new CreateProc();
-        new CreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(p);
-        return p.invoke(new Object[]{lite});
-    }
-
-    public static TPlUTF16BE create__fpcvirtualclassmethod__(Class cls)
+    static public TPlUTF16BE create__fpcvirtualclassmethod__(Class cls)
     {
         return new TPlUTF16BE();
-    }
+    };
 
-    public static TPlUTF16BE create__fpcvirtualclassmethod__(Class cls, int aSettings)
+    static public TPlUTF16BE create__fpcvirtualclassmethod__(Class cls, int ASettings)
     {
-        return new TPlUTF16BE(aSettings);
-    }
+        return new TPlUTF16BE(ASettings);
+    };
 
-    public static TPlUTF16BE create__fpcvirtualclassmethod__(Class cls, boolean lite)
+    static public TPlUTF16BE create__fpcvirtualclassmethod__(Class cls, boolean lite)
     {
         return new TPlUTF16BE(lite);
-    }
+    };
+
+    public String getAliases()
+    {
+        return "utf-16BE,utf16BE,unicodeFFFE";
+    };
+
+    public String getDescription()
+    {
+        return "Unicode (UTF-16 Big Endian)";
+    };
 }
