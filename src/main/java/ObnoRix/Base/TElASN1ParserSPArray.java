@@ -75,12 +75,12 @@ public class TElASN1ParserSPArray extends TElASN1ParserSPBase
 		TSBBoolean.assign(false).fpcDeepCopy(Processed);
 	}
 
-	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class<? extends TElASN1ParserSPArray> parserClass)
+	public static TElASN1Parser createInstance__fpcvirtualclassmethod__(Class parserClass)
 	{
 		return new TElASN1ParserSPArray();
 	}
 
-	public static TElASN1Parser createInstance(Class<? extends TElASN1ParserSPArray> parserClass)
+	public static TElASN1Parser createInstance(Class parserClass)
 	{
 		return TElASN1ParserSPBase.createInstance(parserClass);
 	}
