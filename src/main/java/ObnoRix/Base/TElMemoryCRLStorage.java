@@ -62,7 +62,6 @@ public class TElMemoryCRLStorage extends TElCustomCRLStorage
   return result;
  }
 
- @Override
  public void remove(int index)
  {
   // The CRL object is freed before its slot is removed from the list.
