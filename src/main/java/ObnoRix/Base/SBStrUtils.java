@@ -1555,7 +1555,8 @@ public static final String prefixString(String input, int zeroesCount, char extr
     {
         if ((str != null ? str.length() : 0) <= 0)
         {
-            throw new EConvertError();
+            // an empty string fails as every other malformed number below does
+            throw new NumberFormatException("empty string");
         }        
         if (str.charAt(0) == (char)'$')
         {

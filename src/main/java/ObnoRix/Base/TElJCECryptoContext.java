@@ -277,7 +277,7 @@ switch(algorithm)
     public int getKeySize()
     {
         RSAPublicKey rs;
-        javax.crypto.SecretKey s;
+        java.security.Key s;
         int result = 0;
         // The key size is the encoded length in bytes times eight; for example, a 16-byte key
         // gives 128. A key with no encoding gives 0.
