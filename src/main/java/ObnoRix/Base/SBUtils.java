@@ -599,7 +599,7 @@ public final class SBUtils {
 			G_DefaultExceptionHandler = null;
 			G_DefaultGlobalLogger = null;
 			G_DefaultGlobalLoggerOwned = false;
-			system.fpc_tcon_byte_array_from_string("", HexSyms, 0, 16);
+			system.fpc_tcon_byte_array_from_string("\u3031\u3233\u3435\u3637\u3839\u4142\u4344\u4546", HexSyms, 0, 16);
 			SBUtils.ONE_DAY = ((long)(24)*(long)(60)*(long)(60)*(long)(1000));
 			MonthStrUpper[0] = "";
 			MonthStrUpper[1] = "";
@@ -679,7 +679,7 @@ public final class SBUtils {
 			SBUtils.G_SwSLicense = null;
 			SBUtils.SB_INTARRAY_DEF_CAPACITY = 64;
 			SBUtils.SB_INTARRAY_DEF_CAPACITY_STEP = 32;
-			ByteArrClass = Class.forName("");
+			ByteArrClass = Class.forName("[B");
 			MemoryManager = new TElMemoryManager();
 			GlobalLockCSFlag = new AtomicInteger();
 			initializeArrayListHasSort();
