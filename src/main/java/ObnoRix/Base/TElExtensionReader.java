@@ -29,7 +29,8 @@ public class TElExtensionReader extends TObject
             e.getBasicConstraints(), e.getNameConstraints(), e.getPolicyConstraints(), e.getExtendedKeyUsage(),
             e.getCRLDistributionPoints(), e.getAuthorityInformationAccess(), e.getNetscapeCertType(), e.getNetscapeBaseURL(),
             e.getNetscapeRevokeURL(), e.getNetscapeCARevokeURL(), e.getNetscapeRenewalURL(), e.getNetscapeCAPolicy(),
-            e.getNetscapeServerName(), e.getNetscapeComment(), e.getCommonName(), e.getSubjectDirectoryAttributes()
+            e.getNetscapeServerName(), e.getNetscapeComment(), e.getCommonName(), e.getSubjectDirectoryAttributes(),
+            e.getOCSPNoCheck()
         };
         for (int i = 0; i < known.length; i++)
         {
@@ -39,11 +40,6 @@ public class TElExtensionReader extends TObject
                     e.setIncluded(e.getIncluded() | (1 << i));
                 return;
             }
-        }
-        if (SBUtils.compareContent(e.getOCSPNoCheck().getOID(), oid))
-        {
-            readInto(e.getOCSPNoCheck(), critical, content);
-            return;
         }
         int index = e.getOtherCount();
         e.setOtherCount(index + 1);
