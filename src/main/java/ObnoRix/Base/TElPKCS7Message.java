@@ -1286,7 +1286,7 @@ public class TElPKCS7Message extends TObject
         byte[] tempEncodedValue = new byte[0];
 
         TElASN1ConstrainedTag timeStampedDataTag;
-        TElPKCS7Timestamp timestamp;
+        TElPKCS7TimestampAndCRL timestamp;
 
         int i = 0;
         int result;
@@ -2006,7 +2006,7 @@ public class TElPKCS7Message extends TObject
         TElASN1ConstrainedTag temporalEvidenceTag;
         TElASN1ConstrainedTag tempValue;
         TElASN1SimpleTag temp;
-        TElPKCS7Timestamp timeStamp;
+        TElPKCS7TimestampAndCRL timeStamp;
         byte[] tempEncodedValue;
 
         timestampedDataTag = (TElASN1ConstrainedTag)(content.getField(content.addField(true)));
