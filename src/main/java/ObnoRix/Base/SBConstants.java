@@ -560,31 +560,31 @@ public final class SBConstants {
 	static final String SB_OID_AEAD_CHACHA20_POLY1305_STR = "";
 
 	
-	static final String SB_OID_AES128_CBC_STR = "";
+	static final String SB_OID_AES128_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0002";
 
 	
-	static final String SB_OID_AES128_CCM_STR = "";
+	static final String SB_OID_AES128_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0007";
 
 	
-	static final String SB_OID_AES128_GCM_STR = "";
+	static final String SB_OID_AES128_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0006";
 
 	
-	static final String SB_OID_AES192_CBC_STR = "";
+	static final String SB_OID_AES192_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0016";
 
 	
-	static final String SB_OID_AES192_CCM_STR = "";
+	static final String SB_OID_AES192_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001b";
 
 	
-	static final String SB_OID_AES192_GCM_STR = "";
+	static final String SB_OID_AES192_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001a";
 
 	
-	static final String SB_OID_AES256_CBC_STR = "";
+	static final String SB_OID_AES256_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002a";
 
 	
-	static final String SB_OID_AES256_CCM_STR = "";
+	static final String SB_OID_AES256_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002f";
 
 	
-	static final String SB_OID_AES256_GCM_STR = "";
+	static final String SB_OID_AES256_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002e";
 
 	
 	static final String SB_OID_ARCHIVETIMESTAMP2_STR = "";
@@ -3408,10 +3408,10 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA1_ALT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELGAMAL);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DES_EDE3_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_EDE3_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PKCS7_DATA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC2_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u000e\u0003\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION2);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000e", (short)(0)))).fpcDeepCopy(SB_OID_SHA224_RSAENCRYPTION);
@@ -3432,9 +3432,9 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_512_RSAENCRYPTION_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSASIGNATURE_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_TSTINFO);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0016", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002a", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT128_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT192_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT256_CBC);
@@ -3957,12 +3957,12 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CMC_OID_CONTROL_PROCESSED);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CMC_OID_IDENTITY_PROOF_V2);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AEAD_CHACHA20_POLY1305);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_AES128_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001a", (short)(0)))).fpcDeepCopy(SB_OID_AES192_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002e", (short)(0)))).fpcDeepCopy(SB_OID_AES256_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001b", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002f", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CCM);
   }
 
     /*

@@ -10,11 +10,11 @@ public final class SBRIPEMD
   static byte[] RMD_r = new byte[80];
   static
   {
-    system.fpc_tcon_cardinal_array_from_string("", RMD_K, 0, 5);
-    system.fpc_tcon_cardinal_array_from_string("", RMD_Kd, 0, 5);
+    system.fpc_tcon_cardinal_array_from_string("\u0000\u0000\u5a82\u7999\u6ed9\ueba1\u8f1b\ubcdc\ua953\ufd4e", RMD_K, 0, 5);
+    system.fpc_tcon_cardinal_array_from_string("\u50a2\u8be6\u5c4d\ud124\u6d70\u3ef3\u7a6d\u76e9\u0000\u0000", RMD_Kd, 0, 5);
     system
       .fpc_tcon_byte_array_from_string(
-          "",
+          "\u0001\u0203\u0405\u0607\u0809\u0a0b\u0c0d\u0e0f\u0704\u0d01\u0a06\u0f03\u0c00\u0905\u020e\u0b08\u030a\u0e04\u090f\u0801\u0207\u0006\u0d0b\u050c\u0109\u0b0a\u0008\u0c04\u0d03\u070f\u0e05\u0602\u0400\u0509\u070c\u020a\u0e01\u0308\u0b06\u0f0d",
           RMD_r, 0, 80);
   }
 
@@ -23,7 +23,7 @@ public final class SBRIPEMD
   {
     system
       .fpc_tcon_byte_array_from_string(
-          "",
+          "\u050e\u0700\u0902\u0b04\u0d06\u0f08\u010a\u030c\u060b\u0307\r\u050a\u0e0f\u080c\u0409\u0102\u0f05\u0103\u070e\u0609\u0b08\u0c02\u0a00\u040d\u0806\u0401\u030b\u0f00\u050c\u020d\u0907\u0a0e\u0c0f\u0a04\u0105\u0807\u0602\u0d0e\u0003\u090b",
           RMD_rd, 0, 80);
   }
 
@@ -32,14 +32,16 @@ public final class SBRIPEMD
   {
     system
       .fpc_tcon_byte_array_from_string(
-          "",
+          "\u0b0e\u0f0c\u0508\u0709\u0b0d\u0e0f\u0607\u0908\u0706\u080d\u0b09\u070f\u070c\u0f09\u0b07\u0d0c\u0b0d\u0607\u0e09\u0d0f\u0e08\u0d06\u050c\u0705\u0b0c\u0e0f\u0e0f\u0908\u090e\u0506\u0806\u050c\u090f\u050b\u0608\u0d0c\u050c\u0d0e\u0b08\u0506",
           RMD_s, 0, 80);
   }
 
   static byte[] RMD_sd = new byte[80];
   static
   {
-    system.fpc_tcon_byte_array_from_string("", RMD_sd, 0,
+    system.fpc_tcon_byte_array_from_string(
+          "\u0809\u090b\u0d0f\u0f05\u0707\u080b\u0e0e\u0c06\u090d\u0f07\u0c08\u090b\u0707\u0c07\u060f\u0d0b\u0907\u0f0b\u0806\u060e\u0c0d\u050e\u0d0d\u0705\u0f05\u080b\u0e0e\u060e\u0609\u0c09\u0c05\u0f08\u0805\u0c09\u0c05\u0e06\u080d\u0605\u0f0d\u0b0b",
+          RMD_sd, 0,
         80);
   }
 

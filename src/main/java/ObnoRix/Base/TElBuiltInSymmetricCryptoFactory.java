@@ -20,6 +20,9 @@ public class TElBuiltInSymmetricCryptoFactory extends TSBBaseObject
 
 	protected void registerDefaultClasses()
 	{
+		registerClass(TElBuiltInAESSymmetricCrypto.class);
+		registerClass(TElBuiltIn3DESSymmetricCrypto.class);
+		registerClass(TElBuiltInDESSymmetricCrypto.class);
 		registerClass(TElBuiltInRC4SymmetricCrypto.class);
 		registerClass(TElBuiltInRC2SymmetricCrypto.class);
 		registerClass(TElBuiltInBlowfishSymmetricCrypto.class);
