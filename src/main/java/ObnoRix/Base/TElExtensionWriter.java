@@ -143,7 +143,7 @@ public class TElExtensionWriter
             arr[0] = SBASN1.writeBoolean(FCertificateExtensions.getBasicConstraints().getCA());
             if (FCertificateExtensions.getBasicConstraints().getPathLenConstraint() >= 0)
             {
-                int i2 = SBUtils.swapSomeInt(FCertificateExtensions.getBasicConstraints().getPathLenConstraint());
+                byte[] i2 = SBUtils.swapSomeInt(FCertificateExtensions.getBasicConstraints().getPathLenConstraint());
                 
                 arr = Arrays.copyOf(arr, 2);
                 arr[1] = SBASN1.writeInteger(i2, (byte)2);

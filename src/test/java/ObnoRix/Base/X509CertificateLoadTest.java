@@ -1,0 +1,91 @@
+package ObnoRix.Base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A self-signed RSA certificate made by the JDK's keytool loads through
+ * TElX509Certificate.loadFromBuffer: names, validity and serial read back as in its DER. Without
+ * the licensed state the same load is refused.
+ */
+public class X509CertificateLoadTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static X509Certificate jdkCert;
+	static byte[] der;
+
+	@BeforeClass
+	public static void makeCertificate() throws Exception
+	{
+		File store = new File(tmp.getRoot(), "panel.p12");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+			"-genkeypair", "-alias", "panel", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
+			"-dname", "CN=Panel Test, OU=QA, O=Brisaro, L=Recife, ST=PE, C=BR", "-validity", "30",
+			"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+			.redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		assertEquals(0, p.waitFor());
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store))
+		{
+			ks.load(in, "changeit".toCharArray());
+		}
+		jdkCert = (X509Certificate)ks.getCertificate("panel");
+		der = jdkCert.getEncoded();
+	}
+
+	@After
+	public void tearDown()
+	{
+		TestLicence.revoke();
+	}
+
+	@Test
+	public void derCertificateLoadsWithItsNamesValidityAndSerial()
+	{
+		TestLicence.grant();
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(der);
+
+		TName subject = cert.getSubjectName();
+		assertEquals("Panel Test", subject.CommonName);
+		assertEquals("QA", subject.OrganizationUnit);
+		assertEquals("Brisaro", subject.Organization);
+		assertEquals("Recife", subject.Locality);
+		assertEquals("PE", subject.StateOrProvince);
+		assertEquals("BR", subject.Country);
+		assertEquals("Panel Test", cert.getIssuerName().CommonName);
+		assertEquals(jdkCert.getNotBefore().getTime() / 1000, cert.getValidFrom().getTime() / 1000);
+		assertEquals(jdkCert.getNotAfter().getTime() / 1000, cert.getValidTo().getTime() / 1000);
+		assertArrayEquals(jdkCert.getSerialNumber().toByteArray(), cert.getSerialNumber());
+	}
+
+	@Test
+	public void loadWithoutLicenceIsRefused()
+	{
+		TElX509Certificate cert = new TElX509Certificate(null);
+		try
+		{
+			cert.loadFromBuffer(der);
+			fail("loaded without a licence");
+		}
+		catch (EElLicenseError e)
+		{
+			assertEquals(260, e.getErrorCode());
+		}
+	}
+}
