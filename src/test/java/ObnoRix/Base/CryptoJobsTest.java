@@ -9,8 +9,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Hashing and RSA signing through the library's default provider, with and without the licensed
- * state.
+ * Hashing, AES and RSA signing through the library's default provider, with and without the
+ * licensed state.
  */
 public class CryptoJobsTest
 {
@@ -56,6 +56,22 @@ public class CryptoJobsTest
 		assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
 		message[0] ^= 1;
 		assertNotEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
+	}
+
+	@Test
+	public void symmetricFactoryEncryptsWithAes()
+	{
+		TestLicence.grant();
+		// FIPS 197, appendix C.1
+		byte[] ct = TElSymmetricCrypto.encrypt(TElSymmetricCrypto.class, SBConstants.SB_ALGORITHM_CNT_AES128,
+			hex("000102030405060708090a0b0c0d0e0f"), new byte[0], TSBSymmetricCryptoMode.cmECB, hex("00112233445566778899aabbccddeeff"));
+		assertArrayEquals(hex("69c4e0d86a7b0430d8cdb78070b4c55a"), java.util.Arrays.copyOf(ct, 16));
+		byte[] iv = hex("0f0e0d0c0b0a09080706050403020100");
+		byte[] message = "alarm panel status".getBytes();
+		byte[] cbc = TElSymmetricCrypto.encrypt(TElSymmetricCrypto.class, SBConstants.SB_ALGORITHM_CNT_AES256,
+			hex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f"), iv, TSBSymmetricCryptoMode.cmCBC, message);
+		assertArrayEquals(message, TElSymmetricCrypto.decrypt(TElSymmetricCrypto.class, SBConstants.SB_ALGORITHM_CNT_AES256,
+			hex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f"), iv, TSBSymmetricCryptoMode.cmCBC, cbc));
 	}
 
 	@Test
