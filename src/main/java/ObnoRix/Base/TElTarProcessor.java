@@ -1,7 +1,6 @@
 package ObnoRix.Base;
 
 import ObnoRix.ZIP.EElTarError;
-import ObnoRix.ZIP.SBTarUtils;
 
 import org.freepascal.rtl.TObject;
 import org.freepascal.rtl.system;
@@ -127,7 +126,7 @@ public class TElTarProcessor extends TObject
 									header.getUStar().loadFromBuffer(buffer);
 							}
 
-							if (header.calculateCheckSum() == SBTarUtils
+							if (header.calculateCheckSum() == SBTar
 									.oct2Dec(SBStrUtils.stringTrim(SBUtils.stringOfBytes(header
 											.getBase().getCheckSum())))) 
 							{
@@ -147,7 +146,7 @@ public class TElTarProcessor extends TObject
 								SBUtils.sbMove(size, 0, buffer, 0,
 										size != null ? size.length : 0);
 
-								header.setFileSize(SBTarUtils
+								header.setFileSize(SBTar
 										.oct2Dec(SBStrUtils.stringTrim(SBUtils.stringOfBytes(buffer))));
 
 								// The header is released in the finally block once handlers
