@@ -2,9 +2,9 @@ package ObnoRix.Base;
 
 public class EElURLDecodeError extends EObnoRixError
 {
-  public EElURLDecodeError(String Message)
+  public EElURLDecodeError(String message)
   {
-    super(Message);
+    super(message);
   }
 
   public static void fpc_init_typed_consts_helper()

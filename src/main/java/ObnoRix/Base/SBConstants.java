@@ -422,18 +422,18 @@ public final class SBConstants {
   static final String SB_CERT_OID_OBJECT_CLASS_STR = "";
   static final String SB_CERT_OID_ALIASED_ENTRY_NAME_STR = "";
   static final String SB_CERT_OID_KNOWLEDGE_INFORMATION_STR = "";
-  static final String SB_CERT_OID_COMMON_NAME_STR = "";
+  static final String SB_CERT_OID_COMMON_NAME_STR = "\u0055\u0004\u0003";
   static final String SB_CERT_OID_SERIAL_NUMBER_STR = "";
-  static final String SB_CERT_OID_COUNTRY_STR = "";
-  static final String SB_CERT_OID_LOCALITY_STR = "";
+  static final String SB_CERT_OID_COUNTRY_STR = "\u0055\u0004\u0006";
+  static final String SB_CERT_OID_LOCALITY_STR = "\u0055\u0004\u0007";
   static final String SB_CERT_OID_NAME_STR = "";
   static final String SB_CERT_OID_DISTINGUISHED_NAME_STR = "";
   static final String SB_CERT_OID_DOMAIN_COMPONENT_STR = "";
   static final String SB_CERT_OID_GIVEN_NAME_STR = "";
   static final String SB_CERT_OID_DESCRIPTION_STR = "";
   static final String SB_CERT_OID_INITIALS_STR = "";
-  static final String SB_CERT_OID_ORGANIZATION_STR = "";
-  static final String SB_CERT_OID_ORGANIZATION_UNIT_STR = "";
+  static final String SB_CERT_OID_ORGANIZATION_STR = "\u0055\u0004\n";
+  static final String SB_CERT_OID_ORGANIZATION_UNIT_STR = "\u0055\u0004\u000b";
   static final String SB_CERT_OID_SEARCH_GUIDE_STR = "";
   static final String SB_CERT_OID_BUSINESS_CATEGORY_STR = "";
   static final String SB_CERT_OID_POSTAL_ADDRESS_STR = "";
@@ -462,10 +462,10 @@ public final class SBConstants {
   static final String SB_CERT_OID_DN_QUALIFIER_STR = "";
   static final String SB_CERT_OID_PSEUDONYM_STR = "";
   static final String SB_CERT_OID_PERMANENT_IDENTIFIER_STR = "";
-  static final String SB_CERT_OID_EMAIL_STR = "";
+  static final String SB_CERT_OID_EMAIL_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0001";
   static final String SB_CERT_OID_ATTRIBUTE_CERTIFICATE_STR = "";
-  static final String SB_CERT_OID_CA_ISSUER_STR = "";
-  static final String SB_CERT_OID_CA_OCSP_STR = "";
+  static final String SB_CERT_OID_CA_ISSUER_STR = "\u002b\u0006\u0001\u0005\u0005\u0007\u0030\u0002";
+  static final String SB_CERT_OID_CA_OCSP_STR = "\u002b\u0006\u0001\u0005\u0005\u0007\u0030\u0001";
   static final String SB_CERT_OID_RSAENCRYPTION_STR = "";
   static final String SB_CERT_OID_MD2_RSAENCRYPTION_STR = "";
   static final String SB_CERT_OID_MD5_RSAENCRYPTION_STR = "";
@@ -560,31 +560,31 @@ public final class SBConstants {
 	static final String SB_OID_AEAD_CHACHA20_POLY1305_STR = "";
 
 	
-	static final String SB_OID_AES128_CBC_STR = "";
+	static final String SB_OID_AES128_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0002";
 
 	
-	static final String SB_OID_AES128_CCM_STR = "";
+	static final String SB_OID_AES128_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0007";
 
 	
-	static final String SB_OID_AES128_GCM_STR = "";
+	static final String SB_OID_AES128_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0006";
 
 	
-	static final String SB_OID_AES192_CBC_STR = "";
+	static final String SB_OID_AES192_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0016";
 
 	
-	static final String SB_OID_AES192_CCM_STR = "";
+	static final String SB_OID_AES192_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001b";
 
 	
-	static final String SB_OID_AES192_GCM_STR = "";
+	static final String SB_OID_AES192_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001a";
 
 	
-	static final String SB_OID_AES256_CBC_STR = "";
+	static final String SB_OID_AES256_CBC_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002a";
 
 	
-	static final String SB_OID_AES256_CCM_STR = "";
+	static final String SB_OID_AES256_CCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002f";
 
 	
-	static final String SB_OID_AES256_GCM_STR = "";
+	static final String SB_OID_AES256_GCM_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002e";
 
 	
 	static final String SB_OID_ARCHIVETIMESTAMP2_STR = "";
@@ -641,7 +641,7 @@ public final class SBConstants {
 	static final String SB_CERT_OID_SHA512_RSAENCRYPTION_STR = "";
 
 	
-	static final String SB_CERT_OID_STATE_OR_PROVINCE_STR = "";
+	static final String SB_CERT_OID_STATE_OR_PROVINCE_STR = "\u0055\u0004\u0008";
 
 	
 	static final String SB_CERT_OID_STREET_ADDRESS_STR = "";
@@ -2879,6 +2879,9 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     SB_OID_SMART_CARD_LOGON = new TByteArrayConst();
     SB_OID_KEY_PURPOSE_CLIENT_AUTH = new TByteArrayConst();
     SB_OID_KEY_PURPOSE_KDC = new TByteArrayConst();
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u0082\u0037\u0014\u0002\u0002", (short)(0)))).fpcDeepCopy(SB_OID_SMART_CARD_LOGON);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0002\u0003\u0004", (short)(0)))).fpcDeepCopy(SB_OID_KEY_PURPOSE_CLIENT_AUTH);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0002\u0003\u0005", (short)(0)))).fpcDeepCopy(SB_OID_KEY_PURPOSE_KDC);
     SB_OID_ACCESS_METHOD_OCSP = new TByteArrayConst();
     SB_OID_ACCESS_METHOD_CAISSUER = new TByteArrayConst();
     SB_OID_UNSTRUCTURED_NAME = new TByteArrayConst();
@@ -3405,10 +3408,10 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA1_ALT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELGAMAL);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DES_EDE3_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_EDE3_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PKCS7_DATA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC2_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u000e\u0003\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION2);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000e", (short)(0)))).fpcDeepCopy(SB_OID_SHA224_RSAENCRYPTION);
@@ -3429,9 +3432,9 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_512_RSAENCRYPTION_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSASIGNATURE_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_TSTINFO);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0016", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002a", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT128_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT192_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SERPENT256_CBC);
@@ -3626,16 +3629,16 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_N);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_T);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_P);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_KEY);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0002\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_KEY);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECMQV);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_RECOMMENDED);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SPECIFIED);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0001", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0002", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_RECOMMENDED);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003\u0001", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003\u0002", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003\u0003", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003\u0004", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SPECIFIED);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA3_224_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA3_256_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA3_384_INT);
@@ -3776,20 +3779,20 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELDOS_ALGS_HMAC_SHA3_256);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELDOS_ALGS_HMAC_SHA3_384);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELDOS_ALGS_HMAC_SHA3_512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_COMMON_NAME);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\u0003", (short)(0)))).fpcDeepCopy(SB_CERT_OID_COMMON_NAME);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_SURNAME);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_COUNTRY);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_LOCALITY);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_STATE_OR_PROVINCE);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_ORGANIZATION);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_ORGANIZATION_UNIT);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\u0006", (short)(0)))).fpcDeepCopy(SB_CERT_OID_COUNTRY);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\u0007", (short)(0)))).fpcDeepCopy(SB_CERT_OID_LOCALITY);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\u0008", (short)(0)))).fpcDeepCopy(SB_CERT_OID_STATE_OR_PROVINCE);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\n", (short)(0)))).fpcDeepCopy(SB_CERT_OID_ORGANIZATION);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0055\u0004\u000b", (short)(0)))).fpcDeepCopy(SB_CERT_OID_ORGANIZATION_UNIT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_TITLE);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_NAME);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_GIVEN_NAME);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_INITIALS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_GENERATION_QUALIFIER);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_DN_QUALIFIER);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_EMAIL);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0001", (short)(0)))).fpcDeepCopy(SB_CERT_OID_EMAIL);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_STREET_ADDRESS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_POSTAL_ADDRESS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_POSTAL_CODE);
@@ -3836,8 +3839,8 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_PERMANENT_IDENTIFIER);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_USER_ID);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_DOMAIN_COMPONENT);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_CA_OCSP);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_CA_ISSUER);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0005\u0007\u0030\u0001", (short)(0)))).fpcDeepCopy(SB_CERT_OID_CA_OCSP);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0005\u0007\u0030\u0002", (short)(0)))).fpcDeepCopy(SB_CERT_OID_CA_ISSUER);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_RSAOAEP);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CERT_OID_RSAPSS);
@@ -3954,12 +3957,12 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CMC_OID_CONTROL_PROCESSED);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_CMC_OID_IDENTITY_PROOF_V2);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AEAD_CHACHA20_POLY1305);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_GCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CCM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_AES128_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001a", (short)(0)))).fpcDeepCopy(SB_OID_AES192_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002e", (short)(0)))).fpcDeepCopy(SB_OID_AES256_GCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_AES128_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u001b", (short)(0)))).fpcDeepCopy(SB_OID_AES192_CCM);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0001\u002f", (short)(0)))).fpcDeepCopy(SB_OID_AES256_CCM);
   }
 
     /*
