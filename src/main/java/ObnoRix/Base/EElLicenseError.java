@@ -7,6 +7,11 @@ public class EElLicenseError extends EObnoRixError
     super(Message);
   }
 
+  public EElLicenseError(int Code, String Message)
+  {
+    super(Code, Message);
+  }
+
   public static void fpc_init_typed_consts_helper()
   {
   }

@@ -32,6 +32,11 @@ public class EElOAuth2Error extends EObnoRixError
     super(Code, SupplCode, Message, Param1, Param2);
   }
 
+  public EElOAuth2Error(int Code, String Message, String Param1, int Param2, int Param3)
+  {
+    super(Code, Message, Param1, Param2, Param3);
+  }
+
   public static void fpc_init_typed_consts_helper()
   {
   }

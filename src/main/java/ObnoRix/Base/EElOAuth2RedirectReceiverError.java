@@ -22,6 +22,11 @@ public class EElOAuth2RedirectReceiverError extends EElOAuth2Error
     super(Code, SupplCode, Message, Param1);
   }
 
+  public EElOAuth2RedirectReceiverError(int Code, String Message, String Param1, int Param2, int Param3)
+  {
+    super(Code, Message, Param1, Param2, Param3);
+  }
+
   public static void fpc_init_typed_consts_helper()
   {
   }

@@ -17,6 +17,11 @@ public class EElSocketError extends EObnoRixError
     super(Code, Message, Param1, Param2);
   }
 
+  public EElSocketError(String Message)
+  {
+    super(Message);
+  }
+
   public static void fpc_init_typed_consts_helper()
   {
   }

@@ -1,0 +1,6 @@
+package ObnoRix.Base;
+
+/** Frame of the local variables that the nested routines of SBUtils.initSwSKeyProcessing share. */
+final class SwSKeyContext
+{
+}
