@@ -11,7 +11,7 @@ public final class SBCryptoProvBuiltInSym
   static 
   {
 	GCM_REM_BITS = new long[16];
-    system.fpc_tcon_qword_array_from_string("", GCM_REM_BITS, 0, 16);
+    system.fpc_tcon_qword_array_from_string("\u0000\u0000\u0000\u0000\u1c20\u0000\u0000\u0000\u3840\u0000\u0000\u0000\u2460\u0000\u0000\u0000\u7080\u0000\u0000\u0000\u6ca0\u0000\u0000\u0000\u48c0\u0000\u0000\u0000\u54e0\u0000\u0000\u0000\ue100\u0000\u0000\u0000\ufd20\u0000\u0000\u0000\ud940\u0000\u0000\u0000\uc560\u0000\u0000\u0000\u9180\u0000\u0000\u0000\u8da0\u0000\u0000\u0000\ua9c0\u0000\u0000\u0000\ub5e0\u0000\u0000\u0000", GCM_REM_BITS, 0, 16);
 	SYMMETRIC_DEFAULT_MODE = TSBBuiltInSymmetricCryptoMode.cmCBC;	
   }  
   

@@ -7,8 +7,10 @@ public enum TSBBuiltInSymmetricCryptoMode
   cmCBC,
   cmCTR,
   cmCFB8,
-  cmGCM,
+  // The built-in cipher's own order (its processing set-up and finalization: CCM at 5, GCM at 6),
+  // unlike the high-level TSBSymmetricCryptoMode
   cmCCM,
+  cmGCM,
   cmAEADChaCha20Poly1305;
 
   public int fpcOrdinal()
