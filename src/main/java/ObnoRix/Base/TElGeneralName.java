@@ -19,7 +19,7 @@ public class TElGeneralName extends TSBBaseObject
 	protected String FRFC822Name ;
 	protected byte[] FRegisteredID ;
 	protected String FUniformResourceIdentifier ;
-	public TElGeneralName() throws Exception {
+	public TElGeneralName() {
 		super();
 		// Starts the raw IP octets at length zero so the length checks in saveToTag and getIsEmpty
 		// have an array to measure.
@@ -48,7 +48,7 @@ public class TElGeneralName extends TSBBaseObject
 		FPermanentIdentifier = (TElPermanentIdentifier)tempVar[0];
 		super.Destroy();
 	}
-	protected final boolean equals(TElGeneralName that) throws Exception {
+	protected final boolean equals(TElGeneralName that) {
         boolean Result = false;
         Result = false;
         // Two names can match only when both are empty or both non-empty and they have the same
@@ -117,7 +117,7 @@ public class TElGeneralName extends TSBBaseObject
         }
         return Result;
 	}
-	public final boolean loadFromTag(TElASN1CustomTag tag) throws Exception {
+	public final boolean loadFromTag(TElASN1CustomTag tag) {
 		boolean Result = false;
 		byte[] content = new byte[0];
 		// Set first so that a tag matched by no branch below leaves the type unknown and the
@@ -277,7 +277,7 @@ public class TElGeneralName extends TSBBaseObject
 		}
 		return Result;
 	}
-	public final boolean saveToTag(TElASN1SimpleTag tag) throws Exception {
+	public final boolean saveToTag(TElASN1SimpleTag tag) {
 		boolean Result = false;
 		byte[] content = new byte[0];
 		// Runs before the switch and changes a permanent identifier into an other name for good,
@@ -489,7 +489,7 @@ public class TElGeneralName extends TSBBaseObject
 		}
 		return Result;
 	}
-	public final boolean getIsEmpty() throws Exception {
+	public final boolean getIsEmpty() {
 		boolean Result = false;
 		// The other name and the permanent identifier are not checked, so a name that holds only
 		// those counts as empty.
@@ -500,10 +500,10 @@ public class TElGeneralName extends TSBBaseObject
 	 * The given array goes through cloneArray, while loadFromTag stores the tag content as
 	 * returned.
 	 */
-	public final void setRegisteredID(byte[] value) throws Exception {
+	public final void setRegisteredID(byte[] value) {
 		FRegisteredID = SBUtils.cloneArray(value);
 	}
-	public final void assign(TElGeneralName source) throws Exception {
+	public final void assign(TElGeneralName source) {
 		// A null source fails this test and raises EElCertificateError.
 		if (source instanceof TElGeneralName)
 		{
@@ -528,7 +528,7 @@ public class TElGeneralName extends TSBBaseObject
 		else
 			throw new EElCertificateError("Invalid type cast");
 	}
-	public final void assignTo(TElGeneralName dest) throws Exception {
+	public final void assignTo(TElGeneralName dest) {
 		if ((dest instanceof TElGeneralName))
 			dest.assign(this);
 		else
@@ -538,7 +538,7 @@ public class TElGeneralName extends TSBBaseObject
 	 * If the other-name OID is the permanent identifier OID, the value is parsed and the type
 	 * changes, even when parsing finds no fields.
 	 */
-	protected final void tryKnownOtherNames() throws Exception {
+	protected final void tryKnownOtherNames() {
 		if (SBUtils.compareContent(FOtherName.FOID, TByteArrayConst.assign_2(SBConstants.SB_CERT_OID_PERMANENT_IDENTIFIER)))
 		{   // OID for permanent identifier
 			parsePermanentIdentifier(FOtherName.FValue, 0, SBUtils.getLength(FOtherName.FValue));
@@ -549,7 +549,7 @@ public class TElGeneralName extends TSBBaseObject
 	 * Encodes the permanent identifier as an other name with its OID so that saveToTag writes it
 	 * through the other-name case.
 	 */
-	protected final void saveKnownOtherNames() throws Exception {
+	protected final void saveKnownOtherNames() {
       byte[] oid = new byte[0];
       byte[] value = new byte[0];
       if (getNameType() == TSBGeneralName.gnPermanentIdentifier)
@@ -572,7 +572,7 @@ public class TElGeneralName extends TSBBaseObject
 	 * The value must be exactly one SEQUENCE. Otherwise nothing is set and earlier identifier
 	 * fields are kept.
 	 */
-	protected final void parsePermanentIdentifier(byte[] content, int offset, int len) throws Exception {
+	protected final void parsePermanentIdentifier(byte[] content, int offset, int len) {
 		TElASN1ConstrainedTag tags_obj = TElASN1ConstrainedTag.createInstance();
 		try
 		{
@@ -605,7 +605,7 @@ public class TElGeneralName extends TSBBaseObject
             tags_obj = (TElASN1ConstrainedTag)tempVar[0];
 		}
 	}
-	protected final void savePermanentIdentifier(byte[][] oid, byte[][] buf) throws Exception {
+	protected final void savePermanentIdentifier(byte[][] oid, byte[][] buf) {
 		TElASN1ConstrainedTag tags_obj = TElASN1ConstrainedTag.createInstance();
 		try
 		{
