@@ -3893,6 +3893,107 @@ protected final int socksConnect(int timeout)
 	  }
 	}
 	
+	/**
+	 * Nested routines of socksAccept, over its frame: a failure stores its code in s.Err and, when
+	 * raise is set, ends the negotiation with EElSocketError of the code given.
+	 */
+	final void reportError(SOCKS_STATE s, int code)
+	{
+	  s.Err = code;
+	  throw new EElSocketError(code, "SOCKS negotiation failed (%d)", code);
+	}
+
+	final byte[] readNBytesFromSocket(SOCKS_STATE s, int count, int[] err, boolean raise, int code)
+	{
+	  byte[] result = new byte[count];
+	  byte[][] chunk = new byte[][]{new byte[count]};
+	  int[] got = new int[]{0};
+	  int done = 0;
+	  while (done < count)
+	  {
+	    if (!s.self.canReceive(s.Timeout))
+	    {
+	      err[0] = 96270;
+	      break;
+	    }
+	    int res = s.self.receive(chunk, count - done, got);
+	    if (res != 0 || got[0] <= 0)
+	    {
+	      err[0] = res != 0 ? res : code;
+	      break;
+	    }
+	    SBUtils.sbMove(chunk[0], 0, result, done, got[0]);
+	    done += got[0];
+	  }
+	  if (done < count)
+	  {
+	    if (raise)
+	      reportError(s, code);
+	    byte[][] partial = new byte[][]{result};
+	    SBUtils.setLength(partial, done);
+	    result = partial[0];
+	  }
+	  return result;
+	}
+
+	final byte[] readUntilNullFromSocket(SOCKS_STATE s, int[] err, boolean raise, int code)
+	{
+	  java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+	  while (true)
+	  {
+	    byte[] one = readNBytesFromSocket(s, 1, err, raise, code);
+	    if (one.length == 0 || one[0] == 0)
+	      break;
+	    bytes.write(one[0]);
+	  }
+	  return bytes.toByteArray();
+	}
+
+	/** Sends the whole buffer; returns 0, or the error code when it could not (raised if asked). */
+	final int sendNBytesToSocket(SOCKS_STATE s, byte[] buffer, int count, boolean raise, int code) throws java.io.IOException
+	{
+	  int done = 0;
+	  int[] sent = new int[]{0};
+	  while (done < count)
+	  {
+	    if (!s.self.canSend(s.Timeout) || s.self.send(buffer, done, count - done, sent) != 0 || sent[0] <= 0)
+	    {
+	      if (raise)
+	        reportError(s, code);
+	      return code;
+	    }
+	    done += sent[0];
+	  }
+	  return 0;
+	}
+
+	/** Adds a method the client offers (0 none, 1 user name and password) to s.AuthMethods. */
+	final void addAuthMethod(SOCKS_STATE s, int method)
+	{
+	  int[][] methods = new int[][]{s.AuthMethods};
+	  SBUtils.setLength(methods, s.AuthMethods.length + 1);
+	  s.AuthMethods = methods[0];
+	  s.AuthMethods[s.AuthMethods.length - 1] = method;
+	}
+
+	/** SOCKS4 reply: version 0, status 90 (granted) or 91 (rejected), port and address zero. */
+	final void sendV4Status(SOCKS_STATE s, boolean granted) throws java.io.IOException
+	{
+	  byte[] reply = new byte[8];
+	  reply[1] = (byte)(granted ? 90 : 91);
+	  sendNBytesToSocket(s, reply, reply.length, false, 96264);
+	}
+
+	/** SOCKS5 failure reply with the reply code given and an empty IPv4 bound address. */
+	final void sendV5Error(SOCKS_STATE s, byte replyCode) throws java.io.IOException
+	{
+	  byte[] reply = new byte[10];
+	  reply[0] = 5;
+	  reply[1] = replyCode;
+	  reply[3] = 1;
+	  sendNBytesToSocket(s, reply, reply.length, false, 96264);
+	}
+
 	public final int receive(byte[] buffer, int offset, TSBInteger count)
 	{
 	  int Result = 0;
