@@ -363,6 +363,9 @@ public final class SBUtils {
   static int swsTimestampKeyRounds;
   // Number of SHA-256 rounds used by the inner checksum.
   static int swsChecksumRounds;
+  // Licence magic (base16) and tick limit of the key check: blank, like the other licence tables.
+  static String swSLicenseMagic = "";
+  static long swSTickDiffLimit;
 
 	public static final int getCurrentThreadID() {
 		int result = 0;

@@ -73,7 +73,7 @@ class VersionRangeUnit extends TElSwSBaseProcessingUnit {
           vVersions.add(tmp9I);
         }
       }
-      tmp10I = vVersions.tElIntegerArray$Count$public$getter$1450() - 1;
+      tmp10I = vVersions.count() - 1;
       for (tmpI = 0, tmp11I = tmp10I; tmpI <= tmp11I; ++tmpI) {
         // Only values from 1 to 0x7F reach FIncludedVersions. Range bounds above 0x7F still enter
         // vVersions but are dropped here.
