@@ -605,31 +605,31 @@ public final class SBConstants {
 	static final String SB_OID_BLAKE2B_160_RSAENCRYPTION_INT_STR = "";
 
 	
-	static final String SB_OID_BLAKE2B_160_STR = "";
+	static final String SB_OID_BLAKE2B_160_STR = "\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0005";
 
 	
 	static final String SB_OID_BLAKE2B_256_RSAENCRYPTION_INT_STR = "";
 
 	
-	static final String SB_OID_BLAKE2B_256_STR = "";
+	static final String SB_OID_BLAKE2B_256_STR = "\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0008";
 
 	
 	static final String SB_OID_BLAKE2B_384_RSAENCRYPTION_INT_STR = "";
 
 	
-	static final String SB_OID_BLAKE2B_384_STR = "";
+	static final String SB_OID_BLAKE2B_384_STR = "\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u000c";
 
 	
 	static final String SB_OID_BLAKE2B_512_RSAENCRYPTION_INT_STR = "";
 
 	
-	static final String SB_OID_BLAKE2B_512_STR = "";
+	static final String SB_OID_BLAKE2B_512_STR = "\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0010";
 
 	
 	static final String SB_OID_BLAKE2S_128_RSAENCRYPTION_INT_STR = "";
 
 	
-	static final String SB_OID_BLAKE2S_128_STR = "";
+	static final String SB_OID_BLAKE2S_128_STR = "\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0002\u0004";
 
 	
 	static final String SB_CERT_OID_SHA3_384_RSAENCRYPTION_INT_STR = "";
@@ -1213,46 +1213,46 @@ public final class SBConstants {
 
 
 static final String SB_OID_RC2_CBC_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0002";
 
 static final String SB_OID_RC4_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0004";
 
 static final byte SB_OID_RABBIT_STR =
 0;
 
 static final String SB_OID_PBE_SHA1_RC4_128_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0001";
 
 static final String SB_OID_PBE_SHA1_RC4_40_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0002";
 
 static final String SB_OID_PBE_SHA1_3DES_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0003";
 
 static final String SB_OID_PBE_SHA1_RC2_128_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0005";
 
 static final String SB_OID_PBE_SHA1_RC2_40_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0006";
 
 static final String SB_OID_PBE_SHA1_RC2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000b";
 
 static final String SB_OID_PBE_SHA1_DES_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\n";
 
 static final String SB_OID_PBE_MD5_RC2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0006";
 
 static final String SB_OID_PBE_MD5_DES_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0003";
 
 static final String SB_OID_PBE_MD2_RC2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0004";
 
 static final String SB_OID_PBE_MD2_DES_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0001";
 
 static final String SB_OID_RSAENCRYPTION_STR =
 "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0001";
@@ -1327,40 +1327,40 @@ static final String SB_OID_RIPEMD160_STR =
 "\u002b\u0024\u0003\u0002\u0001";
 
 static final String SB_OID_PBKDF2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000c";
 
 static final String SB_OID_PBES2_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\r";
 
 static final String SB_OID_POLY1305_ELDOS_STR =
 "";
 
 static final String SB_OID_HMACSHA512_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u000b";
 
 static final String SB_OID_HMACSHA384_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\n";
 
 static final String SB_OID_HMACSHA256_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0009";
 
 static final String SB_OID_HMACSHA224_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0008";
 
 static final String SB_OID_HMACSHA1_PKCS_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0007";
 
 static final String SB_OID_HMACSHA1_STR =
-"";
+"\u002b\u0006\u0001\u0005\u0005\u0008\u0001\u0002";
 
 static final String SB_OID_HMACMD5_STR =
-"";
+"\u002b\u0006\u0001\u0005\u0005\u0008\u0001\u0001";
 
 static final String SB_OID_RSA_HMACSHA1_STR =
 "";
 
 static final String SB_OID_PBMAC1_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000e";
 
 static final String SB_OID_SERPENT128_CBC_STR =
 "";
@@ -1375,118 +1375,118 @@ static final String SB_OID_SEED_STR =
 "";
 
 static final String SB_OID_EC_SECP160K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0009";
 
 static final String SB_OID_EC_SECP160R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0008";
 
 static final String SB_OID_EC_SECP160R2_STR =
-"";
+"\u002b\u0081\u0004\u0000\u001e";
 
 static final String SB_OID_EC_SECP192K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u001f";
 
 static final String SB_OID_EC_SECP192R1_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0001";
 
 static final String SB_OID_EC_SECP224K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0020";
 
 static final String SB_OID_EC_SECP224R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0021";
 
 static final String SB_OID_EC_SECP256K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\n";
 
 static final String SB_OID_EC_SECP256R1_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0007";
 
 static final String SB_OID_EC_SECP384R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\"";
 
 static final String SB_OID_EC_SECP521R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0023";
 
 static final String SB_OID_EC_SECT113R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0004";
 
 static final String SB_OID_EC_SECT113R2_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0005";
 
 static final String SB_OID_EC_SECT131R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0016";
 
 static final String SB_OID_EC_SECT131R2_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0017";
 
 static final String SB_OID_EC_SECT163K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0001";
 
 static final String SB_OID_EC_SECT163R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0002";
 
 static final String SB_OID_EC_SECT163R2_STR =
-"";
+"\u002b\u0081\u0004\u0000\u000f";
 
 static final String SB_OID_EC_SECT193R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0018";
 
 static final String SB_OID_EC_SECT193R2_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0019";
 
 static final String SB_OID_EC_SECT233K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u001a";
 
 static final String SB_OID_EC_SECT233R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u001b";
 
 static final String SB_OID_EC_SECT239K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0003";
 
 static final String SB_OID_EC_SECT283K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0010";
 
 static final String SB_OID_EC_SECT283R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0011";
 
 static final String SB_OID_EC_SECT409K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0024";
 
 static final String SB_OID_EC_SECT409R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0025";
 
 static final String SB_OID_EC_SECT571K1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0026";
 
 static final String SB_OID_EC_SECT571R1_STR =
-"";
+"\u002b\u0081\u0004\u0000\u0027";
 
 static final String SB_OID_FLD_TYPE_FP_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0001\u0001";
 
 static final String SB_OID_FLD_TYPE_F2M_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0001\u0002";
 
 static final String SB_OID_FLD_BASIS_P_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0003";
 
 static final String SB_OID_FLD_BASIS_N_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0001";
 
 static final String SB_OID_FLD_BASIS_T_STR =
-"";
+"\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0002";
 
 static final String SB_OID_FLD_CUSTOM_STR =
 "";
 
 static final String SB_OID_EDDSA_ED448_STR =
-"";
+"\u002b\u0065\u0071";
 
 static final String SB_OID_EDDSA_ED448_PH_STR =
 "";
 
 static final String SB_OID_EDDSA_ED25519_STR =
-"";
+"\u002b\u0065\u0070";
 
 static final String SB_OID_EDDSA_ED25519_PH_STR =
 "";
@@ -1501,7 +1501,7 @@ static final String SB_OID_MD2_STR =
 "\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0002";
 
 static final String SB_OID_MD4_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0004";
 
 static final String SB_OID_MD2_RSAENCRYPTION_STR =
 "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0002";
@@ -1522,7 +1522,7 @@ static final String SB_OID_OCSP_SIGNING_STR =
 "";
 
 static final String SB_OID_PKCS7_DATA_STR =
-"";
+"\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001";
 
 static final String SB_OID_MIME_TYPE_STR =
 "";
@@ -1603,85 +1603,85 @@ static final String SB_OID_HMACBLAKE2S_256_STR =
 "";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_TEST_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0020\u0000";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_A_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0020\u0002";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_B_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0020\u0003";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_C_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0020\u0004";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_D_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0020\u0005";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_XCHA_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0021\u0001";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_XCHB_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0021\u0002";
 
 static final String SB_OID_GOST_R3410_1994_PARAM_CP_XCHC_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0021\u0003";
 
 static final String SB_OID_GOST_R3410_2001_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0013";
 
 static final String SB_OID_GOST_R3410_1994_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0014";
 
 static final String SB_OID_GOST_R3410_1994_DH_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0063";
 
 static final String SB_OID_GOST_R3411_1994_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0009";
 
 static final String SB_OID_GOST_R3411_1994_PARAM_CP_TEST_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001e\u0000";
 
 static final String SB_OID_GOST_R3411_1994_PARAM_CP_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001e\u0001";
 
 static final String SB_OID_GOST_R3411_1994_HMAC_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\n";
 
 static final String SB_OID_GOST_R3411_1994_WITH_GOST_R3410_1994_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0004";
 
 static final String SB_OID_GOST_R3411_1994_WITH_GOST_R3410_2001_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0003";
 
 static final String SB_OID_GOST_28147_1989_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0015";
 
 static final String SB_OID_GOST_28147_1989_MAC_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u0016";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_TEST_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0000";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_A_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0001";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_B_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0002";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_C_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0003";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_D_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0004";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_RIC_1_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0007";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_10_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0006";
 
 static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
-"";
+"\u002a\u0085\u0003\u0002\u0002\u001f\u0005";
 
     /*
      * Constants and shared tables of ObnoRix: object identifier strings, error messages,
@@ -2004,9 +2004,9 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     static final String SB_OID_SHA224_RSAENCRYPTION_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u000e";
     static final String SB_OID_SHA224_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0004";
     static final String SB_OID_SHAKE_128_LEN_STR = "";
-    static final String SB_OID_SHAKE_128_STR = "";
+    static final String SB_OID_SHAKE_128_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u000b";
     static final String SB_OID_SHAKE_256_LEN_STR = "";
-    static final String SB_OID_SHAKE_256_STR = "";
+    static final String SB_OID_SHAKE_256_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u000c";
     static final String SB_OID_SHA1_DSA_STR = "";
     static final String SB_OID_SHA3_224_RSAENCRYPTION_INT_STR = "";
     static final String SB_OID_SHA3_256_RSAENCRYPTION_INT_STR = "";
@@ -2019,7 +2019,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     static final String SB_OID_SHA3_512_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\n";
     static final String SB_OID_TSTINFO_STR = "";
     static final String SB_OID_SERPENT256_CBC_STR = "";
-    static final String SB_OID_WHIRLPOOL_STR = "";
+    static final String SB_OID_WHIRLPOOL_STR = "\u0028\u00cf\u0006\u0003\u0000\u0037";
     static final String SB_OID_SHA256_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0001";
     static final String SB_OID_SHA384_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0002";
     static final String SB_OID_SHA512_STR = "\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0003";
@@ -3391,15 +3391,15 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(LFEndLineByteArray);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(CREndLineByteArray);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(UTF8BOMByteArray);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC4);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0004", (short)(0)))).fpcDeepCopy(SB_OID_RC4);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EA_RSA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\n", (short)(0)))).fpcDeepCopy(SB_OID_RSAPSS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_RSAOAEP);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u0038\u0004\u0001", (short)(0)))).fpcDeepCopy(SB_OID_DSA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u0038\u0004\u0003", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0003\u0001", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0003\u0002", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA256);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA3_224_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_SHA3_256_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DSA_BLAKE2S_224_INT);
@@ -3409,8 +3409,8 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELGAMAL);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_EDE3_CBC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PKCS7_DATA);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RC2_CBC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001", (short)(0)))).fpcDeepCopy(SB_OID_PKCS7_DATA);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0003\u0002", (short)(0)))).fpcDeepCopy(SB_OID_RC2_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u000e\u0003\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_DES_CBC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSAENCRYPTION2);
@@ -3463,20 +3463,20 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MGF1_WHIRLPOOL);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_OAEP_SRC_SPECIFIED);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD2_DES);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD2_RC2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD5_DES);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD5_RC2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_DES);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBES2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBKDF2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBMAC1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC4_128);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC4_40);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_3DES);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_128);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_40);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0001", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD2_DES);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0004", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD2_RC2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0003", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD5_DES);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0006", (short)(0)))).fpcDeepCopy(SB_OID_PBE_MD5_RC2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\n", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_DES);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000b", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\r", (short)(0)))).fpcDeepCopy(SB_OID_PBES2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000c", (short)(0)))).fpcDeepCopy(SB_OID_PBKDF2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000e", (short)(0)))).fpcDeepCopy(SB_OID_PBMAC1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC4_128);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC4_40);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0003", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_3DES);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_128);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u000c\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_PBE_SHA1_RC2_40);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_MD2_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0001\u0004", (short)(0)))).fpcDeepCopy(SB_OID_MD5_RSAENCRYPTION);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHA1_RSA);
@@ -3485,7 +3485,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_PWRI_KEK);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_DATA);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0002", (short)(0)))).fpcDeepCopy(SB_OID_MD2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_MD4);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0004", (short)(0)))).fpcDeepCopy(SB_OID_MD4);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0005", (short)(0)))).fpcDeepCopy(SB_OID_MD5);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u000e\u0003\u0002\u001a", (short)(0)))).fpcDeepCopy(SB_OID_SHA1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0004", (short)(0)))).fpcDeepCopy(SB_OID_SHA224);
@@ -3496,29 +3496,29 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0008", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_256);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u0009", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_384);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\n", (short)(0)))).fpcDeepCopy(SB_OID_SHA3_512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_128);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u000b", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_128);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0060\u0086\u0048\u0001\u0065\u0003\u0004\u0002\u000c", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_256);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_128_LEN);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SHAKE_256_LEN);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0002\u0001", (short)(0)))).fpcDeepCopy(SB_OID_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_SSL3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_WHIRLPOOL);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0028\u00cf\u0006\u0003\u0000\u0037", (short)(0)))).fpcDeepCopy(SB_OID_WHIRLPOOL);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_POLY1305_ELDOS);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_128);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_160);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_160);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACMD5);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA1_PKCS);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0002\u0004", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_128);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0002\u0005", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_160);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0002\u0008", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2S_256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_160);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0008", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u000c", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u008d\u003a\u000c\u0002\u0001\u0010", (short)(0)))).fpcDeepCopy(SB_OID_BLAKE2B_512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0005\u0008\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_HMACMD5);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0005\u0005\u0008\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0007", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA1_PKCS);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0008", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u0009", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\n", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0002\u000b", (short)(0)))).fpcDeepCopy(SB_OID_HMACSHA512);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_RSA_HMACSHA1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACBLAKE2S_128);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_HMACBLAKE2S_160);
@@ -3596,42 +3596,42 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_UNSTRUCTURED_NAME);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_CERT_EXTENSIONS);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_CERT_EXTENSIONS_MS);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_MAC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_2001);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_DH);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_2001);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_1994);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_HMAC);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_TEST);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_A);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_B);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_C);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_D);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_10);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_RIC_1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_PARAM_CP_TEST);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_PARAM_CP);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_TEST);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_A);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_B);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_C);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_D);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHA);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHB);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0015", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0016", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_MAC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0013", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_2001);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0014", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0063", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_DH);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0003", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_2001);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0004", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_1994);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0009", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\n", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_HMAC);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0000", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_TEST);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0001", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_A);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0002", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_B);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0003", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_C);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0004", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_D);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0005", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0006", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_10);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001f\u0007", (short)(0)))).fpcDeepCopy(SB_OID_GOST_28147_1989_PARAM_CP_RIC_1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001e\u0000", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_PARAM_CP_TEST);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u001e\u0001", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3411_1994_PARAM_CP);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0020\u0000", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_TEST);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0020\u0002", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_A);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0020\u0003", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_B);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0020\u0004", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_C);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0020\u0005", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_D);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0021\u0001", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHA);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0021\u0002", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHB);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0021\u0003", (short)(0)))).fpcDeepCopy(SB_OID_GOST_R3410_1994_PARAM_CP_XCHC);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_CUSTOM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_TYPE_FP);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_TYPE_F2M);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_N);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_T);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_P);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_FLD_TYPE_FP);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_FLD_TYPE_F2M);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0001", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_N);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0002", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_T);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0001\u0002\u0003\u0003", (short)(0)))).fpcDeepCopy(SB_OID_FLD_BASIS_P);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0002\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_KEY);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDH);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECMQV);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0001\u000c", (short)(0)))).fpcDeepCopy(SB_OID_ECDH);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0001\r", (short)(0)))).fpcDeepCopy(SB_OID_ECMQV);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0001", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0002", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_RECOMMENDED);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0004\u0003\u0001", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_SHA224);
@@ -3651,12 +3651,12 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_BLAKE2B_256_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_BLAKE2B_384_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_BLAKE2B_512_INT);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA224);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA256);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA384);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA512);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_RIPEMD160);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA224);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0003", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA256);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0004", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA384);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA512);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0004\u0000\u007f\u0000\u0007\u0001\u0001\u0004\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_RIPEMD160);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA3_224_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA3_256_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_SHA3_384_INT);
@@ -3670,86 +3670,86 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_BLAKE2B_384_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDSA_PLAIN_BLAKE2B_512_INT);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_CUSTOM);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB176W1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB191V4);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB191V5);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB208W1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB239V4);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB239V5);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB272W1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB304W1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB359V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB368W1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB431R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V3);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME256V1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP112R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP112R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP128R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP128R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP192K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP192R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP224K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP224R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP256K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP256R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP384R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP521R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT113R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT113R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT131R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT131R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT193R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT193R2);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT233K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT233R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT239K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT283K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT283R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT409K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT409R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT571K1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT571R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_TEST);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_A);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_B);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_C);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_XCHA);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_XCHB);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP160R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP160T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP192R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP192T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP224R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP224T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP256R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP256T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP320R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP320T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP384R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP384T1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP512R1);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP512T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0002", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0003", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB163V3);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0004", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB176W1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0005", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0006", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0007", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB191V3);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0008", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB191V4);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0009", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB191V5);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\n", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB208W1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u000b", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u000c", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\r", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB239V3);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u000e", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB239V4);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u000f", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2ONB239V5);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0010", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB272W1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0011", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB304W1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0012", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB359V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0013", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2PNB368W1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0000\u0014", (short)(0)))).fpcDeepCopy(SB_OID_EC_C2TNB431R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0003", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME192V3);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0004", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME239V3);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_EC_PRIME256V1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0006", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP112R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0007", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP112R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001c", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP128R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001d", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP128R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0009", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0008", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001e", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP160R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001f", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP192K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP192R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0020", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP224K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0021", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP224R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\n", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP256K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u00ce\u003d\u0003\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP256R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\"", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP384R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0023", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECP521R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0004", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT113R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0005", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT113R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0016", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT131R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0017", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT131R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0002", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u000f", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT163R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0018", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT193R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0019", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT193R2);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001a", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT233K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u001b", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT233R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0003", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT239K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0010", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT283K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0011", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT283R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0024", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT409K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0025", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT409R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0026", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT571K1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0081\u0004\u0000\u0027", (short)(0)))).fpcDeepCopy(SB_OID_EC_SECT571R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0023\u0000", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_TEST);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0023\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_A);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0023\u0002", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_B);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0023\u0003", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_C);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0024\u0000", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_XCHA);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0085\u0003\u0002\u0002\u0024\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_GOST_CP_XCHB);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0001", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP160R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0002", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP160T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0003", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP192R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0004", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP192T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0005", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP224R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0006", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP224T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0007", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP256R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0008", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP256T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u0009", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP320R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\n", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP320T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u000b", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP384R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u000c", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP384T1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\r", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP512R1);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0024\u0003\u0003\u0002\u0008\u0001\u0001\u000e", (short)(0)))).fpcDeepCopy(SB_OID_EC_BRAINPOOLP512T1);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_CURVE25519_OLD);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_CURVE25519);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_CURVE448);
@@ -3757,10 +3757,10 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EC_CURVE448_PH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_PUBLIC_KEY);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_SIGNATURE);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDH_X25519);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ECDH_X448);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED25519);
-    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED448);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0065\u006e", (short)(0)))).fpcDeepCopy(SB_OID_ECDH_X25519);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0065\u006f", (short)(0)))).fpcDeepCopy(SB_OID_ECDH_X448);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0065\u0070", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED25519);
+    TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0065\u0071", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED448);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED25519_PH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_EDDSA_ED448_PH);
     TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)(0)))).fpcDeepCopy(SB_OID_ELDOSCORP_BASE);
