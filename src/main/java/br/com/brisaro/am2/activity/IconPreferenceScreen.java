@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import br.com.brisaro.am2.R;
-import br.com.brisaro.am2.layout.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import br.com.brisaro.am2.utils.ImageHelper;
 
 /**

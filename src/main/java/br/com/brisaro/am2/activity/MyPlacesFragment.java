@@ -771,8 +771,8 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     @Override
     public void showSoftwareUpdateDialog(int version) {
         try {
-            if (!PreferencesManager.isSoftwareUpdateDialogShowing(activity)) {
-                PreferencesManager.setSoftwareUpdateDialogShowing(activity, true);
+            if (!PreferencesManager.isSoftwareUpdateMessageDialogShown(activity)) {
+                PreferencesManager.setSoftwareUpdateMessageDialogShown(activity, true);
                 Log.d(MyPlacesFragment.class.getName(), "showSoftwareUpdateDialog::isShowing:true::ver:" + version);
                 switch (version) {
                     case 1:
@@ -780,7 +780,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                         break;
                     case 2:
                     case 3:
-                        if (!PreferencesManager.isSoftwareUpdateMessageHidden(activity)) {
+                        if (!PreferencesManager.isSoftwareUpdateMessageEnabled(activity)) {
                             createAndShowSoftwareUpdateDialog(version);
                         }
                         break;
@@ -789,7 +789,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 }
             } else {
                 Log.d(MyPlacesFragment.class.getName(), "showSoftwareUpdateDialog::isShowing:false::ver:" + version);
-                PreferencesManager.setSoftwareUpdateDialogShowing(JCAMApplication.getContext(), false);
+                PreferencesManager.setSoftwareUpdateMessageDialogShown(JCAMApplication.getContext(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();

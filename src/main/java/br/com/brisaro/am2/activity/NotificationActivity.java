@@ -33,7 +33,7 @@ import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
 import br.com.brisaro.am2.communication.CommandControl;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.domain.NotificationEvent;
-import br.com.brisaro.am2.layout.ListItemDecoration;
+import br.com.brisaro.am2.layout.DividerItemDecoration;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.NotificationCenter;
 import br.com.brisaro.am2.utils.PreferencesManager;
@@ -92,7 +92,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         mNotificationList.setLayoutManager(new LinearLayoutManager(this));
-        mNotificationList.addItemDecoration(new ListItemDecoration(this, true));
+        mNotificationList.addItemDecoration(new DividerItemDecoration(this, true));
 
         createNotificationReceiver();
 

@@ -51,7 +51,7 @@ public class PgmListFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		// Saves tab index 1 as the last active tab on every start.
-		PreferencesManager.setLastTabActive(JCAMApplication.getAppContext(), 1);
+		PreferencesManager.setLastTabActive(JCAMApplication.getContext(), 1);
 
 		if (CommandControl.getInstance().isConnected()) {
 			// Fills the list at once when connected instead of waiting for the first status event.

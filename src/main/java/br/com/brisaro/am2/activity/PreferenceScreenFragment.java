@@ -302,9 +302,9 @@ public class PreferenceScreenFragment extends PreferenceFragment {
         // The entry may be absent from the screen; when no account email is stored it is removed
         // instead of showing an empty summary.
         if (accountEmail != null) {
-            if (PreferencesManager.hasAccountEmail(JCAMApplication.getAppContext())) {
+            if (PreferencesManager.hasAccountEmail(JCAMApplication.getContext())) {
                 accountEmail
-                        .setSummary(PreferencesManager.getAccountEmail(JCAMApplication.getAppContext()));
+                        .setSummary(PreferencesManager.getAccountEmail(JCAMApplication.getContext()));
             } else {
                 root.removePreference(accountEmail);
             }
@@ -476,7 +476,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
 
                 Log.d("onPreferenceChange", "");
 
-                boolean hasNetworkData = ConnectionHelper.hasNetworkData(getActivity());
+                boolean hasNetworkData = ConnectionHelper.hasNetwork(getActivity());
                 if (hasNetworkData) {
 
                     Log.d("onPreferenceChange: ", "has NetworkData");
@@ -555,10 +555,10 @@ public class PreferenceScreenFragment extends PreferenceFragment {
                     // Disables the toggle only if the network is still missing when checked again.
                     if (preference.isEnabled()) {
 
-                        preference.setEnabled(ConnectionHelper.hasNetworkData(getActivity()));
+                        preference.setEnabled(ConnectionHelper.hasNetwork(getActivity()));
                     }
 
-                    ConnectionHelper.showNoNetworkMessage(context);
+                    ConnectionHelper.showNoConnectionDialog(context);
                 }
 
                 // The checkbox takes its new value only after this listener returns true, so
@@ -575,7 +575,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                String sipPushNotificationSound = PreferencesManager.getSipNotificationSound(context);
+                String sipPushNotificationSound = PreferencesManager.getSipPushNotificationSound(context);
                 Uri ringtoneSoundUri = Uri.parse(sipPushNotificationSound);
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
@@ -644,7 +644,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
     }
 
     private void updateRingtoneSummary() {
-        String sipPushNotificationSoundTitle = getRingtoneTitle(PreferencesManager.getSipNotificationSound(getActivity()));
+        String sipPushNotificationSoundTitle = getRingtoneTitle(PreferencesManager.getSipPushNotificationSound(getActivity()));
         setPreferenceSummary("pref_sip_push_notification_sound", sipPushNotificationSoundTitle);
     }
 
@@ -802,12 +802,12 @@ public class PreferenceScreenFragment extends PreferenceFragment {
             Uri ringtoneUri = (Uri) data.getExtras().get(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
             if (ringtoneUri != null) {
-                PreferencesManager.setSipNotificationSound(context, ringtoneUri.toString());
+                PreferencesManager.setSipPushNotificationSound(context, ringtoneUri.toString());
                 // From O on the notification sound belongs to the channel, so the channel is
                 // updated after the stored value changes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Device API O or newer only
                     Log.d("PreferenceScreenFragmen", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-                    NotificationChannelManager.updateNotificationChannel(getContext());
+                    NotificationChannelManager.updateSoundChannelFcm(getContext());
                 }
             }
 

@@ -60,7 +60,7 @@ public class StationPacketHandler extends BaseProtocol {
         packet[0x05] = 1;
         // Each char is truncated to one byte. The device id must stay within 18 characters to end
         // before the name field at 0x18.
-        String serial = JCAMApplication.getDeviceId();
+        String serial = JCAMApplication.getIdNumber();
         for (int i = 0; i < serial.length(); i++) {
             packet[0x06 + i] = (byte) serial.charAt(i);
         }
@@ -100,7 +100,7 @@ public class StationPacketHandler extends BaseProtocol {
             packet[0x03] = (byte) Integer.parseInt(password.substring(4, 6), RADIX);
         }
         packet[0x04] = 1;
-        String serial = JCAMApplication.getDeviceId();
+        String serial = JCAMApplication.getIdNumber();
         for (int i = 0; i < serial.length(); i++) {
             packet[0x05 + i] = (byte) serial.charAt(i);
         }

@@ -41,6 +41,16 @@ public class AlarmStationDao extends BaseDaoImpl<AlarmStation, Integer> {
         return super.delete(station);
     }
 
+    /**
+     * Drops the programming read from the panel (zones, partitions, PGMs, user profile and the
+     * raw data), so the next connection downloads it again. The caller stores the station.
+     */
+    public void deleteProgram(AlarmStation station) throws SQLException {
+        deleteRelatedData(station);
+        station.setUserProfile(null);
+        station.setProgrammingData(null);
+    }
+
     public List<AlarmStation> findByName(String alarmStationName) throws SQLException {
         SelectArg alarmStationNameArg = new SelectArg(alarmStationName);
         return (List<AlarmStation>) queryBuilder().where().eq("name", alarmStationNameArg).query();

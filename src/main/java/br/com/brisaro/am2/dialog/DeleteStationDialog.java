@@ -138,7 +138,7 @@ public class DeleteStationDialog extends DialogFragment {
      */
     public void deleteStation(AlarmStation station) {
         try {
-            DatabaseHelper.getInstance().getAlarmStationDao().deleteAlarmStation(station);
+            DatabaseHelper.getInstance().getAlarmStationDao().deleteStation(station);
             Toast.makeText(getActivity(), R.string.alarm_station_successfully_deleted, Toast.LENGTH_LONG).show();
         } catch (SQLException e) {
             Log.e("GeneralError", e.getMessage(), e);

@@ -68,9 +68,9 @@ public class FcmTokenManager {
 
     /**
      * The preference is set before subscribing. If subscribing throws, push stays enabled in
-     * preferences but an error broadcast is sent.
+     * preferences but an error broadcast is sent. Returns whether subscribing succeeded.
      */
-    public void enable() {
+    public boolean enable() {
         try {
             PreferencesManager.enablePushNotification(JCAMApplication.getContext());
             FirebaseMessaging.getInstance().subscribeToTopic("android");
@@ -80,17 +80,27 @@ public class FcmTokenManager {
 
             Log.d(TAG, "STF-enableFCM");
             Log.d(TAG, "sending broadcast::enableFCM");
+            return true;
         } catch (Exception e) {
             Log.d(TAG, "STF-enableFCM:exception");
             Intent in = new Intent("FCM_REGISTRATION_ERROR_ACTION");
             LocalBroadcastManager.getInstance(JCAMApplication.getContext()).sendBroadcast(in);
+            return false;
         }
+    }
+
+    /**
+     * Turns on Firebase's automatic start, which fetches a token when none is stored yet; the new
+     * token then arrives through ActiveMobileMessagingService.onNewToken.
+     */
+    public void initialize() {
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
     }
 
     /**
      * From API 15 on this always returns true. Below that, a Google account is required.
      */
-    public boolean isSupported() {
+    public boolean canUseGcm() {
         //for api lower than 15 check google service account exist
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             return true;

@@ -85,7 +85,7 @@ public class JCAMApplication extends MultiDexApplication {
         JCAMApplication.context = context;
     }
 
-    public static String getDeviceId(){
+    public static String getIdNumber(){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns an empty string when no id has been stored.
         return settings.getString("deviceId", "");

@@ -338,7 +338,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 				// In edit mode the serial is not validated and any text is accepted.
 				String status = null;
 				if (!isEditing) {
-					status = Validator.validateSerial(s.toString());
+					status = Validator.validateSerialNumber(s.toString());
 				}
 				if (status == null) {
 					serialNumber = s.toString();

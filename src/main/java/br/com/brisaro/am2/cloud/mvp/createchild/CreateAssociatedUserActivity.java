@@ -246,7 +246,7 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                String error = Validator.validateName(s.toString());
+                String error = Validator.validateAccountName(s.toString());
 
                 if (error == null) {
                     name = s.toString();

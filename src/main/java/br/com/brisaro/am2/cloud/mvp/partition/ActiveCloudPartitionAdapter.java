@@ -123,13 +123,13 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
         // Electrifier areas ignore zone problems.
         if (isInShort && !isElectrifier){
 
-            status += JCAMApplication.getInstance().getResources().getString(R.string.partition_status_with_problems);
+            status += JCAMApplication.getContext().getResources().getString(R.string.partition_status_with_problems);
             partitionViewHolder.statusText.setText(status);
             partitionViewHolder.rootLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.partition_card_shape_yellow));
 
         } else if(isStayOpened){
 
-            status += JCAMApplication.getInstance().getResources().getString(R.string.partition_status_opens_zones);
+            status += JCAMApplication.getContext().getResources().getString(R.string.partition_status_opens_zones);
             partitionViewHolder.statusText.setText(status);
 
         }
@@ -217,10 +217,10 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
                 {
                     // The floor plan opens only when WRITE_EXTERNAL_STORAGE is granted. Otherwise
                     // a short failure toast is shown.
-                    if(PermissionChecker.checkSelfPermission(JCAMApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == PermissionChecker.PERMISSION_GRANTED){
+                    if(PermissionChecker.checkSelfPermission(JCAMApplication.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PermissionChecker.PERMISSION_GRANTED){
                         presenter.showFloorPlan(p.getCode().getValue());
                     }else{
-                        Toast.makeText(JCAMApplication.getInstance(),JCAMApplication.getInstance().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JCAMApplication.getContext(),JCAMApplication.getContext().getString(R.string.failure), Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -137,7 +137,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
         }
         catch (Exception e){
 
-            viewRef.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
+            viewRef.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.generic_error));
 
         }
 
@@ -150,7 +150,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
         }
         catch (Exception e){
 
-            viewRef.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
+            viewRef.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.generic_error));
 
         }
 
