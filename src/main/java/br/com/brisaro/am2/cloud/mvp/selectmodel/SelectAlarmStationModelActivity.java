@@ -859,6 +859,15 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
 
     }
 
+    /**
+     * Records the e-mail and serial of the cloud place being added, so that NotificationActivity
+     * can return into the account screens with them.
+     */
+    private void saveSelectedEmail() {
+        PreferencesManager.setCurrentUserEmail(JCAMApplication.getContext(), email);
+        PreferencesManager.setCurrentSmartSerial(JCAMApplication.getContext(), serialNumber);
+    }
+
     private class StationSelectReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
