@@ -769,7 +769,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void showSoftwareUpdateDialog(int version) {
+    public void onStatusChanged(int version) {
         try {
             if (!PreferencesManager.isSoftwareUpdateMessageDialogShown(activity)) {
                 PreferencesManager.setSoftwareUpdateMessageDialogShown(activity, true);
@@ -926,7 +926,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             }
         }
 
-        CommandControl.getInstance().setCommunicationState(CommandControl.CommunicationState.READY);
+        CommandControl.getInstance().setState(CommandControl.CommunicationState.READY);
         if (shouldOpenTabs) {
             Intent intent;
             intent = new Intent(activity, TabActivity.class);
