@@ -60,9 +60,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	private IntentFilter screenFilter;
 
 	protected void registerForegroundListener() {
-		// Adds a listener on every onCreate. onExpired only sets inForeground to true; nothing in
+		// Sets the listener on every onCreate. onExpired only sets inForeground to true; nothing in
 		// this class sets it back to false.
-		JCAMApplication.getCloudActivityTracker().addListener(new InactivityTimer.InactivityListener() {
+		JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
 			@Override
 			public void onExpired() {
 				inForeground = true;
