@@ -504,7 +504,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
                     public void onConfirmed() {
                         CommandControl.getInstance().disconnectAsync();
                         presenter.hideProgress();
-                        presenter.releaseConnectedStation();
+                        presenter.releaseConnectedSmartCloudAlarmStation();
                         showPasswordDialog(cloud);
                     }
                 });

@@ -716,7 +716,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
             @Override
             public void onConfirm() {
                 btnConfirm.setClickable(true);
-                presenter.resetState();
+                presenter.resetConnecting();
                 Log.i("-ALARM-", "ON ERROR ZONES!");
             }
         });
@@ -860,12 +860,10 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
     }
 
     /**
-     * Records the e-mail and serial of the cloud place being added, so that NotificationActivity
-     * can return into the account screens with them.
+     * Remembers the e-mail the user is checking with, for the screens that follow.
      */
     private void saveSelectedEmail() {
-        PreferencesManager.setCurrentUserEmail(JCAMApplication.getContext(), email);
-        PreferencesManager.setCurrentSmartSerial(JCAMApplication.getContext(), serialNumber);
+        PreferencesManager.setCurrentUserEmail(this, email);
     }
 
     private class StationSelectReceiver extends BroadcastReceiver {
