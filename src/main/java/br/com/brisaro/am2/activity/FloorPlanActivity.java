@@ -242,7 +242,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         // Cleared first so redrawing from the database never duplicates sprites.
         canvasPanel.clearZones();
         try {
-            List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().queryForPartition(partition);
+            List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().findByPartition(partition);
             Log.d("FloorPlan", "setSpritesToCanvas() partition: " + partition);
             for (FloorplanZone floorplanZone : lstFloorplanZone) {
                 Log.w("FloorPlan", "floorplanZone: " + floorplanZone.getId());
@@ -263,7 +263,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 Panel.ZoneColor color = getSpriteColor(zone);
                 // Short sprite label from the zone description. For example, "Zone 12 " is trimmed
                 // and lowercased to "zone 12", and the prefix is removed, leaving "12".
-                String id = zone.getCode().getDescription().trim().toLowerCase().replace("zona ", "").replace("zone ", "");
+                String id = zone.getCode().getLabel().trim().toLowerCase().replace("zona ", "").replace("zone ", "");
                 canvasPanel.addZone(floorplanZone.getId(), id, floorplanZone.getPosX(), floorplanZone.getPosY(),
                         floorplanZone.getScale(), color);
             } else {
@@ -322,7 +322,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             }
             PreferencesManager.setLastFloorPlan(JCAMApplication.getContext(), partitionId);
             Log.d("FloorPlanActivity", "getPartitionFromIntent() called: " + partitionId);
-            return CommandControl.getInstance().getCurrentStation().findPartition(partitionId);
+            return CommandControl.getInstance().getCurrentStation().findPartitionById(partitionId);
         } else return null;
     }
 
@@ -848,6 +848,25 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         }
     }
 
+    /**
+     * Replacing the image starts by dropping the current one; setEditingMode then opens the picker
+     * for the new one.
+     */
+    public void editFloorPlan() throws SQLException {
+        removeFloorplan();
+    }
+
+    public void setEditingMode(boolean editing) {
+        if (editing) {
+            showPickImageDialog(false);
+        }
+    }
+
+    @Override
+    public void onLoading() {
+        showConnectPasswordDialog();
+    }
+
     public void removeZoneSprite(Integer floorplanZoneId) {
         try {
             // Removed from the database first, then from the canvas.
@@ -1002,7 +1021,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         FloorplanZone result = null;
         int deviation = 35;
         try {
-            List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().queryForPartition(partition);
+            List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().findByPartition(partition);
 
             for (FloorplanZone floorplanZone : lstFloorplanZone) {
                 if (Math.sqrt(
@@ -1066,7 +1085,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         Callable<Object> callable = new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().queryForPartition(partition);
+                List<FloorplanZone> lstFloorplanZone = DatabaseHelper.getInstance().getFloorplanZoneDao().findByPartition(partition);
                 for (FloorplanZone floorplanZone : lstFloorplanZone) {
                     if (zoneIdList.contains(floorplanZone.getZone().getID())) {
                         Zone zone = partition.findZone(floorplanZone.getZone().getID());
@@ -1156,7 +1175,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
      * only valid for the image they were placed on.
      */
     private void resetPartitionFloorplan() throws SQLException {
-        DatabaseHelper.getInstance().getFloorplanZoneDao().deleteForPartition(partition);
+        DatabaseHelper.getInstance().getFloorplanZoneDao().deleteByPartition(partition);
         canvasPanel.clearZones();
     }
 }

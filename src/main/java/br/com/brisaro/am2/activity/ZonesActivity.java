@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
@@ -385,6 +385,11 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
+    public void onLoading() {
+        showConnectPasswordDialog();
+    }
+
+    @Override
     public void onStart2(String message) {
 
     }
@@ -414,7 +419,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
                 } else {
                     CommandControl.getInstance().setConnected(false);
                     startActivity(new Intent(ZonesActivity.this, MyPlacesActivity.class));
-                    startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+                    startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
                     finish();
                 }
             }

@@ -267,7 +267,7 @@ public class ZoneAdapter2 extends BaseAdapter {
     private void bindZoneInfo(final ZoneViewHolder viewHolder, final Zone zone) {
 
         viewHolder.typeView.setText(zone.getName());
-        viewHolder.nameView.setText(zone.getCode().getDescription().toUpperCase());
+        viewHolder.nameView.setText(zone.getCode().getLabel().toUpperCase());
 
         switch (zone.getStatus()) {
 

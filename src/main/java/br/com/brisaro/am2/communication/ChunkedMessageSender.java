@@ -69,7 +69,6 @@ public class ChunkedMessageSender extends BaseProtocol {
         return r;
     }
 
-    @Override
     public void onDataReceived(byte[] response, Integer commandType) throws SQLException {
         if (arrays != null) arrays.remove(0);
 
@@ -77,7 +76,7 @@ public class ChunkedMessageSender extends BaseProtocol {
         if (arrays != null && arrays.size() > 0) {
             transmit(arrays.get(0));
         } else {
-            ProtocolState.onSendFinished();
+            listener.onRegistrationSent();
         }
     }
 
@@ -89,7 +88,7 @@ public class ChunkedMessageSender extends BaseProtocol {
         if (arrays.size() > 0) {
             transmit(arrays.get(0));
         } else {
-            ProtocolState.onSendFinished();
+            listener.onRegistrationSent();
         }
     }
 

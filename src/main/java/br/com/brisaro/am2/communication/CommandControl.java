@@ -17,6 +17,7 @@ import br.com.brisaro.am2.utils.JCAMApplication;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.List;
 
 public class CommandControl {
@@ -148,7 +149,7 @@ public class CommandControl {
                 // by resetCommandHandler or by disconnectAsync.
                 if (statusRequested == false) {
                     statusRequested = true;
-                    sendBytes(getCommandHandler().buildStatusRequest());
+                    sendBytes(getCommandHandler().buildStatusRequestFrame());
                 }
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
@@ -163,7 +164,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildArmCommand(partition));
+                sendBytes(getCommandHandler().buildArmFrame(partition));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -178,7 +179,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildDisarmCommand(partition));
+                sendBytes(getCommandHandler().buildDisarmFrame(partition));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -192,7 +193,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildStayArmCommand(partition));
+                sendBytes(getCommandHandler().buildStayArmFrame(partition));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -206,7 +207,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildForceArmCommand(partition));
+                sendBytes(getCommandHandler().buildForceArmFrame(partition));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -221,7 +222,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildBypassCommand(partition, partitionZones));
+                sendBytes(getCommandHandler().buildBypassFrame(partition, partitionZones));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -235,7 +236,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildActivatePgmCommand(pgm));
+                sendBytes(getCommandHandler().buildPgmOnFrame(pgm));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -250,7 +251,7 @@ public class CommandControl {
         try {
             if (isConnected()) {
                 beginSending();
-                sendBytes(getCommandHandler().buildDeactivatePgmCommand(pgm));
+                sendBytes(getCommandHandler().buildPgmOffFrame(pgm));
             } else {
                 showError(JCAMApplication.getContext().getResources().getString(R.string.connection_lost_with_central));
             }
@@ -350,7 +351,7 @@ public class CommandControl {
         updating = true;
         AlarmStation station = getCurrentStation();
         if (station != null) {
-            List<Partition> partitions = station.getPartitions();
+            Collection<Partition> partitions = station.getPartitions();
             for (Partition partition : partitions) {
                 // Zones are reloaded for every partition before statuses are recomputed from them.
                 partition.reloadZones();
@@ -692,9 +693,8 @@ public class CommandControl {
     private void handleMessageWithCommand(byte[] data, Integer cameFrom) {
         StationPacketHandler packet = new StationPacketHandler(getCurrentStation());
         packet.setListener(this);
-        // The incoming frame is answered with the bytes built by the packet handler.
-        byte[] buffer = packet.getErrorMessage(data, cameFrom);
-        sendBytes(buffer);
+        // The panel refused the connection: its reason is shown to the user.
+        showError(packet.getErrorMessage(data, cameFrom));
         packet.clearListener(this);
     }
 

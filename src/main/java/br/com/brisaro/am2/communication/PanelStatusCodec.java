@@ -912,7 +912,6 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	 * Problems are cleared before readAlarmEvents, which rebuilds them for this frame.
 	 * Station-wide zone status is refreshed last, after every zone and partition has been updated.
 	 */
-	@Override
 	public void onReceive(byte[] frame, Integer messageLength) throws SQLException {
 
 		if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
@@ -1221,7 +1220,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 		// The user profile is rebuilt from nothing on each frame, so any entry not reported in
 		// this frame is dropped.
-		station.getUserProfile().clear();
+		station.getUserProfile().clearAll();
 
 		int partitionOffset = getPartitionOffset();
 		int eventOffset = getEventOffset();
@@ -1263,7 +1262,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	 */
 	private void updateUserProfileV2(byte buffer[]) throws SQLException {
 
-		station.getUserProfile().clear();
+		station.getUserProfile().clearAll();
 
 		int offset1 = getZeroOffsetA();
 
@@ -1722,25 +1721,25 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	 */
 	void addArmedPartition(final Partition partition) {
 		if (partition != null) {
-			station.getUserProfile().getArmedPartitions().add(partition);
+			station.getUserProfile().getArmPartitions().add(partition);
 		}
 	}
 
 	void addDisarmedPartition(final Partition partition) {
 		if (partition != null) {
-			station.getUserProfile().getDisarmedPartitions().add(partition);
+			station.getUserProfile().getDisarmPartitions().add(partition);
 		}
 	}
 
 	void addStayArmedPartition(final Partition partition) {
 		if (partition != null) {
-			station.getUserProfile().getStayArmedPartitions().add(partition);
+			station.getUserProfile().getStayPartitions().add(partition);
 		}
 	}
 
 	void addForceArmedPartition(final Partition partition) {
 		if (partition != null) {
-			station.getUserProfile().getForceArmedPartitions().add(partition);
+			station.getUserProfile().getBypassPartitions().add(partition);
 		}
 	}
 
@@ -1783,7 +1782,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 	private void setUserFlag(final byte flagByte) throws SQLException {
 
-		station.getUserProfile().setFlag(flagByte == 1);
+		station.getUserProfile().setSynced(flagByte == 1);
 	}
 
 	/**

@@ -128,10 +128,10 @@ public class StationPacketHandler extends BaseProtocol {
         // call.
         if (model != station.getModel()) {
             String message = JCAMApplication.getContext().getResources().getString(R.string.could_not_connect_to_alarm_station);
-            listener.onConnectionFailed(message);
+            listener.showError(message);
         } else if (!isVersionSupported(getVersion(response, modelType))) {
             String errorMessage = JCAMApplication.getContext().getResources().getString(R.string.incompatible_alarm_alarm_station);
-            listener.onIncompatibleStation(errorMessage);
+            listener.showMessage(errorMessage);
         } else {
             // A model type other than 1 or 2 passes both checks but reaches no case, so no
             // listener method is called.
@@ -304,14 +304,14 @@ public class StationPacketHandler extends BaseProtocol {
             case 1:
                 // A 16-bit value is formed from bytes 3 and 4 for type 1, or bytes 7 and 8 for
                 // type 2.
-                crcChecker.setCrc(ByteUtils.toShort(response[3], response[3 + 1]));
+                crcChecker.setCurrentUserCode(ByteUtils.toShort(response[3], response[3 + 1]));
                 break;
             case 2:
                 int crcId2 = ByteUtils.toShort(response[7], response[7 + 1]);
-                crcChecker.setCrc(crcId2);
+                crcChecker.setCurrentUserCode(crcId2);
                 break;
             default:
-                crcChecker.setCrc(ByteUtils.toShort(response[3], response[3 + 1]));
+                crcChecker.setCurrentUserCode(ByteUtils.toShort(response[3], response[3 + 1]));
                 break;
         }
     }

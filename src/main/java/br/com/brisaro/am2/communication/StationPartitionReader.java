@@ -193,11 +193,11 @@ public class StationPartitionReader extends PanelStatusCodec {
     protected void applyPartitionFlags(List<Boolean> bitList) throws SQLException {
         Partition partitiononC = station.findPartition(PanelItemType.PARTITION_C);
         if (bitList.get(2))
-            handlePartitionFlag(partitiononC);
+            addArmedPartition(partitiononC);
 
         Partition partitionD = station.findPartition(PanelItemType.PARTITION_D);
         if (bitList.get(3))
-            handlePartitionFlag(partitionD);
+            addArmedPartition(partitionD);
     }
 
     @Override
@@ -228,24 +228,24 @@ public class StationPartitionReader extends PanelStatusCodec {
     protected void applyPartitionStatus(List<Boolean> bitList) throws SQLException {
         Partition partitionC = station.findPartition(PanelItemType.PARTITION_C);
         if (bitList.get(2))
-            handlePartitionStatus(partitionC);
+            addDisarmedPartition(partitionC);
 
         Partition partitionD = station.findPartition(PanelItemType.PARTITION_D);
         if (bitList.get(3))
-            handlePartitionStatus(partitionD);
+            addDisarmedPartition(partitionD);
     }
 
     @Override
-    protected void applyPartitionAlerts(List<Boolean> bitList) throws SQLException {
+    protected void applyStayArmFlags(List<Boolean> bitList) throws SQLException {
         Partition partitionC = station.findPartition(PanelItemType.PARTITION_C);
         // Alerts and alarms use bits 6 and 7 for C and D. Flags, status, ready and active use bits
         // 2 and 3.
         if (bitList.get(6))
-            handlePartitionAlert(partitionC);
+            addStayArmedPartition(partitionC);
 
         Partition partitionD = station.findPartition(PanelItemType.PARTITION_D);
         if (bitList.get(7))
-            handlePartitionAlert(partitionD);
+            addStayArmedPartition(partitionD);
     }
 
     @Override
@@ -258,11 +258,11 @@ public class StationPartitionReader extends PanelStatusCodec {
     protected void applyPartitionAlarms(List<Boolean> bitList) throws SQLException {
         Partition partitionC = station.findPartition(PanelItemType.PARTITION_C);
         if (bitList.get(6))
-            handlePartitionAlarm(partitionC);
+            addForceArmedPartition(partitionC);
 
         Partition partitionD = station.findPartition(PanelItemType.PARTITION_D);
         if (bitList.get(7))
-            handlePartitionAlarm(partitionD);
+            addForceArmedPartition(partitionD);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class StatusDecoderV1 extends PanelStatusCodec {
     }
 
     @Override
-    protected Map<PanelItemType, Integer> buildElementIndexMap() {
+    protected Map<PanelItemType, Integer> getZoneIndexMap() {
         // LinkedHashMap keeps insertion order, so iterating this map visits zones 1–22 first, then
         // partitions A, B and the electrifier. The HashMap declared type does not change that
         // order.
@@ -71,7 +71,7 @@ public class StatusDecoderV1 extends PanelStatusCodec {
      * entries, or the index access throws.
      */
     @Override
-    protected void applyStatusFlags(byte[] data) throws SQLException {
+    protected void readAlarmEvents(byte[] data) throws SQLException {
         List<Boolean> flag1 = ByteUtils.toBitList(data[40]);
         List<Boolean> flag2 = ByteUtils.toBitList(data[41]);
         List<Boolean> flag3 = ByteUtils.toBitList(data[42]);
@@ -120,7 +120,7 @@ public class StatusDecoderV1 extends PanelStatusCodec {
      * four, or the setter call throws NullPointerException.
      */
     @Override
-    protected void applyPgmStates(byte[] data) throws SQLException {
+    protected void setPgmStates(byte[] data) throws SQLException {
         List<Boolean> flag = ByteUtils.toBitList(data[39]);
         Pgm pgm1 = station.findPgm(PanelItemType.PGM_1);
         pgm1.setActive(flag.get(0));
@@ -141,7 +141,7 @@ public class StatusDecoderV1 extends PanelStatusCodec {
      * this call.
      */
     @Override
-    protected void applyElectrifierState(List<Boolean> flag) throws SQLException {
+    protected void setElectrifierState(List<Boolean> flag) throws SQLException {
         Partition electrifier = station.findPartition(PanelItemType.PARTITION_ELECTRIFIER);
         electrifier.setReady(flag.get(0));
         electrifier.setActive(flag.get(0));
@@ -149,36 +149,36 @@ public class StatusDecoderV1 extends PanelStatusCodec {
 
     // ── Block offsets ────────────────────────────────────────────────────────
 
-    @Override protected void applyReservedA(List<Boolean> flag) throws SQLException {}
+    @Override protected void setActivePartitions(List<Boolean> flag) throws SQLException {}
     /**
      * Offsets under V1 are B 34, G 44, H 45, C–F 46–49, I 50, J 52, K 54 and L 55. None overlaps
      * the PGM byte 39, the status bytes 40–43 or the partition bytes 35, 36 and 53.
      */
-    @Override protected int getBlockOffsetB() { return 34; }
+    @Override protected int getZoneStatusOffset() { return 34; }
     /**
      * The reserved handlers have empty bodies, so the blocks passed to them leave the station
      * unchanged under V1.
      */
-    @Override protected void applyReservedB(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetC() { return 46; }
-    @Override protected void applyReservedC(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetD() { return 47; }
-    @Override protected void applyReservedD(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetE() { return 48; }
-    @Override protected void applyReservedE(List<Boolean> flag) {}
-    @Override protected int getBlockOffsetF() { return 49; }
-    @Override protected void applyReservedF(List<Boolean> flag) throws SQLException {}
+    @Override protected void applyPartitionFlags(List<Boolean> flag) throws SQLException {}
+    @Override protected int getPartitionOffset() { return 46; }
+    @Override protected void applyPartitionStatus(List<Boolean> flag) throws SQLException {}
+    @Override protected int getEventOffset() { return 47; }
+    @Override protected void applyStayArmFlags(List<Boolean> flag) throws SQLException {}
+    @Override protected int getTamperOffset() { return 48; }
+    @Override protected void setPartitionsReady(List<Boolean> flag) {}
+    @Override protected int getReadyOffset() { return 49; }
+    @Override protected void applyPartitionAlarms(List<Boolean> flag) throws SQLException {}
     /**
      * G and H are declared as byte rather than int. 44 and 45 fit within the byte limit of 127.
      */
-    @Override protected byte getBlockOffsetG() { return 44; }
-    @Override protected byte getBlockOffsetH() { return 45; }
-    @Override protected int getBlockOffsetI() { return 50; }
-    @Override protected int getBlockOffsetJ() { return 52; }
-    @Override protected int getBlockOffsetK() { return 54; }
-    @Override protected int getBlockOffsetL() { return 55; }
+    @Override protected byte getArmOffset() { return 44; }
+    @Override protected byte getDisarmOffset() { return 45; }
+    @Override protected int getCountOffset() { return 50; }
+    @Override protected int getLengthOffset() { return 52; }
+    @Override protected int getCheckOffset() { return 54; }
+    @Override protected int getChecksumOffset() { return 55; }
 
-    @Override protected int getZeroOffsetM() { return 0; }
-    @Override protected int getZeroOffsetN() { return 0; }
-    @Override protected int getZeroOffsetO() { return 0; }
+    @Override protected int getZeroOffsetA() { return 0; }
+    @Override protected int getZeroOffsetB() { return 0; }
+    @Override protected int getZeroOffsetC() { return 0; }
 }

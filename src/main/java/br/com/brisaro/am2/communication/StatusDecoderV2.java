@@ -28,7 +28,7 @@ public class StatusDecoderV2 extends PanelStatusCodec {
     }
 
     @Override
-    protected Map<PanelItemType, Integer> buildElementIndexMap() {
+    protected Map<PanelItemType, Integer> getZoneIndexMap() {
         // Insertion order is kept, so iteration yields zones 1–22 before partitions A, B and the
         // electrifier. Every index here matches StatusDecoderV1, and the two classes share no
         // code, so a layout change meant for both must be made in each.
@@ -70,7 +70,7 @@ public class StatusDecoderV2 extends PanelStatusCodec {
      * entries.
      */
     @Override
-    protected void applyStatusFlags(byte[] data) throws SQLException {
+    protected void readAlarmEvents(byte[] data) throws SQLException {
         List<Boolean> flag1 = ByteUtils.toBitList(data[40]);
         List<Boolean> flag2 = ByteUtils.toBitList(data[41]);
         List<Boolean> flag3 = ByteUtils.toBitList(data[42]);
@@ -119,7 +119,7 @@ public class StatusDecoderV2 extends PanelStatusCodec {
      * dereferenced at once, so all four PGMs must exist on the station.
      */
     @Override
-    protected void applyPgmStates(byte[] data) throws SQLException {
+    protected void setPgmStates(byte[] data) throws SQLException {
         List<Boolean> flag = ByteUtils.toBitList(data[39]);
         Pgm pgm1 = station.findPgm(PanelItemType.PGM_1);
         pgm1.setActive(flag.get(0));
@@ -140,7 +140,7 @@ public class StatusDecoderV2 extends PanelStatusCodec {
      * the list are not read.
      */
     @Override
-    protected void applyElectrifierState(List<Boolean> flag) throws SQLException {
+    protected void setElectrifierState(List<Boolean> flag) throws SQLException {
         Partition electrifier = station.findPartition(PanelItemType.PARTITION_ELECTRIFIER);
         electrifier.setReady(flag.get(0));
         electrifier.setActive(flag.get(0));
@@ -148,35 +148,35 @@ public class StatusDecoderV2 extends PanelStatusCodec {
 
     // ── Block offsets ────────────────────────────────────────────────────────
 
-    @Override protected void applyReservedA(List<Boolean> flag) throws SQLException {}
+    @Override protected void setActivePartitions(List<Boolean> flag) throws SQLException {}
     /**
      * Offsets are the same as V1: B 34, G 44, H 45, C–F 46–49, I 50, J 52, K 54, L 55. None
      * collides with bytes 35, 36, 39–43 or 53.
      */
-    @Override protected int getBlockOffsetB() { return 34; }
+    @Override protected int getZoneStatusOffset() { return 34; }
     /**
      * The reserved handlers do nothing, so their blocks have no effect on the station under V2.
      */
-    @Override protected void applyReservedB(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetC() { return 46; }
-    @Override protected void applyReservedC(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetD() { return 47; }
-    @Override protected void applyReservedD(List<Boolean> flag) throws SQLException {}
-    @Override protected int getBlockOffsetE() { return 48; }
-    @Override protected void applyReservedE(List<Boolean> flag) {}
-    @Override protected int getBlockOffsetF() { return 49; }
-    @Override protected void applyReservedF(List<Boolean> flag) throws SQLException {}
+    @Override protected void applyPartitionFlags(List<Boolean> flag) throws SQLException {}
+    @Override protected int getPartitionOffset() { return 46; }
+    @Override protected void applyPartitionStatus(List<Boolean> flag) throws SQLException {}
+    @Override protected int getEventOffset() { return 47; }
+    @Override protected void applyStayArmFlags(List<Boolean> flag) throws SQLException {}
+    @Override protected int getTamperOffset() { return 48; }
+    @Override protected void setPartitionsReady(List<Boolean> flag) {}
+    @Override protected int getReadyOffset() { return 49; }
+    @Override protected void applyPartitionAlarms(List<Boolean> flag) throws SQLException {}
     /**
      * These two return byte, and 44 and 45 stay below the byte maximum of 127.
      */
-    @Override protected byte getBlockOffsetG() { return 44; }
-    @Override protected byte getBlockOffsetH() { return 45; }
-    @Override protected int getBlockOffsetI() { return 50; }
-    @Override protected int getBlockOffsetJ() { return 52; }
-    @Override protected int getBlockOffsetK() { return 54; }
-    @Override protected int getBlockOffsetL() { return 55; }
+    @Override protected byte getArmOffset() { return 44; }
+    @Override protected byte getDisarmOffset() { return 45; }
+    @Override protected int getCountOffset() { return 50; }
+    @Override protected int getLengthOffset() { return 52; }
+    @Override protected int getCheckOffset() { return 54; }
+    @Override protected int getChecksumOffset() { return 55; }
 
-    @Override protected int getZeroOffsetM() { return 0; }
-    @Override protected int getZeroOffsetN() { return 0; }
-    @Override protected int getZeroOffsetO() { return 0; }
+    @Override protected int getZeroOffsetA() { return 0; }
+    @Override protected int getZeroOffsetB() { return 0; }
+    @Override protected int getZeroOffsetC() { return 0; }
 }

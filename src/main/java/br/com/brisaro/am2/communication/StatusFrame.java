@@ -29,7 +29,7 @@ public class StatusFrame extends PanelStatusCodec {
      * electrifier takes 28.
      */
     @Override
-    protected Map<PanelItemType, Integer> getPointIndexes() {
+    protected Map<PanelItemType, Integer> getZoneIndexMap() {
         // LinkedHashMap keeps insertion order, so iteration sees zones first, then partitions,
         // then the electrifier. Several keys share one index, so inverting the map would not give
         // a single item per byte.
@@ -162,7 +162,7 @@ public class StatusFrame extends PanelStatusCodec {
      * bit adds nothing, so this method never removes a problem.
      */
     @Override
-    protected void parseAlarmFlags(byte[] frame) throws SQLException {
+    protected void readAlarmEvents(byte[] frame) throws SQLException {
         // Each bit position below follows the order ByteUtils.toBitList returns. Changing that
         // order would remap every problem.
         List<Boolean> flags1 = ByteUtils.toBitList(frame[79]);
@@ -306,11 +306,11 @@ public class StatusFrame extends PanelStatusCodec {
      * ignored.
      */
     @Override
-    protected void parsePgmStates(byte[] frame) throws SQLException {
+    protected void setPgmStates(byte[] frame) throws SQLException {
         // Active state always comes from the fixed byte 11, while enabled state comes from
-        // getPgmEnabledOffset (85 here). Overriding that offset moves only the enabled bits.
+        // getZeroOffsetB (85 here), the byte the user-profile reader also takes for PGM access.
         List<Boolean> states = ByteUtils.toBitList(frame[11]);
-        List<Boolean> programmings = ByteUtils.toBitList(frame[getPgmEnabledOffset()]);
+        List<Boolean> programmings = ByteUtils.toBitList(frame[getZeroOffsetB()]);
 
         Pgm pgm1 = station.findPgm(PanelItemType.PGM_1);
         pgm1.setActive(states.get(0));
@@ -334,99 +334,99 @@ public class StatusFrame extends PanelStatusCodec {
      * sections.
      */
     @Override
-    protected void applyReservedA(List<Boolean> frame) throws SQLException {
+    protected void setActivePartitions(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected int getPgmSectionLength() {
+    protected int getZoneStatusOffset() {
         return 34;
     }
 
     @Override
-    protected void applyReservedB(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionFlags(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected int getReservedCount() {
+    protected int getPartitionOffset() {
         return 0;
     }
 
     @Override
-    protected void applyReservedC(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionStatus(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected int getReservedCountD() {
+    protected int getEventOffset() {
         return 0;
     }
 
     @Override
-    protected void applyReservedD(List<Boolean> frame) throws SQLException {
+    protected void applyStayArmFlags(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected int getReservedCountE() {
+    protected int getTamperOffset() {
         return 0;
     }
 
     @Override
-    protected void applyReservedE(List<Boolean> frame) {
+    protected void setPartitionsReady(List<Boolean> frame) {
     }
 
     @Override
-    protected int getReservedCountF() {
+    protected int getReadyOffset() {
         return 0;
     }
 
     @Override
-    protected void applyReservedF(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionAlarms(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected byte getStatusMarker() {
+    protected byte getArmOffset() {
         return 2;
     }
 
     @Override
-    protected void applyReservedG(List<Boolean> frame) throws SQLException {
+    protected void setElectrifierState(List<Boolean> frame) throws SQLException {
     }
 
     @Override
-    protected byte getVersionMarker() {
+    protected byte getDisarmOffset() {
         return 3;
     }
 
     @Override
-    protected int getFrameSizeA() {
+    protected int getCountOffset() {
         return 50;
     }
 
     @Override
-    protected int getFrameSizeB() {
+    protected int getLengthOffset() {
         return 52;
     }
 
     @Override
-    protected int getOffsetZero() {
+    protected int getCheckOffset() {
         return 0;
     }
 
     /**
-     * Flags at 84, PGM enabled at 85 and PGM flags at 86 are adjacent single bytes after the alarm
-     * flags at 79–82. Byte 83 is never read by this class.
+     * After the alarm flags at 79–82: the 13 bypass bytes from 84 (C), the PGM byte at 85 (B) and
+     * the 16 per-partition bytes at 86–101 (A). Byte 83 is never read by this class.
      */
     @Override
-    protected int getFlagsOffset() {
+    protected int getZeroOffsetC() {
         return 84;
     }
 
     @Override
-    protected int getPgmFlagsOffset() {
+    protected int getZeroOffsetA() {
         return 86;
     }
 
     @Override
-    protected int getPgmEnabledOffset() {
+    protected int getZeroOffsetB() {
         return 85;
     }
 

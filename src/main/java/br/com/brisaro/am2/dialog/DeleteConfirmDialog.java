@@ -99,7 +99,7 @@ public class DeleteConfirmDialog extends DialogFragment {
 				case "deleting_zone":
 					switch (sourceActivity) {
 					case "FloorPlanActivity":
-						((FloorPlanActivity) getActivity()).deleteZone(itemId);
+						((FloorPlanActivity) getActivity()).removeZoneSprite(itemId);
 						try {
 							dismiss();
 						} catch (Exception e) {
@@ -121,7 +121,7 @@ public class DeleteConfirmDialog extends DialogFragment {
 					case "FloorPlanActivity":
 						// Failures are only logged, and the dialog still closes.
 						try {
-							((FloorPlanActivity) getActivity()).deleteFloorPlan();
+							((FloorPlanActivity) getActivity()).deleteFloorplanAndExit();
 						} catch (Exception e) {
 							Log.e("JFL ERROR", e.getMessage());
 						}

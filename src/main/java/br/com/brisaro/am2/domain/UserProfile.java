@@ -106,6 +106,13 @@ public class UserProfile {
 	}
 
 	/**
+	 * The user may act on a partition that they can arm or disarm.
+	 */
+	public boolean hasAccess(Partition partition) {
+		return containsArmPartition(partition) || containsDisarmPartition(partition);
+	}
+
+	/**
 	 * Equality uses only the generated code.
 	 */
 	@Override
