@@ -1,0 +1,161 @@
+package br.com.brisaro.am2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import br.com.brisaro.am2.activity.AboutActivity;
+import br.com.brisaro.am2.activity.HelpActivity;
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.activity.NotificationActivity;
+import br.com.brisaro.am2.activity.PreferencesActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.domain.NotificationEvent;
+import br.com.brisaro.am2.utils.JCAMApplication;
+import br.com.brisaro.am2.utils.PreferencesManager;
+
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The shell jobs: start, licence, help, about, preferences, notifications, push and locale.
+ */
+public class ShellJobsTest extends AppJobTest {
+
+    @Test
+    public void j1StartShowsTheHomeList() throws Exception {
+        MyPlacesActivity home = start(true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_alarm_station_text_view).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnFloatingActionAddPlace).getVisibility());
+    }
+
+    @Test
+    public void j2LicenceAcceptedAfterReadingOpensHelp() throws Exception {
+        MyPlacesActivity home = start(false);
+        View dialog = licenceDialog(home).getView();
+        Button accept = dialog.findViewById(R.id.bt_update);
+        CheckBox agree = dialog.findViewById(R.id.cb_accept_terms_and_conditions);
+        ScrollView terms = dialog.findViewById(R.id.sv_software_license_agreement);
+        terms.fullScroll(View.FOCUS_DOWN);
+        idle(1);
+        assertTrue(agree.isEnabled());
+        click(agree);
+        click(accept);
+        assertTrue(PreferencesManager.isSoftwareLicenseAccepted(app));
+        next(home, HelpActivity.class);
+    }
+
+    @Test
+    public void j2LicenceDeclinedClosesTheApp() throws Exception {
+        MyPlacesActivity home = start(false);
+        click(licenceDialog(home).getView().findViewById(R.id.bt_cancel));
+        assertFalse(PreferencesManager.isSoftwareLicenseAccepted(app));
+        assertTrue(home.isFinishing());
+    }
+
+    private static DialogFragment licenceDialog(AppCompatActivity home) {
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("SOFTWARE_LICENSE_AGREEMENT_DIALOG");
+        assertNotNull("licence not shown", dialog);
+        return dialog;
+    }
+
+    @Test
+    public void j3HelpPagesLeadThroughToTheEnd() throws Exception {
+        MyPlacesActivity home = start(true);
+        drawer(home, R.id.nav_help);
+        HelpActivity help = next(home, HelpActivity.class);
+        for (int page = 1; page < 7; page++) {
+            click(help.findViewById(R.id.btn_next));
+        }
+        assertEquals(help.getString(R.string.start), text(help, R.id.btn_next));
+        click(help.findViewById(R.id.btn_next));
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void j4AboutShowsTheVersionAndReturnsHome() throws Exception {
+        MyPlacesActivity home = start(true);
+        drawer(home, R.id.nav_about);
+        AboutActivity about = next(home, AboutActivity.class);
+        assertTrue(text(about, R.id.tv_about_version).contains(about.getString(R.string.appversion)));
+        about.onBackPressed();
+        next(about, MyPlacesActivity.class);
+    }
+
+    @Test
+    public void j5PreferencesWriteWhatTheAppHolds() throws Exception {
+        MyPlacesActivity home = start(true);
+        drawer(home, R.id.nav_configuration);
+        PreferencesActivity settings = next(home, PreferencesActivity.class);
+        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(JCAMApplication.getIdNumber(), screen.findPreference("id_number").getSummary());
+        assertFalse(JCAMApplication.getIdNumber().isEmpty());
+
+        // From Android O on, push and sound are set in the system's channel screen.
+        boolean last = PreferencesManager.isNavigateToLastScreen(app);
+        clickPreference(screen, "pref_navigate_to_the_last_screen");
+        assertEquals(!last, PreferencesManager.isNavigateToLastScreen(app));
+        clickPreference(screen, "pref_push_notification_channel");
+        Intent channel = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.settings.CHANNEL_NOTIFICATION_SETTINGS", channel.getAction());
+        assertEquals(app.getString(R.string.default_app_notification_channel_id),
+                channel.getStringExtra("android.provider.extra.CHANNEL_ID"));
+    }
+
+    private static void clickPreference(PreferenceFragment screen, String key) {
+        idle(1);
+        ListView list = screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == screen.findPreference(key)) {
+                list.performItemClick(null, i, i);
+                idle(1);
+                return;
+            }
+        }
+        throw new AssertionError(key + " not listed in " + list.getCount());
+    }
+
+    @Test
+    public void j6NotificationsListNewestFirstAndBackReturns() throws Exception {
+        for (String text : new String[]{"Alarm armed", "Alarm fired"}) {
+            NotificationEvent event = new NotificationEvent();
+            event.setNotificationText(text);
+            event.setNotificationDate(new Date());
+            DatabaseHelper.getInstance().getNotificationEventDao().create(event);
+        }
+        MyPlacesActivity home = start(true);
+        drawer(home, R.id.nav_notification);
+        NotificationActivity list = next(home, NotificationActivity.class);
+        RecyclerView events = list.findViewById(R.id.notification_list_view);
+        assertEquals(2, events.getAdapter().getItemCount());
+        assertEquals("Alarm fired", ((TextView) events.getChildAt(0).findViewById(R.id.notification_description_initial)).getText().toString());
+        list.onBackPressed();
+        next(list, MyPlacesActivity.class);
+    }
+}
