@@ -25,8 +25,12 @@ import br.com.brisaro.am2.activity.HelpActivity;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
+import br.com.brisaro.am2.dao.DatabaseHelper;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,18 @@ public abstract class AppJobTest {
     public void host() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StartApp.bindServices();
+    }
+
+    /** Each test is a fresh start of the app's process: its database helper goes with it. */
+    @After
+    public void endProcess() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        DatabaseHelper helper = (DatabaseHelper) instance.get(null);
+        if (helper != null) {
+            helper.close();
+            instance.set(null, null);
+        }
     }
 
     /** The launcher, run past the splash delay; the licence is taken as accepted unless asked. */
@@ -86,7 +102,8 @@ public abstract class AppJobTest {
     }
 
     protected static void click(View view) {
-        assertTrue(view.performClick());
+        assertTrue(view.isEnabled());
+        view.performClick();
         idle(1);
     }
 

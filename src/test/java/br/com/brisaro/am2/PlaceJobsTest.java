@@ -1,0 +1,171 @@
+package br.com.brisaro.am2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.com.brisaro.am2.activity.ActiveLineActivity;
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.cloud.mvp.selectmodel.SelectAlarmStationModelActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.domain.ConnectionType;
+import br.com.brisaro.am2.domain.PanelModel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The place jobs: the home list, and adding, editing and deleting a local station.
+ */
+public class PlaceJobsTest extends AppJobTest {
+
+    static AlarmStation station(String name) throws Exception {
+        AlarmStation station = new AlarmStation();
+        station.setName(name);
+        station.setModel(PanelModel.ACTIVE_20_ULTRA);
+        station.setConnectionType(ConnectionType.IP);
+        station.setHost("127.0.0.1");
+        station.setPort(9000);
+        DatabaseHelper.getInstance().getAlarmStationDao().create(station);
+        return station;
+    }
+
+    static RecyclerView cards(MyPlacesActivity home) {
+        return home.findViewById(R.id.rv_my_places_cards);
+    }
+
+    static String cardName(MyPlacesActivity home, int position) {
+        return ((TextView) cards(home).getChildAt(position).findViewById(R.id.tv_am_my_places_alarm_station_name)).getText().toString();
+    }
+
+    static List<AlarmStation> stored() throws Exception {
+        return DatabaseHelper.getInstance().getAlarmStationDao().queryForAll();
+    }
+
+    @Test
+    public void j9HomeListsStationsAndCloudsAndFilters() throws Exception {
+        station("Home");
+        station("Office");
+        ActiveCloud cloud = new ActiveCloud();
+        cloud.setName("Beach house");
+        cloud.setSerialNumber("123456789");
+        DatabaseHelper.getInstance().getActiveCloudDao().create(cloud);
+        MyPlacesActivity home = start(true);
+        assertEquals(3, cards(home).getAdapter().getItemCount());
+
+        MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Off", false);
+        idle(1);
+        assertEquals(1, cards(home).getAdapter().getItemCount());
+        assertEquals("Office", cardName(home, 0));
+    }
+
+    @Test
+    public void j9AtMost25Places() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            station("Place " + i);
+        }
+        MyPlacesActivity home = start(true);
+        click(home.findViewById(R.id.btnFloatingActionAddPlace));
+        assertEquals(home.getString(R.string.max_possible_registrations_format).replace("%d", "25"),
+                ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+    }
+
+    @Test
+    public void j10AddALocalStation() throws Exception {
+        MyPlacesActivity home = start(true);
+        click(home.findViewById(R.id.btnFloatingActionAddPlace));
+        SelectAlarmStationModelActivity select = next(home, SelectAlarmStationModelActivity.class);
+        Spinner models = select.findViewById(R.id.sp_select_alarm_station_model);
+        models.setSelection(indexOf(models, PanelModel.ACTIVE_32_DUO.toString()));
+        idle(1);
+        click(select.findViewById(R.id.bt_select_alarm_station_model_confirm));
+        ActiveLineActivity form = next(select, ActiveLineActivity.class);
+        type(form, R.id.et_new_alarm_station_name, "Shop");
+        type(form, R.id.et_new_alarm_station_address, "192.168.0.20");
+        type(form, R.id.et_new_alarm_station_port, "9000");
+        click(form.findViewById(R.id.cb_create_active_accont_request_password));
+        type(form, R.id.et_am_new_alarm_station_password, "1234");
+        click(form.findViewById(R.id.bt_new_alarm_station_confirm));
+
+        AlarmStation shop = stored().get(0);
+        assertEquals("Shop", shop.getName());
+        assertEquals(PanelModel.ACTIVE_32_DUO, shop.getModel());
+        assertEquals(ConnectionType.IP, shop.getConnectionType());
+        assertEquals("192.168.0.20", shop.getHost());
+        assertEquals(9000, shop.getPort());
+        assertEquals("1234", shop.getPassword());
+        home = next(form, MyPlacesActivity.class);
+        assertEquals("Shop", cardName(home, 0));
+    }
+
+    static int indexOf(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i).toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    /** Opens the first card's overflow menu and picks the item. */
+    static void cardMenu(MyPlacesActivity home, int item) {
+        click(cards(home).getChildAt(0).findViewById(R.id.ib_am_my_places_alarm_station_overflow));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        popup.dismiss();
+        idle(1);
+    }
+
+    @Test
+    public void j12EditALocalStation() throws Exception {
+        AlarmStation shop = station("Shop");
+        MyPlacesActivity home = start(true);
+        cardMenu(home, R.id.menu_edit);
+        ActiveLineActivity form = next(home, ActiveLineActivity.class);
+        assertEquals("Shop", text(form, R.id.et_new_alarm_station_name));
+        type(form, R.id.et_new_alarm_station_name, "Shop 2");
+        type(form, R.id.et_new_alarm_station_address, "alarm.example.com");
+        click(form.findViewById(R.id.bt_new_alarm_station_confirm));
+
+        AlarmStation edited = DatabaseHelper.getInstance().getAlarmStationDao().queryForId(shop.getCode());
+        assertEquals("Shop 2", edited.getName());
+        assertEquals("alarm.example.com", edited.getHost());
+        assertEquals(ConnectionType.DNS, edited.getConnectionType());
+        assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void j13DeleteALocalStation() throws Exception {
+        station("Shop");
+        station("Home");
+        MyPlacesActivity home = start(true);
+        cardMenu(home, R.id.menu_delete);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_delete_station");
+        click(dialog.getView().findViewById(R.id.bt_delete_station_dialog));
+        assertEquals(1, stored().size());
+        assertEquals(1, cards(home).getAdapter().getItemCount());
+        assertTrue(cards(home).getChildAt(0).getVisibility() == View.VISIBLE);
+    }
+}
