@@ -1,0 +1,92 @@
+package br.com.brisaro.am2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import br.com.brisaro.am2.activity.ActiveLineActivity;
+import br.com.brisaro.am2.domain.PanelModel;
+import br.com.brisaro.am2.utils.Validator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The checks the place jobs rest on: the station form refuses bad input and stores nothing, and the
+ * validator's rules for e-mail, serial and addresses.
+ */
+public class PlaceChecksTest extends AppJobTest {
+
+    private ActiveLineActivity form(String name, String address, String port, String password) throws Exception {
+        Intent intent = new Intent(app, ActiveLineActivity.class).putExtra("MODEL", PanelModel.ACTIVE_20_ULTRA.toString());
+        ActiveLineActivity form = Robolectric.buildActivity(ActiveLineActivity.class, intent).setup().get();
+        type(form, R.id.et_new_alarm_station_name, name);
+        type(form, R.id.et_new_alarm_station_address, address);
+        type(form, R.id.et_new_alarm_station_port, port);
+        ((CheckBox) form.findViewById(R.id.cb_create_active_accont_request_password)).setChecked(true);
+        type(form, R.id.et_am_new_alarm_station_password, password);
+        click(form.findViewById(R.id.bt_new_alarm_station_confirm));
+        return form;
+    }
+
+    private static void refused(ActiveLineActivity form, int field) throws Exception {
+        assertNotNull(((EditText) form.findViewById(field)).getError());
+        assertTrue(PlaceJobsTest.stored().isEmpty());
+    }
+
+    @Test
+    public void formRefusesBadInput() throws Exception {
+        refused(form("", "192.168.0.20", "9000", "1234"), R.id.et_new_alarm_station_name);
+        refused(form("Shop", "192.168.0.", "9000", "1234"), R.id.et_new_alarm_station_address);
+        refused(form("Shop", "bad host!", "9000", "1234"), R.id.et_new_alarm_station_address);
+        refused(form("Shop", "192.168.0.20", "", "1234"), R.id.et_new_alarm_station_port);
+        refused(form("Shop", "192.168.0.20", "9000", "12345"), R.id.et_am_new_alarm_station_password);
+        refused(form("Shop", "192.168.0.20", "9000", "12ab"), R.id.et_am_new_alarm_station_password);
+    }
+
+    @Test
+    public void formRefusesANameAnotherStationHas() throws Exception {
+        PlaceJobsTest.station("Shop");
+        ActiveLineActivity form = form("Shop", "192.168.0.20", "9000", "123456");
+        assertNotNull(((EditText) form.findViewById(R.id.et_new_alarm_station_name)).getError());
+        assertEquals(1, PlaceJobsTest.stored().size());
+    }
+
+    @Test
+    public void portFieldTakesOnly1To9999() throws Exception {
+        ActiveLineActivity form = form("Shop", "192.168.0.20", "0", "1234");
+        assertEquals("", text(form, R.id.et_new_alarm_station_port));
+        type(form, R.id.et_new_alarm_station_port, "10000");
+        assertEquals("", text(form, R.id.et_new_alarm_station_port));
+    }
+
+    @Test
+    public void addressesAreSortedIntoIpAndDns() {
+        assertArrayEquals(new String[]{"valid", "IP"}, Validator.parseFields("192.168.0.20"));
+        assertArrayEquals(new String[]{"valid", "DNS"}, Validator.parseFields("alarm.example.com"));
+        assertArrayEquals(new String[]{"invalid", ""}, Validator.parseFields("256.1.1.1"));
+        assertArrayEquals(new String[]{"invalid", ""}, Validator.parseFields("a b"));
+        assertNull(Validator.validateIpAddress("00:04:A3:12:34:56"));
+        assertNotNull(Validator.validateIpAddress(""));
+    }
+
+    @Test
+    public void emailAndSerialRules() {
+        assertNull(Validator.validateEmail("owner@example.com"));
+        assertNotNull(Validator.validateEmail(""));
+        assertNotNull(Validator.validateEmail("owner.example.com"));
+        assertNotNull(Validator.validateEmail("a@" + new String(new char[50]).replace('\0', 'x') + ".com"));
+        assertNull(Validator.validateSerialNumber("123456789"));
+        assertNull(Validator.validateSerialNumber("A123456789"));
+        assertNotNull(Validator.validateSerialNumber("12345678"));
+        assertNotNull(Validator.validateSerialNumber("12345678901"));
+        assertNull(Validator.validatePassword("1234"));
+        assertNotNull(Validator.validatePassword("123"));
+    }
+}
