@@ -158,4 +158,18 @@ public class ShellJobsTest extends AppJobTest {
         list.onBackPressed();
         next(list, MyPlacesActivity.class);
     }
+
+    @Test
+    public void j8LocaleChangeStoresTheNewLanguageAndTellsTheCloudService() throws Exception {
+        start(true);
+        RuntimeEnvironment.setQualifiers("pt-rBR");
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        idle(1);
+        assertEquals("POR", PreferencesManager.getPushdRegistrationLanguage(app));
+        boolean told = false;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            told |= "LOCALE_CHANGED".equals(service.getAction());
+        }
+        assertTrue(told);
+    }
 }
