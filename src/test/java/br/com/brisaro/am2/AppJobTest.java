@@ -27,6 +27,8 @@ import br.com.brisaro.am2.utils.PreferencesManager;
 
 import br.com.brisaro.am2.dao.DatabaseHelper;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -52,14 +54,13 @@ public abstract class AppJobTest {
         StartApp.bindServices();
     }
 
-    /** Each test is a fresh start of the app's process: its database helper goes with it. */
+    /** Each test is a fresh start of the app's process: its singletons go with it. */
     @After
     public void endProcess() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        DatabaseHelper helper = (DatabaseHelper) instance.get(null);
-        if (helper != null) {
-            helper.close();
+        DatabaseHelper.getInstance().close();
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, FirebaseMessaging.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
             instance.set(null, null);
         }
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -30,11 +33,18 @@ import br.com.brisaro.am2.activity.NotificationActivity;
 import br.com.brisaro.am2.activity.PreferencesActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.domain.NotificationEvent;
+import br.com.brisaro.am2.firebase.FcmTokenManager;
+import br.com.brisaro.am2.notification.RegistrationIntentService;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,5 +181,31 @@ public class ShellJobsTest extends AppJobTest {
             told |= "LOCALE_CHANGED".equals(service.getAction());
         }
         assertTrue(told);
+    }
+
+    @Test
+    public void j7PushMessageIsStoredNotifiedAndListed() throws Exception {
+        MyPlacesActivity home = start(true);
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "Zone 3 fired");
+        assertTrue(FirebaseMessagingService.deliverMessage(app, new RemoteMessage("panel", data, null)));
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(189189189);
+        assertNotNull(shown);
+        NotificationActivity list = (NotificationActivity) StartApp.show(shadowOf(shown.contentIntent).getSavedIntent());
+        RecyclerView events = list.findViewById(R.id.notification_list_view);
+        assertEquals("Zone 3 fired", ((TextView) events.getChildAt(0).findViewById(R.id.notification_description_initial)).getText().toString());
+    }
+
+    @Test
+    public void j7NewTokenIsKeptAndRegistered() throws Exception {
+        start(true);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the start's own registration
+        }
+        assertTrue(FirebaseMessagingService.deliverNewToken(app, "token-2"));
+        assertEquals("token-2", FcmTokenManager.getInstance().getToken());
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
