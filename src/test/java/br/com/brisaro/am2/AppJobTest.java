@@ -1,7 +1,6 @@
 package br.com.brisaro.am2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import br.com.brisaro.am2.activity.AboutActivity;
-import br.com.brisaro.am2.activity.HelpActivity;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
-import br.com.brisaro.am2.utils.PreferencesManager;
-
 import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.utils.PreferencesManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -34,7 +25,6 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
