@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.PushWrapper;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.CloudServer;
+
 /**
  * The host part of the job tests: binds the app's services as Android would and starts the app
  * from its launcher; the jobs then go through the app's own screens and controls.
@@ -38,15 +41,20 @@ public abstract class AppJobTest {
 
     protected Application app;
 
+    protected CloudServer cloud;
+
     @Before
     public void host() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StartApp.bindServices();
+        cloud = new CloudServer(0).start();
+        PushWrapper.BASE_URL = cloud.url();
     }
 
     /** Each test is a fresh start of the app's process: its singletons go with it. */
     @After
     public void endProcess() throws Exception {
+        cloud.stop();
         DatabaseHelper.getInstance().close();
         for (Class<?> type : new Class<?>[]{DatabaseHelper.class, FirebaseMessaging.class}) {
             Field instance = type.getDeclaredField("instance");

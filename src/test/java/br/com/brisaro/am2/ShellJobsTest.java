@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -49,10 +50,20 @@ import org.robolectric.RuntimeEnvironment;
 public class ShellJobsTest extends AppJobTest {
 
     @Test
-    public void j1StartShowsTheHomeList() throws Exception {
+    public void j1StartRegistersForPushAndShowsTheHomeList() throws Exception {
         MyPlacesActivity home = start(true);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_alarm_station_text_view).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnFloatingActionAddPlace).getVisibility());
+
+        assertFalse(FcmTokenManager.getInstance().getToken().isEmpty());
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
+        for (int i = 0; i < 100 && PreferencesManager.getPushdRegistrationId(app).isEmpty(); i++) {
+            Thread.sleep(20);
+            idle(1);
+        }
+        assertFalse(PreferencesManager.getPushdRegistrationId(app).isEmpty());
     }
 
     @Test
