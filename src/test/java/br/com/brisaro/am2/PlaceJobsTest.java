@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,12 +30,17 @@ import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.domain.ConnectionType;
 import br.com.brisaro.am2.domain.PanelModel;
+import br.com.brisaro.am2.service.UDPService;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.DiscoveryDevice;
 
 /**
  * The place jobs: the home list, and adding, editing and deleting a local station.
@@ -167,5 +178,42 @@ public class PlaceJobsTest extends AppJobTest {
         assertEquals(1, stored().size());
         assertEquals(1, cards(home).getAdapter().getItemCount());
         assertTrue(cards(home).getChildAt(0).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j11SearchTheLanAndPickAPanelForTheForm() throws Exception {
+        DiscoveryDevice panel = new DiscoveryDevice(0, "Active 20 Ultra", "Garage").start();
+        System.setProperty("discovery.port", String.valueOf(panel.getPort()));
+        try {
+            DhcpInfo lan = new DhcpInfo();
+            lan.ipAddress = 0x0100007F;
+            lan.netmask = 0x000000FF;
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lan);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            MyPlacesActivity home = start(true);
+            click(home.findViewById(R.id.btnFloatingActionAddPlace));
+            SelectAlarmStationModelActivity select = next(home, SelectAlarmStationModelActivity.class);
+            click(select.findViewById(R.id.bt_select_alarm_station_search_alarm_stations));
+            Intent search;
+            do {
+                search = shadowOf(app).getNextStartedService();
+            } while (!UDPService.class.getName().equals(search.getComponent().getClassName()));
+            Robolectric.buildIntentService(UDPService.class, search).create().handleIntent();
+            idle(1);
+
+            View dialog = ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("")).getView();
+            ListView results = dialog.findViewById(R.id.lv_search_results);
+            assertEquals(1, results.getCount());
+            click(results.getAdapter().getView(0, null, results));
+            click(dialog.findViewById(R.id.button_ok));
+            ActiveLineActivity form = next(select, ActiveLineActivity.class);
+            assertEquals("127.0.0.1", text(form, R.id.et_new_alarm_station_address));
+            assertEquals(PanelModel.ACTIVE_20_ULTRA.toString(), text(form, R.id.et_new_alarm_station_model));
+        } finally {
+            System.clearProperty("discovery.port");
+            panel.stop();
+        }
     }
 }
