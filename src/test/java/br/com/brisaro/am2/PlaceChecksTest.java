@@ -7,15 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import br.com.brisaro.am2.activity.ActiveLineActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.domain.PanelModel;
+import br.com.brisaro.am2.domain.Zone;
 import br.com.brisaro.am2.utils.Validator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The checks the place jobs rest on: the station form refuses bad input and stores nothing, and the
@@ -88,5 +94,35 @@ public class PlaceChecksTest extends AppJobTest {
         assertNotNull(Validator.validateSerialNumber("12345678901"));
         assertNull(Validator.validatePassword("1234"));
         assertNotNull(Validator.validatePassword("123"));
+    }
+
+    @Test
+    public void editKeepsTheProgrammingUnlessTheModelChanges() throws Exception {
+        AlarmStation station = PlaceJobsTest.station("Shop");
+        station.setProgrammingData(new byte[]{1, 2, 3});
+        DatabaseHelper.getInstance().getAlarmStationDao().update(station);
+        Zone zone = new Zone();
+        zone.setAlarmStation(station);
+        DatabaseHelper.getInstance().getZoneDao().create(zone);
+
+        Intent edit = new Intent(app, ActiveLineActivity.class).putExtra("EDITING_MODE", true)
+                .putExtra("ALARM_STATION_ID", station.getCode());
+        ActiveLineActivity form = Robolectric.buildActivity(ActiveLineActivity.class, edit).setup().get();
+        click(form.findViewById(R.id.bt_new_alarm_station_confirm));
+        assertArrayEquals(new byte[]{1, 2, 3}, stored(station).getProgrammingData());
+
+        form = Robolectric.buildActivity(ActiveLineActivity.class, edit).setup().get();
+        click(form.findViewById(R.id.et_new_alarm_station_model));
+        ListView models = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        models.performItemClick(null, 2, 2);
+        idle(1);
+        click(form.findViewById(R.id.bt_new_alarm_station_confirm));
+        assertEquals(PanelModel.ACTIVE_32_DUO, stored(station).getModel());
+        assertNull(stored(station).getProgrammingData());
+        assertTrue(DatabaseHelper.getInstance().getZoneDao().queryForAll().isEmpty());
+    }
+
+    private static AlarmStation stored(AlarmStation station) throws Exception {
+        return DatabaseHelper.getInstance().getAlarmStationDao().queryForId(station.getCode());
     }
 }

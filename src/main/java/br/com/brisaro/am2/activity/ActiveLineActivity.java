@@ -1,10 +1,12 @@
 package br.com.brisaro.am2.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -20,6 +22,7 @@ import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.dialog.ImagePickerDialog;
 import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.presenter.AlarmStationStore;
 import br.com.brisaro.am2.utils.ConnectionHelper;
 import br.com.brisaro.am2.utils.ImageHelper;
@@ -76,7 +79,15 @@ public class ActiveLineActivity extends AppCompatActivity implements ReturnListe
         ButterKnife.bind(this);
 
         etAlarmStationPort.setFilters(InputFilters.numericRange1To9999());
-        etAlarmStationModel.setEnabled(false);
+        etAlarmStationModel.setFocusable(false);
+        etAlarmStationModel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isEditing) {
+                    chooseModel();
+                }
+            }
+        });
         advancedSettinsFields.setVisibility(View.GONE);
         dividerAdvancedSettings.setVisibility(View.GONE);
         store.setListener(this);
@@ -123,6 +134,21 @@ public class ActiveLineActivity extends AppCompatActivity implements ReturnListe
         if (imageBytes != null) {
             showImage();
         }
+    }
+
+    /**
+     * A stored station may be given another local model; its programming is then read again.
+     */
+    private void chooseModel() {
+        final String[] models = {PanelModel.ACTIVE_20_ULTRA.toString(), PanelModel.ACTIVE_20_ETHERNET.toString(),
+                PanelModel.ACTIVE_32_DUO.toString(), PanelModel.ACTIVE_100_BUS.toString()};
+        new AlertDialog.Builder(this).setItems(models, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                model = models[which];
+                etAlarmStationModel.setText(model);
+            }
+        }).show();
     }
 
     @Override
