@@ -20,6 +20,7 @@ import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -56,6 +57,7 @@ public abstract class AppJobTest {
     public void endProcess() throws Exception {
         cloud.stop();
         DatabaseHelper.getInstance().close();
+        OpenHelperManager.setHelper(null);
         for (Class<?> type : new Class<?>[]{DatabaseHelper.class, FirebaseMessaging.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
