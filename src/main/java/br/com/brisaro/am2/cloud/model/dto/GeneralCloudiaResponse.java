@@ -29,6 +29,11 @@ public class GeneralCloudiaResponse implements CloudCallbacks.CloudCallback {
     public String getMessage() {
         return message;
     }
+
+    public List<String> getMessages() {
+        return messages;
+    }
+
     public String getReceipt() {
         return receipt;
     }

@@ -40,7 +40,7 @@ import br.com.brisaro.am2.cloud.mvp.activecloud.PairListener;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
-import br.com.protocol.codec.ProtocolCodec;
+import br.com.lorvirio.protocol.Commands;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -450,13 +450,13 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     /**
-     * The value is encoded by ProtocolCodec before it is sent. On success, message 5 is shown, a
+     * The value is encoded by Commands before it is sent. On success, message 5 is shown, a
      * fresh 15 second timeout starts, and push registration follows.
      */
     public void authenticateCentral(String centralPassword) {
         // The raw password is never written to the log.
         Log.w("CONNECT", "(Aconn): + centralPassword: [hidden]");
-        String encrypted = ProtocolCodec.encodePassword(centralPassword);
+        String encrypted = Commands.encodeName(centralPassword);
         AconnRequest request = new AconnRequest(encrypted);
 
         cloudiaService.connectAlarmStation(request, new CloudCallbacks.DeviceCallback() {
@@ -741,7 +741,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void pushRegistration() {
         Log.i("-JFL-", "(Apush) [HomeFragmentPresenter] Apush");
-        ApushRequest request = new ApushRequest(ProtocolCodec.buildApushPayload());
+        ApushRequest request = new ApushRequest(Commands.encodeHeartbeat());
         cloudiaService.apush(request, new CloudCallbacks.DeviceCallback() {
             @Override
             public void onDeviceData(ResponseType response, String errorMessage) {
@@ -786,7 +786,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     public void triggerPanic(int pId) {
         viewRef.get().disarmPartition(PresenterMessage.PANIC_MESSAGE.getValue());
         Log.i("-JFL-", "(Panic) [HomeFragmentPresenter] Panic!");
-        cloudiaService.panic(new ApushRequest(ProtocolCodec.buildPanicPayload((byte) 1)), pId, new CloudCallbacks.DeviceCallback() {
+        cloudiaService.panic(new ApushRequest(Commands.encodeRaw((byte) 1)), pId, new CloudCallbacks.DeviceCallback() {
             @Override
             public void onDeviceData(ResponseType response, String data) {
                 viewRef.get().dismissProgress();
