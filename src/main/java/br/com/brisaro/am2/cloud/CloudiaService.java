@@ -720,10 +720,6 @@ public class CloudiaService extends Service {
         push(connectedCloud, request, callback);
     }
 
-    public void sendCommand(ApushRequest request, CloudCallbacks.DeviceCallback callback) {
-        push(connectedCloud, request, callback);
-    }
-
     public void panic(ApushRequest request, int cloudCode, CloudCallbacks.DeviceCallback callback) {
         push(findActiveCloud(cloudCode), request, callback);
     }

@@ -71,7 +71,7 @@ public class ActiveCloudZoneDao extends BaseDaoImpl<ActiveCloudZone, Integer> {
             // Zone codes are 1-based indexes into the triggered flags
             for (ActiveCloudZone zone : zonesList) {
                 // For example, zone code 3 reads flag index 2.
-                if (firedZones.get(zone.getCode().getValue() - 1)) {
+                if (firedZones.get(zone.getCode().getZoneNumber() - 1)) {
                     firedZoneNames.add(zone.getName());
                 }
             }

@@ -504,7 +504,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
                     public void onConfirmed() {
                         CommandControl.getInstance().disconnectAsync();
                         presenter.hideProgress();
-                        presenter.releaseConnectedStation();
+                        presenter.releaseConnectedSmartCloudAlarmStation();
                         showPasswordDialog(cloud);
                     }
                 });
@@ -570,7 +570,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
                     //Checar se existe alguma estacao cadastrada na conta
                     try {
                         // A query failure is only printed and leaves the saved email in place.
-                        if (DatabaseHelper.getInstance().getActiveCloudDao().getAll().isEmpty()) {
+                        if (DatabaseHelper.getInstance().getActiveCloudDao().queryForAll().isEmpty()) {
                             //Nao existe estacao na conta, apagar email salvo nas preferencias.
                             PreferencesManager.setAccountEmail(JCAMApplication.getContext(), "");
                         }

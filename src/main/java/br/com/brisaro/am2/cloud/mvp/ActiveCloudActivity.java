@@ -114,7 +114,7 @@ public class ActiveCloudActivity extends AppCompatActivity{
 			// Hide the tabs that have nothing to show
 			try {
 				// A database error here leaves every tab visible.
-				if(DatabaseHelper.getInstance().getActiveCloudZoneDao().getFiredZones(this.cloudCode).size()==0){
+				if(DatabaseHelper.getInstance().getActiveCloudZoneDao().getFiredZoneNames(this.cloudCode).size()==0){
 					hideTab(3);
 				}
 				if(DatabaseHelper.getInstance().getActiveCloudDao().queryForId(this.cloudCode).getPMGs().size() == 0){

@@ -142,7 +142,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
         if(presenter.isServiceUnbound()){
             Log.i("-JFL-", "[ActiveCloudPartitionFragment] Service null try new bind");
-            presenter.bindService();
+            presenter.bindCloudiaService();
         }else {
             Log.i("-JFL-", "[ActiveCloudPartitionFragment] Service not null just pulling");
             Log.i("-JFL-", "[ActiveCloudPartitionFragment] isComeForegroundFromBackground: " + comeForegroundFromBackground);
@@ -150,13 +150,13 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             // retry dialog is offered instead of silently resuming polling. The flag is cleared so
             // this happens once.
             if (comeForegroundFromBackground) {
-                presenter.interruptConnection();
+                presenter.disconnectAlarmStation();
                 showTryConnectAgain2(null);
                 comeForegroundFromBackground = false;
             } else {
                 // Resume with the current bind, restart polling and re-register this fragment so
                 // service callbacks reach it again.
-                presenter.updateSettings(presenter.getCurrentBind());
+                presenter.updateSettings(presenter.getCallerId());
                 presenter.setPollingEnabled(true);
                 presenter.onListLoaded("", null);
                 presenter.getCloudiaService().registerCallback(this);
@@ -172,7 +172,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
         // isPooling is true only after onConnected took the polling branch, and is cleared on
         // disconnect or unbind. Unbinding happens only while polling.
-        if(isPooling) presenter.unbindService();
+        if(isPooling) presenter.unbindCloudiaService();
 
         super.onPause();
 
@@ -216,7 +216,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
     public void listenForAppForeground() {
         JCAMApplication
                 .getCloudActivityTracker()
-                .setInactivityListener(new InactivityTimer.InactivityListener() {
+                .setListener(new InactivityTimer.InactivityListener() {
                     @Override
                     public void onExpired() {
 
@@ -241,10 +241,10 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             presenter.setAutoConnect(true);
         }
         // The presenter is attached first, because bindService is called on it.
-        presenter.bindService();
+        presenter.bindCloudiaService();
     }
 
-    private void startPresenter() { presenter.start(); }
+    private void startPresenter() { presenter.checkSoftwareVersion(); }
 
     /**
      * Controls for execution of software update dialogs
@@ -391,7 +391,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             return;
         }
 
-        presenter.getCloudiaService().saveCurrentBind(presenter.getCurrentBind());
+        presenter.getCloudiaService().saveCurrentBind(presenter.getCallerId());
 
         presenter.getCloudiaService().registerCallback(this);
 
@@ -400,7 +400,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         if (comeForegroundFromBackground) {
             Log.d(tag, "onViewCreated() called isComeForegroundFromBackground !!!");
 
-            presenter.interruptConnection();
+            presenter.disconnectAlarmStation();
 
             if (getFragmentManager() != null) {
                 // Show RetryConnection dialog..
@@ -411,7 +411,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
         } else {
             isPooling = true;
-            Log.i("-JFL-", "(CloudiaService) [ActiveCloudFragment] (setIsPooling) Cloudia Service Connected: "+ presenter.getCurrentBind());
+            Log.i("-JFL-", "(CloudiaService) [ActiveCloudFragment] (setIsPooling) Cloudia Service Connected: "+ presenter.getCallerId());
             presenter.setPollingEnabled(true);
             presenter.onListLoaded("", null);
         }
@@ -535,21 +535,21 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         // set. The toast shows the unknown-user text in both cases.
         if (msg.equals(getString(R.string.response_server_connection_error))) {
             showTryConnectAgain2(msg);
-        } else if (msg.equals(JCAMApplication.getStringResource(ResponseCode.UNKNOWN_USER.getCode()))
-                || msg.equals(JCAMApplication.getStringResource(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
-            presenter.closeConnection();
+        } else if (msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))
+                || msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
+            presenter.disconnectActiveCloud();
             Intent intent = new Intent(context, MyPlacesActivity.class);
             intent.putExtra("user_was_deleted", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
-            Toast.makeText(context, JCAMApplication.getStringResource(ResponseCode.UNKNOWN_USER.getCode()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()), Toast.LENGTH_SHORT).show();
         } else {
             // Any other message shows a non-cancelable error dialog; confirming closes the
             // connection and returns to MyPlacesActivity.
             errorDialog = CustomErrorDialog.create(getFragmentManager(), lastErrorMessage, new CustomErrorDialog.ErrorDialogListener() {
                 @Override
                 public void onConfirm() {
-                    presenter.closeConnection();
+                    presenter.disconnectActiveCloud();
                     backToMyPlacesActivity2();
                 }
 
@@ -594,7 +594,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         if(presenter == null) {
             setPresenter(listener);
         } else {
-            presenter.setListener(listener);
+            presenter.attachView(listener);
         }
     }
 
@@ -664,13 +664,13 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         passwordDialog = PasswordVerificationDialog.newInstance(getFragmentManager(), new PasswordVerificationDialog.VerificationCallback() {
             @Override
             public void onCancel() {
-                presenter.closeConnection();
+                presenter.disconnectActiveCloud();
                 backToMyPlacesActivity2();
             }
 
             @Override
             public void onConfirm(String password, boolean isChecked) {
-                presenter.connectWithPassword(password, isChecked);
+                presenter.reauthenticate(password, isChecked);
             }
         });
 
@@ -703,15 +703,15 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                     // MyPlacesActivity opens, and the Wi-Fi picker is launched last.
                     if (ConnectionHelper.isInternetReachable()) {
 
-                        presenter.prepareReconnection();
+                        presenter.resetConnecting();
 
                         if (!activeCloud.getSavePassword()) {
-                            presenter.requestPassword();
+                            presenter.showPasswordDialog();
                         } else {
-                            presenter.connectWithPassword(activeCloud.getAccountPassword(), true);
+                            presenter.reauthenticate(activeCloud.getAccountPassword(), true);
                         }
                     } else {
-                        presenter.interruptConnection();
+                        presenter.disconnectAlarmStation();
                         startActivity(new Intent(context, MyPlacesActivity.class));
                         startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
                     }
@@ -720,14 +720,14 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                 @Override
                 public void onCancelClicked() {
                     Log.d(tag, "onCancelClicked() called");
-                    presenter.closeConnection();
+                    presenter.disconnectActiveCloud();
                     backToMyPlacesActivity2();
                 }
 
             }, message);
 
             connectingAgainDialog.setCancelable(false);
-            connectingAgainDialog.showDialog(getFragmentManager());
+            connectingAgainDialog.show(getFragmentManager());
 
         } else {
             ConnectingAgainDialog          dialog = ConnectingAgainDialog.newInstance(getFragmentManager(), null);

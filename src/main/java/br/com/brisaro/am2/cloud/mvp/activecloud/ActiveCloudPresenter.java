@@ -167,7 +167,7 @@ public abstract class ActiveCloudPresenter {
             public void onProgress(CloudCallback response) {
                 try {
                     final LoginResponse loginResponse = (LoginResponse) response;
-                    switch (loginResponse.getResponseType()) {
+                    switch (loginResponse.getResultCode()) {
                         case SUCCESS:
                             onAuthSuccess(loginResponse, password, save);
                             break;
@@ -197,7 +197,7 @@ public abstract class ActiveCloudPresenter {
                             cloudiaService.setConnectedCloud((ActiveCloud) null);
                             view.get().showInfoMessage(
                                     JCAMApplication.getProductTypeName(((LoginResponse) response)
-                                            .getResultCode()));
+                                            .getResultCode().getCode()));
                             break;
 
                     }
@@ -226,7 +226,7 @@ public abstract class ActiveCloudPresenter {
         cloudiaService.savePassword2("", false);
         cloudiaService.setConnectedCloud((ActiveCloud) null);
         view.get().showInfoMessage(
-                JCAMApplication.getProductTypeName(response.getResultCode()));
+                JCAMApplication.getProductTypeName(response.getResultCode().getCode()));
     }
 
     protected void onAuthSuccess(LoginResponse loginResponse,String password, boolean save) {

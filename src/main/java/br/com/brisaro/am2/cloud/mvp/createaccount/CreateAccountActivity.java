@@ -216,7 +216,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 		// Editing clears the active cloud and returns to MyPlaces. Creating returns to model
 		// selection.
 		if (isEditing) {
-			presenter.getCloudManager().setActiveCloud(null);
+			presenter.getCloudiaService().setConnectedCloud(null);
 			clazz = MyPlacesActivity.class;
 		} else {
 			clazz = SelectAlarmStationModelActivity.class;
@@ -453,8 +453,8 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 		etAccountEmail.setText(accountEmail);
 		etAccountEmail.setEnabled(false);
 
-		isMaster = alarmStation.isMaster();
-		savePasswordCheckBox.setChecked(alarmStation.isSavePassword());
+		isMaster = alarmStation.isAdminUser();
+		savePasswordCheckBox.setChecked(alarmStation.getSavePassword());
 		if (isMaster) {
 			etLocalName.setEnabled(true);
 		} else {
@@ -496,7 +496,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 	public void onConnected() {
 		// When editing with no active cloud left, this screen goes to MyPlaces instead of
 		// continuing the connection.
-		if (isEditing && presenter.getCloudManager().getActiveCloud() == null) {
+		if (isEditing && presenter.getCloudiaService().getConnectedCloud() == null) {
 			goToMyPlaces();
 		} else {
 			super.onConnected();
@@ -523,7 +523,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 					public void onConfirm() {
 						// Confirming the error disconnects and leaves for MyPlaces. The dialog
 						// cannot be cancelled.
-						presenter.disconnect();
+						presenter.disconnectActiveCloud();
 						goToMyPlaces();
 					}
 				});

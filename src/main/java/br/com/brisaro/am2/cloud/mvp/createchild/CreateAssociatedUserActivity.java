@@ -171,7 +171,7 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSuccess() {
 
         // This starts model selection and finishes this screen before MyPlacesActivity is started
         // from the application context.

@@ -29,8 +29,8 @@ public class FiredZonesPresenter extends ActiveCloudPollingPresenter implements 
         // Reads synchronously on the caller's thread. A database error leaves the shown list
         // unchanged.
         try {
-            ArrayList<String> firedZones = DatabaseHelper.getInstance().getActiveCloudZoneDao().getFiredZones(cloudCode);
-            FiredZonesContract.View2 view = (FiredZonesContract.View2) this.viewReference.get();
+            ArrayList<String> firedZones = DatabaseHelper.getInstance().getActiveCloudZoneDao().getFiredZoneNames(cloudCode);
+            FiredZonesContract.View2 view = (FiredZonesContract.View2) this.view.get();
             view.showZones(firedZones);
 
         } catch (SQLException e) {

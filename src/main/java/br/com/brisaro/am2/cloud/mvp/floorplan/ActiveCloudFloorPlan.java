@@ -120,7 +120,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         // This tells the presenter that it is resuming from saved state rather than starting
         // fresh.
         if (savedInstanceState != null) {
-            ((FloorPlanPresenter) presenter).setRestoredFromState(true);
+            ((FloorPlanPresenter) presenter).setAutoConnect(true);
         }
 
         panel.setOnTouchListener(this);
@@ -174,7 +174,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
      */
     @Override
     public void checkForegroundReconnect() {
-        JCAMApplication.getCloudActivityTracker().setInactivityListener(new InactivityTimer.InactivityListener() {
+        JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
             @Override
             public void onExpired() {
                 Log.d(logTag, "onCreate: appComesForegroundFromBackground");
@@ -244,7 +244,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
 
             Log.d(logTag, "onStart() called [mPartitionId]" + partition_code + " activecloudId: " + activecloudId);
 
-            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCode(activeCloud.getCode(), partition_code);
+            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCloudAndCode(activeCloud.getCode(), partition_code);
             // The partition is recorded as the last floor plan before the null check.
             // onBackPressed then resets it to -1.
             PreferencesManager.setLastFloorPlan(JCAMApplication.getContext(), partition_code);
@@ -347,7 +347,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
 
             // The lookup reuses the current partition's code, so partition must already be set
             // when this runs.
-            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCode(this.activeCloud.getCode(), partition.getCode().getValue());
+            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCloudAndCode(this.activeCloud.getCode(), partition.getCode().getValue());
 
             if (partition == null) {
                 onBackPressed();
@@ -606,7 +606,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
      * panel.
      */
     private void clearPartitionZones() throws SQLException {
-        DatabaseHelper.getInstance().getActiveCloudFloorPlanZoneDao().deleteByPartition(partition.getId());
+        DatabaseHelper.getInstance().getActiveCloudFloorPlanZoneDao().deleteByPartitionId(partition.getId());
         panel.clearZones();
         ((FloorPlanPresenter) presenter).onDoneClicked();
     }
@@ -722,7 +722,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         // The label is the zone code trimmed and lower-cased, with a leading "zona " or "zone "
         // removed, so "Zone 12" is drawn as "12".
         panel.addZone(zn.getId()
-                , zn.getZone().getCode().getValue().trim().toLowerCase().replace("zona ", "").replace("zone ", "")
+                , zn.getZone().getCode().getLabel().trim().toLowerCase().replace("zona ", "").replace("zone ", "")
                 , zn.getPosX()
                 , zn.getPosY()
                 , zn.getScale(), color);

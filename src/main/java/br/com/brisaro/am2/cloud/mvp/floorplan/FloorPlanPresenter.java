@@ -15,11 +15,11 @@ public class FloorPlanPresenter extends ActiveCloudPollingPresenter implements F
     }
 
     public void onDoneClicked() {
-        cloudService.onDone();
+        cloudiaService.onDone();
     }
 
     public void onImagePickClicked() {
-        cloudService.setActualBind("floor_plan_activity_image_pick");
+        cloudiaService.setActualBind("floor_plan_activity_image_pick");
     }
 
 }

@@ -181,7 +181,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             // A fresh bind starts the change countdown in pullUpdates from zero.
             setAttemptCount(0);
             if (viewRef.get() != null) {
-                viewRef.get().onServiceConnected();
+                viewRef.get().onConnected();
             }
         }
 
@@ -192,7 +192,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             // they must only be called while bound.
             cloudiaService = null;
             if (viewRef.get() != null) {
-                viewRef.get().onServiceDisconnected();
+                viewRef.get().onDisconnected();
             }
         }
     };
@@ -222,11 +222,11 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     public void bindCloudiaService() {
-        if (viewRef.get() != null) viewRef.get().bindService(serviceConnection);
+        if (viewRef.get() != null) viewRef.get().bindCloudService(serviceConnection);
     }
 
     public void unbindCloudiaService() {
-        if (viewRef.get() != null) viewRef.get().unbindService(serviceConnection);
+        if (viewRef.get() != null) viewRef.get().unbindCloudService(serviceConnection);
     }
 
     /**
@@ -283,7 +283,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                             authenticateCentral(cloud.getSerialNumber());
                                             Log.i(TAG, "onResponse: login child");
                                             try {
-                                                cloudiaService.setConnectedCloud(DatabaseHelper.getInstance().getActiveCloudDao().findByAccountEmailAndSerial(cloud.getAccountEmail(), cloud.getSerialNumber()));
+                                                cloudiaService.setConnectedCloud(DatabaseHelper.getInstance().getActiveCloudDao().findByEmailAndSerialNumber(cloud.getAccountEmail(), cloud.getSerialNumber()));
                                             } catch (SQLException e) {
                                                 e.printStackTrace();
                                             }
@@ -328,7 +328,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         // The connected cloud is cleared before the list refreshes, so no entry
                         // shows as connected when the error appears.
                         default:
-                            viewRef.get().dismissProgress();
+                            viewRef.get().onFinished();
                             cancelDialogTimeoutTimer2();
                             Log.i("-JFL-", "(Login default) setConnectedActiveCloud null");
                             Log.i("-JFL-", "(Login default) ERROR:" + loginResponse.getResultCode().getCode());
@@ -339,15 +339,15 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewRef.get().dismissProgress();
+                    viewRef.get().onFinished();
                     cancelDialogTimeoutTimer2();
-                    viewRef.get().showAlert(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
             @Override
             public void onMessageError(String errorData, int status) {
-                viewRef.get().dismissProgress();
+                viewRef.get().onFinished();
                 handleConnectionError(errorData);
             }
         });
@@ -364,7 +364,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * refreshes and the alert is still shown.
      */
     private void handleUnknownAlarmStation() {
-        viewRef.get().dismissProgress();
+        viewRef.get().onFinished();
         cancelDialogTimeoutTimer2();
         Log.i("-JFL-", "(Login default) setConnectedActiveCloud null");
         try {
@@ -411,7 +411,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            viewRef.get().dismissProgress();
+                            viewRef.get().onFinished();
                             cancelDialogTimeoutTimer2();
                             break;
                         case 27:
@@ -428,7 +428,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     e.printStackTrace();
                     Log.i("-JFL-", "(Login default) Exception [HomeFragmentPresenter continue");
                     cancelDialogTimeoutTimer2();
-                    viewRef.get().showAlert(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
@@ -443,10 +443,10 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * Stores an empty password with remembering turned off.
      */
     private void showLoginError(LoginResponse loginResponse) {
-        viewRef.get().dismissProgress();
+        viewRef.get().onFinished();
         cancelDialogTimeoutTimer2();
         cloudiaService.savePassword2("", false);
-        viewRef.get().showLoginError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+        viewRef.get().showErrorMessage2(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
     }
 
     /**
@@ -544,7 +544,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                         try {
                                             if (viewRef != null && viewRef.get() != null) {
                                                 cancelDialogTimeoutTimer2();
-                                                viewRef.get().dismissProgress();
+                                                viewRef.get().onFinished();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -559,9 +559,9 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                     cancelDialogTimeoutTimer2();
                                     if (!cloudiaService.isProgrammingInProgress() && cloudiaService.getConnectedCloud() != null) {
                                         Log.d(TAG, "connect() called with!!!");
-                                        viewRef.get().connect(cloudiaService.getConnectedCloud());
+                                        viewRef.get().showActiveCloud(cloudiaService.getConnectedCloud());
                                     }
-                                    viewRef.get().dismissProgress();
+                                    viewRef.get().onFinished();
                                 }
                                 break;
                             // While the central is being programmed, the timeout is stopped so it
@@ -600,7 +600,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     @Override
                     public void onError(String error) {
                         cancelDialogTimeoutTimer2();
-                        viewRef.get().showMessage(1);
+                        viewRef.get().onStatusChanged(1);
                     }
                 });
                 return;
@@ -638,7 +638,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                     try {
                                         if (viewRef != null && viewRef.get() != null) {
                                             cancelDialogTimeoutTimer2();
-                                            viewRef.get().dismissProgress();
+                                            viewRef.get().onFinished();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -657,9 +657,9 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                 cancelDialogTimeoutTimer2();
                                 if (!cloudiaService.isProgrammingInProgress() && cloudiaService.getConnectedCloud() != null) {
                                     Log.d(TAG, "connect() called with!!!");
-                                    viewRef.get().connect(cloudiaService.getConnectedCloud());
+                                    viewRef.get().showActiveCloud(cloudiaService.getConnectedCloud());
                                 }
-                                viewRef.get().dismissProgress();
+                                viewRef.get().onFinished();
                             }
 
                             break;
@@ -707,13 +707,13 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     private void showMessage(int message) {
-        if (viewRef.get() != null) viewRef.get().showMessage(message);
+        if (viewRef.get() != null) viewRef.get().onStatusChanged(message);
     }
 
     public void connectCloud(ActiveCloud activeCloud) {
         Log.d(TAG, "connect() called with: activeCloud = [" + activeCloud + "]");
         try {
-            viewRef.get().connect(activeCloud);
+            viewRef.get().showActiveCloud(activeCloud);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -760,7 +760,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         Log.i("-JFL-", "(Apush) [HomeFragmentPresenter] Response type: DEFAULT - NOT EXPECTED");
                         cancelDialogTimeoutTimer2();
                         try {
-                            if (viewRef != null && viewRef.get() != null) viewRef.get().dismissProgress();
+                            if (viewRef != null && viewRef.get() != null) viewRef.get().onFinished();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -789,7 +789,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         cloudiaService.panic(new ApushRequest(Commands.encodeRaw((byte) 1)), pId, new CloudCallbacks.DeviceCallback() {
             @Override
             public void onDeviceData(ResponseType response, String data) {
-                viewRef.get().dismissProgress();
+                viewRef.get().onFinished();
             }
 
             @Override
@@ -819,8 +819,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             @Override
             public void onSuccess(String errorData) {
                 Log.d(TAG, "HomeFragmentPresenter::silence::onFailure:" + errorData);
-                viewRef.get().dismissProgress();
-                viewRef.get().showAlert(errorData);
+                viewRef.get().onFinished();
+                viewRef.get().showInfoMessage(errorData);
             }
 
             @Override
@@ -835,7 +835,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                 }
                 try {
                     DatabaseHelper.getInstance().getActiveCloudDao().update(cloud);
-                    viewRef.get().dismissProgress();
+                    viewRef.get().onFinished();
                 } catch (SQLException e) {
                     Log.e("ActiveCloudRenderer", "Failed to unsubscribed", e);
                 }
@@ -872,18 +872,18 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                 return;
                             }
                         }
-                        viewRef.get().dismissProgress();
-                        viewRef.get().showAlert(cloudiaService.getResources().getString(R.string.silence_not_possible_no_permission));
+                        viewRef.get().onFinished();
+                        viewRef.get().showInfoMessage(cloudiaService.getResources().getString(R.string.silence_not_possible_no_permission));
                     } else {
-                        viewRef.get().dismissProgress();
-                        viewRef.get().showAlert(cloudiaService.getString(R.string.notify_generic_error));
+                        viewRef.get().onFinished();
+                        viewRef.get().showInfoMessage(cloudiaService.getString(R.string.notify_generic_error));
                     }
                 }
 
                 @Override
                 public void onSuccess(String errorData) {
-                    viewRef.get().dismissProgress();
-                    viewRef.get().showAlert(errorData);
+                    viewRef.get().onFinished();
+                    viewRef.get().showInfoMessage(errorData);
                 }
 
                 @Override
@@ -904,7 +904,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     public void showTitleMessage(String title, String message) {
-        viewRef.get().showTitleMessage(title, message);
+        viewRef.get().showCommandResult(title, message);
     }
 
     /**
@@ -932,7 +932,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             public void onMessageError(String errorData, int status) {
                 releaseConnectedSmartCloudAlarmStation();
                 if (viewRef != null && viewRef.get() != null)
-                    viewRef.get().showAlert(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
             }
         });
     }
@@ -951,7 +951,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     private void registerPushNotifications(final ActiveCloud cloud, String deviceToken, String deviceLang, final boolean selected) {
         if (!isGooglePlayServicesAvailable()) {
-            if (!selected) viewRef.get().dismissProgress();
+            if (!selected) viewRef.get().onFinished();
             return;
         }
         new PushWrapper().subscribeWithResult(cloud.getSerialNumber(),
@@ -969,7 +969,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             cloudiaService.setConnectedCloud(cloud);
                         }
                         updateActiveCloud(cloud);
-                        viewRef.get().dismissProgress();
+                        viewRef.get().onFinished();
                         if (cloudiaService.getConnectedCloud() != null && !PreferencesManager.isSmartCloudRegistered(JCAMApplication.getContext(), cloud.getSerialNumber())) {
                             Intent intent = new Intent();
                             intent.setAction("com.google.android.c2dm.intent.RECEIVE");
@@ -983,8 +983,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                     @Override
                     public void onError(String errorData) {
-                        viewRef.get().dismissProgress();
-                        viewRef.get().showAlert(errorData);
+                        viewRef.get().onFinished();
+                        viewRef.get().showInfoMessage(errorData);
                     }
                 });
 
@@ -999,8 +999,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         releaseConnectedSmartCloudAlarmStation();
         try {
             cloudiaService.setPaused(true);
-            viewRef.get().dismissProgress();
-            viewRef.get().showAlert(error);
+            viewRef.get().onFinished();
+            viewRef.get().showInfoMessage(error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1056,7 +1056,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                 BaseResponse baseResponse = (BaseResponse) response;
                 switch (baseResponse.getResultCode()) {
                     case SUCCESS:
-                        viewRef.get().showAlert(cloudiaService.getString(R.string.email_sent_to) + name);
+                        viewRef.get().showInfoMessage(cloudiaService.getString(R.string.email_sent_to) + name);
                         try {
                             List<ActiveCloud> clouds = DatabaseHelper.getInstance().getActiveCloudDao().queryForEq("numero_de_serie", serialNumber);
                             ActiveCloud cloud = clouds.get(0);
@@ -1069,10 +1069,10 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         }
                         break;
                     case UNKNOWN_USER:
-                        viewRef.get().showAlert(cloudiaService.getString(R.string.response_unknown_user));
+                        viewRef.get().showInfoMessage(cloudiaService.getString(R.string.response_unknown_user));
                         break;
                     default:
-                        viewRef.get().showAlert(cloudiaService.getString(R.string.response_invalid_operation));
+                        viewRef.get().showInfoMessage(cloudiaService.getString(R.string.response_invalid_operation));
                         break;
                 }
             }
@@ -1080,7 +1080,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             @Override
             public void onMessageError(String errorData, int status) {
                 releaseConnectedSmartCloudAlarmStation();
-                viewRef.get().showAlert(cloudiaService.getString(R.string.response_server_connection_error));
+                viewRef.get().showInfoMessage(cloudiaService.getString(R.string.response_server_connection_error));
             }
         });
     }
@@ -1094,7 +1094,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     public void refreshActiveClouds() {
         Log.d(TAG, "refreshActiveClouds() called");
         if (isRefreshThrottled()) {
-            viewRef.get().dismissProgress();
+            viewRef.get().onFinished();
             return;
         }
         try {
@@ -1111,7 +1111,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             AlarmStationResponse adminResponse = (AlarmStationResponse) response;
                             if (adminResponse.getResultCode() == ResponseCode.NO_ADMIN_USER_REGISTERED) {
                                 cloudiaService.deleteActiveCloud(cloud);
-                                viewRef.get().showAlert(JCAMApplication.getContext().getString(R.string.not_vinculated_user));
+                                viewRef.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.not_vinculated_user));
                             }
                         }
 
@@ -1132,7 +1132,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         public void onDeviceData(ResponseType response, String message) {
                             decrementRefreshCount();
                             if (getRefreshCount() == 0) {
-                                viewRef.get().dismissProgress();
+                                viewRef.get().onFinished();
                                 viewRef.get().refreshContent();
                             }
                         }
@@ -1144,14 +1144,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             // current connection.
                             if (cloudiaService.getApplicationContext().getString(R.string.find_vinculated_failure).equals(s)) {
                                 cloudiaService.deleteActiveCloud(cloud);
-                                viewRef.get().showAlert(JCAMApplication.getContext().getString(R.string.not_vinculated_user));
+                                viewRef.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.not_vinculated_user));
                             } else {
                                 releaseConnectedSmartCloudAlarmStation();
-                                viewRef.get().showAlert(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                                viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
                             }
                             decrementRefreshCount();
                             if (getRefreshCount() == 0) {
-                                viewRef.get().dismissProgress();
+                                viewRef.get().onFinished();
                                 viewRef.get().refreshContent();
                             }
                         }
@@ -1166,7 +1166,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
             // With no non-admin clouds there is no pending reply to dismiss progress, so it is
             // dismissed here.
-            if (!missing) viewRef.get().dismissProgress();
+            if (!missing) viewRef.get().onFinished();
 
         } catch (SQLException se) {
             se.printStackTrace();
@@ -1227,7 +1227,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     @Override
                     public void onError(String errorData) {
                         releaseConnectedSmartCloudAlarmStation();
-                        viewRef.get().showAlert(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                        viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
                     }
                 });
             }
@@ -1246,9 +1246,9 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         if (card.getType() != null && card.getType().equals(StationModel.SMART_CLOUD_18.getName())) {
             try {
                 CloudAlarmStationCard model = (CloudAlarmStationCard) card;
-                ActiveCloud cloud = DatabaseHelper.getInstance().getActiveCloudDao().findByAccountEmailAndSerial(email, model.getSerialNumber());
+                ActiveCloud cloud = DatabaseHelper.getInstance().getActiveCloudDao().findByEmailAndSerialNumber(email, model.getSerialNumber());
                 if (cloud != null) {
-                    cloud.setName(model.getName());
+                    cloud.setName(model.getPlaceName());
                     ActiveCloud.applyPermissions(cloud, model.getPermissions());
                     updateActiveCloud(cloud);
                 }

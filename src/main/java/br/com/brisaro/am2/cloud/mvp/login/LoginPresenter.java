@@ -68,7 +68,7 @@ class LoginPresenter {
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 try {
                     LoginResponse loginResponse = (LoginResponse) callback;
-                    switch (loginResponse.getResponseCode()) {
+                    switch (loginResponse.getResultCode()) {
                         case DISABLED_USER:
                         case SUCCESS:
                             saveActiveCloud(loginResponse.getUsername(), email, password, serialNumber, loginResponse.getPlaceName(), isMaster, loginResponse.getToken(), rememberChecked);
@@ -77,13 +77,13 @@ class LoginPresenter {
                             break;
                         default:
                             view.get().hideWaitDialog();
-                            view.get().showError(JCAMApplication.getStringResource(loginResponse.getMessageId()));
+                            view.get().showError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     view.get().hideWaitDialog();
-                    view.get().showError(JCAMApplication.getStringResource(ResponseCode.SUCCESS.getCode()));
+                    view.get().showError(JCAMApplication.getProductTypeName(ResponseCode.SUCCESS.getCode()));
                 }
             }
 

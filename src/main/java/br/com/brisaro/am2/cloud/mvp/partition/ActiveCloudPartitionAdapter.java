@@ -64,10 +64,10 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
     @Override
     public void onBindViewHolder(PartitionViewHolder partitionViewHolder, int position)
     {
-        bindViewHolder(partitionViewHolder, position);
+        bindPartition(partitionViewHolder, position);
     }
 
-    public void bindViewHolder(PartitionViewHolder partitionViewHolder, int position)
+    public void bindPartition(PartitionViewHolder partitionViewHolder, int position)
     {
         // The partition is captured as final, so the click listeners act on the partition bound at
         // this position.

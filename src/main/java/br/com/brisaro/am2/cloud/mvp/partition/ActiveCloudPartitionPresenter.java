@@ -16,7 +16,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
 
 
     /**
-     * The view is held through viewRef, and every call goes through viewRef.get().
+     * The view is held through viewRef, and every call goes through view.get().
      */
     protected ActiveCloudPartitionPresenter(ActiveCloudListener viewRef)
     {
@@ -32,18 +32,18 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
 
             // The first pending request calls onLoaded and sets the count to 1. Any later one sets
             // it to 2, so the count never goes above 2.
-            if (pendingRequests == 0) {
-                viewRef.get().onLoaded();
-                pendingRequests = 1;
+            if (pendingPollCount == 0) {
+                view.get().onLoaded();
+                pendingPollCount = 1;
             } else {
-                pendingRequests = 2;
+                pendingPollCount = 2;
             }
 
             Log.i("-JFL-", "(Arm) [ActiveCloudPartitionFragmentPresenter]");
             // The partition number is encoded with Commands.encodeNumber. Disarm uses
             // Commands.encodeOption instead.
             String partition = Commands.encodeNumber(partitionNumber);
-            ActiveCloudPartitionPresenter.this.cloudClient.sendCommand(new ApushRequest(partition), new CloudCallbacks.DeviceCallback()
+            ActiveCloudPartitionPresenter.this.cloudiaService.apush(new ApushRequest(partition), new CloudCallbacks.DeviceCallback()
             {
                 @Override
                 public void onDeviceData(ResponseType responseType, String message)
@@ -82,16 +82,16 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
     public void disarm(int partitionNumber)
     {
 
-        if (pendingRequests == 0) {
-            viewRef.get().onLoaded();
-            pendingRequests = 1;
+        if (pendingPollCount == 0) {
+            view.get().onLoaded();
+            pendingPollCount = 1;
         } else {
-            pendingRequests = 2;
+            pendingPollCount = 2;
         }
 
         Log.i("-JFL-", "(Disarm) [ActiveCloudPoolingPresenter]");
         Log.i("-JFL-", "(Disarm) [ActiveCloudPoolingPresenter]");
-        cloudClient.sendCommand(new ApushRequest(Commands.encodeOption(partitionNumber)), new CloudCallbacks.DeviceCallback()
+        cloudiaService.apush(new ApushRequest(Commands.encodeOption(partitionNumber)), new CloudCallbacks.DeviceCallback()
         {
             @Override
             public void onDeviceData(ResponseType responseType, String message)
@@ -133,11 +133,11 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
     {
         // Works only when the view is a PartitionView, because the view is cast to that type.
         try {
-            ((ActiveCloudPartitionContract.PartitionView) viewRef.get()).showZones(getPartition().getActiveCloud().getCode(), partitionCode);
+            ((ActiveCloudPartitionContract.PartitionView) view.get()).showZones(getActiveCloud().getCode(), partitionCode);
         }
         catch (Exception e){
 
-            viewRef.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
+            view.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
 
         }
 
@@ -146,11 +146,11 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
     public void showFloorPlan(int partitionCode)
     {
         try {
-            ((ActiveCloudPartitionContract.PartitionView) viewRef.get()).showFloorPlan(getPartition().getActiveCloud().getCode(), partitionCode);
+            ((ActiveCloudPartitionContract.PartitionView) view.get()).showFloorPlan(getActiveCloud().getCode(), partitionCode);
         }
         catch (Exception e){
 
-            viewRef.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
+            view.get().showInfoMessage(JCAMApplication.getInstance().getString(R.string.generic_error));
 
         }
 

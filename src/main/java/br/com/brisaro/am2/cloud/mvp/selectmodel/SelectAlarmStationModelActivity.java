@@ -716,7 +716,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
             @Override
             public void onConfirm() {
                 btnConfirm.setClickable(true);
-                presenter.resetState();
+                presenter.resetConnecting();
                 Log.i("-ALARM-", "ON ERROR ZONES!");
             }
         });
@@ -857,6 +857,13 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
     @Override
     public void checkForegroundReconnect() {
 
+    }
+
+    /**
+     * Remembers the e-mail the user is checking with, for the screens that follow.
+     */
+    private void saveSelectedEmail() {
+        PreferencesManager.setCurrentUserEmail(this, email);
     }
 
     private class StationSelectReceiver extends BroadcastReceiver {

@@ -97,7 +97,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
             Log.v(LOG_TAG, "Loading partition: " + partitionCode);
             activeCloud = DatabaseHelper.getInstance().getActiveCloudDao().queryForId(activeCloudCode);
 
-            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findPartition(activeCloudCode, partitionCode);
+            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCloudAndCode(activeCloudCode, partitionCode);
             // Unknown partition: go back and stop here, skipping adapter setup.
             if(partition == null) {
                 onBackPressed();
@@ -195,7 +195,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.onConnected();
+        presenter.setAutoConnect(true);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
     @Override
     public void onConnected() {
         // Not connected: leave for goToMyPlaces before any connected setup runs.
-        if (!presenter.onLoaded().isConnected()) {
+        if (!presenter.getCloudiaService().isConnected()) {
             goToMyPlaces();
             return;
         }
@@ -255,10 +255,10 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
         cloudiaBound = true;
         Log.i(LOG_TAG, "(CloudiaService) [ActiveCloudFragment] Cloudia Service Connected");
         ((ListListener) presenter).onListLoaded("", null);
-        if(presenter.onLoaded() != null) {
-            // "zone_activity" matches the presenter's getActivityTag().
-            presenter.onLoaded().setActivityTag("zone_activity");
-            presenter.onLoaded().setPartitionCode(partitionCode);
+        if(presenter.getCloudiaService() != null) {
+            // "zone_activity" matches the presenter's getCallerId().
+            presenter.getCloudiaService().setActualBind("zone_activity");
+            presenter.getCloudiaService().setCurrentPartition(partitionCode);
         }
 
         if (pendingRefresh) {
@@ -278,7 +278,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
             }
             // Re-reads the partition using the latest ActiveCloud code; if it is gone, the screen
             // closes.
-            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findPartition(this.activeCloud.getCode(), partition.getCode().getValue());
+            partition = DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCloudAndCode(this.activeCloud.getCode(), partition.getCode().getValue());
             if(partition == null) {
                 finish();
                 return;

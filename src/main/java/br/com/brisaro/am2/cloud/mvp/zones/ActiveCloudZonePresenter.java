@@ -27,18 +27,18 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
 
     public void inhibitZones(int activeCloudId) {
         Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter]");
-        // Progress is shown only when requestState is 0.
-        if (requestState == 0) {
-            viewReference.get().showProgress();
-            requestState = 1;
+        // Progress is shown only when pendingPollCount is 0.
+        if (pendingPollCount == 0) {
+            view.get().onLoaded();
+            pendingPollCount = 1;
         } else {
-            requestState = 2;
+            pendingPollCount = 2;
         }
 
         try {
             // One flag per zone of the whole ActiveCloud, read from the database, so zone statuses
             // must already be saved.
-            boolean[] relayList = DatabaseHelper.getInstance().getActiveCloudZoneDao().getInhibitFlags(activeCloudId);
+            boolean[] relayList = DatabaseHelper.getInstance().getActiveCloudZoneDao().getZoneInhibitStates(activeCloudId);
 
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list size: " + relayList.length);
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list: ");
@@ -55,7 +55,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Apush message: " + apush.getMessage());
 
             // Only onSuccess reaches the view; errors produce no message.
-            cloudService.sendApush(apush, new CloudCallbacks.DeviceCallback() {
+            cloudiaService.sendApush(apush, new CloudCallbacks.DeviceCallback() {
                 @Override
                 public void onDeviceData(ResponseType result, String msg) {
                     Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Response - GENERIC OK");
@@ -63,7 +63,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
 
                 @Override
                 public void onSuccess(String msg) {
-                    ((CloudListener) viewReference.get()).showInfoMessage(msg);
+                    ((CloudListener) view.get()).showInfoMessage(msg);
                     Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Response - NOT GENERIC OK");
                 }
 
@@ -79,7 +79,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
 
 
     @Override
-    protected String getActivityTag() {
+    protected String getCallerId() {
         // Must equal the tag the activity sets on the loaded object.
         return "zone_activity";
     }

@@ -101,7 +101,7 @@ public class ZoneAdapter extends BaseAdapter {
         // Faz o bind das TextViews que mostram o status
         holder.typeText.setText(zone.getName());
         // nameText gets the upper-cased code; typeText gets the zone name.
-        holder.nameText.setText(zone.getCode().getValue().toUpperCase());
+        holder.nameText.setText(zone.getCode().getLabel().toUpperCase());
         // ZONE_ZONE_IN_SHORT and ZONE_ON_FIRE share one text; both tamper constants share another.
         switch (zone.getStatus()) {
             case ZONE_DISABLED:
