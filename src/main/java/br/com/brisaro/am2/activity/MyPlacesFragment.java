@@ -228,7 +228,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refreshActiveClouds2();
+                presenter.refreshActiveClouds();
             }
         });
 
@@ -348,7 +348,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     private void refreshPresenterData() {
-        this.presenter.checkCloudiaVersion();
+        this.presenter.checkWebServiceVersion();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                     scheduleRefresh();
                 } else {
                     // The true argument makes the stored password reconnect as an admin user.
-                    this.presenter.connectWithAccountCode(ac.getAccountPassword(), true);
+                    this.presenter.reconnectWithPassword(ac.getAccountPassword(), true);
                 }
             }
         } else if (stationConnected && isPasswordMissing) {
@@ -465,7 +465,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         PasswordDialog dialog = PasswordDialog.newInstance(new PasswordDialog.PasswordListener() {
             @Override
             public void onPasswordEntered(String password, boolean isAdminUser) {
-                presenter.loginWithPassword(activeCloud.getCode(), password, isAdminUser);
+                presenter.connectToCloud(activeCloud.getCode(), password, isAdminUser);
             }
 
             @Override
@@ -499,13 +499,13 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 new PasswordVerificationDialog.VerificationCallback() {
                     @Override
                     public void onCancel() {
-                        presenter.disconnectSmartCloud();
+                        presenter.disconnectConnectedSmartCloudAlarmStation();
                         refreshContent();
                     }
 
                     @Override
                     public void onConfirm(String password, boolean isAdmin) {
-                        presenter.connectWithAccountCode(password, isAdmin);
+                        presenter.reconnectWithPassword(password, isAdmin);
                     }
                 });
 
@@ -769,7 +769,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void showSoftwareUpdateDialog(int version) {
+    public void onStatusChanged(int version) {
         try {
             if (!PreferencesManager.isSoftwareUpdateDialogShowing(activity)) {
                 PreferencesManager.setSoftwareUpdateDialogShowing(activity, true);
@@ -1255,7 +1255,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         }
 
         if (refreshOnResume) {
-            this.presenter.refreshActiveClouds2();
+            this.presenter.refreshActiveClouds();
         }
 
         Log.d(logTag, "onResume() called [appComesForegroundFromBackground]: " + appReturnedFromBackground);
@@ -1489,7 +1489,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
 
 
         if (isAccessusConnected()) {
-            this.presenter.disconnectSmartCloud();
+            this.presenter.disconnectConnectedSmartCloudAlarmStation();
         }
 
         ConnectingAgainDialog reconnectDialog = ConnectingAgainDialog.newInstance(getFragmentManager(), new ConnectingAgainDialog.ConnectingAgainListener() {
@@ -1503,7 +1503,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             public void onCancelClicked() {
                 // Cancel drops both the cloud station and the station connection, then redraws the
                 // list.
-                presenter.releaseConnectedStation();
+                presenter.releaseConnectedSmartCloudAlarmStation();
                 CommandControl.getInstance().disconnectAsync();
                 appReturnedFromBackground = false;
                 refreshContent();

@@ -109,6 +109,8 @@ public class CloudiaService extends Service {
     private static ActiveCloudListener cloudListener;
     private static TabToggleListener tabToggleListener;
 
+    private static String applicationId;
+
     private static Retrofit retrofit;
     private static String retrofitUrl;
 
@@ -233,6 +235,14 @@ public class CloudiaService extends Service {
             }
         }
         return 0;
+    }
+
+    public static void setApplicationId(String id) {
+        applicationId = id;
+    }
+
+    private static String applicationId() {
+        return applicationId != null ? applicationId : JCAMApplication.getDeviceCloudId();
     }
 
     public static int versionChangeLevel(Context context) {
@@ -671,7 +681,7 @@ public class CloudiaService extends Service {
      * The panel answers the connection frame with a 'C' frame whose RESULT is 0 when it accepted.
      */
     public void connectAlarmStation(AconnRequest request, final CloudCallbacks.DeviceCallback callback) {
-        api().connect(token(connectedCloud), serial(connectedCloud), JCAMApplication.getDeviceCloudId(), request)
+        api().connect(token(connectedCloud), serial(connectedCloud), applicationId(), request)
                 .enqueue(new PanelCallback(callback) {
                     @Override
                     void onReply(GeneralCloudiaResponse reply) {
@@ -699,7 +709,7 @@ public class CloudiaService extends Service {
     }
 
     private void push(ActiveCloud cloud, ApushRequest request, final CloudCallbacks.DeviceCallback callback) {
-        api().pushData(serial(cloud), JCAMApplication.getDeviceCloudId(), token(cloud), request)
+        api().pushData(serial(cloud), applicationId(), token(cloud), request)
                 .enqueue(new PanelCallback(callback) {
                     @Override
                     void onReply(GeneralCloudiaResponse reply) {
@@ -750,7 +760,7 @@ public class CloudiaService extends Service {
             pullRunning = false;
             return;
         }
-        api().pullData(token(cloud), serial(cloud), JCAMApplication.getDeviceCloudId(), MESSAGE_AMOUNT, request)
+        api().pullData(token(cloud), serial(cloud), applicationId(), MESSAGE_AMOUNT, request)
                 .enqueue(new Callback<GeneralCloudiaResponse>() {
                     @Override
                     public void onResponse(Call<GeneralCloudiaResponse> call, Response<GeneralCloudiaResponse> response) {

@@ -1337,6 +1337,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         refreshCount--;
     }
 
+    /**
+     * The device's Android id is the Application-ID of the panel calls; the service may not be
+     * bound yet on the first run.
+     */
+    public void updateToken(String androidId) {
+        CloudiaService.setApplicationId(androidId);
+    }
+
     public void disableCloudiaPolling() {
         cloudiaService.setPaused(false);
     }
