@@ -32,7 +32,7 @@ public class IconPreferenceScreen extends Preference {
     setLayoutResource(R.layout.icon_preference);
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
-        br.com.brisaro.am2.Styles.IconPreferenceScreenAttrs.IconPreferenceScreen,
+        R.styleable.IconPreferenceScreen,
         defStyle,
         0);
     this.context = context;

@@ -3,7 +3,7 @@ package br.com.brisaro.am2.utils;
 import android.util.Log;
 
 import br.com.brisaro.am2.domain.AlarmStation;
-import br.com.brisaro.am2.domain.AlarmStationModel;
+import br.com.brisaro.am2.domain.PanelModel;
 
 public class ElectrifierVersionChecker {
     static final String LOG_TAG = "t";
@@ -21,7 +21,7 @@ public class ElectrifierVersionChecker {
         Log.d(LOG_TAG, "isVersionWithElectrifier() called with: alarmStation = [" + alarmStation + "]");
         Integer currentVersion = null;
 
-        if (alarmStation.getModel() != null && alarmStation.getModel() == AlarmStationModel.ACTIVE_100_BUS) {
+        if (alarmStation.getModel() != null && alarmStation.getModel() == PanelModel.ACTIVE_100_BUS) {
             String v1 = alarmStation.getVersion().substring(0, 1);
             String v2 = alarmStation.getVersion().substring(2, 3);
 

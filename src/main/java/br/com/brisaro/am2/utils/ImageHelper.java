@@ -361,7 +361,7 @@ public class ImageHelper {
 	 */
 	public static boolean isDecodable(byte[] b) {
 		try {
-			Bitmap bitmap = decodeBytes(b, 100, 100, AlertLevelType.LOW);
+			Bitmap bitmap = decodeBytes(b, 100, 100, LowAlertType.LOW);
 			return (bitmap != null);
 		} catch (Exception ex) {
 			return false;
@@ -373,18 +373,18 @@ public class ImageHelper {
 	 * value decodes at full size. Undecodable bytes throw at setHasAlpha.
 	 */
 	public static Bitmap decodeBytes(byte[] b, int reqWidth, int reqHeight,
-			AlertLevelType alertLevelLowType) {
+			LowAlertType alertLevelLowType) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(b, 0, b.length, options);
 
-		if (alertLevelLowType == AlertLevelType.LOW) {
+		if (alertLevelLowType == LowAlertType.LOW) {
 			options.inSampleSize *= 2;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inDither = false;
 		}
 
-		if (alertLevelLowType == AlertLevelType.LOW_NEW_PLACE) {
+		if (alertLevelLowType == LowAlertType.LOW_NEW_PLACE) {
 			options.inSampleSize = 4;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inDither = false;
