@@ -79,7 +79,7 @@ public class PanelReader implements Serializable {
     }
     List<Zone2> list= new ArrayList<>();
     try {
-      byte[] val = controller.readAttribute(AttributeTable.defaultKeys);
+      byte[] val = controller.readAttributes(AttributeTable.defaultKeys);
       // Each record is 10 bytes: 8 name bytes, a code byte and a sensitivity byte. Zone ids start
       // at 2, so record 0 gets id 2. An invalid 24-hour zone makes Zone2 throw a plain Exception,
       // which escapes these catches.
