@@ -134,7 +134,7 @@ public class DeleteConfirmDialog extends DialogFragment {
 						break;
 					case "ActiveCloudFloorPlanActivity":
 						try {
-							((ActiveCloudFloorPlan) getActivity()).deleteFloorPlan();
+							((ActiveCloudFloorPlan) getActivity()).removeImageAndExit();
 						} catch (Exception e) {
 							Log.e("JFL ERROR", e.getMessage());
 						}
@@ -165,8 +165,8 @@ public class DeleteConfirmDialog extends DialogFragment {
 
 					case "ActiveCloudFloorPlanActivity":
 						try {
-							((ActiveCloudFloorPlan) getActivity()).editFloorPlan();
-							((ActiveCloudFloorPlan) getActivity()).setEditingMode(true);
+							((ActiveCloudFloorPlan) getActivity()).removeFloorPlan();
+							((ActiveCloudFloorPlan) getActivity()).showSelectFloorPlanDialog(false);
 						} catch (Exception e) {
 							Log.e("JFL ERROR", e.getMessage());
 						}
