@@ -102,6 +102,10 @@ public class CloudiaService extends Service {
     private static String poolingOwner;
     private static boolean pullingStarted = false;
     private static boolean pullRunning = false;
+    /**
+     * Raised by resetPullState, so a reply of a dropped pull loop is ignored.
+     */
+    private static int pullGeneration = 0;
     private static boolean paused = false;
     private static boolean programmingInProgress = false;
     private static String actualBind;
@@ -189,6 +193,8 @@ public class CloudiaService extends Service {
         pooling = false;
         poolingOwner = null;
         pullingStarted = false;
+        pullRunning = false;
+        pullGeneration++;
     }
 
     public boolean isPaused() {
@@ -756,6 +762,7 @@ public class CloudiaService extends Service {
 
     private void pull(ApullRequest request) {
         final ActiveCloud cloud = connectedCloud;
+        final int generation = pullGeneration;
         if (cloud == null) {
             pullRunning = false;
             return;
@@ -764,6 +771,9 @@ public class CloudiaService extends Service {
                 .enqueue(new Callback<GeneralCloudiaResponse>() {
                     @Override
                     public void onResponse(Call<GeneralCloudiaResponse> call, Response<GeneralCloudiaResponse> response) {
+                        if (generation != pullGeneration) {
+                            return;
+                        }
                         CloudCallbacks.DeviceCallback callback = pullCallback;
                         if (!response.isSuccessful() || response.body() == null) {
                             pullRunning = false;
@@ -784,10 +794,10 @@ public class CloudiaService extends Service {
                         if (result == DISCONNECTED) {
                             pullRunning = false;
                             String text = errorText(ResponseCode.DISCONNECTED_ALARM_STATION_ERROR.getCode());
+                            callback.onDeviceData(ResponseType.DISCONNECTED_CENTRAL, text);
                             if (cloudListener != null) {
                                 cloudListener.showInfoMessage(text);
                             }
-                            callback.onSuccess(text);
                             return;
                         }
                         if (result == CHANGED) {
@@ -802,6 +812,9 @@ public class CloudiaService extends Service {
 
                     @Override
                     public void onFailure(Call<GeneralCloudiaResponse> call, Throwable t) {
+                        if (generation != pullGeneration) {
+                            return;
+                        }
                         pullRunning = false;
                         pullCallback.onError(t.getMessage() != null ? t.getMessage()
                                 : errorText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
