@@ -1,0 +1,132 @@
+package br.com.brisaro.am2.cloud;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the cloud jobs from the app's start against the cloud stand-in, started here on a free port
+ * with the setting pointing the app's clients at it. Robolectric binds no service by itself, so the
+ * host part of binding CloudiaService is done here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CloudJobTest {
+
+    protected static final String SERIAL = CloudStandInServer.SERIAL;
+    protected static final String EMAIL = "owner@example.com";
+    protected static final String PASSWORD = "Secret12";
+
+    protected CloudStandInServer server;
+    protected CloudiaService service;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = CloudStandInServer.start(0);
+        System.setProperty(CloudStandInServer.URL_PROPERTY, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(CloudiaService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CloudiaService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        service.resetPullState();
+        service.setConnectedCloud(null);
+        service.setPaused(false);
+        service.setProgrammingInProgress(false);
+        server.stop();
+    }
+
+    /**
+     * The launcher, run past its splash delay into the home screen.
+     */
+    protected Activity start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = show(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash, MyPlacesActivity.class);
+    }
+
+    protected static Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The activity that from (or the application) started last, which must be of the given type.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            intent = i;
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intent = i;
+        }
+        assertNotNull("no screen was started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return type.cast(show(intent));
+    }
+
+    /**
+     * Runs the main looper while the stand-in answers, until the condition holds.
+     */
+    protected static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected static ActiveCloud storedCloud() throws Exception {
+        return DatabaseHelper.getInstance().getActiveCloudDao().findByEmailAndSerialNumber(EMAIL, SERIAL);
+    }
+}
