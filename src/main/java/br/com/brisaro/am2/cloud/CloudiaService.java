@@ -908,7 +908,9 @@ public class CloudiaService extends Service {
                 db.getActiveCloudZoneDao().createOrUpdate(zone);
             }
 
+            // Only the PGMs the panel has programmed are listed.
             int[] pgmNames = {R.string.pgm_01, R.string.pgm_02, R.string.pgm_03, R.string.pgm_04};
+            boolean[] programmed = status.getPgmScheduled();
             List<ActiveCloudPGM> pgms = db.getActiveCloudPgmDao().queryForEq("active_cloud_id", stored.getCode());
             for (int i = 0; i < pgmNames.length; i++) {
                 ActiveCloudPGM pgm = null;
@@ -916,6 +918,12 @@ public class CloudiaService extends Service {
                     if (p.getPgmId() == i) {
                         pgm = p;
                     }
+                }
+                if (!programmed[i]) {
+                    if (pgm != null) {
+                        db.getActiveCloudPgmDao().delete(pgm);
+                    }
+                    continue;
                 }
                 if (pgm == null) {
                     pgm = new ActiveCloudPGM();

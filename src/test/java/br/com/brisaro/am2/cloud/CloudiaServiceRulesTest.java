@@ -50,6 +50,7 @@ public class CloudiaServiceRulesTest {
         status[7] = 0x12;                    // zone 3 inhibited, zone 4 fired
         status[15] = 0b100;                  // third problem
         status[16] = 0b1000;                 // zone 4 fired
+        status[19] = 0b0011;                 // PGMs 1 and 2 programmed
         assertEquals(1, CloudiaService.applyMessages(cloud, Collections.singletonList(frame((byte) 'M', status))));
 
         ActiveCloud stored = DatabaseHelper.getInstance().getActiveCloudDao().queryForId(cloud.getCode());
@@ -70,6 +71,7 @@ public class CloudiaServiceRulesTest {
             if (zone.getCode() == ZoneNumber.ZONE_3) assertEquals(ZoneStatus.ZONE_INHIBIT, zone.getStatus());
             if (zone.getCode() == ZoneNumber.ZONE_4) assertEquals(ZoneStatus.ZONE_ON_FIRE, zone.getStatus());
         }
+        assertEquals(2, stored.getPMGs().size());
         for (ActiveCloudPGM pgm : stored.getPMGs()) {
             assertEquals(pgm.getPgmId() == 1, pgm.getEnabled());
         }
