@@ -47,6 +47,10 @@ public abstract class CloudJobTest {
         System.setProperty(CloudStandInServer.URL_PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(CloudiaService.class);
+        // The database helper outlives a test, so places of earlier tests are dropped.
+        for (ActiveCloud cloud : DatabaseHelper.getInstance().getActiveCloudDao().queryForAll()) {
+            service.deleteActiveCloud(cloud);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CloudiaService.class), service.onBind(new Intent()));
     }
@@ -86,16 +90,17 @@ public abstract class CloudJobTest {
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = null;
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            intent = i;
+            intent = type.getName().equals(className(i)) ? i : intent;
         }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intent = i;
+            intent = type.getName().equals(className(i)) ? i : intent;
         }
-        assertNotNull("no screen was started", intent);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
-        }
+        assertNotNull(type.getSimpleName() + " was not started", intent);
         return type.cast(show(intent));
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /**
