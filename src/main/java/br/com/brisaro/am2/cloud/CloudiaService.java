@@ -66,7 +66,9 @@ import com.google.gson.GsonBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -110,6 +112,10 @@ public class CloudiaService extends Service {
     private static boolean programmingInProgress = false;
     private static String actualBind;
     private static CloudCallbacks.DeviceCallback pullCallback;
+    /**
+     * The latest pull callback of each screen (by its bind): every open screen hears of changes.
+     */
+    private static final Map<String, CloudCallbacks.DeviceCallback> pullCallbacks = new LinkedHashMap<>();
     private static ActiveCloudListener cloudListener;
     private static TabToggleListener tabToggleListener;
 
@@ -195,6 +201,7 @@ public class CloudiaService extends Service {
         pullingStarted = false;
         pullRunning = false;
         pullGeneration++;
+        pullCallbacks.clear();
     }
 
     public boolean isPaused() {
@@ -750,10 +757,12 @@ public class CloudiaService extends Service {
     }
 
     /**
-     * The latest caller receives the replies; a running loop is not doubled.
+     * The latest caller receives the errors, every screen the changes; a running loop is not
+     * doubled.
      */
     public void continueApull(ApullRequest request, CloudCallbacks.DeviceCallback callback) {
         pullCallback = callback;
+        pullCallbacks.put(String.valueOf(actualBind), callback);
         if (!pullRunning) {
             pullRunning = true;
             pull(request);
@@ -801,7 +810,14 @@ public class CloudiaService extends Service {
                             return;
                         }
                         if (result == CHANGED) {
-                            callback.onDeviceData(ResponseType.APULL_HAS_CHANGES, reply.getMessage());
+                            for (CloudCallbacks.DeviceCallback screen : new ArrayList<>(pullCallbacks.values())) {
+                                try {
+                                    screen.onDeviceData(ResponseType.APULL_HAS_CHANGES, reply.getMessage());
+                                } catch (RuntimeException e) {
+                                    // A screen that has gone away must not end the loop.
+                                    Log.d(TAG, "pull callback: " + e);
+                                }
+                            }
                         }
                         if (pooling && !paused && connectedCloud != null) {
                             pull(new ApullRequest(reply.getReceipt(), reply.getReceipts()));

@@ -88,15 +88,17 @@ public abstract class CloudJobTest {
      * The activity that from (or the application) started last, which must be of the given type.
      */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            intent = type.getName().equals(className(i)) ? i : intent;
-        }
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intent = type.getName().equals(className(i)) ? i : intent;
-        }
-        assertNotNull(type.getSimpleName() + " was not started", intent);
-        return type.cast(show(intent));
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = type.getName().equals(className(i)) ? i : found[0];
+            }
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = type.getName().equals(className(i)) ? i : found[0];
+            }
+            return found[0] != null;
+        });
+        return type.cast(show(found[0]));
     }
 
     private static String className(Intent intent) {

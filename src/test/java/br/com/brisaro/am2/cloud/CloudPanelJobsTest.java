@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.brisaro.am2.R;
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
+import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
+import br.com.brisaro.am2.cloud.model.ProblemType;
+import br.com.brisaro.am2.cloud.model.ZoneNumber;
+import br.com.brisaro.am2.cloud.model.ZoneStatus;
+import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
@@ -14,6 +25,7 @@ import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -65,5 +77,71 @@ public class CloudPanelJobsTest extends CloudJobTest {
         await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isArmed());
         click(screen, R.id.disarm_button);
         await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+    }
+
+    private View tab(ActiveCloudActivity screen, int index, int viewId) {
+        ((FragmentTabHost) screen.findViewById(R.id.tab_host)).setCurrentTab(index);
+        await(() -> screen.findViewById(viewId) != null);
+        return screen.findViewById(viewId);
+    }
+
+    @Test
+    public void j30_inhibitAZoneOfTheInsideArea() throws Exception {
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.zones_button) != null);
+        click(screen, R.id.zones_button);
+        ActiveCloudZoneActivity zones = next(screen, ActiveCloudZoneActivity.class);
+        await(() -> zones.findViewById(R.id.inhibit_zone_check_box) != null);
+        click(zones, R.id.inhibit_zone_check_box);
+        click(zones, R.id.inhibit_zones_apply_button);
+        await(() -> zone(ZoneNumber.ZONE_1).getStatus() == ZoneStatus.ZONE_INHIBIT);
+    }
+
+    @Test
+    public void j31_turnAPgmOnAndOff() throws Exception {
+        ActiveCloudActivity screen = connect();
+        View toggle = tab(screen, 1, R.id.active_cloud_pgm_toggle);
+        toggle.performClick();
+        await(() -> pgm(0).getEnabled());
+        tab(screen, 1, R.id.active_cloud_pgm_toggle).performClick();
+        await(() -> !pgm(0).getEnabled());
+    }
+
+    @Test
+    public void j32_problemsAndFiredZones() throws Exception {
+        server.setProblemAndFiredZone();
+        ActiveCloudActivity screen = connect();
+        TextView problem = (TextView) tab(screen, 2, R.id.problem_description);
+        assertEquals(ProblemType.values()[0].name(), place().getProblems().iterator().next().getProblem().name());
+        assertTrue(problem.getText().length() > 0);
+        ListView fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
+        await(() -> fired.getAdapter().getCount() == 1);
+        assertEquals(ZoneNumber.ZONE_2.getLabel(), fired.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void j34_panicFromTheCard() throws Exception {
+        connect();
+        Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
+        click(home, R.id.b_am_my_places_active_cloud_panic_button);
+        await(() -> server.received('X'));
+    }
+
+    private ActiveCloud place() throws Exception {
+        return DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode());
+    }
+
+    private ActiveCloudZone zone(ZoneNumber number) throws Exception {
+        for (ActiveCloudZone zone : place().getZones()) {
+            if (zone.getCode() == number) return zone;
+        }
+        return null;
+    }
+
+    private ActiveCloudPGM pgm(int id) throws Exception {
+        for (ActiveCloudPGM pgm : place().getPMGs()) {
+            if (pgm.getPgmId() == id) return pgm;
+        }
+        return null;
     }
 }

@@ -69,6 +69,8 @@ public class PgmAdapter extends BaseAdapter {
             holder = (PgmViewHolder) view.getTag();
         }
 
+        // A recycled row still holds the listener of the PGM it showed before.
+        holder.toggle.setOnCheckedChangeListener(null);
         bindPgm(activeCloudPGM, holder);
         bindToggle(activeCloudPGM, holder);
         return view;
