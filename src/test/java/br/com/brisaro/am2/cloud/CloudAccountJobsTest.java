@@ -1,59 +1,155 @@
 package br.com.brisaro.am2.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
+import android.graphics.PointF;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.cloud.mvp.createaccount.CreateAccountActivity;
+import br.com.brisaro.am2.cloud.mvp.createchild.CreateAssociatedUserActivity;
+import br.com.brisaro.am2.cloud.mvp.qrcode.CheckSerialActivity;
 import br.com.brisaro.am2.cloud.mvp.selectmodel.SelectAlarmStationModelActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * J21-J27: the account jobs, each from the start.
+ * J21-J27 and their error paths, each from the start.
  */
 public class CloudAccountJobsTest extends CloudJobTest {
 
     /**
-     * Home, add a place, pick the SmartCloud model and check e-mail and serial.
+     * Home, add a place, pick the SmartCloud model and check this e-mail and serial.
      */
-    private SelectAlarmStationModelActivity checkEmailAndSerial(String serial) {
+    private SelectAlarmStationModelActivity checkEmailAndSerial(String email, String serial) {
         Activity home = start();
         click(home, R.id.btnFloatingActionAddPlace);
         SelectAlarmStationModelActivity select = next(home, SelectAlarmStationModelActivity.class);
         ((Spinner) select.findViewById(R.id.sp_select_alarm_station_model)).setSelection(5);
-        type(select, R.id.et_account_email, EMAIL);
-        type(select, R.id.et_am_new_account_confirm_email, EMAIL);
+        type(select, R.id.et_account_email, email);
+        type(select, R.id.et_am_new_account_confirm_email, email);
         type(select, R.id.et_serial_number, serial);
         click(select, R.id.bt_select_alarm_station_model_confirm);
         return select;
     }
 
-    private static View dialogView(AppCompatActivity activity, String tag) {
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    private static View login(SelectAlarmStationModelActivity select, String password) {
+        View login = dialog(select, "dialog_login");
+        ((EditText) login.findViewById(R.id.et_am_login_account_password)).setText(password);
+        login.findViewById(R.id.bt_am_login_confirm).performClick();
+        return login;
+    }
+
+    private static String shownError(Activity activity, String tag) {
+        View error = dialog(activity, tag);
+        return ((TextView) error.findViewById(R.id.tv_am_message_dialog_error)).getText().toString();
     }
 
     @Test
     public void j21_knownAdminChecksEmailAndSerialThenLogsIn() throws Exception {
         server.addAdmin(EMAIL, PASSWORD);
-        SelectAlarmStationModelActivity select = checkEmailAndSerial(SERIAL);
-
-        View login = dialogView(select, "dialog_login");
-        ((EditText) login.findViewById(R.id.et_am_login_account_password)).setText(PASSWORD);
-        login.findViewById(R.id.bt_am_login_confirm).performClick();
-
+        login(checkEmailAndSerial(EMAIL, SERIAL), PASSWORD);
         await(() -> storedCloud() != null);
-        ActiveCloud cloud = storedCloud();
-        assertTrue(cloud.isAdminUser());
-        assertNotNull(cloud.getAccountToken());
+        assertTrue(storedCloud().isAdminUser());
+        assertNotNull(storedCloud().getAccountToken());
+    }
+
+    @Test
+    public void j21_errors_wrongPasswordUnknownSerialAndNoServer() throws Exception {
+        server.addAdmin(EMAIL, PASSWORD);
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        login(select, "Wrong123");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_password), shownError(select, "login_error"));
+        assertNull(storedCloud());
+
+        select = checkEmailAndSerial(EMAIL, "987654321");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alarm_station_not_exists), shownError(select, "custom_error_dialog"));
+
+        server.stop();
+        select = checkEmailAndSerial(EMAIL, SERIAL);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_connection_error), shownError(select, "custom_error_dialog"));
+    }
+
+    @Test
+    public void j22_qrCodeFillsTheSerial() {
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(select, R.id.rl_qrcode_button);
+        CheckSerialActivity scanner = next(select, CheckSerialActivity.class);
+        scanner.onQRCodeRead(SERIAL, new PointF[0]);
+        await(() -> SERIAL.equals(((EditText) select.findViewById(R.id.et_serial_number)).getText().toString()));
+    }
+
+    @Test
+    public void j23_createAnAdminAccount() throws Exception {
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        CreateAccountActivity create = next(select, CreateAccountActivity.class);
+        type(create, R.id.et_am_login_account_email, "Owner");
+        type(create, R.id.et_am_create_master_password, PASSWORD);
+        type(create, R.id.et_am_new_account_local_name, "Home");
+        click(create, R.id.bt_am_new_account_confirm);
+        await(() -> storedCloud() != null);
+        assertTrue(storedCloud().isAdminUser());
+        assertEquals(SERIAL, storedCloud().getSerialNumber());
+    }
+
+    @Test
+    public void j24_createAnAssociatedUserAccount() throws Exception {
+        server.addAdmin("admin@example.com", PASSWORD);
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        CreateAssociatedUserActivity create = next(select, CreateAssociatedUserActivity.class);
+        type(create, R.id.et_am_create_child_name, "Guest");
+        type(create, R.id.et_am_create_child_password, PASSWORD);
+        click(create, R.id.bt_am_create_child_confirm);
+        await(() -> storedCloud() != null);
+        assertFalse(storedCloud().isAdminUser());
+    }
+
+    @Test
+    public void j25_resetThePassword() {
+        server.addAdmin(EMAIL, PASSWORD);
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        dialog(select, "dialog_login").findViewById(R.id.tv_dialog_password_forgot_password).performClick();
+        dialog(select, "ResetPasswordConfirmationDialog").findViewById(R.id.bt_confirm_email_confirmation).performClick();
+        await(() -> server.passwordResetSent(EMAIL));
+    }
+
+    @Test
+    public void j26_editTheAccount() throws Exception {
+        server.addAdmin(EMAIL, PASSWORD);
+        ActiveCloud place = storePlace(false);
+        Activity home = start();
+        click(home, R.id.ib_am_my_places_active_cloud_overflow);
+        menu(R.id.menu_edit);
+        View password = dialog(home, "password");
+        ((EditText) password.findViewById(R.id.et_am_dialog_insert_serial)).setText(PASSWORD);
+        password.findViewById(R.id.bt_ok_insert_serial_dialog).performClick();
+        CreateAccountActivity edit = next(home, CreateAccountActivity.class);
+        type(edit, R.id.et_am_new_account_local_name, "Beach house");
+        click(edit, R.id.bt_am_new_account_confirm);
+        await(() -> "Beach house".equals(DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()).getName()));
+    }
+
+    @Test
+    public void j27_deleteACloudPlace() throws Exception {
+        ActiveCloud place = storePlace(true);
+        Activity home = start();
+        click(home, R.id.ib_am_my_places_active_cloud_overflow);
+        menu(R.id.menu_delete);
+        dialog(home, "dialog_delete_station").findViewById(R.id.bt_delete_station_dialog).performClick();
+        await(() -> DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()) == null);
     }
 }

@@ -9,12 +9,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.EditText;
 
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.utils.PreferencesManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Runs the cloud jobs from the app's start against the cloud stand-in, started here on a free port
@@ -131,6 +137,56 @@ public abstract class CloudJobTest {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    /**
+     * The view of the dialog shown under this tag, in either fragment manager.
+     */
+    protected static View dialog(Activity activity, String tag) {
+        await(() -> dialogView(activity, tag) != null);
+        return dialogView(activity, tag);
+    }
+
+    private static View dialogView(Activity activity, String tag) {
+        if (activity instanceof FragmentActivity) {
+            Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+            if (f instanceof DialogFragment && f.getView() == null && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+            if (f != null) {
+                return f.getView();
+            }
+        }
+        android.app.Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+        if (f instanceof android.app.DialogFragment && f.getView() == null && ((android.app.DialogFragment) f).getDialog() != null) {
+            return ((android.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        }
+        return f == null ? null : f.getView();
+    }
+
+    /**
+     * Picks an item of the popup menu the last tap opened.
+     */
+    protected static void menu(int itemId) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    /**
+     * A stored place of the account, as a login on this device leaves it.
+     */
+    protected static ActiveCloud storePlace(boolean savePassword) throws Exception {
+        PreferencesManager.setAccountEmail(RuntimeEnvironment.getApplication(), EMAIL);
+        ActiveCloud place = new ActiveCloud();
+        place.setAccountEmail(EMAIL);
+        place.setAccountPassword(PASSWORD);
+        place.setSerialNumber(SERIAL);
+        place.setName("Home");
+        place.setisAdminUser(true);
+        place.setSavePassword(savePassword);
+        DatabaseHelper.getInstance().getActiveCloudDao().create(place);
+        return place;
     }
 
     protected static ActiveCloud storedCloud() throws Exception {

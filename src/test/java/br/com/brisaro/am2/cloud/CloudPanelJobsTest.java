@@ -22,7 +22,6 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
-import br.com.brisaro.am2.utils.PreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,15 +40,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
      */
     private ActiveCloudActivity connect() throws Exception {
         server.addAdmin(EMAIL, PASSWORD);
-        PreferencesManager.setAccountEmail(RuntimeEnvironment.getApplication(), EMAIL);
-        place = new ActiveCloud();
-        place.setAccountEmail(EMAIL);
-        place.setAccountPassword(PASSWORD);
-        place.setSerialNumber(SERIAL);
-        place.setName("Home");
-        place.setisAdminUser(true);
-        place.setSavePassword(true);
-        DatabaseHelper.getInstance().getActiveCloudDao().create(place);
+        place = storePlace(true);
 
         Activity home = start();
         click(home, R.id.b_am_my_places_active_cloud_connect_button);
