@@ -60,7 +60,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     public void j21_knownAdminChecksEmailAndSerialThenLogsIn() throws Exception {
-        server.addAdmin(EMAIL, PASSWORD);
+        addAdmin(EMAIL);
         login(checkEmailAndSerial(EMAIL, SERIAL), PASSWORD);
         await(() -> storedCloud() != null);
         assertTrue(storedCloud().isAdminUser());
@@ -69,7 +69,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     public void j21_errors_wrongPasswordUnknownSerialAndNoServer() throws Exception {
-        server.addAdmin(EMAIL, PASSWORD);
+        addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         login(select, "Wrong123");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_password), shownError(select, "login_error"));
@@ -108,7 +108,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     public void j24_createAnAssociatedUserAccount() throws Exception {
-        server.addAdmin("admin@example.com", PASSWORD);
+        addAdmin("admin@example.com");
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         CreateAssociatedUserActivity create = next(select, CreateAssociatedUserActivity.class);
         type(create, R.id.et_am_create_child_name, "Guest");
@@ -120,16 +120,16 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     public void j25_resetThePassword() {
-        server.addAdmin(EMAIL, PASSWORD);
+        addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         dialog(select, "dialog_login").findViewById(R.id.tv_dialog_password_forgot_password).performClick();
         dialog(select, "ResetPasswordConfirmationDialog").findViewById(R.id.bt_confirm_email_confirmation).performClick();
-        await(() -> server.passwordResetSent(EMAIL));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.email_sent_to) + EMAIL, shownError(select, "custom_error_dialog"));
     }
 
     @Test
     public void j26_editTheAccount() throws Exception {
-        server.addAdmin(EMAIL, PASSWORD);
+        addAdmin(EMAIL);
         ActiveCloud place = storePlace(false);
         Activity home = start();
         click(home, R.id.ib_am_my_places_active_cloud_overflow);

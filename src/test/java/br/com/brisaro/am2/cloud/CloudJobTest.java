@@ -21,6 +21,8 @@ import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,6 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.CloudServer;
+
 /**
  * Runs the cloud jobs from the app's start against the cloud stand-in, started here on a free port
  * with the setting pointing the app's clients at it. Robolectric binds no service by itself, so the
@@ -40,17 +49,28 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public abstract class CloudJobTest {
 
-    protected static final String SERIAL = CloudStandInServer.SERIAL;
+    protected static final String SERIAL = CloudServer.SERIAL;
     protected static final String EMAIL = "owner@example.com";
     protected static final String PASSWORD = "Secret12";
 
-    protected CloudStandInServer server;
+    /**
+     * One port for the whole run: the app reads the setting once, when PushWrapper is loaded.
+     */
+    private static int port;
+
+    protected CloudServer server;
     protected CloudiaService service;
 
     @Before
     public void startStandIn() throws Exception {
-        server = CloudStandInServer.start(0);
-        System.setProperty(CloudStandInServer.URL_PROPERTY, server.url());
+        if (port == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
+        System.setProperty("cloud.url", "http://127.0.0.1:" + port);
+        PushWrapper.BASE_URL = System.getProperty("cloud.url");
+        server = new CloudServer(port).start();
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(CloudiaService.class);
         // The database helper outlives a test, so places of earlier tests are dropped.
@@ -187,6 +207,24 @@ public abstract class CloudJobTest {
         place.setSavePassword(savePassword);
         DatabaseHelper.getInstance().getActiveCloudDao().create(place);
         return place;
+    }
+
+    /**
+     * Sets the stand-in up the way another device of the account would: through its REST paths.
+     */
+    protected void post(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.body().string().contains("\"status\":0")) {
+                throw new AssertionError(path + " refused");
+            }
+        }
+    }
+
+    protected void addAdmin(String email) throws IOException {
+        post("/v2/new_admin_user_account", "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD
+                + "\",\"serial_number\":\"" + SERIAL + "\",\"username\":\"Owner\",\"place_name\":\"Home\",\"type\":\"smart_cloud_18\"}");
     }
 
     protected static ActiveCloud storedCloud() throws Exception {

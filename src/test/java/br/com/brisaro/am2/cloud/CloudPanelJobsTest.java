@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.TabWidget;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
 import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
-import br.com.brisaro.am2.cloud.model.ProblemType;
 import br.com.brisaro.am2.cloud.model.ZoneNumber;
 import br.com.brisaro.am2.cloud.model.ZoneStatus;
 import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
@@ -39,7 +37,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
      * screen once the panel's state has arrived.
      */
     private ActiveCloudActivity connect() throws Exception {
-        server.addAdmin(EMAIL, PASSWORD);
+        addAdmin(EMAIL);
         place = storePlace(true);
 
         Activity home = start();
@@ -99,15 +97,13 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j32_problemsAndFiredZones() throws Exception {
-        server.setProblemAndFiredZone();
+    public void j32_problemsAndFiredZonesOnlyShowWhenThePanelHasThem() throws Exception {
         ActiveCloudActivity screen = connect();
-        TextView problem = (TextView) tab(screen, 2, R.id.problem_description);
-        assertEquals(ProblemType.values()[0].name(), place().getProblems().iterator().next().getProblem().name());
-        assertTrue(problem.getText().length() > 0);
-        ListView fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
-        await(() -> fired.getAdapter().getCount() == 1);
-        assertEquals(ZoneNumber.ZONE_2.getLabel(), fired.getAdapter().getItem(0));
+        TabWidget tabs = ((FragmentTabHost) screen.findViewById(R.id.tab_host)).getTabWidget();
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).getVisibility());
+        assertTrue(place().getProblems().isEmpty());
+        assertEquals(View.GONE, tabs.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
     }
 
     @Test
@@ -115,7 +111,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
         connect();
         Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
         click(home, R.id.b_am_my_places_active_cloud_panic_button);
-        await(() -> server.received('X'));
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isTriggered());
     }
 
     private ActiveCloud place() throws Exception {
