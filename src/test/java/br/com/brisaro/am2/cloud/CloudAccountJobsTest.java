@@ -84,7 +84,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j22_qrCodeFillsTheSerial() {
+    public void j22_qrCodeFillsTheSerial() throws Exception {
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(select, R.id.rl_qrcode_button);
@@ -119,7 +119,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j25_resetThePassword() {
+    public void j25_resetThePassword() throws Exception {
         addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         dialog(select, "dialog_login").findViewById(R.id.tv_dialog_password_forgot_password).performClick();

@@ -212,19 +212,33 @@ public abstract class CloudJobTest {
     /**
      * Sets the stand-in up the way another device of the account would: through its REST paths.
      */
-    protected void post(String path, String json) throws IOException {
+    protected String post(String path, String json) throws IOException {
         Request request = new Request.Builder().url(server.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.body().string().contains("\"status\":0")) {
-                throw new AssertionError(path + " refused");
+            String reply = response.body().string();
+            if (!reply.contains("\"status\":0")) {
+                throw new AssertionError(path + " refused: " + reply);
             }
+            return reply;
         }
     }
 
     protected void addAdmin(String email) throws IOException {
         post("/v2/new_admin_user_account", "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD
                 + "\",\"serial_number\":\"" + SERIAL + "\",\"username\":\"Owner\",\"place_name\":\"Home\",\"type\":\"smart_cloud_18\"}");
+    }
+
+    protected void addAssociatedUser(String email) throws IOException {
+        post("/v2/new_associated_user_account", "{\"email\":\"" + email + "\",\"password\":\"" + PASSWORD
+                + "\",\"serial_number\":\"" + SERIAL + "\",\"username\":\"Guest\",\"place_name\":\"Home\",\"type\":\"smart_cloud_18\"}");
+    }
+
+    /**
+     * The stand-in's record of an associated user of the panel.
+     */
+    protected String associatedUser(String email) throws IOException {
+        return post("/v2/associated_user", "{\"email\":\"" + email + "\",\"serial_number\":\"" + SERIAL + "\"}");
     }
 
     protected static ActiveCloud storedCloud() throws Exception {

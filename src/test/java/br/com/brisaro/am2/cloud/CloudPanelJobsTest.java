@@ -1,12 +1,16 @@
 package br.com.brisaro.am2.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
@@ -14,6 +18,9 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
 import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
 import br.com.brisaro.am2.cloud.model.ZoneNumber;
 import br.com.brisaro.am2.cloud.model.ZoneStatus;
+import br.com.brisaro.am2.cloud.mvp.editchilduser.EditAssociatedUserActivity;
+import br.com.brisaro.am2.cloud.mvp.floorplan.ActiveCloudFloorPlan;
+import br.com.brisaro.am2.cloud.mvp.users.ActiveCloudUsersActivity;
 import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
@@ -23,12 +30,15 @@ import br.com.brisaro.am2.dao.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * J28-J34: a stored cloud place, connected from the home screen's card.
  */
 public class CloudPanelJobsTest extends CloudJobTest {
+
+    private static final String GUEST = "guest@example.com";
 
     private ActiveCloud place;
 
@@ -130,5 +140,48 @@ public class CloudPanelJobsTest extends CloudJobTest {
             if (pgm.getPgmId() == id) return pgm;
         }
         return null;
+    }
+
+    @Test
+    public void j33_floorPlanOfAnAreaAsksForItsPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.floor_plan_icon_image_view) != null);
+        click(screen, R.id.floor_plan_icon_image_view);
+        ActiveCloudFloorPlan plan = next(screen, ActiveCloudFloorPlan.class);
+        assertNotNull(dialog(plan, "pickImage"));
+    }
+
+    /**
+     * The admin's users screen, from the place screen's menu, with one user waiting.
+     */
+    private ActiveCloudUsersActivity users() throws Exception {
+        addAssociatedUser(GUEST);
+        ActiveCloudActivity screen = connect();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_overflow_active_cloud));
+        ActiveCloudUsersActivity users = next(screen, ActiveCloudUsersActivity.class);
+        await(() -> users.findViewById(R.id.bt_card_child_accept) != null);
+        return users;
+    }
+
+    @Test
+    public void j35_acceptAWaitingUser() throws Exception {
+        ActiveCloudUsersActivity users = users();
+        assertEquals(GUEST, ((TextView) users.findViewById(R.id.tv_card_child_email)).getText().toString());
+        click(users, R.id.bt_card_child_accept);
+        await(() -> associatedUser(GUEST).contains("\"enabled\":true"));
+        assertTrue(associatedUser(GUEST).contains("\"perm_arm\":true"));
+    }
+
+    @Test
+    public void j36_editAUsersPermissions() throws Exception {
+        ActiveCloudUsersActivity users = users();
+        click(users, R.id.ib_am_user_cloud_overflow);
+        menu(R.id.menu_cloud_edit_user);
+        EditAssociatedUserActivity edit = next(users, EditAssociatedUserActivity.class);
+        click(edit, R.id.sw_am_edit_cloud_perm_arm);
+        click(edit, R.id.bt_am_edit_child_user_confirm);
+        await(() -> associatedUser(GUEST).contains("\"perm_arm\":true"));
+        assertTrue(associatedUser(GUEST).contains("\"perm_disarm\":false"));
     }
 }
