@@ -217,7 +217,7 @@ public abstract class CloudJobTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String reply = response.body().string();
-            if (!reply.contains("\"status\":0")) {
+            if (reply.contains("\"status\"") && !reply.contains("\"status\":0")) {
                 throw new AssertionError(path + " refused: " + reply);
             }
             return reply;

@@ -1,0 +1,91 @@
+package br.com.brisaro.am2.cloud;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+
+import br.com.brisaro.am2.R;
+import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.utils.PreferencesManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
+
+/**
+ * J37-J40: the cloud jobs of the home screen's cards.
+ */
+public class CloudHomeJobsTest extends CloudJobTest {
+
+    private ActiveCloud place() throws Exception {
+        return storedCloud();
+    }
+
+    @Test
+    public void j37_connectAsksForThePasswordWhenItIsNotSaved() throws Exception {
+        addAdmin(EMAIL);
+        storePlace(false);
+        Activity home = start();
+        click(home, R.id.b_am_my_places_active_cloud_connect_button);
+        View password = dialog(home, "password");
+        ((EditText) password.findViewById(R.id.et_am_dialog_insert_serial)).setText(PASSWORD);
+        password.findViewById(R.id.bt_ok_insert_serial_dialog).performClick();
+        assertNotNull(next(home, ActiveCloudActivity.class));
+    }
+
+    @Test
+    public void j38_subscribeAndSilenceThePlacesNotifications() throws Exception {
+        addAdmin(EMAIL);
+        String registration = post("/v2/register", "{\"proto\":\"gcm\",\"token\":\"device-token\"}");
+        String id = registration.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
+        PreferencesManager.setPushdRegistrationId(RuntimeEnvironment.getApplication(), id);
+        PreferencesManager.setPushdRegistrationLanguage(RuntimeEnvironment.getApplication(), "eng");
+        storePlace(true);
+        Activity home = start();
+        click(home, R.id.ib_am_my_places_active_cloud_overflow);
+        menu(R.id.menu_subscribe);
+        await(() -> place().getSubscribed());
+        click(home, R.id.ib_am_my_places_active_cloud_overflow);
+        menu(R.id.menu_silence);
+        await(() -> !place().getSubscribed());
+    }
+
+    @Test
+    public void j39_pullToRefreshTakesThePlaceNameFromTheCloud() throws Exception {
+        addAdmin(EMAIL);
+        ActiveCloud stale = storePlace(true);
+        stale.setName("Old name");
+        DatabaseHelper.getInstance().getActiveCloudDao().update(stale);
+        Activity home = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeHomeFragment);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> "Home".equals(place().getName()));
+    }
+
+    @Test
+    public void j40_aNewerCloudVersionOffersTheUpdate() throws Exception {
+        CloudServer.appVersion = "2.0.0";
+        try {
+            Activity home = start();
+            assertNotNull(dialog(home, "software_update_dialog"));
+        } finally {
+            CloudServer.appVersion = RuntimeEnvironment.getApplication().getString(R.string.appversion);
+        }
+    }
+}
