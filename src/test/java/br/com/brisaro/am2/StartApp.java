@@ -3,8 +3,6 @@ package br.com.brisaro.am2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-
-import br.com.brisaro.am2.cloud.CloudiaService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +35,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // Host part: Robolectric binds no service by itself, so the cloud service the home screen
-        // binds is handed over here.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CloudiaService.class),
-                Robolectric.setupService(CloudiaService.class).onBind(new Intent()));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch);
