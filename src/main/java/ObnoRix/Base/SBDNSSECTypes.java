@@ -9,7 +9,7 @@ public final class SBDNSSECTypes
     static
     {
 		system.fpc_tcon_byte_array_from_string("\u8040\u2010\u0804\u0201", Bits, 0, 8);
-		system.fpc_tcon_byte_array_from_string("\u7fbd\udfef\uf7fb\ufdfe", NotBits, 0, 8);
+		system.fpc_tcon_byte_array_from_string("\u7fbf\udfef\uf7fb\ufdfe", NotBits, 0, 8);
     }
     /**
      * The statuses are single bits, and SBDNSSEC uses these same literals (1, 2, 4, 8) directly,

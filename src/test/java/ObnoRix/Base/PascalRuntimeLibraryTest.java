@@ -1,7 +1,9 @@
 package ObnoRix.Base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -33,5 +35,21 @@ public class PascalRuntimeLibraryTest
     {
         assertSame(TPlUHC.class, TPlCharset.create(TPlUHC.class).getClass());
         assertSame(TPlUHC.class, TPlCharset.create(TPlUHC.class, true).getClass());
+    }
+
+    /** The NSEC type bitmap sets and clears bits through the decoded Bits/NotBits byte tables. */
+    @Test
+    public void nextSecureTypeBitmapSetsAndClearsSingleTypes()
+    {
+        TElDNSNextSecureRecord record = new TElDNSNextSecureRecord();
+        short[] types = { 1, 2, 6, 15, 46 };
+        for (short code : types)
+            record.setResourceByCode(code, true);
+        for (short code = 0; code < 64; code++)
+            assertEquals(java.util.Arrays.binarySearch(types, code) >= 0, record.getResourceByCode(code));
+        record.setResourceByCode((short) 1, false);
+        assertFalse(record.getResourceByCode((short) 1));
+        assertTrue(record.getResourceByCode((short) 2));
+        assertTrue(record.getResourceByCode((short) 6));
     }
 }
