@@ -74,6 +74,68 @@ public class CryptoJobsTest
 			hex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f"), iv, TSBSymmetricCryptoMode.cmCBC, cbc));
 	}
 
+	/** Digests that run through constant tables the first commit left blank. */
+	@Test
+	public void filledHashTablesGiveStandardDigests()
+	{
+		TestLicence.grant();
+		assertArrayEquals(hex("8eb208f7e05d987a9b044a8e98c6b087f15a0bfc"),
+			TElHashFunction.hash(TElHashFunction.class, SBConstants.SB_ALGORITHM_DGST_RIPEMD160, ABC));
+		assertArrayEquals(hex("508c5e8c327c14e2e1a72ba34eeb452f37458b209ed63a294d999b4c86675982"),
+			TElHashFunction.hash(TElHashFunction.class, SBConstants.SB_ALGORITHM_DGST_BLAKE2S_256, ABC));
+		assertArrayEquals(hex("4e2448a4c6f486bb16b6562c73b4020bf3043e3a731bce721ae1b303d97e6d4c7181eebdb6c57e277d0e34957114cbd6c797fc9d95d8b582d225292076d4eef5"),
+			TElHashFunction.hash(TElHashFunction.class, SBConstants.SB_ALGORITHM_DGST_WHIRLPOOL, ABC));
+		TElHMACKeyMaterial key = new TElHMACKeyMaterial((TElCustomCryptoProvider)null);
+		key.setKey("Jefe".getBytes());
+		// RFC 4231, test case 2
+		assertArrayEquals(hex("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843"),
+			TElHashFunction.hash(TElHashFunction.class, SBConstants.SB_ALGORITHM_MAC_HMACSHA256, key, "what do ya want for nothing?".getBytes()));
+	}
+
+	/** AES-GCM through the built-in cipher (GHASH table, mode order) against the platform's. */
+	@Test
+	public void aesGcmSealsAsThePlatformDoes() throws Exception
+	{
+		TestLicence.grant();
+		byte[] key = hex("feffe9928665731c6d6a8f9467308308");
+		byte[] nonce = hex("cafebabefacedbaddecaf888");
+		byte[] message = "alarm panel status frame, sealed".getBytes();
+		TElSymmetricCrypto gcm = new TElSymmetricCryptoFactory().createInstance(SBConstants.SB_ALGORITHM_CNT_AES128, TSBSymmetricCryptoMode.cmGCM);
+		TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(null);
+		km.setKey(key);
+		gcm.setKeyMaterial(km);
+		gcm.setNonce(nonce);
+		gcm.setTagSize(16);
+		gcm.initializeEncryption();
+		gcm.setAssociatedData(false);
+		byte[] body = gcm.encryptUpdate(message, 0, message.length);
+		byte[] tail = gcm.finalizeEncryption();
+		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+		byte[] sealed = new byte[body.length + tail.length];
+		System.arraycopy(body, 0, sealed, 0, body.length);
+		System.arraycopy(tail, 0, sealed, body.length, tail.length);
+		assertArrayEquals(platform.doFinal(message), sealed);
+	}
+
+	@Test
+	public void generatedEcKeySignsAndVerifies()
+	{
+		TestLicence.grant();
+		TElECKeyMaterial key = new TElECKeyMaterial();
+		key.setCurve(SBConstants.SB_EC_NIST_P256);
+		key.generate();
+		TElECDSAPublicKeyCrypto crypto = new TElECDSAPublicKeyCrypto();
+		crypto.setKeyMaterial(key);
+		crypto.setHashAlgorithm(SBConstants.SB_ALGORITHM_DGST_SHA256);
+		byte[] message = "alarm panel".getBytes();
+		byte[] signature = new byte[256];
+		int size = crypto.signDetached(message, 0, message.length, signature, 0, signature.length);
+		assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
+		message[0] ^= 1;
+		assertNotEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
+	}
+
 	@Test
 	public void withoutLicenceHashingAndKeyGenerationAreRefused()
 	{
