@@ -69,11 +69,11 @@ public class TElJsonObject extends TElJsonEntity
             
             if (index < 0)
             {
-                FValues.addObject(source.FValues.getString(i), ((TElJsonEntity)(source.FValues.getObject(i))).copy()); 
+                FValues.addObject(source.FValues.getString(i), ((TElJsonEntity)(source.FValues.getObject(i))).clone_2()); 
             }
             else
             {
-                FValues.insertObject(index, source.FValues.getString(i), ((TElJsonEntity)(source.FValues.getObject(i))).copy()); 
+                FValues.insertObject(index, source.FValues.getString(i), ((TElJsonEntity)(source.FValues.getObject(i))).clone_2()); 
             }
         }
         while (!(index1 <= i));
@@ -98,7 +98,7 @@ public class TElJsonObject extends TElJsonEntity
     }
 
     @Override
-    public TElJsonEntity copy()
+    public TElJsonEntity clone_2()
     {
         return new TElJsonObject(this);
     }
