@@ -3,6 +3,7 @@ package br.com.brisaro.am2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
@@ -65,7 +67,10 @@ public class StartApp {
             activity = show(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        print(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            print(activity.getClass().getSimpleName() + "-dialog", "dialog", dialog.getWindow().getDecorView());
+        }
     }
 
     /**
@@ -92,8 +97,12 @@ public class StartApp {
     }
 
     static void print(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        print(activity.getClass().getSimpleName(), activity.getClass().getName() + " \"" + activity.getTitle() + "\"",
+                activity.getWindow().getDecorView());
+    }
+
+    static void print(String name, String title, View root) throws Exception {
+        System.out.println("== Screen: " + title);
         describe(root, "  ");
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
@@ -101,7 +110,7 @@ public class StartApp {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();
-        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
