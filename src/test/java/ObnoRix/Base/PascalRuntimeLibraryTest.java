@@ -52,4 +52,15 @@ public class PascalRuntimeLibraryTest
         assertTrue(record.getResourceByCode((short) 2));
         assertTrue(record.getResourceByCode((short) 6));
     }
+
+    /** JSON numbers: integral values print without a fraction; Round takes ties to the even neighbour. */
+    @Test
+    public void jsonNumbersPrintAndRoundAsPascalDoes()
+    {
+        assertEquals("3", new TElJsonValue(3.0).getValue());
+        assertEquals("2.5", new TElJsonValue(2.5).getValue());
+        assertEquals(2, new TElJsonValue(2.5).getAsInteger());
+        assertEquals(4, new TElJsonValue(3.5).getAsInteger());
+        assertEquals(3, new TElJsonValue(2.6).getAsInteger());
+    }
 }
