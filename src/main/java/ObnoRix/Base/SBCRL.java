@@ -1,8 +1,6 @@
 package ObnoRix.Base;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.freepascal.rtl.AnsistringClass;
 
@@ -59,12 +57,11 @@ public final class SBCRL
     }
 
     /**
-     * The UTC year of a date; CRL dates from 2050 on are written as GeneralizedTime.
+     * The year of a date (its fields hold the UTC time); CRL dates from 2050 on are written as
+     * GeneralizedTime.
      */
     public static final int getYear(Date value)
     {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        c.setTime(value);
-        return c.get(Calendar.YEAR);
+        return value.getYear() + 1900;
     }
 }

@@ -82,7 +82,7 @@ public class TElCRLDistributionPointsExtension extends TElCustomExtension
 
     /**
      * Included gets 1 for a name, 4 for reasons and 2 for a CRL issuer, the bits
-     * TElExtensionWriter writes from; reason bits are mapped to the flags it writes back.
+     * TElExtensionWriter writes from; the ReasonFlags bits (RFC 5280) map to the rf* flags.
      */
     protected final TElDistributionPoint readPoint(TElASN1ConstrainedTag dp)
     {
@@ -107,14 +107,14 @@ public class TElCRLDistributionPointsExtension extends TElCustomExtension
                 int len = bits != null ? bits.length : 0;
                 int b0 = len > 1 ? bits[1] & 0xFF : 0;
                 int b1 = len > 2 ? bits[2] & 0xFF : 0;
-                if ((b0 & 0x80) != 0) flags |= 0x200;
+                if ((b0 & 0x80) != 0) flags |= SBX509Ext.rfUnspecified;
                 if ((b0 & 0x40) != 0) flags |= 0x2;
                 if ((b0 & 0x20) != 0) flags |= 0x4;
                 if ((b0 & 0x10) != 0) flags |= 0x8;
                 if ((b0 & 0x08) != 0) flags |= 0x10;
                 if ((b0 & 0x04) != 0) flags |= 0x20;
                 if ((b0 & 0x02) != 0) flags |= 0x40;
-                if ((b0 & 0x01) != 0) flags |= 0x1;
+                if ((b0 & 0x01) != 0) flags |= SBX509Ext.rfPrivilegeWithdrawn;
                 if ((b1 & 0x80) != 0) flags |= 0x400;
                 included |= 4;
             }

@@ -785,10 +785,10 @@ public class TElExtensionWriter
                 num = 0x8000;
             
             if ((Point.getReasonFlags() & 0x0200) == 0x0200)
-                num = (num | 0x0080) & 0xFFFF;
+                num = (num | 0x0001) & 0xFFFF;
             
             if ((Point.getReasonFlags() & 0x0001) == 0x0001)
-                num = (num | 0x0001) & 0xFFFF;
+                num = (num | 0x0080) & 0xFFFF;
                             
             if ((Point.getReasonFlags() & 0x0002) == 0x0002)
                 num = (num | 0x0040) & 0xFFFF;

@@ -7,7 +7,7 @@ public class TElReasonCodeCRLExtension extends TElCustomExtension
     static int[] reasonTable = new int[11];
     static
     {
-        system.fpc_tcon_longint_array_from_string("",reasonTable,0,11);
+        system.fpc_tcon_longint_array_from_string("\u0000\u0001\u0000\u0002\u0000\u0004\u0000\u0008\u0000\u0010\u0000\u0020\u0000\u0040\u0000\u0080\u0000\u0100\u0000\u0200\u0000\u0400",reasonTable,0,11);
         fpc_init_typed_consts_helper();
     }
 

@@ -1,8 +1,6 @@
 package ObnoRix.PKI;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import ObnoRix.Base.EElX509Error;
 import ObnoRix.Base.SBASN1;
@@ -129,16 +127,14 @@ public class TElX509CertificateEx extends TElX509Certificate
 	}
 
 	/**
-	 * UTCTime through 2049, GeneralizedTime from 2050 on (RFC 5280, 4.1.2.5).
+	 * UTCTime through 2049, GeneralizedTime from 2050 on (RFC 5280, 4.1.2.5); the date's fields
+	 * are the UTC time, as everywhere in the library.
 	 */
 	protected static byte[] encodeTime(Date time)
 	{
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		c.setTime(time);
-		if (c.get(Calendar.YEAR) >= 2050)
+		if (time.getYear() + 1900 >= 2050)
 			return SBASN1.writeGeneralizedTime(time);
-		return SBASN1.writeUTCTime(String.format("%02d%02d%02d%02d%02d%02dZ", c.get(Calendar.YEAR) % 100, c.get(Calendar.MONTH) + 1,
-			c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
+		return SBASN1.writeUTCTime(SBUtils.dateTimeToUTCTime(time, false));
 	}
 
 	/**

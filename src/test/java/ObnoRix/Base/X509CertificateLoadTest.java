@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -48,6 +51,18 @@ public class X509CertificateLoadTest
 		der = jdkCert.getEncoded();
 	}
 
+	static String utc(Date d)
+	{
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return f.format(d);
+	}
+
+	static String fields(Date d)
+	{
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(d);
+	}
+
 	@After
 	public void tearDown()
 	{
@@ -69,8 +84,9 @@ public class X509CertificateLoadTest
 		assertEquals("PE", subject.StateOrProvince);
 		assertEquals("BR", subject.Country);
 		assertEquals("Panel Test", cert.getIssuerName().CommonName);
-		assertEquals(jdkCert.getNotBefore().getTime() / 1000, cert.getValidFrom().getTime() / 1000);
-		assertEquals(jdkCert.getNotAfter().getTime() / 1000, cert.getValidTo().getTime() / 1000);
+		// the library's dates hold the UTC wall-clock time in their fields
+		assertEquals(utc(jdkCert.getNotBefore()), fields(cert.getValidFrom()));
+		assertEquals(utc(jdkCert.getNotAfter()), fields(cert.getValidTo()));
 		assertArrayEquals(jdkCert.getSerialNumber().toByteArray(), cert.getSerialNumber());
 	}
 
