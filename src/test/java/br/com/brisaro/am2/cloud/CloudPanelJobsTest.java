@@ -1,0 +1,187 @@
+package br.com.brisaro.am2.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import br.com.brisaro.am2.R;
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
+import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
+import br.com.brisaro.am2.cloud.model.ZoneNumber;
+import br.com.brisaro.am2.cloud.model.ZoneStatus;
+import br.com.brisaro.am2.cloud.mvp.editchilduser.EditAssociatedUserActivity;
+import br.com.brisaro.am2.cloud.mvp.floorplan.ActiveCloudFloorPlan;
+import br.com.brisaro.am2.cloud.mvp.users.ActiveCloudUsersActivity;
+import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
+import br.com.brisaro.am2.cloud.model.AreaType;
+import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J28-J34: a stored cloud place, connected from the home screen's card.
+ */
+public class CloudPanelJobsTest extends CloudJobTest {
+
+    private static final String GUEST = "guest@example.com";
+
+    private ActiveCloud place;
+
+    /**
+     * Start with one stored place whose password is saved, connect it from its card and open its
+     * screen once the panel's state has arrived.
+     */
+    private ActiveCloudActivity connect() throws Exception {
+        addAdmin(EMAIL);
+        place = storePlace(true);
+
+        Activity home = start();
+        click(home, R.id.b_am_my_places_active_cloud_connect_button);
+        await(() -> service.isProgrammingInProgress());
+        return next(home, ActiveCloudActivity.class);
+    }
+
+    private ActiveCloudPartition area(AreaType type) throws Exception {
+        return DatabaseHelper.getInstance().getActiveCloudPartitionDao().findByCloudAndCode(place.getCode(), type.getValue());
+    }
+
+    @Test
+    public void j28_connectShowsTheAreasOfThePanel() throws Exception {
+        ActiveCloudActivity screen = connect();
+        assertEquals(place.getCode(), service.getConnectedCloud().getCode());
+        assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+        await(() -> screen.findViewById(R.id.tab_host) != null);
+    }
+
+    @Test
+    public void j29_armAndDisarmTheInsideArea() throws Exception {
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.arm_button) != null);
+        click(screen, R.id.arm_button);
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isArmed());
+        click(screen, R.id.disarm_button);
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+    }
+
+    private View tab(ActiveCloudActivity screen, int index, int viewId) {
+        ((FragmentTabHost) screen.findViewById(R.id.tab_host)).setCurrentTab(index);
+        await(() -> screen.findViewById(viewId) != null);
+        return screen.findViewById(viewId);
+    }
+
+    @Test
+    public void j30_inhibitAZoneOfTheInsideArea() throws Exception {
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.zones_button) != null);
+        click(screen, R.id.zones_button);
+        ActiveCloudZoneActivity zones = next(screen, ActiveCloudZoneActivity.class);
+        await(() -> zones.findViewById(R.id.inhibit_zone_check_box) != null);
+        click(zones, R.id.inhibit_zone_check_box);
+        click(zones, R.id.inhibit_zones_apply_button);
+        await(() -> zone(ZoneNumber.ZONE_1).getStatus() == ZoneStatus.ZONE_INHIBIT);
+    }
+
+    @Test
+    public void j31_turnAPgmOnAndOff() throws Exception {
+        ActiveCloudActivity screen = connect();
+        View toggle = tab(screen, 1, R.id.active_cloud_pgm_toggle);
+        toggle.performClick();
+        await(() -> pgm(0).getEnabled());
+        tab(screen, 1, R.id.active_cloud_pgm_toggle).performClick();
+        await(() -> !pgm(0).getEnabled());
+    }
+
+    @Test
+    public void j32_problemsAndFiredZonesOnlyShowWhenThePanelHasThem() throws Exception {
+        ActiveCloudActivity screen = connect();
+        TabWidget tabs = ((FragmentTabHost) screen.findViewById(R.id.tab_host)).getTabWidget();
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).getVisibility());
+        assertTrue(place().getProblems().isEmpty());
+        assertEquals(View.GONE, tabs.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
+    }
+
+    @Test
+    public void j34_panicFromTheCard() throws Exception {
+        connect();
+        Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
+        click(home, R.id.b_am_my_places_active_cloud_panic_button);
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isTriggered());
+    }
+
+    private ActiveCloud place() throws Exception {
+        return DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode());
+    }
+
+    private ActiveCloudZone zone(ZoneNumber number) throws Exception {
+        for (ActiveCloudZone zone : place().getZones()) {
+            if (zone.getCode() == number) return zone;
+        }
+        return null;
+    }
+
+    private ActiveCloudPGM pgm(int id) throws Exception {
+        for (ActiveCloudPGM pgm : place().getPMGs()) {
+            if (pgm.getPgmId() == id) return pgm;
+        }
+        return null;
+    }
+
+    @Test
+    public void j33_floorPlanOfAnAreaAsksForItsPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.floor_plan_icon_image_view) != null);
+        click(screen, R.id.floor_plan_icon_image_view);
+        ActiveCloudFloorPlan plan = next(screen, ActiveCloudFloorPlan.class);
+        assertNotNull(dialog(plan, "pickImage"));
+    }
+
+    /**
+     * The admin's users screen, from the place screen's menu, with one user waiting.
+     */
+    private ActiveCloudUsersActivity users() throws Exception {
+        addAssociatedUser(GUEST);
+        ActiveCloudActivity screen = connect();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_overflow_active_cloud));
+        ActiveCloudUsersActivity users = next(screen, ActiveCloudUsersActivity.class);
+        await(() -> users.findViewById(R.id.bt_card_child_accept) != null);
+        return users;
+    }
+
+    @Test
+    public void j35_acceptAWaitingUser() throws Exception {
+        ActiveCloudUsersActivity users = users();
+        assertEquals(GUEST, ((TextView) users.findViewById(R.id.tv_card_child_email)).getText().toString());
+        click(users, R.id.bt_card_child_accept);
+        await(() -> associatedUser(GUEST).contains("\"enabled\":true"));
+        assertTrue(associatedUser(GUEST).contains("\"perm_arm\":true"));
+    }
+
+    @Test
+    public void j36_editAUsersPermissions() throws Exception {
+        ActiveCloudUsersActivity users = users();
+        click(users, R.id.ib_am_user_cloud_overflow);
+        menu(R.id.menu_cloud_edit_user);
+        EditAssociatedUserActivity edit = next(users, EditAssociatedUserActivity.class);
+        click(edit, R.id.sw_am_edit_cloud_perm_arm);
+        click(edit, R.id.bt_am_edit_child_user_confirm);
+        await(() -> associatedUser(GUEST).contains("\"perm_arm\":true"));
+        assertTrue(associatedUser(GUEST).contains("\"perm_disarm\":false"));
+    }
+}
