@@ -1,0 +1,166 @@
+package br.com.brisaro.am2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.activity.TabActivity;
+import br.com.brisaro.am2.communication.CommandControl;
+import br.com.brisaro.am2.communication.PanelDouble;
+import br.com.brisaro.am2.communication.Type1Panel;
+import br.com.brisaro.am2.domain.PanelItemType;
+import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.domain.ConnectionType;
+import br.com.brisaro.am2.domain.PanelModel;
+import br.com.brisaro.am2.domain.Partition;
+
+import java.util.Arrays;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The local panel jobs. A local panel is reached through the TLS client, whose placeholder licence
+ * the library refuses; the jobs behind that check get the panel's replies through PanelDouble.
+ */
+public class LocalPanelJobsTest extends AppJobTest {
+
+    /** The connection singletons end with the app's process, as the database does. */
+    @After
+    public void endConnection() throws Exception {
+        for (String name : new String[]{"communication.CommandControl.instance", "communication.ConnectionManager.instance",
+                "communication.ConnectionManager.station", "communication.ConnectionManager.connected",
+                "presenter.ConnectionPresenter.instance", "presenter.ConnectionPresenter.connected",
+                "communication.AlarmSession.currentUserCode", "communication.AlarmSession.savedUserCode"}) {
+            int dot = name.lastIndexOf('.');
+            Field field = Class.forName("br.com.brisaro.am2." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == int.class ? (Object) 0 : null);
+        }
+    }
+
+    static AlarmStation station(PanelModel model, String password) throws Exception {
+        AlarmStation station = new AlarmStation();
+        station.setName("Shop");
+        station.setModel(model);
+        station.setConnectionType(ConnectionType.IP);
+        station.setHost("127.0.0.1");
+        station.setPort(9000);
+        station.setPassword(password);
+        DatabaseHelper.getInstance().getAlarmStationDao().create(station);
+        return station;
+    }
+
+    /** Runs the main looper until the fragment with the tag shows, while the send threads work. */
+    static Fragment await(MyPlacesActivity home, String tag) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + tag);
+    }
+
+    /** Runs the main looper until a screen of the type starts from home, and shows it. */
+    <T extends android.app.Activity> T awaitScreen(MyPlacesActivity home, Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return next(home, type);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String message(Fragment dialog) {
+        return ((TextView) dialog.getView().findViewById(R.id.tv_wait_message)).getText().toString();
+    }
+
+    @Test
+    public void j14ConnectEndsInTheConnectionErrorBehindTheLicence() throws Exception {
+        station(PanelModel.ACTIVE_20_ULTRA, "1234");
+        MyPlacesActivity home = start(true);
+        click(PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_connect_button));
+        Fragment dialog = await(home, "connectingAgainDialog");
+        assertEquals(home.getString(R.string.alarm_station_no_connected_timeout) + home.getString(R.string.reconnect_again), message(dialog));
+        assertTrue(!CommandControl.getInstance().isConnected());
+    }
+
+    /** Connects the first card's station through the panel double, up to the next screen. */
+    static MyPlacesActivity connect(MyPlacesActivity home, PanelDouble.Replies panel) {
+        PanelDouble.plug(panel);
+        click(PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_connect_button));
+        return home;
+    }
+
+    @Test
+    public void j14ConnectReadsTheProgrammingAndOpensThePanel() throws Exception {
+        AlarmStation shop = station(PanelModel.ACTIVE_20_ULTRA, "1234");
+        Type1Panel panel = new Type1Panel(shop);
+        MyPlacesActivity home = connect(start(true), panel);
+        TabActivity tabs = awaitScreen(home, TabActivity.class);
+
+        AlarmStation stored = DatabaseHelper.getInstance().getAlarmStationDao().queryForId(shop.getCode());
+        assertEquals("00:11:22:AA:BB:CC", stored.getMac());
+        assertEquals("5.3", stored.getVersion());
+        assertArrayEquals(panel.programming(), stored.getProgrammingData());
+        assertEquals("Door", stored.findZone(PanelItemType.ZONE_1).getName());
+        assertEquals("Gate", stored.findPgm(PanelItemType.PGM_1).getName());
+        Partition a = stored.findPartition(PanelItemType.PARTITION_A);
+        a.reloadZones();
+        assertEquals(Arrays.asList(stored.findZone(PanelItemType.ZONE_1)), a.getZones());
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        assertEquals(2, partitions.getCount());
+        assertEquals(a, partitions.getItemAtPosition(0));
+    }
+
+    /** Clicks the control of the list row as the list shows it now, and waits for the text the panel's reply leads to. */
+    static void command(ListView list, int row, int button, int textView, String expected) throws Exception {
+        click(list.getAdapter().getView(row, null, list).findViewById(button));
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            View now = list.getAdapter().getView(row, null, list);
+            if (((TextView) now.findViewById(textView)).getText().toString().equals(expected)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not " + expected);
+    }
+
+    @Test
+    public void j15ArmDisarmStayAndForceArmAPartition() throws Exception {
+        AlarmStation shop = station(PanelModel.ACTIVE_20_ULTRA, "1234");
+        Type1Panel panel = new Type1Panel(shop);
+        TabActivity tabs = awaitScreen(connect(start(true), panel), TabActivity.class);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        int status = R.id.partition_status_text_view;
+
+        command(partitions, 0, R.id.arm_button, status, tabs.getString(R.string.armed_buzzer));
+        byte[] arm = panel.requests.get(panel.requests.size() - 1);
+        assertArrayEquals(new byte[]{(byte) 0xB3, 0x46, 1, 1, 0, 0, 0}, Arrays.copyOf(arm, 7));
+        command(partitions, 0, R.id.disarm_button, status, tabs.getString(R.string.disarmed_buzzer));
+        command(partitions, 0, R.id.arm_stay_button, status, tabs.getString(R.string.armed_stay_buzzer));
+        panel.ready = 0;
+        command(partitions, 0, R.id.disarm_button, status, tabs.getString(R.string.disarmed_buzzer));
+        command(partitions, 0, R.id.arm_away_button, status, tabs.getString(R.string.armed_buzzer));
+        byte[] force = panel.requests.get(panel.requests.size() - 1);
+        assertEquals(7, force[2]);
+    }
+}
