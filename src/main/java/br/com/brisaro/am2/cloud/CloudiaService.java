@@ -9,11 +9,18 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import br.com.a.api.Channel;
+import br.com.a.api.ServerListener;
+import br.com.a.dto.AttributeTable;
+import br.com.a.dto.MemoryTable;
+import br.com.a.dto.MessageProcessor;
+import br.com.a.dto.ProgrammingEvent;
 import br.com.a.error.HeaderException;
 import br.com.a.protocol.CloudCodec;
 import br.com.a.protocol.CloudMessage;
 import br.com.a.protocol.ParsedMessage;
 import br.com.a.protocol.response.ResultResponse;
+import br.com.a.protocol.response.status.StatusResponse;
 import br.com.a.protocol.response.status.ZoneStatus;
 import br.com.brisaro.ResponseCode;
 import br.com.brisaro.am2.R;
@@ -60,6 +67,9 @@ import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudListener;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
+import br.com.lorvirio.protocol.Commands;
+import br.com.lorvirio.protocol.PanelReader;
+import br.com.lorvirio.protocol.model.Zone2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -809,6 +819,9 @@ public class CloudiaService extends Service {
                             }
                             return;
                         }
+                        if (result == PROGRAMMING) {
+                            callback.onDeviceData(ResponseType.APULL_HAS_PROGRAMMING, reply.getMessage());
+                        }
                         if (result == CHANGED) {
                             for (CloudCallbacks.DeviceCallback screen : new ArrayList<>(pullCallbacks.values())) {
                                 try {
@@ -841,6 +854,7 @@ public class CloudiaService extends Service {
     private static final int NOTHING = 0;
     private static final int CHANGED = 1;
     private static final int DISCONNECTED = 2;
+    private static final int PROGRAMMING = 3;
 
     /**
      * Decodes the panel frames of one apull reply and writes the state they carry into the cloud's
@@ -858,11 +872,157 @@ public class CloudiaService extends Service {
                 return DISCONNECTED;
             }
             if (command == (byte) 'M' || command == (byte) 'h') {
-                applyStatus(cloud, new ZoneStatus(new ParsedMessage(command, frame.getPayload())));
+                ZoneStatus status = new ZoneStatus(new ParsedMessage(command, frame.getPayload()));
+                applyStatus(cloud, status);
+                programming(cloud).processTableUpdate(status.getKp());
                 result = CHANGED;
+            } else if (command == (byte) 'D') {
+                programming(cloud).processMessage(new StatusResponse(new ParsedMessage(command, frame.getPayload())));
+                result = result == CHANGED ? CHANGED : PROGRAMMING;
             }
         }
         return result;
+    }
+
+    private static MessageProcessor programming;
+    private static int programmingCloud = -1;
+
+    /**
+     * The mirror of the panel's programming table, kept in the cloud's programming data. When the
+     * panel's digest (KP) differs from it, the table is read again with 'D' requests.
+     */
+    private static MessageProcessor programming(final ActiveCloud cloud) {
+        if (programming == null || programmingCloud != cloud.getCode()) {
+            try {
+                programming = new MessageProcessor(new MemoryTable(new AttributeTable().size(), 16, (byte) 0xFF, false), new AttributeTable(), new Channel() {
+                    @Override
+                    public void write(byte[] buffer) {
+                        storeProgramming(cloud.getCode(), buffer, null);
+                    }
+
+                    @Override
+                    public void append2(byte[] buffer) {
+                        storeProgramming(cloud.getCode(), null, buffer);
+                    }
+
+                    @Override
+                    public byte[] contents() {
+                        ActiveCloud stored = staticFind(cloud.getCode());
+                        return stored == null ? null : stored.getProgrammingData();
+                    }
+                });
+            } catch (Throwable e) {
+                throw new IllegalStateException(e);
+            }
+            programming.addListener(new ServerListener() {
+                @Override
+                public void onOpen(ProgrammingEvent event) {
+                    if (tabToggleListener != null) {
+                        tabToggleListener.enableTabs();
+                    }
+                    try {
+                        for (String request : Commands.buildNameRequests(programming, new AttributeTable())) {
+                            sendFrame(cloud, request);
+                        }
+                    } catch (Throwable e) {
+                        Log.d(TAG, "programming requests: " + e);
+                    }
+                }
+
+                @Override
+                public void onClose(ProgrammingEvent event) {
+                    Log.d(TAG, "programming event " + event.getCode());
+                }
+
+                @Override
+                public void onReceive(ProgrammingEvent event) {
+                    applyProgramming(cloud.getCode());
+                    // A fresh status shows the areas the programming enables.
+                    sendFrame(cloud, Commands.encodeHeartbeat());
+                }
+
+                @Override
+                public void onSend(ProgrammingEvent event) {
+                    Log.d(TAG, "programming failed, event " + event.getCode());
+                }
+            });
+            programmingCloud = cloud.getCode();
+        }
+        return programming;
+    }
+
+    private static ActiveCloud staticFind(int code) {
+        try {
+            return DatabaseHelper.getInstance().getActiveCloudDao().queryForId(code);
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    private static void storeProgramming(int code, byte[] table, byte[] digest) {
+        ActiveCloud stored = staticFind(code);
+        if (stored == null) {
+            return;
+        }
+        if (table != null) {
+            stored.setProgrammingData(table);
+        }
+        if (digest != null) {
+            stored.setKp(digest);
+        }
+        try {
+            DatabaseHelper.getInstance().getActiveCloudDao().update(stored);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void sendFrame(ActiveCloud cloud, String hex) {
+        api().pushData(serial(cloud), applicationId(), token(cloud), new ApushRequest(hex))
+                .enqueue(new Callback<GeneralCloudiaResponse>() {
+                    @Override
+                    public void onResponse(Call<GeneralCloudiaResponse> call, Response<GeneralCloudiaResponse> response) {
+                        if (!response.isSuccessful()) {
+                            Log.d(TAG, "programming request refused: " + response.code());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GeneralCloudiaResponse> call, Throwable t) {
+                        Log.d(TAG, "programming request failed: " + t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Names and areas of the zones, PGM names and the outside-area flag, read off the mirrored
+     * programming table.
+     */
+    private static void applyProgramming(int code) {
+        try {
+            DatabaseHelper db = DatabaseHelper.getInstance();
+            ActiveCloud stored = db.getActiveCloudDao().queryForId(code);
+            stored.setSplitModeEnable(PanelReader.isFlagSet(programming));
+            db.getActiveCloudDao().update(stored);
+            List<Zone2> zones = PanelReader.readZones(programming);
+            for (ActiveCloudZone zone : db.getActiveCloudZoneDao().queryForEq("active_cloud_id", code)) {
+                int index = zone.getCode().getZoneNumber() - 1;
+                if (index < zones.size()) {
+                    zone.setName(zones.get(index).getName());
+                    zone.setArea(ElectrifierMode.valueOf(zones.get(index).getCategory().name()));
+                    db.getActiveCloudZoneDao().update(zone);
+                }
+            }
+            List<String> pgmNames = PanelReader.readNames(programming);
+            for (ActiveCloudPGM pgm : db.getActiveCloudPgmDao().queryForEq("active_cloud_id", code)) {
+                if (pgm.getPgmId() < pgmNames.size()) {
+                    pgm.setName(pgmNames.get(pgm.getPgmId()));
+                    db.getActiveCloudPgmDao().update(pgm);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
+import br.com.brisaro.am2.cloud.model.ElectrifierMode;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 
@@ -65,7 +66,11 @@ public class CloudPanelJobsTest extends CloudJobTest {
         ActiveCloudActivity screen = connect();
         assertEquals(place.getCode(), service.getConnectedCloud().getCode());
         assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
-        await(() -> screen.findViewById(R.id.tab_host) != null);
+        assertTrue(screen.findViewById(R.id.tab_host).isShown());
+        // The panel's programming names the zones and turns the outside area on.
+        await(() -> area(AreaType.OUTSIDE_AREA) != null);
+        assertEquals("ZONE 1", zone(ZoneNumber.ZONE_1).getName());
+        assertEquals(ElectrifierMode.OUTSIDE_AREA, zone(ZoneNumber.ZONE_9).getArea());
     }
 
     @Test

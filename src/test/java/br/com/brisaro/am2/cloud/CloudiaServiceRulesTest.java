@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import br.com.a.dto.AttributeTable;
+import br.com.a.dto.MemoryTable;
+import br.com.a.dto.MessageProcessor;
 import br.com.a.error.HeaderException;
 import br.com.a.protocol.CloudMessage;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
@@ -43,6 +46,10 @@ public class CloudiaServiceRulesTest {
         DatabaseHelper.getInstance().getActiveCloudDao().create(cloud);
 
         byte[] status = new byte[20];
+        // The programming digest of a table never read, so no programming download starts.
+        byte[] kp = new MessageProcessor(new MemoryTable(56, 16, (byte) 0xFF, false), new AttributeTable(), null).getTableBytes();
+        status[0] = kp[0];
+        status[1] = kp[1];
         status[2] = 0b0010;                  // PGM 2 on
         status[3] = (byte) 0x82;             // inside area armed and fired
         status[5] = 0x01;                    // electrifier disarmed
