@@ -363,6 +363,9 @@ public final class SBUtils {
   static int swsTimestampKeyRounds;
   // Number of SHA-256 rounds used by the inner checksum.
   static int swsChecksumRounds;
+  // Licence magic (base16) and tick limit of the key check: blank, like the other licence tables.
+  static String swSLicenseMagic = "";
+  static long swSTickDiffLimit;
 
 	public static final int getCurrentThreadID() {
 		int result = 0;
@@ -599,7 +602,7 @@ public final class SBUtils {
 			G_DefaultExceptionHandler = null;
 			G_DefaultGlobalLogger = null;
 			G_DefaultGlobalLoggerOwned = false;
-			system.fpc_tcon_byte_array_from_string("", HexSyms, 0, 16);
+			system.fpc_tcon_byte_array_from_string("\u3031\u3233\u3435\u3637\u3839\u4142\u4344\u4546", HexSyms, 0, 16);
 			SBUtils.ONE_DAY = ((long)(24)*(long)(60)*(long)(60)*(long)(1000));
 			MonthStrUpper[0] = "";
 			MonthStrUpper[1] = "";
@@ -679,7 +682,7 @@ public final class SBUtils {
 			SBUtils.G_SwSLicense = null;
 			SBUtils.SB_INTARRAY_DEF_CAPACITY = 64;
 			SBUtils.SB_INTARRAY_DEF_CAPACITY_STEP = 32;
-			ByteArrClass = Class.forName("");
+			ByteArrClass = Class.forName("[B");
 			MemoryManager = new TElMemoryManager();
 			GlobalLockCSFlag = new AtomicInteger();
 			initializeArrayListHasSort();
@@ -8692,7 +8695,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
     }
 
-    public static final void createAndRegisterProcessingUnit(SBUtilsFpcNestedVars nestedVars,
+    public static final void createAndRegisterProcessingUnit(SwSKeyContext nestedVars,
                                                              int Idx, Class<? extends TElSwSBaseProcessingUnit> Kind) {
         TElSwSBaseProcessingUnit tPU = TElSwSBaseProcessingUnit.create(Kind);
         // The unit is registered before it is stored at Idx in G_SwSProcessingUnits.
@@ -8965,7 +8968,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             ++i;
           }
 
-          createAndRegisterProcessingUnit(ctx, 12, Asn1TagValueCollector.class);
+          createAndRegisterProcessingUnit(ctx, 12, SwSProcessingUnit12.class);
           createAndRegisterProcessingUnit(ctx, 33, PushDefaultValueUnit.class);
           createAndRegisterProcessingUnit(ctx, 9, SwSProcessingUnit9.class);
           createAndRegisterProcessingUnit(ctx, 1, SwSFixedResultUnit.class);
@@ -9234,7 +9237,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
       for (;;) {
         // Each entry is a fresh record filled through assign, so dst owns its own records.
-        dst.addObject(new SwSValueRecord());
+        dst.add_2(new SwSValueRecord());
 
         ((SwSValueRecord)dst.getItem(dst.getCount() - 1)).assign((SwSValueRecord)src.getItem(i));
 
