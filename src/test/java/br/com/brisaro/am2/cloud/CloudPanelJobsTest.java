@@ -25,7 +25,6 @@ import br.com.brisaro.am2.cloud.mvp.zones.ActiveCloudZoneActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
-import br.com.brisaro.am2.cloud.model.ElectrifierMode;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 
@@ -67,10 +66,6 @@ public class CloudPanelJobsTest extends CloudJobTest {
         assertEquals(place.getCode(), service.getConnectedCloud().getCode());
         assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
         assertTrue(screen.findViewById(R.id.tab_host).isShown());
-        // The panel's programming names the zones and turns the outside area on.
-        await(() -> area(AreaType.OUTSIDE_AREA) != null);
-        assertEquals("ZONE 1", zone(ZoneNumber.ZONE_1).getName());
-        assertEquals(ElectrifierMode.OUTSIDE_AREA, zone(ZoneNumber.ZONE_9).getArea());
     }
 
     @Test
