@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
-import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,6 +39,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import br.com.brisaro.am2.cloud.mvp.qrcode.PointsOverlayView;
+import br.com.brisaro.am2.utils.Panel;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.github.clans.fab.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -65,30 +65,7 @@ public class LayoutsTest {
     @Test
     public void eachLayoutHoldsTheViewsItsCodeLooksUp() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
-        inflater.setFactory2(new LayoutInflater.Factory2() {
-            @Override
-            public View onCreateView(View parent, String name, Context viewContext, AttributeSet attrs) {
-                return onCreateView(name, viewContext, attrs);
-            }
-
-            @Override
-            public View onCreateView(String name, Context viewContext, AttributeSet attrs) {
-                // A view class that is not in the build yet stands as a plain View tagged with its
-                // name; check() then compares that name with the type its code expects.
-                if (name.indexOf('.') < 0) {
-                    return null;
-                }
-                try {
-                    Class.forName(name);
-                    return null;
-                } catch (ClassNotFoundException e) {
-                    View stand = new View(viewContext, attrs);
-                    stand.setTag(name);
-                    return stand;
-                }
-            }
-        });
+        LayoutInflater inflater = LayoutInflater.from(context);
         check(inflater, R.layout.activity_splash);
         check(inflater, R.layout.activity_my_places, R.id.toolbar, Toolbar.class,
                 R.id.drawer_layout, DrawerLayout.class, R.id.nav_view, NavigationView.class,
@@ -313,12 +290,10 @@ public class LayoutsTest {
                 R.id.tv_new_alarm_station_port, TextView.class,
                 R.id.tv_new_alarm_station_version_value, TextView.class);
         check(inflater, R.layout.activity_floor_plan_image, R.id.toolbar, Toolbar.class,
-                R.id.image_canvas, "br.com.brisaro.am2.utils.Panel",
-                R.id.main_relative_layout, RelativeLayout.class,
+                R.id.image_canvas, Panel.class, R.id.main_relative_layout, RelativeLayout.class,
                 R.id.zone_item_root_legend_layout, LinearLayout.class);
         check(inflater, R.layout.activity_active_cloud_floor_plan, R.id.toolbar, Toolbar.class,
-                R.id.image_canvas, "br.com.brisaro.am2.utils.Panel",
-                R.id.main_relative_layout, RelativeLayout.class,
+                R.id.image_canvas, Panel.class, R.id.main_relative_layout, RelativeLayout.class,
                 R.id.zone_item_root_legend_layout, LinearLayout.class);
         check(inflater, R.layout.content_decoder, R.id.bt_i_know, Button.class,
                 R.id.layout_qrcode_text, LinearLayout.class,
@@ -375,10 +350,6 @@ public class LayoutsTest {
         }
     }
 
-    private static boolean isA(Class<?> type, String name) {
-        return type != null && (type.getName().equals(name) || isA(type.getSuperclass(), name));
-    }
-
     private static void check(LayoutInflater inflater, int layout, Object... idsAndTypes) {
         String name = inflater.getContext().getResources().getResourceEntryName(layout);
         View root = inflater.inflate(layout, new FrameLayout(inflater.getContext()), false);
@@ -389,14 +360,11 @@ public class LayoutsTest {
         }
         for (int i = 0; i < idsAndTypes.length; i += 2) {
             int id = (Integer) idsAndTypes[i];
-            Object type = idsAndTypes[i + 1];
+            Class<?> type = (Class<?>) idsAndTypes[i + 1];
             View view = id == 0 ? root : root.findViewById(id);
             String what = name + ": " + (id == 0 ? "root" : inflater.getContext().getResources().getResourceEntryName(id));
             assertNotNull(what + " is missing", view);
-            String typeName = type instanceof Class ? ((Class<?>) type).getName() : (String) type;
-            boolean typed = type instanceof Class ? ((Class<?>) type).isInstance(view)
-                    : typeName.equals(view.getTag()) || isA(view.getClass(), typeName);
-            assertTrue(what + " is a " + view.getClass().getName() + ", not a " + typeName, typed);
+            assertTrue(what + " is a " + view.getClass().getName() + ", not a " + type.getName(), type.isInstance(view));
         }
     }
 }
