@@ -65,7 +65,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
         ActiveCloudActivity screen = connect();
         assertEquals(place.getCode(), service.getConnectedCloud().getCode());
         assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
-        await(() -> screen.findViewById(R.id.tab_host) != null);
+        assertTrue(screen.findViewById(R.id.tab_host).isShown());
     }
 
     @Test
