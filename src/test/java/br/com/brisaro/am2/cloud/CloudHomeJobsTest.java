@@ -47,6 +47,14 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
+    public void j37_aPlaceWhoseUserTheCloudDoesNotKnowIsRemovedOnConnect() throws Exception {
+        ActiveCloud place = storePlace(true);
+        Activity home = start();
+        click(home, R.id.b_am_my_places_active_cloud_connect_button);
+        await(() -> DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()) == null);
+    }
+
+    @Test
     public void j38_subscribeAndSilenceThePlacesNotifications() throws Exception {
         addAdmin(EMAIL);
         String registration = post("/v2/register", "{\"proto\":\"gcm\",\"token\":\"device-token\"}");
