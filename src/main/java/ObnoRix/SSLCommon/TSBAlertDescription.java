@@ -1,27 +1,29 @@
 package ObnoRix.SSLCommon;
 
+/** In the order of the alerts' TLS codes (SBSSLCommon.convertSSLError). */
 public enum TSBAlertDescription
 {
   adCloseNotify,
-  adAccessDenied,
-  adCertificateUnknown,
-  adUnknownCa,
-  adBadCertificate,
-  adCertificateExpired,
-  adCertificateRevoked,
   adUnexpectedMessage,
   adBadRecordMac,
   adDecryptionFailed,
   adRecordOverflow,
   adDecompressionFailure,
   adHandshakeFailure,
+  adBadCertificate,
   adUnsupportedCertificate,
+  adCertificateRevoked,
+  adCertificateExpired,
+  adCertificateUnknown,
   adIllegalParameter,
+  adUnknownCa,
+  adAccessDenied,
   adDecodeError,
   adDecryptError,
   adExportRestriction,
   adProtocolVersion,
   adInsufficientSecurity,
+  adInternalError,
   adInappropriateFallback,
   adUserCanceled,
   adNoRenegotiation,
@@ -30,8 +32,7 @@ public enum TSBAlertDescription
   adUnrecognizedName,
   adBadCertificateStatusResponse,
   adBadCertificateHashValue,
-  adUnknownPSKIdentity,
-  adInternalError;
+  adUnknownPSKIdentity;
 
   public int fpcOrdinal()
   {
