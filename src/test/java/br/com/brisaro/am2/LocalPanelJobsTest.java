@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.activity.TabActivity;
+import br.com.brisaro.am2.activity.ZonesActivity;
+import br.com.brisaro.am2.domain.ElementInfo;
+import br.com.brisaro.am2.domain.Problem;
+import br.com.brisaro.am2.domain.ZoneStatus;
+import br.com.brisaro.am2.communication.BusPanel;
 import br.com.brisaro.am2.communication.CommandControl;
 import br.com.brisaro.am2.communication.PanelDouble;
 import br.com.brisaro.am2.communication.Type1Panel;
@@ -24,6 +31,8 @@ import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.domain.Partition;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
 
 import java.lang.reflect.Field;
 
@@ -76,7 +85,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     /** Runs the main looper until a screen of the type starts from home, and shows it. */
-    <T extends android.app.Activity> T awaitScreen(MyPlacesActivity home, Class<T> type) throws Exception {
+    <T extends android.app.Activity> T awaitScreen(android.app.Activity home, Class<T> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             idle(1);
             android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
@@ -131,17 +140,31 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     /** Clicks the control of the list row as the list shows it now, and waits for the text the panel's reply leads to. */
-    static void command(ListView list, int row, int button, int textView, String expected) throws Exception {
+    static void command(ListView list, int row, int button, final int textView, final String expected) throws Exception {
         click(list.getAdapter().getView(row, null, list).findViewById(button));
+        awaitRow(list, row, new Predicate<View>() {
+            public boolean test(View now) {
+                return ((TextView) now.findViewById(textView)).getText().toString().equals(expected);
+            }
+        });
+    }
+
+    /** Runs the main looper until the list's row, as the list shows it now, is as the panel's reply leaves it. */
+    static void awaitRow(ListView list, int row, Predicate<View> shown) throws Exception {
         for (int i = 0; i < 100; i++) {
             idle(1);
-            View now = list.getAdapter().getView(row, null, list);
-            if (((TextView) now.findViewById(textView)).getText().toString().equals(expected)) {
+            if (list.getCount() > row && shown.test(list.getAdapter().getView(row, null, list))) {
                 return;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("not " + expected);
+        throw new AssertionError("row " + row + " not as expected");
+    }
+
+    TabActivity connected(PanelModel model, Type1Panel[] panel) throws Exception {
+        AlarmStation shop = station(model, "1234");
+        panel[0] = new Type1Panel(shop);
+        return awaitScreenFromHome(connect(start(true), panel[0]));
     }
 
     @Test
@@ -153,14 +176,118 @@ public class LocalPanelJobsTest extends AppJobTest {
         int status = R.id.partition_status_text_view;
 
         command(partitions, 0, R.id.arm_button, status, tabs.getString(R.string.armed_buzzer));
-        byte[] arm = panel.requests.get(panel.requests.size() - 1);
-        assertArrayEquals(new byte[]{(byte) 0xB3, 0x46, 1, 1, 0, 0, 0}, Arrays.copyOf(arm, 7));
+        assertTrue(sent(panel.requests, 0, 0xB3, 0x46, 1, 1, 0, 0, 0));
         command(partitions, 0, R.id.disarm_button, status, tabs.getString(R.string.disarmed_buzzer));
         command(partitions, 0, R.id.arm_stay_button, status, tabs.getString(R.string.armed_stay_buzzer));
         panel.ready = 0;
         command(partitions, 0, R.id.disarm_button, status, tabs.getString(R.string.disarmed_buzzer));
         command(partitions, 0, R.id.arm_away_button, status, tabs.getString(R.string.armed_buzzer));
-        byte[] force = panel.requests.get(panel.requests.size() - 1);
-        assertEquals(7, force[2]);
+        assertTrue(sent(panel.requests, 2, 7, 1));
+    }
+
+    TabActivity awaitScreenFromHome(MyPlacesActivity home) throws Exception {
+        return awaitScreen(home, TabActivity.class);
+    }
+
+    /** Whether the panel got a request with these bytes from the index on. */
+    static boolean sent(List<byte[]> requests, int from, int... bytes) {
+        synchronized (requests) {
+            for (byte[] request : requests) {
+                int i = 0;
+                while (i < bytes.length && from + i < request.length && request[from + i] == (byte) bytes[i]) {
+                    i++;
+                }
+                if (i == bytes.length) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void tab(TabActivity tabs, int index) {
+        ((FragmentTabHost) tabs.findViewById(R.id.tab_host)).setCurrentTab(index);
+        idle(1);
+    }
+
+    @Test
+    public void j17TurnAPgmOnAndOff() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_32_DUO, panel);
+        tab(tabs, 1);
+        ListView pgms = tabs.findViewById(R.id.pgms_list_view);
+        assertEquals(4, pgms.getCount());
+        assertEquals("Gate", ((TextView) pgms.getAdapter().getView(0, null, pgms).findViewById(R.id.pgm_code)).getText().toString());
+        for (final boolean on : new boolean[]{true, false}) {
+            ((CompoundButton) pgms.getAdapter().getView(0, null, pgms).findViewById(R.id.pgm_toggle)).setChecked(on);
+            awaitRow(pgms, 0, new Predicate<View>() {
+                public boolean test(View row) {
+                    return ((CompoundButton) row.findViewById(R.id.pgm_toggle)).isChecked() == on;
+                }
+            });
+            assertTrue(sent(panel[0].requests, 2, on ? 3 : 4, 1));
+        }
+    }
+
+    @Test
+    public void j18ProblemsTheStatusReports() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ETHERNET, panel);
+        panel[0].problems = 0x08;
+        tab(tabs, 2);
+        final ListView problems = tabs.findViewById(R.id.problems_list_view);
+        CommandControl.getInstance().requestStatus();
+        awaitRow(problems, 0, new Predicate<View>() {
+            public boolean test(View row) {
+                return ((ElementInfo) problems.getItemAtPosition(0)).getElement() == Problem.TAMPER;
+            }
+        });
+        assertEquals(1, problems.getCount());
+    }
+
+    @Test
+    public void j16BypassAZone() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.zones_button));
+        ZonesActivity zones = awaitScreen(tabs, ZonesActivity.class);
+        ListView list = zones.findViewById(R.id.zone_list);
+        assertEquals(1, list.getCount());
+        ((CompoundButton) list.getAdapter().getView(0, null, list).findViewById(R.id.inhibit_zone_check_box)).setChecked(true);
+        click(zones.findViewById(R.id.inhibit_zones_apply_button));
+        command(list, 0, R.id.zone_status, R.id.zone_status, ZoneStatus.INHIBITED.getDescription());
+        assertTrue(sent(panel[0].requests, 0, 0xB3, 0x46, 5, 1, 0, 0, 0));
+    }
+
+    @Test
+    public void j20DisconnectFromTheCard() throws Exception {
+        station(PanelModel.ACTIVE_20_ULTRA, "1234");
+        MyPlacesActivity home = start(true);
+        PanelDouble link = PanelDouble.plug(new Type1Panel(DatabaseHelper.getInstance().getAlarmStationDao().queryForAll().get(0)));
+        click(PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_connect_button));
+        awaitScreen(home, TabActivity.class);
+        assertTrue(CommandControl.getInstance().isConnected());
+        idle(1);
+        click(PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_disconnect_button));
+        for (int i = 0; i < 50 && link.isActive(); i++) {
+            Thread.sleep(50);
+            idle(1);
+        }
+        assertTrue(!link.isActive());
+        assertTrue(!CommandControl.getInstance().isConnected());
+        assertEquals(View.VISIBLE, PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_connect_button).getVisibility());
+    }
+
+    @Test
+    public void j15On100BusConnectAndArmThroughFramedPayloads() throws Exception {
+        AlarmStation plant = station(PanelModel.ACTIVE_100_BUS, "123456");
+        BusPanel panel = new BusPanel(plant);
+        TabActivity tabs = awaitScreen(connect(start(true), panel), TabActivity.class);
+        assertArrayEquals(panel.programming(), DatabaseHelper.getInstance().getAlarmStationDao().queryForId(plant.getCode()).getProgrammingData());
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        assertEquals(1, partitions.getCount());
+        command(partitions, 0, R.id.arm_button, R.id.partition_status_text_view, tabs.getString(R.string.armed_buzzer));
+        assertTrue(sent(panel.requests, 3, 'N', 1));
     }
 }
