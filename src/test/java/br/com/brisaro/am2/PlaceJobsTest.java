@@ -32,6 +32,10 @@ import br.com.brisaro.am2.domain.ConnectionType;
 import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.service.UDPService;
 
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -182,6 +186,15 @@ public class PlaceJobsTest extends AppJobTest {
 
     @Test
     public void j11SearchTheLanAndPickAPanelForTheForm() throws Exception {
+        // The app binds the fixed port 30303: test runs sharing this machine take turns.
+        try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock lock = channel.lock()) {
+            searchTheLanAndPickAPanel();
+        }
+    }
+
+    private void searchTheLanAndPickAPanel() throws Exception {
         DiscoveryDevice panel = new DiscoveryDevice(0, "Active 20 Ultra", "Garage").start();
         System.setProperty("discovery.port", String.valueOf(panel.getPort()));
         try {
