@@ -8,13 +8,27 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.activity.FloorPlanActivity;
 import br.com.brisaro.am2.activity.TabActivity;
+import br.com.brisaro.am2.domain.FloorplanZone;
 import br.com.brisaro.am2.activity.ZonesActivity;
 import br.com.brisaro.am2.domain.ElementInfo;
 import br.com.brisaro.am2.domain.Problem;
@@ -34,10 +48,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The local panel jobs. A local panel is reached through the TLS client, whose placeholder licence
@@ -289,5 +307,77 @@ public class LocalPanelJobsTest extends AppJobTest {
         assertEquals(1, partitions.getCount());
         command(partitions, 0, R.id.arm_button, R.id.partition_status_text_view, tabs.getString(R.string.armed_buzzer));
         assertTrue(sent(panel.requests, 3, 'N', 1));
+    }
+
+    @Test
+    public void j19PlaceAZoneOnTheFloorPlan() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.floor_plan_icon_image_view));
+        FloorPlanActivity plan = awaitScreen(tabs, FloorPlanActivity.class);
+
+        File picture = File.createTempFile("plan", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal("media", new GalleryDouble(picture));
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        plan.pickImageFromGallery();
+        Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        idle(1);
+        Partition a = CommandControl.getInstance().getCurrentStation().findPartition(PanelItemType.PARTITION_A);
+        assertNotNull(DatabaseHelper.getInstance().getPartitionDao().queryForId(a.getID()).getFloorplan());
+
+        plan.showRoomsDialog(10, 20);
+        idle(1);
+        View rooms = ((android.app.DialogFragment) plan.getFragmentManager().findFragmentByTag("dialog_rooms")).getView();
+        ListView list = rooms.findViewById(R.id.lv_search_results);
+        View zone = list.getAdapter().getView(0, null, list);
+        zone.performClick();
+        // the list rebinds its row after the pick, as it does on screen
+        list.getAdapter().getView(0, zone, list);
+        click(rooms.findViewById(R.id.button_ok));
+        List<FloorplanZone> placed = DatabaseHelper.getInstance().getFloorplanZoneDao().findByPartition(a);
+        assertEquals(1, placed.size());
+        assertEquals("Door", placed.get(0).getZone().getName());
+        assertEquals(10, placed.get(0).getPosX(), 0);
+    }
+
+    /** The gallery's side of a pick: the picked image's file, as the media store answers for it. */
+    static class GalleryDouble extends ContentProvider {
+        private final File picture;
+
+        GalleryDouble(File picture) {
+            this.picture = picture;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            row.addRow(new Object[]{picture.getPath()});
+            return row;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
