@@ -5,13 +5,13 @@ package ObnoRix.Base;
  * key as accepted with a licence for this version and edition and no time limits; revoke()
  * returns to the state of no accepted key.
  */
-final class TestLicence
+public final class TestLicence
 {
 	private TestLicence()
 	{
 	}
 
-	static void grant()
+	public static void grant()
 	{
 		TElSwSLicenseInformation licence = SBUtils.swSGetLicense();
 		if (licence.FIncludedVersions.firstIndexOf(16) < 0)
@@ -21,7 +21,7 @@ final class TestLicence
 		SBUtils.G_SwSLicenseSet = true;
 	}
 
-	static void revoke()
+	public static void revoke()
 	{
 		SBUtils.G_SwSLicenseSet = false;
 	}
