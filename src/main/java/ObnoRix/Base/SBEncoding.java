@@ -2043,17 +2043,17 @@ public final class SBEncoding
     public static final String base64ToBase64Url(String s)
     {
         String result;
-        s = SBStrUtils.stringReplace(s,"","");
-        s = SBStrUtils.stringReplace(s,"","");
-        result = SBStrUtils.stringReplace(s,"","");
+        s = SBStrUtils.stringReplace(s,"+","-");
+        s = SBStrUtils.stringReplace(s,"/","_");
+        result = SBStrUtils.stringReplace(s,"=","");
         return result;
     }
     
     public static final String base64UrlToBase64(String s)
     {
         String result;
-        s = SBStrUtils.stringReplace(s,"","");
-        result = SBStrUtils.stringReplace(s,"","");
+        s = SBStrUtils.stringReplace(s,"-","+");
+        result = SBStrUtils.stringReplace(s,"_","/");
         {
             int remainder = (result == null ? 0 : result.length()) % 4;
             switch(remainder)
@@ -2072,7 +2072,7 @@ public final class SBEncoding
                         String[] holder = new String[1];
                         system.fpc_initialize_array_unicodestring(holder,0);
                         holder[0] = result;
-                        system.fpc_unicodestr_concat(holder,result,"");
+                        system.fpc_unicodestr_concat(holder,result,"==");
                         result = holder[0];
                     }
                     break;
@@ -2083,7 +2083,7 @@ public final class SBEncoding
                         String[] holder = new String[1];
                         system.fpc_initialize_array_unicodestring(holder,0);
                         holder[0] = result;
-                        system.fpc_unicodestr_concat(holder,result,"");
+                        system.fpc_unicodestr_concat(holder,result,"=");
                         result = holder[0];
                     }
                     break;

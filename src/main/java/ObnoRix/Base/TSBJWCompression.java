@@ -2,7 +2,8 @@ package ObnoRix.Base;
 
 public enum TSBJWCompression
 {
-  jwcNone;
+  jwcNone,
+  jwcDeflate;
 
   public int fpcOrdinal()
   {
