@@ -22,7 +22,7 @@ public class Ethernet20ProgrammingProtocol extends ProgrammingProtocol {
 
     @Override
     protected List<Integer> getLines() {
-        return Arrays.asList(28, 29, 30, 31, 64, 65, 66, 67, 68, 69, 80, 81, 82, 83, 84, 85, 86, 87);
+        return Arrays.asList(28, 29, 30, 31, 64, 65, 66, 67, 68, 69, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89);
     }
 
     @Override
