@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 
 import br.com.brisaro.am2.R;
+import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
@@ -21,6 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
@@ -52,6 +56,22 @@ public class CloudHomeJobsTest extends CloudJobTest {
         Activity home = start();
         click(home, R.id.b_am_my_places_active_cloud_connect_button);
         await(() -> DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()) == null);
+    }
+
+    @Test
+    public void j37_backFromTheBackgroundTheHomeOffersToReconnectAndDoes() throws Exception {
+        addAdmin(EMAIL);
+        storePlace(true);
+        click(start(), R.id.b_am_my_places_active_cloud_connect_button);
+        await(() -> service.isProgrammingInProgress());
+        ActivityController<MyPlacesActivity> home = Robolectric.buildActivity(MyPlacesActivity.class).setup();
+        // The screen goes off, the app leaves the front and comes back.
+        home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause().stop().restart().resume();
+        dialog(home.get(), "ConnectingAgainDialog").findViewById(R.id.bt_ok_connecting).performClick();
+        assertNotNull(next(home.get(), ActiveCloudActivity.class));
+        assertNotNull(service.getConnectedCloud());
     }
 
     @Test

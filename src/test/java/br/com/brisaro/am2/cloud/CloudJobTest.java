@@ -16,12 +16,14 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.EditText;
 
+import br.com.a.dto.ProgrammingStateMachine;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -73,6 +75,11 @@ public abstract class CloudJobTest {
         server = new CloudServer(port).start();
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(CloudiaService.class);
+        // The programming state machine keeps its state in one static field for all its
+        // instances: a download that an earlier test left unfinished would hold off this one's.
+        Field state = ProgrammingStateMachine.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(null, 0);
         // The database helper outlives a test, so places of earlier tests are dropped.
         for (ActiveCloud cloud : DatabaseHelper.getInstance().getActiveCloudDao().queryForAll()) {
             service.deleteActiveCloud(cloud);

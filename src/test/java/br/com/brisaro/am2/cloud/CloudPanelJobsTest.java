@@ -66,6 +66,8 @@ public class CloudPanelJobsTest extends CloudJobTest {
         assertEquals(place.getCode(), service.getConnectedCloud().getCode());
         assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
         assertTrue(screen.findViewById(R.id.tab_host).isShown());
+        // The programming download brings the zone names the panel holds.
+        await(() -> "ZONE 1".equals(zone(ZoneNumber.ZONE_1).getName()));
     }
 
     @Test
