@@ -123,7 +123,7 @@ public final class SBLzma {
         final int retVal = decode2(context, buf, size, outputFunc);
         if (retVal != 0)
             throw new Exception(SBStrUtils.format("Decompression failed, error returned [%d]", new Object[]{
-                    Integer.valueOf(retVal).toString()
+                    Integer.valueOf(retVal)
                 }));
     }
 
@@ -282,7 +282,7 @@ public final class SBLzma {
             retVal = 9;
         if (retVal != 0)
             throw new Exception(SBStrUtils.format("Compression failed, error returned [%d]", new Object[]{
-                    Integer.valueOf(retVal).toString()}));
+                    Integer.valueOf(retVal)}));
     }
 
     public final static void finalizeCompression(TLzmaContext context) throws Exception {
