@@ -60,6 +60,13 @@ public class CloudServer {
 
         Station(String serial) {
             panel = new SmartCloudPanel(serial);
+            // What the panel reports by itself goes to every user that has pulled from it.
+            panel.onReport(frame -> {
+                synchronized (this) {
+                    pending.values().forEach(frames -> frames.add(frame));
+                    notifyAll();
+                }
+            });
         }
     }
 
@@ -85,6 +92,11 @@ public class CloudServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The panel behind the cloud, for what happens at the device itself. */
+    public SmartCloudPanel panel() {
+        return stations.get(SERIAL).panel;
     }
 
     public String url() {

@@ -2,12 +2,15 @@ package standin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for one SmartCloud 18 alarm panel behind the cloud server (no such device is on this
  * machine). It keeps the panel's state  (inside/outside areas, electrifier, 18 zones, 4
- * PGMs; no problems) and its programming table, and speaks the frames the cloud tunnels:
+ * PGMs, problems, fired zones) and its programming table, and speaks the frames the cloud tunnels:
  * '|', length, sequence, command, payload, XOR of all bytes before, carried as uppercase hex.
+ * As on the device, a sensor can be tripped ({@link #open}) and a problem raised ({@link #problem});
+ * the panel then reports its new status on its own, to the listener the cloud gives it.
  */
 public class SmartCloudPanel {
 
@@ -16,7 +19,12 @@ public class SmartCloudPanel {
     static final byte AREA_ARMED = 0x02;
     static final byte TRIGGERED = (byte) 0x80;
     static final int ZONE_INHIBITED = 1;
+    static final int ZONE_FIRED = 2;
+    static final int ZONE_OPEN = 7;
     static final int ZONE_CLOSED = 8;
+    /** Problem bits of the status frame (PROB), lowest first in the app's problem order. */
+    public static final int LOW_BATTERY = 0x01;
+    public static final int MAINS_FAILURE = 0x08;
 
     private static final int MODULE = 0x12;
     private static final byte[] VERSION = {1, 0, 0};
@@ -35,7 +43,11 @@ public class SmartCloudPanel {
     private byte outside = AREA_DISARMED;
     private byte electrifier = AREA_DISARMED;
     private int pgms;
+    private int problems;
+    /** The fired-zone register: bit n for zone n + 1, bit 18 for the electrifier. */
+    private int fired;
     private byte sequence;
+    private Consumer<String> reports = frame -> { };
 
     public SmartCloudPanel(String serial) {
         this.serial = serial;
@@ -59,6 +71,48 @@ public class SmartCloudPanel {
 
     public String getSerial() {
         return serial;
+    }
+
+    /** Where the panel sends the status frames of changes nobody asked for. */
+    void onReport(Consumer<String> reports) {
+        this.reports = reports;
+    }
+
+    /**
+     * A person trips the sensor of zone n (1-18): the zone opens, and in an armed area (or a
+     * 24-hour zone at any time) it fires and triggers the area.
+     */
+    public void open(int zone) {
+        String report;
+        synchronized (this) {
+            int i = zone - 1;
+            if (zones[i] == ZONE_INHIBITED) {
+                return;
+            }
+            zones[i] = ZONE_OPEN;
+            int category = (low[0x00C0 + i * 10 + 8] & 0xF0) >> 4;
+            if (category == 4 || category == 1 && (inside & AREA_ARMED) != 0 || category == 2 && (outside & AREA_ARMED) != 0) {
+                zones[i] = ZONE_FIRED;
+                fired |= 1 << i;
+                if (category == 2) {
+                    outside |= TRIGGERED;
+                } else {
+                    inside |= TRIGGERED;
+                }
+            }
+            report = status();
+        }
+        reports.accept(report);
+    }
+
+    /** Raises (or clears) problem bits such as {@link #MAINS_FAILURE}. */
+    public void problem(int bits, boolean present) {
+        String report;
+        synchronized (this) {
+            problems = present ? problems | bits : problems & ~bits;
+            report = status();
+        }
+        reports.accept(report);
     }
 
     private void put(int address, String text) {
@@ -117,6 +171,10 @@ public class SmartCloudPanel {
         p[5] = electrifier;
         for (int i = 0; i < ZONES; i++) {
             p[6 + i / 2] |= (byte) (i % 2 == 0 ? zones[i] << 4 : zones[i]);
+        }
+        p[15] = (byte) problems;
+        for (int i = 0; i < 3; i++) {
+            p[16 + i] = (byte) (fired >> (8 * i));
         }
         p[19] = 0x0F;
         return frame('M', p);

@@ -9,13 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
+import br.com.brisaro.am2.cloud.model.ActiveCloudProblem;
 import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
+import br.com.brisaro.am2.cloud.model.ProblemType;
 import br.com.brisaro.am2.cloud.model.ZoneNumber;
 import br.com.brisaro.am2.cloud.model.ZoneStatus;
 import br.com.brisaro.am2.cloud.mvp.editchilduser.EditAssociatedUserActivity;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.SmartCloudPanel;
 
 /**
  * J28-J34: a stored cloud place, connected from the home screen's card.
@@ -107,13 +112,24 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j32_problemsAndFiredZonesOnlyShowWhenThePanelHasThem() throws Exception {
+    public void j32_aViolatedZoneOfTheArmedAreaAndAProblemShowInTheirTabs() throws Exception {
         ActiveCloudActivity screen = connect();
         TabWidget tabs = ((FragmentTabHost) screen.findViewById(R.id.tab_host)).getTabWidget();
-        assertEquals(View.VISIBLE, tabs.getChildAt(0).getVisibility());
-        assertTrue(place().getProblems().isEmpty());
         assertEquals(View.GONE, tabs.getChildAt(2).getVisibility());
-        assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
+        await(() -> screen.findViewById(R.id.arm_button) != null);
+        click(screen, R.id.arm_button);
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isArmed());
+
+        server.panel().open(3);
+        server.panel().problem(SmartCloudPanel.MAINS_FAILURE, true);
+        await(() -> tabs.getChildAt(2).getVisibility() == View.VISIBLE && tabs.getChildAt(3).getVisibility() == View.VISIBLE);
+        assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isTriggered());
+        ListView problems = (ListView) tab(screen, 2, R.id.lv_problems_fragment_problem_cards);
+        assertEquals(1, problems.getAdapter().getCount());
+        assertEquals(ProblemType.PROB__NO_ALTERNATE_CURRENT, ((ActiveCloudProblem) problems.getAdapter().getItem(0)).getProblem());
+        ListView fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
+        assertEquals(1, fired.getAdapter().getCount());
+        assertEquals(zone(ZoneNumber.ZONE_3).getName(), fired.getAdapter().getItem(0));
     }
 
     @Test
