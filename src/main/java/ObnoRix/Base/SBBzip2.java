@@ -52,7 +52,7 @@ public final class SBBzip2
 				// action 0 = BZ_RUN, expected result 1 = BZ_RUN_OK
 				int z = SBBzlib.bz2_bzCompress(context.strm, 0);
 				if (z != 1)
-				throw new Exception(SBStrUtils.format(SCompressionFailed,new Object[] { Integer.valueOf(z).toString() }));
+				throw new Exception(SBStrUtils.format(SCompressionFailed,new Object[] { Integer.valueOf(z) }));
 					
 				if (ISBEnd - context.strm.avail_out > 0)
 				{
@@ -116,7 +116,7 @@ public final class SBBzip2
 				// action 2 = BZ_FINISH, expected results 3 = BZ_FINISH_OK, 4 = BZ_STREAM_END
 				int z = SBBzlib.bz2_bzCompress(context.strm, 2);
 				if ((z != 4) && (z != 3))
-				throw new Exception(SBStrUtils.format(SCompressionFailed,new Object[] { Integer.valueOf(z).toString() }));
+				throw new Exception(SBStrUtils.format(SCompressionFailed,new Object[] { Integer.valueOf(z) }));
 				if (65536 - context.strm.avail_out > 0)
 				{
 					byte[][] DBitOutBuf = new byte[1][];

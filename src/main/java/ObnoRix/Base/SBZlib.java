@@ -136,7 +136,7 @@ public final class SBZlib {
                int result = SBZCompressUnit.deflate(recs, 1);
                context.strm = recs[0];
                if(result != 0) {
-                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                }
 
                byte[] target = output[0];
@@ -190,7 +190,7 @@ public final class SBZlib {
             int result = SBZCompressUnit.deflate(recs, 1);
             context.strm = recs[0];
             if(result != 0) {
-               throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+               throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result)}));
             }
 
             byte[] target = output[0];
@@ -241,7 +241,7 @@ public final class SBZlib {
                int result = SBZCompressUnit.deflate(recs, flush);
                context.strm = recs[0];
                if(result != 0 && result != 1) {
-                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                }
 
                byte[] target = output[0];
@@ -319,7 +319,7 @@ public final class SBZlib {
                // Result -5 (zlib buffer error, no progress possible) ends the loop quietly and
                // keeps what was produced so far. Any other error throws.
                if(result != -5) {
-                  throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                  throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                }
                break;
             }
@@ -387,7 +387,7 @@ public final class SBZlib {
                context.strm = recs[0];
                if(result != 0 && result != 1) {
                   if(result != -5) {
-                     throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                     throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                   }
                   return;
                }
@@ -443,7 +443,7 @@ public final class SBZlib {
             context.strm = recs[0];
             if(result != 0 && result != 1) {
                if(result != -5) {
-                  throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                  throw new Exception(SBStrUtils.format("Decompression failed, inflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                }
                return;
             }
@@ -494,7 +494,7 @@ public final class SBZlib {
                int result = SBZCompressUnit.deflate(recs, 4);
                context.strm = recs[0];
                if(result != 1) {
-                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result).toString()}));
+                  throw new Exception(SBStrUtils.format("Compression failed, deflate returned [%d]", new Object[]{Integer.valueOf(result)}));
                }
 
                byte[] target = output[0];
