@@ -35,8 +35,8 @@ public final class SBEncoding
     
     static
     {
-        system.fpc_tcon_byte_array_from_string("",Base64Symbols,(int)0,(int)64);
-        system.fpc_tcon_byte_array_from_string("",Base64Values,(int)0,(int)256);
+        system.fpc_tcon_byte_array_from_string("\u4142\u4344\u4546\u4748\u494a\u4b4c\u4d4e\u4f50\u5152\u5354\u5556\u5758\u595a\u6162\u6364\u6566\u6768\u696a\u6b6c\u6d6e\u6f70\u7172\u7374\u7576\u7778\u797a\u3031\u3233\u3435\u3637\u3839\u2b2f",Base64Symbols,(int)0,(int)64);
+        system.fpc_tcon_byte_array_from_string("\ufeff\uffff\uffff\uffff\uffff\ufeff\ufffe\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uff3e\uffff\uff3f\u3435\u3637\u3839\u3a3b\u3c3d\uffff\ufffd\uffff\uff00\u0102\u0304\u0506\u0708\u090a\u0b0c\u0d0e\u0f10\u1112\u1314\u1516\u1718\u19ff\uffff\uffff\uff1a\u1b1c\u1d1e\u1f20\u2122\u2324\u2526\u2728\u292a\u2b2c\u2d2e\u2f30\u3132\u33ff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",Base64Values,(int)0,(int)256);
         system.fpc_tcon_byte_array_from_string("",Base32Symbols,(int)0,(int)32);
         system.fpc_tcon_byte_array_from_string("",Base32Values,(int)0,(int)256);
         system.fpc_tcon_byte_array_from_string("",Base32ExtSymbols,(int)0,(int)32);

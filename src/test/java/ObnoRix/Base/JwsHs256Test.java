@@ -1,0 +1,43 @@
+package ObnoRix.Base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * A compact JWS with HS256 (RFC 7515 appendix A.1) through TElJWSignature, which rests on
+ * SBEncoding's base64 tables (RFC 4648).
+ */
+public class JwsHs256Test
+{
+	static final String KEY = "AyM1SysPpbyDfgZld3umj1qzKObwVMkoqQ-EstJQLr_T-1qS0gZH75aKtMN3Yj0iPS4hcgUuTwjAzZr1Z9CAow";
+
+	static final String RFC7515_A1 = "eyJ0eXAiOiJKV1QiLA0KICJhbGciOiJIUzI1NiJ9"
+		+ ".eyJpc3MiOiJqb2UiLA0KICJleHAiOjEzMDA4MTkzODAsDQogImh0dHA6Ly9leGFtcGxlLmNvbS9pc19yb290Ijp0cnVlfQ"
+		+ ".dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWFOEjXk";
+
+	@Test
+	public void tokenSignedWithHs256VerifiesAndTamperingIsCaught()
+	{
+		assertEquals("Zm9vYg==", SBEncoding.base64EncodeString("foob", false));
+		assertEquals("fooba", SBEncoding.base64DecodeString("Zm9vYmE="));
+
+		TElJWSignature sig = new TElJWSignature();
+		TElJWKey key = sig.createKey();
+		key.setOctetSequence(SBJWCrypto.base64UrlDecodeBytes(KEY), TSBJWKeyUse.jwuseSignature);
+		assertTrue(new TElJWSignature().validate(RFC7515_A1, key));
+		assertFalse(new TElJWSignature().validate(RFC7515_A1.replace(".dBjf", ".dBjg"), key));
+
+		TElJWToken token = new TElJWToken();
+		token.getClaims().setStringValue("iss", "joe");
+		sig.setToken(token, true);
+		sig.setAlgorithm(TSBJWSignAlgorithm.jwsalHS256);
+		String jws = sig.signToCompact(key);
+		assertEquals(3, SBJWCrypto.isCompactSerialized(jws));
+		TElJWSignature check = new TElJWSignature();
+		assertTrue(check.validate(jws, key));
+		assertEquals("{\"iss\":\"joe\"}", check.getPayloadAsString());
+	}
+}
