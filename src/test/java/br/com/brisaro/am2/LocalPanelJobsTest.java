@@ -347,10 +347,10 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     /** The gallery's side of a pick: the picked image's file, as the media store answers for it. */
-    static class GalleryDouble extends ContentProvider {
+    public static class GalleryDouble extends ContentProvider {
         private final File picture;
 
-        GalleryDouble(File picture) {
+        public GalleryDouble(File picture) {
             this.picture = picture;
         }
 

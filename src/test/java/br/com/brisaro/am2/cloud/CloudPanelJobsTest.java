@@ -7,15 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import br.com.brisaro.am2.R;
+import br.com.brisaro.am2.LocalPanelJobsTest;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
+import br.com.brisaro.am2.cloud.model.ActiveCloudFloorPlanZone;
 import br.com.brisaro.am2.cloud.model.ActiveCloudProblem;
 import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
 import br.com.brisaro.am2.cloud.model.ProblemType;
@@ -30,11 +39,19 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.utils.Panel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.SmartCloudPanel;
 
@@ -159,13 +176,52 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j33_floorPlanOfAnAreaAsksForItsPicture() throws Exception {
+    public void j33_placeAZoneOnTheFloorPlanOfAnArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActiveCloudActivity screen = connect();
         await(() -> screen.findViewById(R.id.floor_plan_icon_image_view) != null);
         click(screen, R.id.floor_plan_icon_image_view);
         ActiveCloudFloorPlan plan = next(screen, ActiveCloudFloorPlan.class);
-        assertNotNull(dialog(plan, "pickImage"));
+
+        File picture = File.createTempFile("plan", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal("media", new LocalPanelJobsTest.GalleryDouble(picture));
+        dialog(plan, "pickImage").findViewById(R.id.image_pick_option_two).performClick();
+        Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        await(() -> area(AreaType.INSIDE_AREA).getFloorplan() != null);
+
+        longPress(plan, 10, 20);
+        View rooms = dialog(plan, "dialog_rooms");
+        ListView list = rooms.findViewById(R.id.lv_search_results);
+        View zone = list.getAdapter().getView(0, null, list);
+        zone.performClick();
+        // the list rebinds its row after the pick, as it does on screen
+        list.getAdapter().getView(0, zone, list);
+        rooms.findViewById(R.id.button_ok).performClick();
+        List<ActiveCloudFloorPlanZone> placed = new ArrayList<>(area(AreaType.INSIDE_AREA).getFloorPlanZones());
+        assertEquals(1, placed.size());
+        assertEquals(ZoneNumber.ZONE_1, placed.get(0).getZone().getCode());
+
+        // Reopened, the plan shows the zone where it was placed: a long press there offers to remove it.
+        ActiveCloudFloorPlan again = Robolectric.buildActivity(ActiveCloudFloorPlan.class, plan.getIntent()).setup().get();
+        longPress(again, 10, 20);
+        assertTrue(((TextView) dialog(again, "").findViewById(R.id.tv_floor_plan_message)).getText().toString().contains(placed.get(0).getZone().getName()));
+    }
+
+    /**
+     * A long press on the floor plan at this point of the image, once its surface is up and a
+     * frame drawn: the host runs no surface, so its part is done here.
+     */
+    private static void longPress(ActiveCloudFloorPlan plan, int x, int y) {
+        Panel image = plan.findViewById(R.id.image_canvas);
+        image.surfaceChanged(image.getHolder(), PixelFormat.RGBA_8888, image.getWidth(), image.getHeight());
+        image.onDraw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + image.getImageLeftPosition(), y + image.getImageTopPosition(), 0));
+        plan.findViewById(R.id.main_relative_layout).performLongClick();
     }
 
     /**
