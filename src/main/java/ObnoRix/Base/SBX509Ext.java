@@ -55,10 +55,10 @@ public final class SBX509Ext
     public final static int ceSubjectDirectoryAttributes = 0x00800000;
     /** Subject Key Identifier extension*/
     public final static int ceSubjectKeyIdentifier = 0x00000002;
-    final static String PEM_CERTIFICATEX509_BEGIN_LINE_STR = "";
-    final static String PEM_CERTIFICATEX509_END_LINE_STR = "";
-    final static String PEM_CERTIFICATE_BEGIN_LINE_STR = "";
-    final static String PEM_CERTIFICATE_END_LINE_STR = "";
+    final static String PEM_CERTIFICATEX509_BEGIN_LINE_STR = "-----BEGIN X509 CERTIFICATE-----";
+    final static String PEM_CERTIFICATEX509_END_LINE_STR = "-----END X509 CERTIFICATE-----";
+    final static String PEM_CERTIFICATE_BEGIN_LINE_STR = "-----BEGIN CERTIFICATE-----";
+    final static String PEM_CERTIFICATE_END_LINE_STR = "-----END CERTIFICATE-----";
     final static String PEM_DH_PRIVATE_KEY_BEGIN_LINE_STR = "";
     final static String PEM_DH_PRIVATE_KEY_END_LINE_STR = "";
     final static String PEM_DSA_PRIVATE_KEY_BEGIN_LINE_STR = "";

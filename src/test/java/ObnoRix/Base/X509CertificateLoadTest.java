@@ -91,6 +91,18 @@ public class X509CertificateLoadTest
 	}
 
 	@Test
+	public void pemCertificateLoadsBetweenItsBeginAndEndLines()
+	{
+		TestLicence.grant();
+		String pem = "-----BEGIN CERTIFICATE-----\r\n"
+			+ java.util.Base64.getMimeEncoder(64, "\r\n".getBytes()).encodeToString(der)
+			+ "\r\n-----END CERTIFICATE-----\r\n";
+		TElX509Certificate cert = new TElX509Certificate(null);
+		assertEquals(0, cert.loadFromBufferPEM(pem.getBytes(), ""));
+		assertArrayEquals(jdkCert.getSerialNumber().toByteArray(), cert.getSerialNumber());
+	}
+
+	@Test
 	public void loadWithoutLicenceIsRefused()
 	{
 		TElX509Certificate cert = new TElX509Certificate(null);
