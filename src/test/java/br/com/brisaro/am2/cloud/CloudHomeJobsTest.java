@@ -62,16 +62,20 @@ public class CloudHomeJobsTest extends CloudJobTest {
     public void j37_backFromTheBackgroundTheHomeOffersToReconnectAndDoes() throws Exception {
         addAdmin(EMAIL);
         storePlace(true);
-        click(start(), R.id.b_am_my_places_active_cloud_connect_button);
-        await(() -> service.isProgrammingInProgress());
+        Activity first = start();
+        click(first, R.id.b_am_my_places_active_cloud_connect_button);
+        next(first, ActiveCloudActivity.class);
         ActivityController<MyPlacesActivity> home = Robolectric.buildActivity(MyPlacesActivity.class).setup();
         // The screen goes off, the app leaves the front and comes back.
         home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         home.pause().stop().restart().resume();
+        String token = place().getAccountToken();
         dialog(home.get(), "ConnectingAgainDialog").findViewById(R.id.bt_ok_connecting).performClick();
+        // The saved password logs in again, and the connected card opens the place.
+        await(() -> !token.equals(place().getAccountToken()));
+        click(home.get(), R.id.card_active_cloud_view);
         assertNotNull(next(home.get(), ActiveCloudActivity.class));
-        assertNotNull(service.getConnectedCloud());
     }
 
     @Test
