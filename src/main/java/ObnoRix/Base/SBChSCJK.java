@@ -53,8 +53,9 @@ public final class SBChSCJK
         system.fpc_initialize_array_record(ISO_2022_KRGroupDesignations, 0, new TByteArrayConst());
         system.fpc_initialize_array_record(ISO_2022_KRGroupShifts, 0, new TByteArrayConst());
         system.fpc_initialize_array_record(ISO_2022_JP_1Escapes, 0, new TByteArrayConst());
-        system.fpc_tcon_longint_array_from_string("", GB_18030_Bases, 0, 4);
-        system.fpc_tcon_longint_array_from_string("", GB_18030_Ranges, 0, 4);
+        // four-byte codes: first and third byte 0x81..0xFE, second and fourth 0x30..0x39
+        system.fpc_tcon_longint_array_from_string("\u0000\u0081\u0000\u0030\u0000\u0081\u0000\u0030", GB_18030_Bases, 0, 4);
+        system.fpc_tcon_longint_array_from_string("\u0000\u007e\u0000\n\u0000\u007e\u0000\n", GB_18030_Ranges, 0, 4);
         bIsInit = false;
         initialize();
     }
@@ -79,39 +80,39 @@ public final class SBChSCJK
 			bIsInit = true;
 			initBufferTypeConstArray(ISO_2022_JPEscapes, new String[] 
 					{
-			    "",
-			    "",
-			    "",
-			    ""
+			    "\u001b(B",
+			    "\u001b(J",
+			    "\u001b$B",
+			    "\u001b$@"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_JP_2Escapes, new String[] 
 					{
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    ""
+			    "\u001b(B",
+			    "\u001b(J",
+			    "\u001b(I",
+			    "\u001b$B",
+			    "\u001b$@",
+			    "\u001b$(D",
+			    "\u001b$A",
+			    "\u001b$(C"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_CNDesignations, new String[] 
 			{
 			    "",
-			    "",
-			    "",
-			    ""
+			    "\u001b$)A",
+			    "\u001b$)G",
+			    "\u001b$*H"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_CNShifts, new String[] 
 			{
-			    "",
-			    "",
+			    "\u000f",
+			    "\u000e",
 			    ""
 			}
 			);
@@ -120,28 +121,28 @@ public final class SBChSCJK
 			{
 			    "",
 			    "",
-			    ""
+			    "\u001bN"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_CN_EXTDesignations, new String[] 
 			{
 			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    ""
+			    "\u001b$)A",
+			    "\u001b$)G",
+			    "\u001b$*H",
+			    "\u001b$+I",
+			    "\u001b$+J",
+			    "\u001b$+K",
+			    "\u001b$+L",
+			    "\u001b$+M"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_CN_EXTShifts, new String[] 
 			{
-			    "",
-			    "",
+			    "\u000f",
+			    "\u000e",
 			    "",
 			    ""
 			}
@@ -151,33 +152,33 @@ public final class SBChSCJK
 			{
 			    "",
 			    "",
-			    "",
-			    ""
+			    "\u001bN",
+			    "\u001bO"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_KRGroupDesignations, new String[] 
 			{
 			    "",
-			    ""
+			    "\u001b$)C"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_KRGroupShifts, new String[] 
 			{
-			    "",
-			    ""
+			    "\u000f",
+			    "\u000e"
 			}
 			);
 
 			initBufferTypeConstArray(ISO_2022_JP_1Escapes, new String[] 
 			{
-			    "",
-			    "",
-			    "",
-			    "",
-			    "",
-			    ""
+			    "\u001b(B",
+			    "\u001b(J",
+			    "\u001b(I",
+			    "\u001b$B",
+			    "\u001b$@",
+			    "\u001b$(D"
 			}
 			);
 			SBChSConvBase.registerCharset(TPlShiftJIS.class);

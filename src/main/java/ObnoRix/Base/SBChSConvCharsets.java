@@ -91,5 +91,7 @@ public final class SBChSConvCharsets
     SBChSConvBase.registerCharset(TPlUTF16BE.class);
     SBChSConvBase.registerCharset(TPlUTF8.class);
     SBChSConvBase.registerCharset(TPlUTF7.class);
+    // CJK charsets
+    SBChSCJK.initialize();
   }
 }

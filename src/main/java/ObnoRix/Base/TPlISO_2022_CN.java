@@ -14,7 +14,8 @@ public class TPlISO_2022_CN extends TPlCustomISO_2022Charset
         charsetClasses[2/* 2 */] = TPlCNS_11643_1.class;
         charsetClasses[3/* 3 */] = TPlCNS_11643_2.class;
         charsetGroups = new int[4];
-        system.fpc_tcon_longint_array_from_string("", charsetGroups, 0, 4);
+        // ASCII in G0, GB 2312 and CNS 11643 plane 1 in G1 (SO), plane 2 in G2 (SS2)
+        system.fpc_tcon_longint_array_from_string("\u0000\u0000\u0000\u0001\u0000\u0001\u0000\u0002", charsetGroups, 0, 4);
         fpc_init_typed_consts_helper();
     }
     

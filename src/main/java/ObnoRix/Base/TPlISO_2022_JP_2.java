@@ -18,7 +18,8 @@ public class TPlISO_2022_JP_2 extends TPlCustomISO_2022Charset
         charsetClasses[6/* 6 */] = TPlGB_2312.class;
         charsetClasses[7/* 7 */] = TPlKS_X_1001.class;
         charsetShifts = new int[8];
-        system.fpc_tcon_longint_array_from_string("", charsetShifts, 0, 8);
+        // the 8-bit JIS X 0201 table gives its katakana (ESC ( I) in 0x21..0x5F through -0x80
+        system.fpc_tcon_longint_array_from_string("\u0000\u0000\u0000\u0000\uffff\uff80\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000", charsetShifts, 0, 8);
         fpc_init_typed_consts_helper();
     }
     
