@@ -22,8 +22,7 @@ public class SmartCloudPanel {
     static final int ZONE_FIRED = 2;
     static final int ZONE_OPEN = 7;
     static final int ZONE_CLOSED = 8;
-    /** Problem bits of the status frame (PROB), lowest first in the app's problem order. */
-    public static final int LOW_BATTERY = 0x01;
+    /** A problem bit of the status frame (PROB), whose bits go lowest first in the app's problem order. */
     public static final int MAINS_FAILURE = 0x08;
 
     private static final int MODULE = 0x12;
