@@ -84,6 +84,8 @@ public abstract class CloudJobTest {
         for (ActiveCloud cloud : DatabaseHelper.getInstance().getActiveCloudDao().queryForAll()) {
             service.deleteActiveCloud(cloud);
         }
+        // As on a device, unbinding does not call onServiceDisconnected (Robolectric's default does).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CloudiaService.class), service.onBind(new Intent()));
     }
