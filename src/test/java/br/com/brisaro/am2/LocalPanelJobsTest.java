@@ -317,13 +317,7 @@ public class LocalPanelJobsTest extends AppJobTest {
         click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.floor_plan_icon_image_view));
         FloorPlanActivity plan = awaitScreen(tabs, FloorPlanActivity.class);
 
-        File picture = File.createTempFile("plan", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowContentResolver.registerProviderInternal("media", new GalleryDouble(picture));
-        Uri image = Uri.parse("content://media/external/images/media/7");
+        Uri image = GalleryDouble.offerPicture();
         plan.pickImageFromGallery();
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
@@ -350,8 +344,19 @@ public class LocalPanelJobsTest extends AppJobTest {
     public static class GalleryDouble extends ContentProvider {
         private final File picture;
 
-        public GalleryDouble(File picture) {
+        GalleryDouble(File picture) {
             this.picture = picture;
+        }
+
+        /** A small picture in a mounted gallery: the Uri a pick from it returns. */
+        public static Uri offerPicture() throws Exception {
+            File picture = File.createTempFile("plan", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowContentResolver.registerProviderInternal("media", new GalleryDouble(picture));
+            return Uri.parse("content://media/external/images/media/7");
         }
 
         public boolean onCreate() {

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.MotionEvent;
@@ -41,8 +40,6 @@ import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.utils.Panel;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,8 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.SmartCloudPanel;
 
@@ -185,15 +180,10 @@ public class CloudPanelJobsTest extends CloudJobTest {
         click(screen, R.id.floor_plan_icon_image_view);
         ActiveCloudFloorPlan plan = next(screen, ActiveCloudFloorPlan.class);
 
-        File picture = File.createTempFile("plan", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowContentResolver.registerProviderInternal("media", new LocalPanelJobsTest.GalleryDouble(picture));
+        Uri image = LocalPanelJobsTest.GalleryDouble.offerPicture();
         dialog(plan, "pickImage").findViewById(R.id.image_pick_option_two).performClick();
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
-        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         await(() -> area(AreaType.INSIDE_AREA).getFloorplan() != null);
 
         longPress(plan, 10, 20);
