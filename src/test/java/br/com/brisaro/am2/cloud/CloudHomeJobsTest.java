@@ -74,6 +74,11 @@ public class CloudHomeJobsTest extends CloudJobTest {
         dialog(home.get(), "ConnectingAgainDialog").findViewById(R.id.bt_ok_connecting).performClick();
         // The saved password logs in again, and the connected card opens the place.
         await(() -> !token.equals(place().getAccountToken()));
+        // The card opens the place once it shows the place connected again.
+        await(() -> {
+            View disconnect = home.get().findViewById(R.id.b_am_my_places_active_cloud_disconnect_button);
+            return service.getConnectedCloud() != null && disconnect != null && disconnect.getVisibility() == View.VISIBLE;
+        });
         click(home.get(), R.id.card_active_cloud_view);
         assertNotNull(next(home.get(), ActiveCloudActivity.class));
     }
