@@ -219,10 +219,15 @@ public class PlaceJobsTest extends AppJobTest {
             View dialog = ((DialogFragment) select.getSupportFragmentManager().findFragmentByTag("")).getView();
             ListView results = dialog.findViewById(R.id.lv_search_results);
             assertEquals(1, results.getCount());
-            click(results.getAdapter().getView(0, null, results));
+            View row = results.getAdapter().getView(0, null, results);
+            assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.tv_am_search_result_ip_ddns)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_am_search_result_port)).getText().toString());
+            assertEquals("00:1A:2B:3C:4D:5E", ((TextView) row.findViewById(R.id.tv_am_search_result_mac)).getText().toString());
+            click(row);
             click(dialog.findViewById(R.id.button_ok));
             ActiveLineActivity form = next(select, ActiveLineActivity.class);
             assertEquals("127.0.0.1", text(form, R.id.et_new_alarm_station_address));
+            assertEquals("00:1A:2B:3C:4D:5E", text(form, R.id.tv_new_alarm_station_mac_value));
             assertEquals(PanelModel.ACTIVE_20_ULTRA.toString(), text(form, R.id.et_new_alarm_station_model));
         } finally {
             System.clearProperty("discovery.port");

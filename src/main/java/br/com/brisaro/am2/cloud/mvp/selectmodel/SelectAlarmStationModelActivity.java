@@ -574,7 +574,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
                         || model.compareTo(modelArray[0]) == 0)) {
                     Log.d(logTag, "Search Alarm Stations::onReceiveResult:valid_response:adding_alarm_station");
 
-                    SearchStationResult s = new SearchStationResult(responseChunks[0], responseChunks[1], responseChunks[2], responseChunks[3], responseChunks[4]);
+                    SearchStationResult s = new SearchStationResult(responseChunks[0], responseChunks[2], "", responseChunks[3], responseChunks[4]);
 
                     if (!foundStations.contains(s)) {
                         foundStations.add(s);
@@ -591,10 +591,10 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
     private boolean isResponseValid(String[] responseChunks) {
         Log.d(logTag, "Search Alarm Stations::onReceiveResult responseIsValid::length:" + responseChunks.length);
         if (responseChunks.length != 5) return false;
-        String status = responseChunks[3].trim();
-        String address = responseChunks[2].trim();
+        String address = responseChunks[3].trim();
+        String mac = responseChunks[2].trim();
 
-        return ("valid".equals(Validator.parseFields(status)[0]) && Validator.validateIpAddress(address) == null);
+        return ("valid".equals(Validator.parseFields(address)[0]) && Validator.validateIpAddress(mac) == null);
     }
 
     @Override
