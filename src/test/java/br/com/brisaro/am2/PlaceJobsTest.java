@@ -1,16 +1,22 @@
 package br.com.brisaro.am2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -31,7 +37,9 @@ import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.domain.ConnectionType;
 import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.service.UDPService;
+import br.com.brisaro.am2.utils.PreferencesManager;
 
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -40,9 +48,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.DiscoveryDevice;
 
@@ -104,6 +114,24 @@ public class PlaceJobsTest extends AppJobTest {
                 ShadowToast.getTextOfLatestToast());
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
+        }
+    }
+
+    @Test
+    public void j9HomeWithStorageAndCameraAllowedTakesTheSirenAsNotificationSound() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's own default notification sound, which plays as on a phone
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
+        MyPlacesActivity home = start(true);
+        assertTrue(cards(home).isShown());
+        Uri sound = Uri.parse(PreferencesManager.getSipPushNotificationSound(app));
+        try (Cursor row = app.getContentResolver().query(sound, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
+             InputStream siren = app.getResources().openRawResource(R.raw.jfl_siren);
+             InputStream stored = app.getContentResolver().openInputStream(sound)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("jfl_siren.mp3", row.getString(0));
+            assertArrayEquals(siren.readAllBytes(), stored.readAllBytes());
         }
     }
 

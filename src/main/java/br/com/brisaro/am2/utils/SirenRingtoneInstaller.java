@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.BaseColumns;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -120,9 +122,17 @@ public class SirenRingtoneInstaller {
      * Adds a MediaStore row only when none exists for this path. Otherwise it reuses the existing
      * id, so repeated installs do not add duplicate rows.
      */
-    private static void registerSirenRingtone(@NonNull final Context context, File file, boolean isFirstSetup) {
+    private static void registerSirenRingtone(@NonNull final Context context, File file, boolean isFirstSetup) throws IOException {
         final ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        // From Android Q on the media store refuses a file path in DATA: the row gets a name (the
+        // store adds the MIME type's extension) and a folder under Notifications, and the sound's
+        // bytes are written through the row.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        } else {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "jfl_siren");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_NOTIFICATIONS + "/JFL_v2/");
+        }
         values.put(MediaStore.MediaColumns.TITLE, context.getString(R.string.am_pref_jfl_default_sound));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
@@ -139,6 +149,11 @@ public class SirenRingtoneInstaller {
         final Uri newUri;
         if (mediaId == null) {
             newUri = context.getContentResolver().insert(uri, values);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                final OutputStream out = context.getContentResolver().openOutputStream(newUri);
+                Files.copy(file.toPath(), out);
+                out.close();
+            }
         } else {
             // Built on EXTERNAL_CONTENT_URI, the same table findMediaIdByPath searches.
             newUri = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + mediaId);
