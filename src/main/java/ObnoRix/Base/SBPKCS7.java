@@ -6,8 +6,8 @@ import org.freepascal.rtl.system;
 
 public final class SBPKCS7 {
 
-static final String SB_OID_PKCS7_DATA_STR = "";
-static final String SB_OID_PKCS7_SIGNED_DATA_STR = "";
+static final String SB_OID_PKCS7_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001";
+static final String SB_OID_PKCS7_SIGNED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0002";
 static final String SB_OID_PKCS7_ENVELOPED_DATA_STR = "";
 static final String SB_OID_PKCS7_SIGNED_AND_ENVELOPED_DATA_STR = "";
 static final String SB_OID_PKCS7_DIGESTED_DATA_STR = "";

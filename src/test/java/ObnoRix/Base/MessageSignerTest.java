@@ -1,0 +1,108 @@
+package ObnoRix.Base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * TElMessageSigner signs a short message as PKCS#7 signed data with a keytool-made RSA certificate
+ * and its private key, and TElMessageVerifier verifies it and gives the content back. Without the
+ * licensed state the signer refuses.
+ */
+public class MessageSignerTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	static byte[] der;
+	static byte[] key;
+
+	static final byte[] MESSAGE = "Arm area 1 at 22:00".getBytes(StandardCharsets.US_ASCII);
+
+	@BeforeClass
+	public static void makeCertificate() throws Exception
+	{
+		File store = new File(tmp.getRoot(), "signer.p12");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+			"-genkeypair", "-alias", "signer", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
+			"-dname", "CN=Signer Test, O=Brisaro, C=BR", "-validity", "30",
+			"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+			.redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		assertEquals(0, p.waitFor());
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store))
+		{
+			ks.load(in, "changeit".toCharArray());
+		}
+		der = ks.getCertificate("signer").getEncoded();
+		key = ks.getKey("signer", "changeit".toCharArray()).getEncoded();
+	}
+
+	@After
+	public void tearDown()
+	{
+		TestLicence.revoke();
+	}
+
+	static TElMessageSigner signer()
+	{
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(der);
+		cert.loadKeyFromBuffer(key);
+		TElMemoryCertStorage storage = new TElMemoryCertStorage(null);
+		storage.add(cert, true);
+		TElMessageSigner signer = new TElMessageSigner(null);
+		signer.setCertStorage(storage);
+		return signer;
+	}
+
+	@Test
+	public void signedMessageVerifiesAndGivesBackItsContent()
+	{
+		TestLicence.grant();
+		TElMessageSigner signer = signer();
+		TSBInteger size = TSBInteger.assign(0);
+		assertEquals(8196, signer.sign(MESSAGE, new byte[0], size, false));
+		byte[] signature = new byte[size.value];
+		assertEquals(0, signer.sign(MESSAGE, signature, size, false));
+		signature = SBUtils.cloneArray(signature, 0, size.value);
+
+		TElMessageVerifier verifier = new TElMessageVerifier(null);
+		byte[] content = new byte[MESSAGE.length];
+		TSBInteger contentSize = TSBInteger.assign(content.length);
+		assertEquals(0, verifier.verify(signature, content, contentSize));
+		assertEquals(MESSAGE.length, contentSize.value);
+		assertArrayEquals(MESSAGE, content);
+		assertEquals(1, verifier.getCertificates().getCount());
+		assertArrayEquals(der, verifier.getCertificates().getCertificate(0).getCertificateBinary());
+	}
+
+	@Test
+	public void signWithoutLicenceIsRefused()
+	{
+		TestLicence.grant();
+		TElMessageSigner signer = signer();
+		TestLicence.revoke();
+		try
+		{
+			signer.sign(MESSAGE, new byte[8192], TSBInteger.assign(8192), false);
+			fail("signed without a licence");
+		}
+		catch (EElLicenseError e)
+		{
+			assertEquals(260, e.getErrorCode());
+		}
+	}
+}
