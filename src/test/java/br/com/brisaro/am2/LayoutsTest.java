@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.MenuItemCompat;
@@ -19,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Inflates each layout the app's code uses, under the app theme, and checks that every view its
@@ -303,6 +309,47 @@ public class LayoutsTest {
                 R.id.bt_update, Button.class, R.id.cb_accept_terms_and_conditions, CheckBox.class,
                 R.id.sv_software_license_agreement, ScrollView.class,
                 R.id.tv_license_agreement, HtmlTextView.class, R.id.tv_title, HtmlTextView.class);
+    }
+
+    /**
+     * Glide sizes a picture for a wrap_content view to the screen: the place forms size their
+     * picture, so the first field under it shows on the first screen.
+     */
+    @Test
+    public void placeFormsShowTheFieldUnderTheirPicture() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        int side = Math.max(screen.widthPixels, screen.heightPixels);
+        for (int[] form : new int[][] {{R.layout.activity_active_line, R.id.et_new_alarm_station_name},
+                {R.layout.activity_create_account, R.id.et_am_login_account_email}}) {
+            ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(form[0], null);
+            ((ImageView) root.findViewById(R.id.iv_new_my_place_image))
+                    .setImageBitmap(Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888));
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+            View field = root.findViewById(form[1]);
+            Rect shown = new Rect();
+            field.getDrawingRect(shown);
+            root.offsetDescendantRectToMyCoords(field, shown);
+            assertTrue(context.getResources().getResourceEntryName(form[0]) + ": the field is below the screen",
+                    shown.bottom <= screen.heightPixels);
+        }
+    }
+
+    /** The drawer header's placeholder picture shows on the header, and on the cards it is used on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawerPlaceholderStandsApartFromTheHeaderAndTheCards() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View header = inflater.inflate(R.layout.fragment_navigation_drawer, null);
+        ImageView picture = header.findViewById(R.id.circleImageViewCustom);
+        Bitmap art = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        int colour = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
+        CardView card = (CardView) inflater.inflate(R.layout.card_alarm_station, null);
+        assertTrue(colour != ((ColorDrawable) header.getBackground()).getColor()
+                && colour != card.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test

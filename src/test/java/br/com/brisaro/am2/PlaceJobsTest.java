@@ -1,12 +1,15 @@
 package br.com.brisaro.am2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -85,8 +88,12 @@ public class PlaceJobsTest extends AppJobTest {
         MyPlacesActivity home = start(true);
         assertEquals(3, cards(home).getAdapter().getItemCount());
 
-        MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        MenuItem search = toolbar.getMenu().findItem(R.id.menu_search);
         search.expandActionView();
+        // The code paints the toolbar white while searching; the query must show on it.
+        TextView query = search.getActionView().findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        assertNotEquals(((ColorDrawable) toolbar.getBackground()).getColor(), query.getCurrentTextColor());
         ((SearchView) search.getActionView()).setQuery("Off", false);
         idle(1);
         assertEquals(1, cards(home).getAdapter().getItemCount());
@@ -115,8 +122,13 @@ public class PlaceJobsTest extends AppJobTest {
         Spinner models = select.findViewById(R.id.sp_select_alarm_station_model);
         models.setSelection(indexOf(models, PanelModel.ACTIVE_32_DUO.toString()));
         idle(1);
+        // Only a SmartCloud place has an account e-mail.
+        assertFalse(select.findViewById(R.id.et_account_email).isShown());
+        assertFalse(select.findViewById(R.id.et_am_new_account_confirm_email).isShown());
         click(select.findViewById(R.id.bt_select_alarm_station_model_confirm));
         ActiveLineActivity form = next(select, ActiveLineActivity.class);
+        assertEquals(form.getString(R.string.tv_select_alarm_station_title),
+                ((Toolbar) form.findViewById(R.id.toolbar)).getTitle().toString());
         type(form, R.id.et_new_alarm_station_name, "Shop");
         type(form, R.id.et_new_alarm_station_address, "192.168.0.20");
         type(form, R.id.et_new_alarm_station_port, "9000");

@@ -113,7 +113,7 @@ public class ActiveLineActivity extends AppCompatActivity implements ReturnListe
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitle(isEditing ? R.string.am_edit_alarm_title : R.string.title_my_places);
+            toolbar.setTitle(isEditing ? R.string.am_edit_alarm_title : R.string.tv_select_alarm_station_title);
             setSupportActionBar(toolbar);
         }
     }

@@ -25,6 +25,7 @@ import br.com.brisaro.am2.dao.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J21-J27 and their error paths, each from the start.
@@ -58,10 +59,28 @@ public class CloudAccountJobsTest extends CloudJobTest {
         return ((TextView) error.findViewById(R.id.tv_am_message_dialog_error)).getText().toString();
     }
 
+    /**
+     * Each text shows whole: as drawn, it fits on one line in its view on the default screen
+     * (measured with NATIVE graphics, as a device draws it).
+     */
+    private static void showWhole(View dialog, int... ids) {
+        for (int id : ids) {
+            TextView view = dialog.findViewById(id);
+            await(view::isLaidOut);
+            CharSequence shown = view.getTransformationMethod() == null ? view.getText()
+                    : view.getTransformationMethod().getTransformation(view.getText(), view);
+            assertTrue(shown + " is cut", view.getPaint().measureText(shown, 0, shown.length())
+                    <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j21_knownAdminChecksEmailAndSerialThenLogsIn() throws Exception {
         addAdmin(EMAIL);
-        login(checkEmailAndSerial(EMAIL, SERIAL), PASSWORD);
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        showWhole(dialog(select, "dialog_login"), R.id.et_am_login_account_email, R.id.bt_am_login_confirm);
+        login(select, PASSWORD);
         await(() -> storedCloud() != null);
         assertTrue(storedCloud().isAdminUser());
         assertNotNull(storedCloud().getAccountToken());
@@ -144,12 +163,15 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j27_deleteACloudPlace() throws Exception {
         ActiveCloud place = storePlace(true);
         Activity home = start();
         click(home, R.id.ib_am_my_places_active_cloud_overflow);
         menu(R.id.menu_delete);
-        dialog(home, "dialog_delete_station").findViewById(R.id.bt_delete_station_dialog).performClick();
+        View delete = dialog(home, "dialog_delete_station");
+        showWhole(delete, R.id.bt_delete_station_dialog);
+        delete.findViewById(R.id.bt_delete_station_dialog).performClick();
         await(() -> DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()) == null);
     }
 }
