@@ -11,15 +11,19 @@ import android.view.View;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -43,6 +47,7 @@ import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.domain.ConnectionType;
 import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.domain.Partition;
+import br.com.brisaro.am2.utils.Panel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +59,8 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -310,6 +317,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j19PlaceAZoneOnTheFloorPlan() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
@@ -320,12 +328,19 @@ public class LocalPanelJobsTest extends AppJobTest {
         Uri image = GalleryDouble.offerPicture();
         plan.pickImageFromGallery();
         Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+        // The gallery covers the plan until it hands back the pick; the plan then comes back to the front.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(plan);
+        host.callActivityOnStop(plan);
+        host.callActivityOnRestart(plan);
+        host.callActivityOnStart(plan);
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        host.callActivityOnResume(plan);
         idle(1);
         Partition a = CommandControl.getInstance().getCurrentStation().findPartition(PanelItemType.PARTITION_A);
         assertNotNull(DatabaseHelper.getInstance().getPartitionDao().queryForId(a.getID()).getFloorplan());
 
-        plan.showRoomsDialog(10, 20);
+        longPress(plan, 10, 20);
         idle(1);
         View rooms = ((android.app.DialogFragment) plan.getFragmentManager().findFragmentByTag("dialog_rooms")).getView();
         ListView list = rooms.findViewById(R.id.lv_search_results);
@@ -338,6 +353,18 @@ public class LocalPanelJobsTest extends AppJobTest {
         assertEquals(1, placed.size());
         assertEquals("Door", placed.get(0).getZone().getName());
         assertEquals(10, placed.get(0).getPosX(), 0);
+    }
+
+    /**
+     * A long press on a floor plan at this point of the image, once its surface is up and a
+     * frame drawn: the host runs no surface, so its part is done here.
+     */
+    public static void longPress(Activity plan, int x, int y) {
+        Panel image = plan.findViewById(R.id.image_canvas);
+        image.surfaceChanged(image.getHolder(), PixelFormat.RGBA_8888, image.getWidth(), image.getHeight());
+        image.onDraw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + image.getImageLeftPosition(), y + image.getImageTopPosition(), 0));
+        plan.findViewById(R.id.main_relative_layout).performLongClick();
     }
 
     /** The gallery's side of a pick: the picked image's file, as the media store answers for it. */

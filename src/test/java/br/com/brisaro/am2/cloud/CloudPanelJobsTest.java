@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -38,7 +34,6 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
-import br.com.brisaro.am2.utils.Panel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.SmartCloudPanel;
 
@@ -173,6 +169,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j33_placeAZoneOnTheFloorPlanOfAnArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActiveCloudActivity screen = connect();
@@ -186,7 +183,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         await(() -> area(AreaType.INSIDE_AREA).getFloorplan() != null);
 
-        longPress(plan, 10, 20);
+        LocalPanelJobsTest.longPress(plan, 10, 20);
         View rooms = dialog(plan, "dialog_rooms");
         ListView list = rooms.findViewById(R.id.lv_search_results);
         View zone = list.getAdapter().getView(0, null, list);
@@ -200,20 +197,8 @@ public class CloudPanelJobsTest extends CloudJobTest {
 
         // Reopened, the plan shows the zone where it was placed: a long press there offers to remove it.
         ActiveCloudFloorPlan again = Robolectric.buildActivity(ActiveCloudFloorPlan.class, plan.getIntent()).setup().get();
-        longPress(again, 10, 20);
+        LocalPanelJobsTest.longPress(again, 10, 20);
         assertTrue(((TextView) dialog(again, "").findViewById(R.id.tv_floor_plan_message)).getText().toString().contains(placed.get(0).getZone().getName()));
-    }
-
-    /**
-     * A long press on the floor plan at this point of the image, once its surface is up and a
-     * frame drawn: the host runs no surface, so its part is done here.
-     */
-    private static void longPress(ActiveCloudFloorPlan plan, int x, int y) {
-        Panel image = plan.findViewById(R.id.image_canvas);
-        image.surfaceChanged(image.getHolder(), PixelFormat.RGBA_8888, image.getWidth(), image.getHeight());
-        image.onDraw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + image.getImageLeftPosition(), y + image.getImageTopPosition(), 0));
-        plan.findViewById(R.id.main_relative_layout).performLongClick();
     }
 
     /**
