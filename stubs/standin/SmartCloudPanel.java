@@ -228,12 +228,27 @@ public class SmartCloudPanel {
         return new String[]{frame(command, payload), status()};
     }
 
+    /**
+     * A disarm ends the alarm of the area's fired zones (the sensor stays open) and keeps the alarm
+     * memory (0x80 and the fired register) until the next arming clears it.
+     */
     private void setArea(int area, boolean arm) {
         byte state = arm ? AREA_ARMED : AREA_DISARMED;
+        for (int i = 0; i < ZONES && (area == 1 || area == 2); i++) {
+            int category = (low[0x00C0 + i * 10 + 8] & 0xF0) >> 4;
+            if ((category == 2) != (area == 2)) {
+                continue;
+            }
+            if (arm) {
+                fired &= ~(1 << i);
+            } else if (zones[i] == ZONE_FIRED) {
+                zones[i] = ZONE_OPEN;
+            }
+        }
         if (area == 1) {
-            inside = state;
+            inside = (byte) (arm ? state : state | inside & TRIGGERED);
         } else if (area == 2) {
-            outside = state;
+            outside = (byte) (arm ? state : state | outside & TRIGGERED);
         } else if (area == 99) {
             electrifier = state;
         }

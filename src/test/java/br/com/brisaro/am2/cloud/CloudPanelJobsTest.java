@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.LocalPanelJobsTest;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloudAreaStatus;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
 import br.com.brisaro.am2.cloud.model.ActiveCloudFloorPlanZone;
 import br.com.brisaro.am2.cloud.model.ActiveCloudProblem;
@@ -140,6 +141,18 @@ public class CloudPanelJobsTest extends CloudJobTest {
         ListView fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
         assertEquals(1, fired.getAdapter().getCount());
         assertEquals(zone(ZoneNumber.ZONE_3).getName(), fired.getAdapter().getItem(0));
+
+        // Disarmed, the area's alarm ends (the tripped sensor stays open) and its memory stays until the next arming.
+        tab(screen, 0, R.id.disarm_button).performClick();
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+        TextView card = screen.findViewById(R.id.partition_status_text_view);
+        String memory = screen.getString(R.string.area_disarmed_triggered) + screen.getString(R.string.partition_status_opens_zones);
+        await(() -> card.getText().toString().equals(memory));
+        fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
+        assertEquals(zone(ZoneNumber.ZONE_3).getName(), fired.getAdapter().getItem(0));
+        tab(screen, 0, R.id.arm_button).performClick();
+        await(() -> ActiveCloudAreaStatus.AREA_ARMED_NOT_TRIGGERED.equals(area(AreaType.INSIDE_AREA).getAreaStatus()));
+        await(() -> tabs.getChildAt(3).getVisibility() == View.GONE);
     }
 
     @Test
