@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -22,6 +18,7 @@ import android.widget.TextView;
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.LocalPanelJobsTest;
 import br.com.brisaro.am2.activity.MyPlacesActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloudAreaStatus;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
 import br.com.brisaro.am2.cloud.model.ActiveCloudFloorPlanZone;
 import br.com.brisaro.am2.cloud.model.ActiveCloudProblem;
@@ -38,7 +35,6 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
-import br.com.brisaro.am2.utils.Panel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.SmartCloudPanel;
 
@@ -144,6 +141,18 @@ public class CloudPanelJobsTest extends CloudJobTest {
         ListView fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
         assertEquals(1, fired.getAdapter().getCount());
         assertEquals(zone(ZoneNumber.ZONE_3).getName(), fired.getAdapter().getItem(0));
+
+        // Disarmed, the area's alarm ends (the tripped sensor stays open) and its memory stays until the next arming.
+        tab(screen, 0, R.id.disarm_button).performClick();
+        await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+        TextView card = screen.findViewById(R.id.partition_status_text_view);
+        String memory = screen.getString(R.string.area_disarmed_triggered) + screen.getString(R.string.partition_status_opens_zones);
+        await(() -> card.getText().toString().equals(memory));
+        fired = (ListView) tab(screen, 3, R.id.lv_activity_fired_zones);
+        assertEquals(zone(ZoneNumber.ZONE_3).getName(), fired.getAdapter().getItem(0));
+        tab(screen, 0, R.id.arm_button).performClick();
+        await(() -> ActiveCloudAreaStatus.AREA_ARMED_NOT_TRIGGERED.equals(area(AreaType.INSIDE_AREA).getAreaStatus()));
+        await(() -> tabs.getChildAt(3).getVisibility() == View.GONE);
     }
 
     @Test
@@ -173,6 +182,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j33_placeAZoneOnTheFloorPlanOfAnArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActiveCloudActivity screen = connect();
@@ -186,7 +196,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         await(() -> area(AreaType.INSIDE_AREA).getFloorplan() != null);
 
-        longPress(plan, 10, 20);
+        LocalPanelJobsTest.longPress(plan, 10, 20);
         View rooms = dialog(plan, "dialog_rooms");
         ListView list = rooms.findViewById(R.id.lv_search_results);
         View zone = list.getAdapter().getView(0, null, list);
@@ -200,20 +210,8 @@ public class CloudPanelJobsTest extends CloudJobTest {
 
         // Reopened, the plan shows the zone where it was placed: a long press there offers to remove it.
         ActiveCloudFloorPlan again = Robolectric.buildActivity(ActiveCloudFloorPlan.class, plan.getIntent()).setup().get();
-        longPress(again, 10, 20);
+        LocalPanelJobsTest.longPress(again, 10, 20);
         assertTrue(((TextView) dialog(again, "").findViewById(R.id.tv_floor_plan_message)).getText().toString().contains(placed.get(0).getZone().getName()));
-    }
-
-    /**
-     * A long press on the floor plan at this point of the image, once its surface is up and a
-     * frame drawn: the host runs no surface, so its part is done here.
-     */
-    private static void longPress(ActiveCloudFloorPlan plan, int x, int y) {
-        Panel image = plan.findViewById(R.id.image_canvas);
-        image.surfaceChanged(image.getHolder(), PixelFormat.RGBA_8888, image.getWidth(), image.getHeight());
-        image.onDraw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + image.getImageLeftPosition(), y + image.getImageTopPosition(), 0));
-        plan.findViewById(R.id.main_relative_layout).performLongClick();
     }
 
     /**
