@@ -14,7 +14,9 @@ import android.preference.PreferenceFragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -73,9 +75,15 @@ public class ShellJobsTest extends AppJobTest {
         Button accept = dialog.findViewById(R.id.bt_update);
         CheckBox agree = dialog.findViewById(R.id.cb_accept_terms_and_conditions);
         ScrollView terms = dialog.findViewById(R.id.sv_software_license_agreement);
+        shown(dialog);
+        assertTrue(terms.getChildAt(0).getHeight() > terms.getHeight());
+        terms.scrollTo(0, (terms.getChildAt(0).getHeight() - terms.getHeight()) / 2);
+        idle(1);
+        assertFalse(agree.isEnabled());
         terms.fullScroll(View.FOCUS_DOWN);
         idle(1);
         assertTrue(agree.isEnabled());
+        assertFalse(accept.isEnabled());
         click(agree);
         click(accept);
         assertTrue(PreferencesManager.isSoftwareLicenseAccepted(app));
@@ -85,9 +93,30 @@ public class ShellJobsTest extends AppJobTest {
     @Test
     public void j2LicenceDeclinedClosesTheApp() throws Exception {
         MyPlacesActivity home = start(false);
-        click(licenceDialog(home).getView().findViewById(R.id.bt_cancel));
+        View dialog = licenceDialog(home).getView();
+        tap(dialog.findViewById(R.id.bt_update));
+        assertFalse(PreferencesManager.isSoftwareLicenseAccepted(app));
+        click(dialog.findViewById(R.id.bt_cancel));
         assertFalse(PreferencesManager.isSoftwareLicenseAccepted(app));
         assertTrue(home.isFinishing());
+    }
+
+    /**
+     * Robolectric adds a window hidden, so it never draws and its tree observer hears no scroll: the
+     * dialog's is shown as a device shows it. Its scroll bars stay on, since Robolectric's legacy
+     * graphics never end their fade and would draw frames without end.
+     */
+    private static void shown(View dialog) {
+        dialog.findViewById(R.id.sv_software_license_agreement).setScrollbarFadingEnabled(false);
+        ((ViewRootImpl) dialog.getRootView().getParent()).dispatchAppVisibility(true);
+        idle(1);
+    }
+
+    /** A finger's tap: a disabled control takes it and does nothing. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1);
     }
 
     private static DialogFragment licenceDialog(AppCompatActivity home) {
