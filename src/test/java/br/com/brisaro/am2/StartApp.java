@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
@@ -23,13 +24,20 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
@@ -37,12 +45,14 @@ import standin.CloudServer;
 /**
  * The app's start here, where Robolectric is its host: boots the manifest's launcher activity with
  * the real Application, runs the main looper past the splash delay, prints what the screen it reaches
- * shows (each visible text and control) and writes a PNG of it to target/start/. Unless the system
- * property cloud.url points the app elsewhere, it first starts the cloud stand-in on this machine
- * and points the app at it. Run with the README's start command; it is not one of the tests.
+ * shows (each visible text and control) and writes a PNG of it to target/start/; as a device does, it
+ * runs each service the app starts. Unless the system property cloud.url points the app elsewhere, it
+ * first starts the cloud stand-in on this machine and points the app at it. Run with the README's
+ * start command; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.Starts.class)
 public class StartApp {
 
     @Test
@@ -56,7 +66,7 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch);
         for (int step = 0; step < 5; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            run(Duration.ofSeconds(3));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,7 +76,7 @@ public class StartApp {
             }
             activity = show(next);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             print(activity.getClass().getSimpleName() + "-dialog", "dialog", dialog.getWindow().getDecorView());
@@ -86,6 +96,42 @@ public class StartApp {
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
             }
+        }
+    }
+
+    /**
+     * Runs the main looper for this long, in step with the clock as on a device (so the replies to the
+     * app's requests come in), and each service the app starts meanwhile: Robolectric only records them.
+     */
+    static void run(Duration time) throws Exception {
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            while (!Starts.intents.isEmpty()) {
+                Intent intent = Starts.intents.remove(0);
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("== Service: " + type.getName() + " " + intent.getAction());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+                } else {
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Keeps the services the app starts: Robolectric records a bound service among them too.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Starts extends ShadowContextImpl {
+        static final List<Intent> intents = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            intents.add(service);
+            return super.startService(service);
         }
     }
 
