@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
@@ -33,19 +31,7 @@ public class MessageSignerTest
 	@BeforeClass
 	public static void makeCertificate() throws Exception
 	{
-		File store = new File(tmp.getRoot(), "signer.p12");
-		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-			"-genkeypair", "-alias", "signer", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
-			"-dname", "CN=Signer Test, O=Brisaro, C=BR", "-validity", "30",
-			"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
-			.redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (FileInputStream in = new FileInputStream(store))
-		{
-			ks.load(in, "changeit".toCharArray());
-		}
+		KeyStore ks = X509CertificateLoadTest.keyStore(tmp.getRoot(), "signer", "CN=Signer Test, O=Brisaro, C=BR");
 		der = ks.getCertificate("signer").getEncoded();
 		key = ks.getKey("signer", "changeit".toCharArray()).getEncoded();
 	}

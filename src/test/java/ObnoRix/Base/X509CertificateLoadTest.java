@@ -34,10 +34,17 @@ public class X509CertificateLoadTest
 	@BeforeClass
 	public static void makeCertificate() throws Exception
 	{
-		File store = new File(tmp.getRoot(), "panel.p12");
+		jdkCert = (X509Certificate)keyStore(tmp.getRoot(), "panel", "CN=Panel Test, OU=QA, O=Brisaro, L=Recife, ST=PE, C=BR").getCertificate("panel");
+		der = jdkCert.getEncoded();
+	}
+
+	/** A keytool-made RSA key pair with a self-signed certificate under alias, password "changeit". */
+	static KeyStore keyStore(File dir, String alias, String dname) throws Exception
+	{
+		File store = new File(dir, alias + ".p12");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-			"-genkeypair", "-alias", "panel", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
-			"-dname", "CN=Panel Test, OU=QA, O=Brisaro, L=Recife, ST=PE, C=BR", "-validity", "30",
+			"-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
+			"-dname", dname, "-validity", "30",
 			"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
 			.redirectErrorStream(true).start();
 		p.getInputStream().readAllBytes();
@@ -47,8 +54,7 @@ public class X509CertificateLoadTest
 		{
 			ks.load(in, "changeit".toCharArray());
 		}
-		jdkCert = (X509Certificate)ks.getCertificate("panel");
-		der = jdkCert.getEncoded();
+		return ks;
 	}
 
 	static String utc(Date d)
