@@ -228,11 +228,11 @@ public final class SBASN1
             {
                 int current = (int)data[index] & 255;
                 bitsLeft -= headBits;
-                value = current >>> bitsLeft & ~(255 << headBits) | 128;
+                value = current >>> bitsLeft & ~(255 << headBits) | (groups > 1 ? 128 : 0);
             }
             else
             {
-                value = ((int)data[index] & 255 & ~(255 << bitsLeft)) << headBits - bitsLeft | 128;
+                value = ((int)data[index] & 255 & ~(255 << bitsLeft)) << headBits - bitsLeft | (groups > 1 ? 128 : 0);
                 if (!reverse)
                 {
                     ++index;
