@@ -21,7 +21,7 @@ public final class SBASN1Tree
      * These globals are public and mutable, so a change applies to every later caller.
      */
     public static boolean G_ASN1CopyBuffers;
-    static TElASN1TagInfoFactory G_ASN1TagInfoFactory;
+    static volatile TElASN1TagInfoFactory G_ASN1TagInfoFactory;
     public static int G_MaxASN1BufferLength;
 
     public static int G_MaxASN1TreeDepth;
@@ -471,7 +471,7 @@ public final class SBASN1Tree
             // Bytes are taken from the end of the content, so the last byte is the least
             // significant. No sign extension is done: content FF reads as 255, and 01 00 reads as
             // 256.
-            for (i = 0;((bufferLength > 0) && (i < 5));i++)
+            for (i = 0;((bufferLength > 0) && (i < 4));i++)
             {
                 --bufferLength;
                 result |= ((buffer[bufferLength] &  255)) << (i << 3);
@@ -757,8 +757,8 @@ public final class SBASN1Tree
         tag.setTagId(SB_ASN1_INTEGER);
         if (value !=  0L)
         {
-            // a top byte of at most 0x80 gets no leading zero byte
-            if (((value >>> 56) & 0xFFl) <=  128L)
+            // a top byte below 0x80 gets no leading zero byte
+            if (((value >>> 56) & 0xFFl) <  128L)
             {
                 dataLen = 8;
                 signFlag = 0;
