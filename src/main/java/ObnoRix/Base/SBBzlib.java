@@ -157,7 +157,7 @@ public final class SBBzlib
 		if (action == BZ_RUN)
 			return BZ_RUN_OK;
 		if (action == BZ_FLUSH)
-			return BZ_FLUSH_OK;
+			return s.delivered == s.pending.length ? BZ_RUN_OK : BZ_FLUSH_OK;
 		return s.delivered == s.pending.length ? BZ_STREAM_END : BZ_FINISH_OK;
 	}
 
