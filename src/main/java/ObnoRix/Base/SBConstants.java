@@ -4211,8 +4211,8 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
 		} else if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_RSAPSS))) {
 			// RSA-PSS gets its own code, 11, rather than one derived from a hash.
 			value = 11;
-		} else if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_SHA1_DSA)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_DSA_SHA1_ALT))) {
-			// Both DSA-with-SHA1 forms give 5. The plain DSA OID gives a different code, 4.
+		} else if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_DSA_SHA1)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_SHA1_DSA)) || SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_DSA_SHA1_ALT))) {
+			// Every DSA-with-SHA1 form gives 5. The plain DSA OID gives a different code, 4.
 			value = 5;
 		} else if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SB_OID_DSA_SHA224))) {
 			// The DSA codes are not contiguous: 34 and 35 here, 60 and 61 for SHA3, and 86 and 87
@@ -4428,176 +4428,176 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
             case 20:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SHA512);
 
-            case 23:
+            case 22:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SPECIFIED);
 
-            case 26:
+            case 25:
                 return TByteArrayConst.assign(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_1994);
 
-            case 27:
+            case 26:
                 return TByteArrayConst.assign(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_2001);
 
-            case 28:
+            case 27:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA1);
 
-            case 29:
+            case 28:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA224);
 
-            case 30:
+            case 29:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA256);
 
-            case 31:
+            case 30:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA384);
 
-            case 32:
+            case 31:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA512);
 
-            case 33:
+            case 32:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_RIPEMD160);
 
-            case 34:
+            case 33:
                 return TByteArrayConst.assign(SB_OID_WHIRLPOOL_RSAENCRYPTION_ELDOS);
 
-            case 35:
+            case 34:
                 return TByteArrayConst.assign(SB_OID_DSA_SHA224);
 
-            case 36:
+            case 35:
                 return TByteArrayConst.assign(SB_OID_DSA_SHA256);
 
-            // From 49 onward the codes run in blocks by family. They go RSA, ECDSA, plain ECDSA,
+            // From 48 onward the codes run in blocks by family. They go RSA, ECDSA, plain ECDSA,
             // then DSA for SHA3, and the same pattern repeats for the BLAKE2 variants. Inside each
-            // block the digest size grows with the code, for example 49 to 52 for SHA3-224 up to
+            // block the digest size grows with the code, for example 48 to 51 for SHA3-224 up to
             // SHA3-512 with RSA.
-            case 49:
+            case 48:
                 return TByteArrayConst.assign(SB_OID_SHA3_224_RSAENCRYPTION_INT);
 
-            case 50:
+            case 49:
                 return TByteArrayConst.assign(SB_OID_SHA3_256_RSAENCRYPTION_INT);
 
-            case 51:
+            case 50:
                 return TByteArrayConst.assign(SB_OID_SHA3_384_RSAENCRYPTION_INT);
 
-            case 52:
+            case 51:
                 return TByteArrayConst.assign(SB_OID_SHA3_512_RSAENCRYPTION_INT);
 
-            case 53:
+            case 52:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SHA3_224_INT);
 
-             case 54:
+             case 53:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SHA3_256_INT);
 
-             case 55:
+             case 54:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SHA3_384_INT);
 
-             case 56:
+             case 55:
                 return TByteArrayConst.assign(SB_OID_ECDSA_SHA3_512_INT);
 
-            case 57:
+            case 56:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA3_224_INT);
 
-             case 58:
+             case 57:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA3_256_INT);
 
-             case 59:
+             case 58:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA3_384_INT);
 
-             case 60:
+             case 59:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_SHA3_512_INT);
 
-            case 61:
+            case 60:
                 return TByteArrayConst.assign(SB_OID_DSA_SHA3_224_INT);
 
-             case 62:
+             case 61:
                 return TByteArrayConst.assign(SB_OID_DSA_SHA3_256_INT);
 
-           case 63:
+           case 62:
                 return TByteArrayConst.assign(SB_OID_BLAKE2S_128_RSAENCRYPTION_INT);
 
-            case 64:
+            case 63:
                 return TByteArrayConst.assign(SB_OID_BLAKE2S_160_RSAENCRYPTION_INT);
 
-            case 65:
+            case 64:
                 return TByteArrayConst.assign(SB_OID_BLAKE2S_224_RSAENCRYPTION_INT);
 
-            case 66:
+            case 65:
                 return TByteArrayConst.assign(SB_OID_BLAKE2S_256_RSAENCRYPTION_INT);
 
-            case 67:
+            case 66:
                 return TByteArrayConst.assign(SB_OID_BLAKE2B_160_RSAENCRYPTION_INT);
 
-            case 68:
+            case 67:
                 return TByteArrayConst.assign(SB_OID_BLAKE2B_256_RSAENCRYPTION_INT);
 
-            case 69:
+            case 68:
                 return TByteArrayConst.assign(SB_OID_BLAKE2B_384_RSAENCRYPTION_INT);
 
-            case 70:
+            case 69:
                 return TByteArrayConst.assign(SB_OID_BLAKE2B_512_RSAENCRYPTION_INT);
 
-            case 71:
+            case 70:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2S_128_INT);
 
-            case 72:
+            case 71:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2S_160_INT);
 
-            case 73:
+            case 72:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2S_224_INT);
 
-            case 74:
+            case 73:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2S_256_INT);
 
-            case 75:
+            case 74:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2B_160_INT);
 
-            case 76:
+            case 75:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2B_256_INT);
 
-            case 77:
+            case 76:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2B_384_INT);
 
-            case 78:
+            case 77:
                 return TByteArrayConst.assign(SB_OID_ECDSA_BLAKE2B_512_INT);
 
-            case 79:
+            case 78:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2S_128_INT);
 
-            case 80:
+            case 79:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2S_160_INT);
 
-            case 81:
+            case 80:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2S_224_INT);
 
-            case 82:
+            case 81:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2S_256_INT);
 
-            case 83:
+            case 82:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2B_160_INT);
 
-            case 84:
+            case 83:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2B_256_INT);
 
-            case 85:
+            case 84:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2B_384_INT);
 
-            case 86:
+            case 85:
                 return TByteArrayConst.assign(SB_OID_ECDSA_PLAIN_BLAKE2B_512_INT);
 
-            case 87:
+            case 86:
                 return TByteArrayConst.assign(SB_OID_DSA_BLAKE2S_224_INT);
 
-              case 88:
+              case 87:
                 return TByteArrayConst.assign(SB_OID_DSA_BLAKE2S_256_INT);
 
-            case 89:
+            case 88:
         	return TByteArrayConst.assign(SB_OID_EDDSA_ED25519);
 
-            case 90:
+            case 89:
 		return TByteArrayConst.assign(SB_OID_EDDSA_ED448);
 
-            case 91:
+            case 90:
 		return TByteArrayConst.assign(SB_OID_EDDSA_ED25519_PH);
 
-            case 92:
+            case 91:
 		return TByteArrayConst.assign(SB_OID_EDDSA_ED448_PH);
 
             // This code returns the same OID as code 16, so the mapping is many-to-one. A reverse
@@ -4608,7 +4608,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
 
 
             // Any code without a case lands here, including the gaps in the numbering such as 4,
-            // 6, 14, 21, 22, 24, 25 and 37 to 48. The result comes from SBUtils.emptyArray()
+            // 6, 14, 21, 23, 24 and 36 to 47. The result comes from SBUtils.emptyArray()
             // rather than an exception, so an unsupported algorithm is not reported here. Callers
             // should check the length of the result before using it as an OID.
             default:
@@ -4629,8 +4629,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
         // against every entry before falling through, and if two constants ever held the same
         // bytes only the earlier branch could be reached. Several distinct OIDs share a code, so a
         // code cannot be mapped back to one OID: both SHA1-with-RSA constants give 3, plain and
-        // ISO9796 RIPEMD160-with-RSA give 13, both HMAC SHA1 constants give 29441, and GOST R
-        // 34.10-2001 and GOST R 34.11-94 with GOST R 34.10-2001 both give 24.
+        // ISO9796 RIPEMD160-with-RSA give 13, and both HMAC SHA1 constants give 29441.
         int result;
         // PK
         if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SB_OID_RSAENCRYPTION)))
@@ -5109,7 +5108,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
             result = 25;
         else // GOST R 34.11-94 with GOST R 34.10-94
         if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SB_OID_GOST_R3411_1994_WITH_GOST_R3410_2001)))
-            result = 24;
+            result = 26;
         else // GOST R 34.11-94 with GOST R 34.10-2001
         if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SB_OID_WHIRLPOOL)))
             result = 28941;
@@ -5305,7 +5304,7 @@ static final String SB_OID_GOST_28147_1989_PARAM_CP_OSCAR_11_STR =
                 else if (28704 == e) { result = "SEED"; return result; }
                 else if (28705 == e) { result = "Rabbit"; return result; }
                 else if (28706 == e) { result = "Symmetric"; return result; }
-                else if (28707 == e) { result = "GOST 28149-89"; return result; }
+                else if (28707 == e) { result = "GOST 28147-89"; return result; }
                 else if (28708 == e) { result = "ChaCha20"; return result; }
                 else if (28929 == e) { result = "SHA-1"; return result; }
                 else if (28930 == e) { result = "MD5"; return result; }
