@@ -205,6 +205,8 @@ public final class SBDNSSEC
             sysPropObj = Class.forName("android.os.SystemProperties");
             strClass = Class.forName("java.lang.String");			
             Method getter = sysPropObj.getMethod("get",strClass);     
+            if (clear)
+                res.clear();
             int i = 0;
             do {
                 // Reads net.dns1 to net.dns4 and skips null or empty values; duplicates are not
