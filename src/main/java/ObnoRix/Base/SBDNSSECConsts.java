@@ -136,6 +136,6 @@ public final class SBDNSSECConsts
 	public static final String SDNSErrorInvalidDelegationSignerDataSize      = "Invalid Delegation Signer (DS) record data size: %d (expected at least 4 bytes)";
 	public static final String SDNSErrorInvalidServiceLocationFormat         = "Invalid Service Location name format: %s (expected _SERVICE._PROTOCOL.DOMAIN.NAME)";
 	public static final String SDNSErrorUnassignedHandler                    = "DNS key validation handler is not assigned. Please handle the OnDNSKeyValidate event and implement proper key validation code there.";
-	public static final String SDNSErrorUnknownQuestionClass                 = "Unknown question class: %d (0x%0:.4x)";
+	public static final String SDNSErrorUnknownQuestionClass                 = "Unknown question class: %d (0x%1$04x)";
 	public static final String SDNSErrorSecurityFailure                      = "Host name was resolved with unacceptable security status: %s";
 }
