@@ -354,7 +354,7 @@ final public class SBDNSSECUtils
         {
           I = (byte)(I + 1);
           okChar = Integer.parseInt(addrParts[I]);
-          if ((okChar < Byte.MIN_VALUE) || (okChar > 255))
+          if ((okChar < 0) || (okChar > 255))
             throw new NumberFormatException(addrParts[I]);
           okChar = okChar & 0xff;
           
@@ -795,7 +795,7 @@ final public class SBDNSSECUtils
     else
     {
       if (p >= 1)
-        Result = SBStrUtils.stringSubstring(domainName, 1, p - 1);
+        Result = SBStrUtils.stringSubstring(domainName, 1, p);
       else
         Result = SBStrUtils.EmptyString;
     }
