@@ -1,10 +1,13 @@
 package ObnoRix.Base;
 
+import java.security.AlgorithmParameterGenerator;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
+import java.security.spec.DSAGenParameterSpec;
+import java.security.spec.DSAParameterSpec;
 
 import org.freepascal.rtl.TObject;
 
@@ -172,6 +175,14 @@ public final class SBDSA {
       kpg.initialize(L);
       kp = kpg.genKeyPair();
       pubKey = (DSAPublicKey)kp.getPublic();
+      // the platform's default q for L is shorter than N: generate parameters with an N-bit q
+      if(pubKey.getParams().getQ().bitLength() < N) {
+        AlgorithmParameterGenerator apg = AlgorithmParameterGenerator.getInstance("DSA");
+        apg.init(new DSAGenParameterSpec(L, N));
+        kpg.initialize(apg.generateParameters().getParameterSpec(DSAParameterSpec.class));
+        kp = kpg.genKeyPair();
+        pubKey = (DSAPublicKey)kp.getPublic();
+      }
       privKey = (DSAPrivateKey)kp.getPrivate();
       prms = pubKey.getParams();
       p[0]  = SBMath.javaIntToSBBInt(SBUtils.jByteArrayToByteArray(prms.getP().toByteArray()));
@@ -255,7 +266,11 @@ public final class SBDSA {
     gen = SBRandom.sbRndGenerate(lP[0].Length << 1);
     SBRandom.sbRndGenerateLInt(k[0], ((lP[0].Length << 2) - gen) - 1);
     SBMath.lmModPower(k[0], lMin[0], lP[0], lG, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
-    SBRandom.sbRndGenerateLInt(lX[0], 18);
+    SBRandom.sbRndGenerateLInt(k[0], (lQ[0].Length << 2) + 8);
+    SBMath.lCopy(lMin, lQ[0]);
+    SBMath.lDec(lMin);
+    SBMath.lMod(k[0], lMin[0], lX);
+    SBMath.lInc(lX);
     SBMath.lmModPower(lG[0], lX[0], lP[0], lY, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
     SBUtils.lIntToPointer(lP[0], p, p_length);
     SBUtils.lIntToPointer(lG[0], g, g_length);
@@ -544,6 +559,9 @@ public final class SBDSA {
         intExternalGenerate(keylength, q_size, p_bstr, q_bstr, g_bstr, y_bstr, x_bstr);
         p_length[0] = p_bstr[0] != null ? p_bstr[0].length : 0;
         q_length[0] = q_bstr[0] != null ? q_bstr[0].length : 0;
+        if(q_length[0] != (q_size >>> 3)) {
+          return result;
+        }
         g_length[0] = g_bstr[0] != null ? g_bstr[0].length : 0;
         y_length[0] = y_bstr[0] != null ? y_bstr[0].length : 0;
         x_length[0] = x_bstr[0] != null ? x_bstr[0].length : 0;
@@ -631,7 +649,11 @@ public final class SBDSA {
       SBRandom.sbRndGenerateLInt(k[0], ((p_tin[0].Length << 2) - v) - 1);
       try {
         SBMath.lmModPower(k[0], min[0], p_tin[0], g_tin, progresFunc_flookbehind, param, true);
-        SBRandom.sbRndGenerateLInt(x_tin[0], 18);
+        SBRandom.sbRndGenerateLInt(k[0], (q_tin[0].Length << 2) + 8);
+        SBMath.lCopy(min, q_tin[0]);
+        SBMath.lDec(min);
+        SBMath.lMod(k[0], min[0], x_tin);
+        SBMath.lInc(x_tin);
         SBMath.lmModPower(g_tin[0], x_tin[0], p_tin[0], y_tin, progresFunc_flookbehind, param, true);
       } catch(Exception e) {
         if(SBUtils.defaultExceptionHandler(e)) {
@@ -936,7 +958,11 @@ public final class SBDSA {
       if(SBMath.lGreater(g_in[0], p_in[0]) || SBMath.lGreater(q_in[0], p_in[0]) || SBMath.lGreater(x_in[0], p_in[0])) {
         return result;
       }
-      SBRandom.sbRndGenerateLInt(k[0], 18);
+      SBRandom.sbRndGenerateLInt(t[0], (q_in[0].Length << 2) + 8);
+      SBMath.lCopy(b, q_in[0]);
+      SBMath.lDec(b);
+      SBMath.lMod(t[0], b[0], k);
+      SBMath.lInc(k);
       SBMath.lmModPower(g_in[0], k[0], p_in[0], b, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
       SBMath.lMod(b[0], q_in[0], rr);
       SBMath.lMult(x_in[0], rr[0], b);
