@@ -482,13 +482,13 @@ public static final boolean generateforSSH(
       system.fpc_initialize_array_dynarr(tmpYB1, 0);
       tmpYB1[0] = tmp_y;
       int[] tmpYLen = new int[1];
-      tmpYLen[0] = start_x;
+      tmpYLen[0] = x_len[0] * 2;
       SBUtils.lIntToPointer(y3L, tmpYB1, tmpYLen);
       tmp_y = tmpYB1[0];
       int start_y = tmpYLen[0];
 
-      // Both slices are taken relative to start_y, the length reported after writing y.
-      SBUtils.sbMove(tmp_x, start_y - x_len[0], x[0], 0, x_len[0]);
+      // Each slice is taken relative to the length reported after writing that coordinate.
+      SBUtils.sbMove(tmp_x, start_x - x_len[0], x[0], 0, x_len[0]);
       SBUtils.sbMove(tmp_y, start_y - y_len[0], y[0], 0, y_len[0]);
 
       result = true;
@@ -625,7 +625,7 @@ public static final boolean externalGenerateEx(
         SBUtils.releaseArrays(new byte[][]{a1}, new byte[][]{b1}, new byte[][]{gxc}, new byte[][]{gyc},
           new byte[][]{orderc}, new byte[][]{mod}, tmpK2, tmpX2, tmpY2);
       }
-      result = true;
+      result = k1 != null;
     }
     catch (Exception e)
     {
