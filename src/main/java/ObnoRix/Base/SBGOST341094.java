@@ -351,6 +351,10 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 		TLInt[] p17 = {two};
 		SBMath.lInit(p17, "2");
 		two = p17[0];
+
+		p17[0] = one;
+		SBMath.lInit(p17, "1");
+		one = p17[0];
 		
 		TLInt[] p18 = {c_};
 		SBMath.lInit(p18, SBUtils.intToHex((int) c[0], 8));
@@ -970,6 +974,10 @@ static final void procedure_C(TLInt q, TLInt key0, TLInt [ ] se){
 	
 	try {
 	
+		p4[0] = one;
+		SBMath.lInit(p4, "1");
+		one = p4[0];
+
 		TLInt[] p5 = {pMinus1};
 		// e = (q - 1) / key0. The remainder written into se_ is replaced by the first random draw.
 		SBMath.lSub(q,1,p5);
