@@ -2542,7 +2542,7 @@ final public class SBLzmaCommon {
                 {
                     int subValue = mf.pos - mf.historySize - 1;
                     matchFinder_ReduceOffsets(mf, subValue);
-                    matchFinder_Normalize3(subValue, mf.hash, mf.fixedHashSize, mf.hashMask + 1);
+                    matchFinder_Normalize3(subValue, mf.hash, mf.fixedHashSize, mf.fixedHashSize + mf.hashMask + 1);
                 }
                 // Ring slot for this block. For example, block 9 goes to slot 9 & 7 = 1, which
                 // starts at int 8192.
@@ -2693,7 +2693,7 @@ final public class SBLzmaCommon {
         if ((p.pos ^ 0x80000000) > ((kMtMaxValForNormalize - kMtBtBlockSize) ^ 0x80000000))
         {
             int subValue = p.pos - p.cyclicBufferSize;
-            matchFinder_Normalize3(subValue, p.hash, p.son, p.cyclicBufferSize << 1);
+            matchFinder_Normalize3(subValue, p.hash, p.son, p.son + (p.cyclicBufferSize << 1));
             p.pos -= subValue;
         }
         if (!sync.needStart)
@@ -3141,8 +3141,11 @@ final public class SBLzmaCommon {
         do
         {
             mt2SkipSkipHeader(state, 2);
-            mt2SkipHash2Calc(state);
-            state.hash[state.h2] = state.p.lzPos;
+            if (((state.p.btNumAvailBytes + 1) ^ 0x80000000) >= (2 ^ 0x80000000))
+            {
+                mt2SkipHash2Calc(state);
+                state.hash[state.h2] = state.p.lzPos;
+            }
             mt2SkipSkipFooter(state);
         }
         while (state.num != 0);
@@ -3194,9 +3197,12 @@ final public class SBLzmaCommon {
         do
         {
             mt3SkipSkipHeader(state, 3);
-            mt3SkipHash3Calc(state);
-            state.hash[state.h3 + kFix3HashSize] = state.p.lzPos;
-            state.hash[state.h2] = state.p.lzPos;
+            if (((state.p.btNumAvailBytes + 1) ^ 0x80000000) >= (3 ^ 0x80000000))
+            {
+                mt3SkipHash3Calc(state);
+                state.hash[state.h3 + kFix3HashSize] = state.p.lzPos;
+                state.hash[state.h2] = state.p.lzPos;
+            }
             mt3SkipSkipFooter(state);
         }
         while (state.num != 0);
