@@ -136,6 +136,11 @@ public final class SBPEM
         else if (mode.fpcOrdinal() == 4)
         {
           if (alg == 28675) HeadHeader = "DEK-Info: DES-EDE3-CFB,";
+          else
+          {
+            outLength[0] = 0;
+            return false;
+          }
         }
         else
         {
@@ -395,6 +400,7 @@ public final class SBPEM
       while (SBStrUtils.sbPos(TByteArrayConst.assign_2(PEM_BUFFER_DEK_INFO), row[0], 0) > 0)
       {
         int p3 = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.LFByteArray), row[0], 0) + 1;
+        if (p3 == 0) return PEM_DECODE_RESULT_INVALID_FORMAT;
         tmp[0] = SBStrUtils.copy(row[0], p3, ArrayLen(row[0]));
         SBUtils.releaseArray(row);
         swap(row, tmp);
@@ -480,9 +486,9 @@ public final class SBPEM
         int BlockSize;
         try
         {
-          Key[0] = deriveKey(SBUtils.bytesOfString(password), IV[0], Cipher.getKeySize());
           BlockSize = Cipher.getBlockSize();
           if (ArrayLen(IV[0]) != BlockSize) return PEM_DECODE_RESULT_INVALID_FORMAT;
+          Key[0] = deriveKey(SBUtils.bytesOfString(password), IV[0], Cipher.getKeySize());
           Mat.setKey(Key[0]);
           Mat.setIV(IV[0]);
           Cipher.setKeyMaterial(Mat);
