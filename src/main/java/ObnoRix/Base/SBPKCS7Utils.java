@@ -106,7 +106,8 @@ public final class SBPKCS7Utils
                 }                
                 // The attribute needs a primitive OID (0x06) first and a constructed SET (0x31)
                 // second. Any other layout fails with 7701.
-                if ( !attr.getField(0).getIsConstrained() && ((attr.getField(0).getTagId()& (byte)0xff) == (byte)0x06) &&
+                if ( attr.getCount() >= 2 &&
+                     !attr.getField(0).getIsConstrained() && ((attr.getField(0).getTagId()& (byte)0xff) == (byte)0x06) &&
                      attr.getField(1).getIsConstrained() && ((attr.getField(1).getTagId() & (byte)0xff) == (byte)0x31) 
                    )
                 {
