@@ -50,16 +50,16 @@ public final class SBPunycode
   static final int decodeDigit(int c)
   {
     int r1;
-    if (c - 48 < 10) {
+    if ((c - 48 ^ 0x80000000) < -2147483638) {
       r1 = c - 22;
     }
     else {
       int r2 = c - 65;
-      if (r2 < 26)
+      if ((r2 ^ 0x80000000) < -2147483622)
         r1 = r2;
       else {
         int r3 = c - 97;
-        if (r3 < 26) {
+        if ((r3 ^ 0x80000000) < -2147483622) {
           r1 = r3;
         }
         else
