@@ -102,7 +102,7 @@ public final class SBRSA
 					l = (l << 8) | (buf[p + i] & 0xFF);
 				p += n;
 			}
-			if (l < 0 || p + l > end)
+			if (l < 0 || l > end - p)
 				return false;
 			contentStart = p;
 			contentLen = l;
@@ -731,6 +731,8 @@ public final class SBRSA
 		byte[][] out = {null};
 		int[] outSize = {toUnsigned(key[0]).length};
 		if (!decrypt(signature, toUnsigned(key[0]), toUnsigned(key[1]), out, outSize, null))
+			return false;
+		if (toFixed(big(signature).modPow(key[1], key[0]), toUnsigned(key[0]).length)[1] != 1)
 			return false;
 		return SBUtils.compareContent(SBUtils.cloneArray(out[0], 0, outSize[0]), hash);
 	}
