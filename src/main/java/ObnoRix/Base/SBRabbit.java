@@ -253,8 +253,8 @@ public final class SBRabbit {
                 i = IV.length;
             }
 
-            if (!(i == 16)) {
-                throw new Exception("IV-Key must be 16-bytes!");
+            if (!(i == 8 || i == 16)) {
+                throw new Exception("IV-Key must be 8 or 16 bytes!");
             }
             /** expand: for i := 0 to 7 do */
             i = 255;
