@@ -15,8 +15,8 @@ public final class SBRandom
     static ReentrantReadWriteLock FRndCriticalSection;
 
     /**
-     * Both objects exist from class load, so sbRndInitOnDemand only rebuilds them after
-     * sbRndDestroy has cleared FGlobalRandom.
+     * Both objects exist from class load, so sbRndInitOnDemand only rebuilds the generator after
+     * sbRndDestroy has cleared FGlobalRandom. The lock object is never replaced.
      */
     static
 	{
@@ -65,8 +65,8 @@ public final class SBRandom
     }
 
     /**
-     * The old pair is destroyed and unregistered before the new pair is registered, so each
-     * registered object is released once.
+     * The old generator is destroyed and both objects are unregistered before they are registered
+     * again, so each registered object is released once.
      */
     public static final void sbRndCreate()
     {
@@ -78,10 +78,17 @@ public final class SBRandom
 	            sbRndDestroy();
 	        }
 
-	        FGlobalRandom = new TElRandom();
+	        FRndCriticalSection.writeLock().lock();
+	        try
+	        {
+	            FGlobalRandom = new TElRandom();
+	        }
+	        finally
+	        {
+	            FRndCriticalSection.writeLock().unlock();
+	        }
 	        SBUtils.registerGlobalObject(FGlobalRandom);
 	
-	        FRndCriticalSection = new ReentrantReadWriteLock();
 	        SBUtils.registerGlobalObject(FRndCriticalSection);
     	}
     	finally
@@ -96,14 +103,19 @@ public final class SBRandom
     	try
     	{
 	    	SBUtils.unregisterGlobalObject(FRndCriticalSection);
-	    	Object[] lockRef = {FRndCriticalSection};
-	    	SBUtils.freeAndNil(lockRef);
-	    	FRndCriticalSection = (ReentrantReadWriteLock)lockRef[0];
 	
-	    	SBUtils.unregisterGlobalObject(FGlobalRandom);
-	    	Object[] randomRef = {FGlobalRandom};
-	    	SBUtils.freeAndNil(randomRef);
-	    	FGlobalRandom = (TElRandom)randomRef[0];
+	    	FRndCriticalSection.writeLock().lock();
+	    	try
+	    	{
+	    		SBUtils.unregisterGlobalObject(FGlobalRandom);
+	    		Object[] randomRef = {FGlobalRandom};
+	    		SBUtils.freeAndNil(randomRef);
+	    		FGlobalRandom = (TElRandom)randomRef[0];
+	    	}
+	    	finally
+	    	{
+	    		FRndCriticalSection.writeLock().unlock();
+	    	}
     	}
     	finally
     	{
@@ -125,8 +137,8 @@ public final class SBRandom
 
 		ctx = new TSHA256Context();
 
-        // This must run before the lock is taken, because initialization can replace
-        // FRndCriticalSection.
+        // This must run before the lock is taken, because initialization takes the global lock
+        // and then FRndCriticalSection.
         sbRndInitOnDemand();
 
         // 16 passes, each hashing 1024 rounds of time and seed material
