@@ -52,7 +52,7 @@ final public class SBStreams {
                 p0 = source.getPosition();
                 s = 32768/*32 Kb*/;
                 if ((sourceSize > 0) && (sourceSize - p0 > 0))
-                    s = sourceSize - p0;
+                    s = Math.min(sourceSize - p0, STREAM_CACHE_SIZE);
                 {
                     {
                         byte[][] bufferRef = new byte[][] {buffer};
