@@ -997,7 +997,7 @@ public final class SBUMAC {
         for (int bit = 0; bit < 64; bit++) {
             rem = (rem << 1) | (r >>> 63 & 1L);
 
-            if (cmp64(m, rem) < 0) {
+            if (cmp64(m, rem) <= 0) {
                 rem -= m;
             }
             r <<= 1;
