@@ -1245,6 +1245,7 @@ static public final void setDefaultExceptionHandler(TElCustomExceptionHandler va
 	G_DefaultExceptionHandler = value;
 	if (old != null)
 	{
+		SBUtils.unregisterGlobalObject(old);
 		Object[] oldHolder = new Object[1];
 		oldHolder[0] = old;
 		SBUtils.freeAndNil(oldHolder);
@@ -2580,7 +2581,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 		byte[] tmpWordArr = getByteArrayFromWordLE((short)wcharArr[tmp0]);
 		int tmp2 = idx % 2;
 		tmpWordArr[tmp2] = (byte)(value & 0xff & 0xff);
-		wcharArr[tmp0] = system.fpc_char_to_uchar((byte)(getInt16(tmpWordArr, 0) & 0xffff & 0xff));
+		wcharArr[tmp0] = (char)(getInt16(tmpWordArr, 0) & 0xffff);
 	}
 
 
@@ -3350,7 +3351,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     }
     
     public static final String getStringUTF16(byte[] b, int index, int length) throws UnsupportedEncodingException {
-        String o = new String(byteArrayToJByteArray(b), index, length, "UTF-16BE");
+        String o = new String(byteArrayToJByteArray(b), index, length, "UTF-16");
         return o;
     }
     
@@ -4050,7 +4051,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
    */
   public static final boolean byteArrayToDigest128(final byte[] a, int offset, TMessageDigest128 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 16;
+    result_ = (a != null ? a.length : 0) - offset >= 16;
     if (result_) {
       digest.A = getDWordLEFromByteArray(a, offset);
       digest.B = getDWordLEFromByteArray(a, offset + 4);
@@ -4062,7 +4063,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
   public static final boolean byteArrayToDigest160(final byte[] a, int offset, TMessageDigest160 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 20;
+    result_ = (a != null ? a.length : 0) - offset >= 20;
     if (result_) {
       digest.A = getDWordLEFromByteArray(a, offset);
       digest.B = getDWordLEFromByteArray(a, offset + 4);
@@ -4075,7 +4076,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
   public static final boolean byteArrayToDigest224(final byte[] a, int offset, TMessageDigest224 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 28;
+    result_ = (a != null ? a.length : 0) - offset >= 28;
     if (result_) {
       digest.A1 = getDWordLEFromByteArray(a, offset);
       digest.B1 = getDWordLEFromByteArray(a, offset + 4);
@@ -4090,7 +4091,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
   public static final boolean byteArrayToDigest256(final byte[] a, int offset, TMessageDigest256 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 32;
+    result_ = (a != null ? a.length : 0) - offset >= 32;
     if (result_) {
       digest.A1 = getDWordLEFromByteArray(a, offset);
       digest.B1 = getDWordLEFromByteArray(a, offset + 4);
@@ -4106,7 +4107,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
   public static final boolean byteArrayToDigest320(final byte[] a, int offset, TMessageDigest320 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 40;
+    result_ = (a != null ? a.length : 0) - offset >= 40;
     if (result_) {
       digest.A1 = getDWordLEFromByteArray(a, offset);
       digest.B1 = getDWordLEFromByteArray(a, offset + 4);
@@ -4128,7 +4129,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
    */
   public static final boolean byteArrayToDigest384(final byte[] a, int offset, TMessageDigest384 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 48;
+    result_ = (a != null ? a.length : 0) - offset >= 48;
     if (result_) {
       digest.A = getInt64LEFromByteArray(a, offset);
       digest.B = getInt64LEFromByteArray(a, offset + 8);
@@ -4142,7 +4143,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
   public static final boolean byteArrayToDigest512(final byte[] a, int offset, TMessageDigest512 digest) {
     boolean result_;
-    result_ = (a != null ? a.length : 0) + offset >= 64;
+    result_ = (a != null ? a.length : 0) - offset >= 64;
     if (result_) {
       digest.A1 = getInt64LEFromByteArray(a, offset);
       digest.B1 = getInt64LEFromByteArray(a, offset + 8);
@@ -4278,7 +4279,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         hours = -(timeZoneStr.charAt(0) - 'A');
       } else if (timeZoneStr.charAt(0) <= 'Y') {
         // Military zones N..Y
-        hours = -(timeZoneStr.charAt(0) - 'M');
+        hours = timeZoneStr.charAt(0) - 'M';
       } else if (timeZoneStr.charAt(0) == 'Z') {
         hours = 0;
       } else {
@@ -4591,7 +4592,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         TimeSpan utcOffset = getUTCOffsetDateTime(aDateTime);
         // A zero offset counts as positive. An offset of 5 h 30 min gives "+0530".
         String sign = (utcOffset.getTicks() >= 0) ? ("+") : ("-");
-        return sign + SBStrUtils.intToStrPadLeft(utcOffset.getHours(), 2, '0') + SBStrUtils.intToStrPadLeft(utcOffset.getMinutes(), 2, '0');
+        return sign + SBStrUtils.intToStrPadLeft(Math.abs(utcOffset.getHours()), 2, '0') + SBStrUtils.intToStrPadLeft(Math.abs(utcOffset.getMinutes()), 2, '0');
     }
 
     // Converts a date string in UTC time, generalized time or RFC 822 format to a datetime value.
@@ -5211,9 +5212,11 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 	
 
 	static final void initGlobalObjectList() {
-		if (GlobalObjectList == null) {
-			GlobalObjectListCS = new ReentrantReadWriteLock();
-			GlobalObjectList = new ArrayList();
+		synchronized (SBUtils.class) {
+			if (GlobalObjectList == null) {
+				GlobalObjectListCS = new ReentrantReadWriteLock();
+				GlobalObjectList = new ArrayList();
+			}
 		}
 	}
 
@@ -6988,7 +6991,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     String[] arrStr3 = new String[1];
     system.fpc_initialize_array_unicodestring(arrStr3,0);
     arrStr3[0] = res;
-    system.fpc_unicodestr_concat(arrStr3,res,"Z");
+    system.fpc_unicodestr_concat(arrStr3,res,includeMillis ? "." + dateTimeToISO8601TimeIntToStrN(_v, (int)(((dateTime.getTime() % 1000L) + 1000L) % 1000L), 3) + "Z" : "Z");
     res = (String) arrStr3[0];
 
     return res;
