@@ -91,9 +91,11 @@ public class TElACSecurityCategory extends TSBBaseObject
         tag.setTagId((byte)0x30);
         int fieldIndex = tag.addField(false);
         TElASN1SimpleTag field = (TElASN1SimpleTag) tag.getField(fieldIndex);
+        field.setTagId((byte)0x80);
         field.setContent(FType);
         fieldIndex = tag.addField(false);
         field = (TElASN1SimpleTag) tag.getField(fieldIndex);
+        field.setTagId((byte)0x81);
         field.setContent(FValue);
         // A constructed value already holds its own encoding, so no header is written around it.
         field.setWriteHeader(FSimpleValue);
