@@ -79,6 +79,7 @@ public class TElACSvceAuthInfoBasedAttribute extends TElACAttribute
         // An out-of-range index is ignored.
         if ((index >= 0) && (FAuthInfos.getCount() > index))
         {
+            ((TElACSvceAuthInfo) FAuthInfos.getItem(index)).Free();
             FAuthInfos.removeAt(index);
             FValues.delete(index);
         }
