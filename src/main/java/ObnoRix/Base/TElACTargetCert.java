@@ -56,29 +56,30 @@ public class TElACTargetCert extends TSBBaseObject
         // kind replaces the first.
         for (int i = 1, stop_ = tag.getCount() - 1; i <= stop_; i++)
         {
-            subTag = (TElASN1ConstrainedTag) tag.getField(i);
-            FTargetName = new TElGeneralName();
+            loaded = false;
+            TElGeneralName name = new TElGeneralName();
             try
             {
-                loaded = FTargetName.loadFromTag(subTag);
+                loaded = name.loadFromTag(tag.getField(i));
             }
             finally
             {
             // loaded stays false when the name loader throws, so a rejected name is freed either
-            // way and FTargetName stays null.
+            // way and FTargetName keeps its previous value.
             if (!loaded)
             {
-                Object[] nameRef = {FTargetName};
+                Object[] nameRef = {name};
                 SBUtils.freeAndNil(nameRef);
-                FTargetName = (TElGeneralName) nameRef[0];
             }
             }
             if (loaded)
             {
+                FTargetName = name;
                 continue;
             }
 
             // Not a general name, so the field must be the object digest info
+            subTag = (TElASN1ConstrainedTag) tag.getField(i);
             FCertDigestInfo = new TElACObjectDigestInfo();
             try
             {
