@@ -87,6 +87,7 @@ public class TElACTargets extends TSBBaseObject
             {
                 el = new TElACTarget();
                 el.loadFromTag((TElASN1SimpleTag)(tag.getField(i)));
+                this.FList.add_2(el);
             }
             catch (Throwable e)
             {
