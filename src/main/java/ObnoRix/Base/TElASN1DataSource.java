@@ -217,7 +217,7 @@ public class TElASN1DataSource extends TObject {
                     system.fpc_initialize_array_dynarr(w8_,
                     0);
                     w8_[0] = res;
-                    SBUtils.setLength(w8_, (int)(FContentSize));
+                    SBUtils.setLength(w8_, TSBInteger.assign(dummy));
                     res = w8_[0];
                     result = res;
                 }
