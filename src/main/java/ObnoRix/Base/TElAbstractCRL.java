@@ -628,7 +628,9 @@ public class TElAbstractCRL extends TSBBaseObject
         byte[][] data = {buffer};
         SBUtils.setLength(data, count);
         buffer = data[0];
-        stream.read(buffer, 0, (buffer == null) ? 0 : buffer.length);
+        int readLen = stream.read(buffer, 0, (buffer == null) ? 0 : buffer.length);
+        SBUtils.setLength(data, readLen);
+        buffer = data[0];
         int result = loadFromBufferPEM(buffer, headerSuffix);
         SBUtils.releaseArray(data);
         return result;
@@ -752,6 +754,10 @@ public class TElAbstractCRL extends TSBBaseObject
                     }
                     offset++;
                 }
+                else
+                {
+                    FNextUpdate = new Date(0);
+                }
                 if (ctag.getCount() > offset)
                 {
                     if (ctag.getField(offset).getIsConstrained() && (ctag.getField(offset).getTagId() == 0x30))
@@ -765,6 +771,10 @@ public class TElAbstractCRL extends TSBBaseObject
                             result = parseRevokedCertificates((TElASN1ConstrainedTag)
                                 ctag.getField(offset), selCert, item);
                             selItem[0] = item[0];
+                            if (result != 0)
+                            {
+                                return result;
+                            }
                         }
                         else
                         {
@@ -819,7 +829,7 @@ public class TElAbstractCRL extends TSBBaseObject
         new Date(0);
         
         int result = 0;
-        // code for a malformed entry; loading entry extensions overwrites it
+        // code for a malformed entry
         int error = 8705;
         if (ctag.getTagId() == 0x30)
         {
@@ -884,7 +894,13 @@ public class TElAbstractCRL extends TSBBaseObject
                         TElRevocationItem ri = new TElRevocationItem(this);
                         if (revokedCert.getCount() == 3)
                         {
-                            error = ri.getExtensions().loadFromTag((TElASN1ConstrainedTag)revokedCert.getField(2));
+                            int extError = ri.getExtensions().loadFromTag((TElASN1ConstrainedTag)revokedCert.getField(2));
+                            if (extError != 0)
+                            {
+                                Object[] failed = {ri};
+                                SBUtils.freeAndNil(failed);
+                                return extError;
+                            }
                         }
                         ri.setSerialNumber(intContent);
                         ri.setRevocationDate(dt);
