@@ -25,9 +25,12 @@ public abstract class TElArrayPool extends TElPool
         
         try
         {
-            result = doGet(length);
-            // The get is counted only after doGet returns, still under the lock.
-            FGets++;
+            synchronized(this)
+            {
+                result = doGet(length);
+                // The get is counted only after doGet returns, still under the lock.
+                FGets++;
+            }
             
         } finally
         {
