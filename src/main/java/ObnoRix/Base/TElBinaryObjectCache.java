@@ -25,11 +25,13 @@ public class TElBinaryObjectCache extends TElCache
 
 	public TElBinaryObjectCache() 
 	{
+		FMap = new HashMap();
 	}
 
 	public TElBinaryObjectCache(TElLock lock) 
 	{
 		super(lock);
+		FMap = new HashMap();
 	}
 
 	public void Destroy() 
