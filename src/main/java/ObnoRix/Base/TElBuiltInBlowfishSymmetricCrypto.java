@@ -109,7 +109,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 
 	public TElBuiltInBlowfishSymmetricCrypto(TSBBuiltInSymmetricCryptoMode mode) {
 		super(mode);
-		FBlockSize = 16;
+		FBlockSize = 8;
 	}
 
 	/**
