@@ -1773,7 +1773,7 @@ public class TElBuiltInCryptoKeyContainer extends TElCustomCryptoKeyContainer
         throw new EElBuiltInCryptoKeyContainerFileError(88150, "Bad parameter");
       else
       {
-        this.FContainerID = SBStrUtils.utf8ToStr(parameters.getValue(i));
+        String containerID = SBStrUtils.utf8ToStr(parameters.getValue(i));
           
         fsa = this.FContainerFile.currentFSAdapter();
         if (fsa == null)
@@ -1782,7 +1782,7 @@ public class TElBuiltInCryptoKeyContainer extends TElCustomCryptoKeyContainer
         {
           vfss = new TElVFSOutputFileStream();
           vfss.Stream = null;
-          if (fsa.getFileStream(this.FContainerID, 4, TSBFileShareMode.ssmExclusive, vfss) != 0)
+          if (fsa.getFileStream(containerID, 4, TSBFileShareMode.ssmExclusive, vfss) != 0)
             throw new EElBuiltInCryptoProviderError(88143, "Cannot access container file");
           else
           {
@@ -1800,6 +1800,7 @@ public class TElBuiltInCryptoKeyContainer extends TElCustomCryptoKeyContainer
               SBUtils.freeAndNil(ref);
               vfss = (TElVFSOutputFileStream)ref[0];
             }
+            this.FContainerID = containerID;
           }
         }
       }
