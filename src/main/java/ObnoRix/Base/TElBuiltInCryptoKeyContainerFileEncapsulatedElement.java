@@ -139,6 +139,7 @@ public void  loadFromTag(TElASN1ConstrainedTag tag){
 					 rel = (TElBuiltInCryptoKeyContainerFileEncapsulatedElement)relHolder[0];
 					}
 					}
+					throw exc;
 					}
 				}
 				else
@@ -384,6 +385,7 @@ public void  assign(TElBuiltInCryptoKeyContainerFileEncapsulatedElement element)
 			FInnerElement = element.FInnerElement.createElement();
 			try{
 				FInnerElement.assign(element.FInnerElement);
+				FInnerElement.FOuterElement = this;
 			}
 			catch(Throwable exc){
 				 {Object[] innerHolder= new Object[]{ FInnerElement};
@@ -394,6 +396,7 @@ public void  assign(TElBuiltInCryptoKeyContainerFileEncapsulatedElement element)
 				FInnerElement = (TElBuiltInCryptoKeyContainerFileEncapsulatedElement)innerHolder[0];
 				}
 				}
+				throw exc;
 			}
 		}
 		// Copied after reset(), which would otherwise clear these values.
@@ -471,6 +474,11 @@ protected final void  internalUnprotect(String password, boolean usePassword){
 			 el = (TElBuiltInCryptoKeyContainerFileEncapsulatedElement)elHolder[0];
 			}
 			}
+			if (exc instanceof RuntimeException)
+				throw (RuntimeException)exc;
+			if (exc instanceof Error)
+				throw (Error)exc;
+			throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
 			}
 		}
 	}
