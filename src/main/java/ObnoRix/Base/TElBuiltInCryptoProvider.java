@@ -1890,15 +1890,19 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 			}
 			try
 			{
-				((TElBuiltInCryptoKeyContainer) pcont[0]).close(null);
+				// delete closes the container itself; an in-memory one has no stored data to delete
+				if (((TElBuiltInCryptoKeyContainer) pcont[0]).getIsPersistent())
+				{
+					((TElBuiltInCryptoKeyContainer) pcont[0]).delete(null);
+				}
+				else
+				{
+					((TElBuiltInCryptoKeyContainer) pcont[0]).close(null);
+				}
 			}
 			finally
 			{
 				SBUtils.freeAndNil(pcont);
-			}
-			if (pcont[0] instanceof TElBuiltInCryptoKeyContainer)
-			{
-				((TElBuiltInCryptoKeyContainer) pcont[0]).delete(null);
 			}
 		}
 	}
@@ -1982,7 +1986,9 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 		FRandomAccess.waitToWrite();
 		try
 		{
-			FRandom.generate(buffer[0], size);
+			byte[] tmp = new byte[size];
+			FRandom.generate(tmp, size);
+			SBUtils.sbMove(tmp, 0, buffer[0], offset, size);
 		}
 		finally
 		{
@@ -2004,7 +2010,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 			SBUtils.setLength(ib, 4);
 			FRandom.generate(ib[0], 4);
 			int i = SBUtils.getUInt32(ib[0], 0);
-			result = (limit != 0) ? (i % limit) : i;
+			result = (limit != 0) ? (int) ((i & 0xFFFFFFFFL) % limit) : i;
 		}
 		finally
 		{
