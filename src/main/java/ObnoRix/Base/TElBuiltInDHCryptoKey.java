@@ -323,6 +323,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
             // Tag 48 is a constructed SEQUENCE and tag 2 is a primitive INTEGER. The nested fields
             // are read only after the outer shape has passed these checks.
             if ((seq.getCount() != 1) || !seq.getField(0).checkType((byte)48, true) ||
+                (((TElASN1ConstrainedTag)seq.getField(0)).getCount() < 3) ||
                 !((TElASN1ConstrainedTag)seq.getField(0)).getField(0).checkType((byte)2, false) ||
                 !((TElASN1ConstrainedTag)seq.getField(0)).getField(1).checkType((byte)48, true) ||
                 !((TElASN1ConstrainedTag)seq.getField(0)).getField(2).checkType((byte)2, false))
@@ -361,6 +362,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
                     throw(new EElBuiltInCryptoProviderError(88070, "Invalid key material"));
 
                 if ((seq.getCount() != 1) || !seq.getField(0).checkType((byte)48, true) ||
+                    (((TElASN1ConstrainedTag)seq.getField(0)).getCount() < 3) ||
                     !((TElASN1ConstrainedTag)seq.getField(0)).getField(0).checkType((byte)2, false) ||
                     !((TElASN1ConstrainedTag)seq.getField(0)).getField(1).checkType((byte)48, true) ||
                     !((TElASN1ConstrainedTag)seq.getField(0)).getField(2).checkType((byte)2, false))
@@ -426,7 +428,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
                 t.setContent(FY);
                 t.setTagId((byte)2);
 
-                seq.saveToBuffer(buffer, size);
+                seq.saveToBuffer(buffer, offset, size);
                 return;
             } finally {
                 SBUtils.freeAndNil(new Object[] {seq});
@@ -472,7 +474,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
                     t.setContent(FX);
                     t.setTagId((byte)2);
 
-                    seq.saveToBuffer(buffer, size);
+                    seq.saveToBuffer(buffer, offset, size);
                     return;
 
                 } finally {
