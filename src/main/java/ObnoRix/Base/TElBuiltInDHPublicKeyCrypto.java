@@ -69,6 +69,8 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 				// buffered input, if any, replaces the key's exponent
 				if (sz == 0)
 				{
+					if (!(FKeyMaterial.getIsSecret()))
+						throw new EElBuiltInCryptoProviderError(88070, "Bad key material");
 					SBUtils.pointerToLInt(x1, x, x != null ? x.length : 0);
 				}
 				else
