@@ -512,6 +512,10 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
          FQ = q;
          FG = g;
          FY = y;
+         FX = SBUtils.emptyArray();
+         FKeyBlob = SBUtils.emptyArray();
+         FPublicKey = true;
+         FSecretKey = false;
        } finally {
          Object[] objHolder = {tag};
          SBUtils.freeAndNil(objHolder);
@@ -624,11 +628,11 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
          // The BIT STRING content is a zero unused-bits byte followed by Y encoded as an INTEGER.
          // importPublic strips exactly this byte.
          stag.setContent(SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)(0)), SBUtils.cloneArray(SBASN1Tree.formatAttributeValue(2, FY))));
-         byte[][] outHolder = {iv[0]};
+         byte[][] outHolder = {new byte[len[0]]};
          int[] size = {len[0]};
          tag.saveToBuffer(outHolder, size);
-         iv[0] = outHolder[0];
          len[0] = size[0];
+         SBUtils.sbMove(outHolder[0], 0, iv[0], offset, len[0]);
        } finally {
          Object[] objHolder = {tag};
          SBUtils.freeAndNil(objHolder);
@@ -662,11 +666,11 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
      try {
        if (other.getAlgorithm() == getAlgorithm()) {
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), null);
-         result = SBUtils.compareMem(FP, 0, prop, 1, FP != null ? FP.length : 0);
+         result = ((FP != null ? FP.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FP, 0, prop, 0, FP != null ? FP.length : 0);
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Q), null);
-         result = result && ((FQ != null ? FQ.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FQ, 0, prop, 1, FQ != null ? FQ.length : 0);
+         result = result && ((FQ != null ? FQ.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FQ, 0, prop, 0, FQ != null ? FQ.length : 0);
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_G), null);
-         result = result && ((FG != null ? FG.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FG, 0, prop, 1, FG != null ? FG.length : 0);
+         result = result && ((FG != null ? FG.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FG, 0, prop, 0, FG != null ? FG.length : 0);
        };
      } finally {
        byte[][] holder = {prop};
@@ -682,13 +686,13 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
      try {
        if (other.getAlgorithm() == getAlgorithm()) {
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), null);
-         result = SBUtils.compareMem(FP, 0, prop, 1, FP != null ? FP.length : 0);
+         result = ((FP != null ? FP.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FP, 0, prop, 0, FP != null ? FP.length : 0);
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Q), null);
-         result = result && ((FQ != null ? FQ.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FQ, 0, prop, 1, FQ != null ? FQ.length : 0);
+         result = result && ((FQ != null ? FQ.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FQ, 0, prop, 0, FQ != null ? FQ.length : 0);
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_G), null);
-         result = result && ((FG != null ? FG.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FG, 0, prop, 1, FG != null ? FG.length : 0);
+         result = result && ((FG != null ? FG.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FG, 0, prop, 0, FG != null ? FG.length : 0);
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_X), null);
-         result = result && ((FX != null ? FX.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FX, 0, prop, 0, FX != null ? FX.length : 0);
+         result = result && (justPublic || ((FX != null ? FX.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FX, 0, prop, 0, FX != null ? FX.length : 0));
          prop = other.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Y), null);
          result = result && ((FY != null ? FY.length : 0) == (prop != null ? prop.length : 0)) && SBUtils.compareMem(FY, 0, prop, 0, FY != null ? FY.length : 0);
        };
@@ -704,6 +708,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
      TElCustomCryptoKey result = null;
      result = this.clone(info);
      ((TElBuiltInDSACryptoKey)(result)).FX = SBUtils.emptyArray();
+     ((TElBuiltInDSACryptoKey)(result)).FKeyBlob = SBUtils.emptyArray();
      ((TElBuiltInDSACryptoKey)(result)).FSecretKey = false;
      return result;
    }
