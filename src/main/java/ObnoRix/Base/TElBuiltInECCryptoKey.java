@@ -648,7 +648,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
                   tmpTag = (TElASN1SimpleTag)skey.getField(skey.addField(false));
                   tmpTag.setTagId((byte)4);
                   tmpTag.setContent(tempPoint);
-                  if(!skey.saveToBuffer(abuffer, asize)) {
+                  if(!skey.saveToBuffer(abuffer, offset, asize)) {
                      throw new EElBuiltInCryptoProviderError(88080, "Buffer too small");
                   }
                } finally {
@@ -752,7 +752,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
                      simpleTag = (TElASN1SimpleTag)wrapperTag.getField(wrapperTag.addField(false));
                      simpleTag.setTagId((byte)4);
                      simpleTag.setContent(keyData);
-                     if(!wrapperTag.saveToBuffer(abuffer, asize)) {
+                     if(!wrapperTag.saveToBuffer(abuffer, offset, asize)) {
                         throw new EElBuiltInCryptoProviderError(88080, "Buffer too small");
                      }
                   } finally {
@@ -807,8 +807,10 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
          key.FDomainParameters.setSeed(SBUtils.cloneArray(this.FDomainParameters.getSeed()));
       }
 
-      // The compress and hybrid flags are not copied, so the clone encodes points with its own
-      // flag values.
+      // The compress and hybrid flags are copied as well, so the clone encodes points the same way
+      // as the original.
+      key.FCompressPoints = this.FCompressPoints;
+      key.FHybridPoints = this.FHybridPoints;
       key.FQX = SBUtils.cloneArray(this.FQX);
       key.FQY = SBUtils.cloneArray(this.FQY);
       key.FQ = SBUtils.cloneArray(this.FQ);
@@ -830,8 +832,8 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
       try {
          result = false;
          if(akey.getAlgorithm() == this.getAlgorithm()) {
-            // The curve number and then P, A, B, N, X, Y, D, QX and QY must all match in length
-            // and bytes. A property missing on both sides compares equal as empty, so two keys
+            // The curve number and then P, A, B, N, X, Y, D (skipped when apublicOnly is set), QX
+            // and QY must all match in length and bytes. A property missing on both sides compares equal as empty, so two keys
             // without D can still be equal.
             result = SBUtils.compareContent(this.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT), (byte[])null), akey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT), (byte[])null));
             tempBuf = akey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_P), (byte[])null);
@@ -853,7 +855,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
             ownValue = this.FDomainParameters.getY();
             result = result && (tempBuf != null ? tempBuf.length : 0) == (ownValue != null ? ownValue.length : 0) && SBUtils.compareMem(ownValue, 0, tempBuf, 0, ownValue != null ? ownValue.length : 0);
             tempBuf = akey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_D), (byte[])null);
-            result = result && (tempBuf != null ? tempBuf.length : 0) == (this.FD != null ? this.FD.length : 0) && SBUtils.compareMem(this.FD, 0, tempBuf, 0, this.FD != null ? this.FD.length : 0);
+            result = result && (apublicOnly || (tempBuf != null ? tempBuf.length : 0) == (this.FD != null ? this.FD.length : 0) && SBUtils.compareMem(this.FD, 0, tempBuf, 0, this.FD != null ? this.FD.length : 0));
             tempBuf = akey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_QX), (byte[])null);
             result = result && (tempBuf != null ? tempBuf.length : 0) == (this.FQX != null ? this.FQX.length : 0) && SBUtils.compareMem(this.FQX, 0, tempBuf, 0, this.FQX != null ? this.FQX.length : 0);
             tempBuf = akey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_QY), (byte[])null);
@@ -1249,6 +1251,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
             }
          } else {
             this.FCompressPoints = true;
+            this.FHybridPoints = false;
          }
       } else if(SBUtils.compareContent(akey, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_EC_D))) {
          // An empty D leaves the key marked as not secret.
