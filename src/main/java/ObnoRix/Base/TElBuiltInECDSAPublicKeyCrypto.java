@@ -74,14 +74,14 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
             if (SBUtils.compareContent(FOID, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_RECOMMENDED)))
             {
                 // For the recommended OID the hash is picked from the key size: a 256-bit key
-                // gives 28932, a 384-bit key 28933, a 521-bit key 32767. With no key material set,
+                // gives 28932, a 384-bit key 28933, a 521-bit key 28934. With no key material set,
                 // no hash can be chosen.
                 if (FKeyMaterial != null)
                 {
                     int bits = ((TElBuiltInECCryptoKey)FKeyMaterial).getBits();
                 
                     if (bits > 512)
-                       result = 32767;
+                       result = 28934;
                     else
                     if (bits > 384)
                         result = 28934;
@@ -143,6 +143,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	{
 	    // These OIDs are the ones the OID constructor accepts. Any other OID makes it throw 88081.
 	    return 	SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA1)) ||
+		SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA224)) ||
 		SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA256)) ||
 		SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA384)) ||
 		SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_ECDSA_SHA512)) ||
@@ -744,7 +745,8 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
             if ((operation.fpcOrdinal() == 2) && !FKeyMaterial.getIsSecret())
                 throw new EElBuiltInCryptoProviderError(88070, "Bad key material");
 
-            long orderSize = SBCryptoProvUtils.getIntegerPropFromBuffer(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_N), null), 0);
+            byte [] orderBytes = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_N), null);
+            long orderSize = (orderBytes != null ? orderBytes.length : 0);
             // The estimate is 16 bytes plus twice orderSize, so an orderSize of 32 gives 80. A
             // non-positive value is returned unchanged, and ordinal 4 always yields 0.
             result = orderSize <= 0 ? orderSize : 16 + orderSize * 2;
