@@ -157,7 +157,9 @@ public class TElBuiltInEdDSACryptoKey extends TElBuiltInCryptoKey {
     if (FCryptoProvider instanceof TElBuiltInCryptoProvider) {
       if (((TElBuiltInCryptoProviderOptions)(((TElBuiltInCryptoProvider)FCryptoProvider).getOptions())).getUsePlatformKeyGeneration()) {
         if (!SBECDSA.externalGenerationSupported()) {
-          ((TElBuiltInCryptoProviderOptions)(((TElBuiltInCryptoProvider)FCryptoProvider).getOptions())).getRollbackToBuiltInKeyGeneration();
+          if (!((TElBuiltInCryptoProviderOptions)(((TElBuiltInCryptoProvider)FCryptoProvider).getOptions())).getRollbackToBuiltInKeyGeneration()) {
+            throw new EElBuiltInCryptoProviderError(88067, "Unsupported operation");
+          }
         }
       }
     }
@@ -229,14 +231,15 @@ public class TElBuiltInEdDSACryptoKey extends TElBuiltInCryptoKey {
     byte[] buf = new byte[0];
     try  {
       __result = false;
-      // Compares both the public and the secret blobs. Keys of another algorithm are never equal.
+      // Compares the public blob, and the secret blob too unless publicOnly is set. Keys of another
+      // algorithm are never equal.
       if (Key.getAlgorithm() == getAlgorithm()) {
         buf = Key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EDDSA_PUBLIC_KEY), null);
         // Lengths are checked first, so compareMem never reads beyond the shorter array. Two empty
         // blobs compare equal.
         __result = (((buf!=null)?(buf.length):(0)) == ((FPublicKeyBlob!=null)?(FPublicKeyBlob.length):(0)))&&SBUtils.compareMem(FPublicKeyBlob, 0, buf, 0, ((FPublicKeyBlob!=null)?(FPublicKeyBlob.length):(0)));
         buf = Key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EDDSA_SECRET_KEY), null);
-        __result = __result&&(((buf!=null)?(buf.length):(0)) == ((FSecretKeyBlob!=null)?(FSecretKeyBlob.length):(0)))&&SBUtils.compareMem(FSecretKeyBlob, 0, buf, 0, ((FSecretKeyBlob!=null)?(FSecretKeyBlob.length):(0)));
+        __result = __result&&(publicOnly||((((buf!=null)?(buf.length):(0)) == ((FSecretKeyBlob!=null)?(FSecretKeyBlob.length):(0)))&&SBUtils.compareMem(FSecretKeyBlob, 0, buf, 0, ((FSecretKeyBlob!=null)?(FSecretKeyBlob.length):(0)))));
       }
       else
        {
@@ -254,7 +257,7 @@ public class TElBuiltInEdDSACryptoKey extends TElBuiltInCryptoKey {
   }
 
   /**
-   * Unlike equals, only the public blob is compared. A key and its public-only clone therefore
+   * Unlike equals without publicOnly, only the public blob is compared. A key and its public-only clone therefore
    * match.
    */
   public boolean matches(TElCustomCryptoKey Key, TElCPParameters parameters) {
