@@ -641,13 +641,13 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey {
          }
 
          tempData = key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_ELGAMAL_P), null);
-         // Equality needs P, G, X and Y all to match. Because X is included, a key holding a
-         // private value never equals its public-only copy.
-         boolean primeMatches = SBUtils.compareMem(FP, 0, tempData, 0, FP != null ? FP.length : 0);
+         // Equality needs P, G and Y to match, and X too unless pubKeyOnly is set. When X is
+         // included, a key holding a private value never equals its public-only copy.
+         boolean primeMatches = (tempData != null ? tempData.length : 0) == (FP != null ? FP.length : 0) && SBUtils.compareMem(FP, 0, tempData, 0, FP != null ? FP.length : 0);
          tempData = key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_ELGAMAL_G), null);
          boolean generatorMatches = primeMatches && (tempData != null ? tempData.length : 0) == (FG != null ? FG.length : 0) && SBUtils.compareMem(FG, 0, tempData, 0, FG != null ? FG.length : 0);
          tempData = key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_ELGAMAL_X), null);
-         boolean privateMatches = generatorMatches && (tempData != null ? tempData.length : 0) == (FX != null ? FX.length : 0) && SBUtils.compareMem(FX, 0, tempData, 0, FX != null ? FX.length : 0);
+         boolean privateMatches = generatorMatches && (pubKeyOnly || ((tempData != null ? tempData.length : 0) == (FX != null ? FX.length : 0) && SBUtils.compareMem(FX, 0, tempData, 0, FX != null ? FX.length : 0)));
          tempData = key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_ELGAMAL_Y), null);
          if (privateMatches && (tempData != null ? tempData.length : 0) == (FY != null ? FY.length : 0) && SBUtils.compareMem(FY, 0, tempData, 0, FY != null ? FY.length : 0)) {
             result = true;
