@@ -646,9 +646,11 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 				
 				aHolder[0] = aBuf;
 				bHolder[0] = bBuf;
-				SBElgamal.decodeResult( FSpool, aHolder, aSize, bHolder, bSize );
+				boolean decoded = SBElgamal.decodeResult( FSpool, aHolder, aSize, bHolder, bSize );
 				aBuf = aHolder[0];
 				bBuf = bHolder[0];
+				if ( !decoded )
+					throw new EElBuiltInCryptoProviderError( "Invalid encrypted data" );
 				
 				tmpInt[0] = a;
 				// Only the first aSize and bSize bytes are converted, as reported by decodeResult.
