@@ -320,6 +320,8 @@ public class TElBuiltInHashFunction extends TObject {
                 // init on it, so it must exist from construction on.
                 if (FCtxGOST == null)
                   FCtxGOST = new TElGOSTMD();
+                else
+                  FCtxGOST.reset();
                 break;
               }
 
@@ -1333,7 +1335,7 @@ public class TElBuiltInHashFunction extends TObject {
         int algorithm = SBConstants.getHashAlgorithmByOID(oid);
         if (!isAlgorithmSupported(getClass(), algorithm)) {
             throw new EElHashFunctionUnsupportedError(88081,
-                    "Unsupported algorithm (%d)", getAlgorithm());
+                    "Unsupported algorithm (%d)", algorithm);
         }
 
         FAlgorithm = algorithm;
@@ -1460,6 +1462,8 @@ public class TElBuiltInHashFunction extends TObject {
         ctx.FAlgorithm = this.FAlgorithm;
         ctx.FUseHMAC = this.FUseHMAC;
         ctx.FHMACBlockSize = this.FHMACBlockSize;
+        ctx.FCRC32 = this.FCRC32;
+        ctx.FShakeOutputLength = this.FShakeOutputLength;
         SBMD.initializeMD2(ctx.FCtxMD2);
         SBMD.initializeMD5(ctx.FCtxMD5);
         SBSHA.initializeSHA1(ctx.FCtxSHA1);
