@@ -541,6 +541,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
                 // Each read takes at most one 4096-byte chunk and never more than remains of Size.
                 // The count actually read is what goes to the primitive and is taken off Size.
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 encryptUpdate(Buf, 0, i);
                 Size = Size - i;
             }
@@ -584,6 +586,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             while (Size > 0)
             {
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 decryptUpdate(Buf, 0, i);
                 Size = Size - i;
             }
@@ -627,6 +631,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             while (Size > 0)
             {
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 signUpdate(Buf, 0, i);
                 Size = Size - i;
             }
@@ -676,6 +682,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             while (Size > 0)
             {
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 signUpdate(Buf, 0, i);
                 Size = Size - i;
             }
@@ -724,6 +732,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             while (Size > 0)
             {
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 verifyUpdate(Buf, 0, i);
                 Size = Size - i;
             }
@@ -766,7 +776,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
         }
         {
             // A SigSize of 0 takes the rest of SignatureStream from its current position. The
-            // whole signature is read into memory in one call before verifyInit.
+            // whole signature is read into memory before verifyInit.
             if (SigSize == 0)
                 SigSize = (int)((SignatureStream.getLength() - SignatureStream.getPosition()));
         }
@@ -778,13 +788,22 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             SBUtils.setLength(dflt, SigSize);
             Buf2 = dflt[0];
         }
-        SignatureStream.read(Buf2, 0, SigSize);
-        verifyInit(true, Buf2, 0, SigSize);
+        int SigRead = 0;
+        while (SigRead < SigSize)
+        {
+            int r = SignatureStream.read(Buf2, SigRead, SigSize - SigRead);
+            if (r <= 0)
+                break;
+            SigRead = SigRead + r;
+        }
+        verifyInit(true, Buf2, 0, SigRead);
         try
         {
             while (Size > 0)
             {
                 int i = InputStream.read(Buf, 0, (int)(SBUtils.min((Buf != null) ? Buf.length : 0, Size)));
+                if (i <= 0)
+                    break;
                 verifyUpdate(Buf, 0, i);
                 Size = Size - i;
             }
