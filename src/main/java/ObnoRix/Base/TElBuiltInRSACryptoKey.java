@@ -521,7 +521,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
                 lBlob = otherKey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_E),null);
                 result = result && ((FE != null? FE.length : 0) == (lBlob != null? lBlob.length : 0)) && SBUtils.compareMem(FE, 0, lBlob, 0, (FE != null)? FE.length : 0);
                 lBlob = otherKey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_D),null);
-                result = result && ((FD != null? FD.length : 0) == (lBlob != null? lBlob.length : 0)) && SBUtils.compareMem(FD, 0, lBlob, 0, (FD != null)? FD.length : 0);
+                result = result && (publicOnly || ((FD != null? FD.length : 0) == (lBlob != null? lBlob.length : 0)) && SBUtils.compareMem(FD, 0, lBlob, 0, (FD != null)? FD.length : 0));
             }
         }
         finally
@@ -565,7 +565,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
         result.FPublicKeyBlob = SBUtils.cloneArray(FPublicKeyBlob);
         result.FM = SBUtils.cloneArray(FM);
         result.FE = SBUtils.cloneArray(FE);
-        result.FD = SBUtils.cloneArray(FD);
+        result.FD = SBUtils.emptyArray();
         result.FPassphrase = FPassphrase;
         result.FPEMEncode = FPEMEncode;
         result.FStrLabel = SBUtils.cloneArray(FStrLabel);
