@@ -74,8 +74,8 @@ public void setKeyMaterial(TElCustomCryptoKey key)
 	}
 	byte[] iv = key.getIV();
 	int ivLength = (iv != null) ? iv.length : 0;
-	/* the IV is optional; when given it must be 16 bytes long */
-	if ((ivLength != 0) && (ivLength != 16))
+	/* the IV is optional; when given it must be 8 or 16 bytes long, and only the first 8 are used */
+	if ((ivLength != 0) && (ivLength != 8) && (ivLength != 16))
 	{
 		throw new EElSymmetricCryptoError(88070, "Invalid key material");
 	}
