@@ -1872,11 +1872,6 @@ public class TElBuiltInSymmetricCrypto extends TObject {
     int read;
     int added;
     int length = Integer.MAX_VALUE;
-    if ((!getIsStreamCipher()) && ((length % FBlockSize) != 0) &&
-      (FPadding.fpcOrdinal() == 0) &&
-      ((FMode.fpcOrdinal() == 1) ||
-      (FMode.fpcOrdinal() == 2)))
-      throw new EElSymmetricCryptoError(88076, "Invalid symmetric cipher padding");
     try {
       ref = new byte[][]{inBuf};
       SBUtils.setLength(ref, 16384);
