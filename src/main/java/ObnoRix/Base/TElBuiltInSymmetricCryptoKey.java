@@ -277,11 +277,12 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 	{
 		TElCustomCryptoKey result = null;
 		{
-			// Cloning works only under the built-in provider. The clone gets this key's mode, IV
-			// and value.
+			// Cloning works only under the built-in provider. The clone gets this key's algorithm,
+			// mode, IV and value.
 			if (!(FCryptoProvider instanceof TElBuiltInCryptoProvider)) 
 				throw new EElBuiltInCryptoProviderError(88084,(String)"Unsupported crypto provider"); 
 			result = new TElBuiltInSymmetricCryptoKey(FCryptoProvider);
+			((TElBuiltInSymmetricCryptoKey)result).FAlgorithm = FAlgorithm;
 			((TElBuiltInSymmetricCryptoKey)result).setMode( FMode);
 			((TElBuiltInSymmetricCryptoKey)result).setIV( FIV); 
 			((TElBuiltInSymmetricCryptoKey)result).setValue( FValue);
