@@ -118,12 +118,22 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
     }
 
     /**
-     * This always writes 16 and 16, whichever OID is passed.
+     * This writes a 24- or 32-byte key for the Twofish-192 or Twofish-256 OID and 16 for any other
+     * OID. The block length is always 16.
      */
     @SuppressWarnings("unused")
 	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class clazz, byte[] oid, int[] keyBytes, int[] blockBytes)
     {
         keyBytes[0] = 16;
+        if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_TWOFISH192_ELDOS)))
+        {
+            keyBytes[0] = 24;
+        }
+        else
+        if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_TWOFISH256_ELDOS)))
+        {
+            keyBytes[0] = 32;
+        }
         blockBytes[0] = 16;
     }
 
