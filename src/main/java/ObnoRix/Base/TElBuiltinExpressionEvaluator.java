@@ -77,9 +77,9 @@ public class TElBuiltinExpressionEvaluator extends TElExpressionEvaluator
 		Date[] t1 = {null};
 		Date[] t2 = {null};
 		SBExprEval.extractDateParams(args, "DateDiff", t1, t2);
-		Number n2 = (Number)(Object)t2[0];
+		Number n2 = SBUtils.dateTimeToOADate(t2[0]);
 		double d2 = n2.doubleValue();
-		Number n1 = (Number)(Object)t1[0];
+		Number n1 = SBUtils.dateTimeToOADate(t1[0]);
 		double d1 = n1.doubleValue();
 		// The result is the absolute difference and is never negative. For example, d1 = 5 and d2
 		// = 3 gives 2.
