@@ -78,7 +78,8 @@ public class TElCRLExtensions extends TObject
       TElASN1ConstrainedTag tag = new TElASN1ConstrainedTag();
       try
       {
-        value.saveToTag(tag);
+        tag.setTagId((byte)160);
+        value.saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
         loadFromTag(tag);
       } 
       finally
@@ -106,7 +107,7 @@ public class TElCRLExtensions extends TObject
     
     result = 0;
     // extensions are wrapped in an explicit [0] tag (0xA0)
-    if (((tag.getTagId() & 0xFF) != 160) || (tag.getCount() != 1))
+    if (((tag.getTagId() & 0xFF) != 160) || (tag.getCount() != 1) || !tag.getField(0).getIsConstrained())
     	return 8705;
     
     extension = (TElASN1ConstrainedTag) tag.getField(0);
