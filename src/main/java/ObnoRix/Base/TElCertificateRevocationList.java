@@ -37,7 +37,8 @@ public class TElCertificateRevocationList extends TElAbstractCRL
   // into FCRLBinary.
   LoadResult = Sequence.loadFromBufferSingle(Buffer, Index, Length, FUseDelayedLoad);
   if (LoadResult == -1 ||
-      Sequence.getCount() != 1)
+      Sequence.getCount() != 1 ||
+      !Sequence.getField(0).getIsConstrained())
   {
    Result = 8705;
    return Result;
@@ -703,8 +704,8 @@ public class TElCertificateRevocationList extends TElAbstractCRL
    Str = tempArray2[0];
   }
 
-  // nextUpdate is written only when it differs from the zero OLE date.
-  if (FNextUpdate.compareTo(SBUtils.dateTimeFromOADate(0.0)) != 0 )
+  // nextUpdate is written only when it differs from the zero OLE date and from the Date(0) absent marker.
+  if (FNextUpdate.compareTo(SBUtils.dateTimeFromOADate(0.0)) != 0 && FNextUpdate.getTime() != 0L)
   {
    Tag = (TElASN1SimpleTag)CertList.getField(CertList.addField(false));
    if (SBCRL.getYear(FNextUpdate) >= 2050)
@@ -898,7 +899,7 @@ public class TElCertificateRevocationList extends TElAbstractCRL
    return Result;
   }
 
-  // nextUpdate is optional. When the list ends right after thisUpdate it is stored as Date(0).
+  // nextUpdate is optional. When no time follows thisUpdate it is stored as Date(0).
   if ((CertList.getCount() > I) && !CertList.getField(I).getIsConstrained())
    {
     if ((CertList.getField(I).getTagId() & 0xFF) ==  23)
@@ -918,7 +919,7 @@ public class TElCertificateRevocationList extends TElAbstractCRL
     FNextUpdate = dt;
     I++;
    }
-   else if (CertList.getCount() <= I)
+   else
    FNextUpdate = new Date(0L);
 
   // Any of fields below could be omitted
@@ -930,6 +931,8 @@ public class TElCertificateRevocationList extends TElAbstractCRL
     // revokedCertificates is optional. A constructed non-SEQUENCE here is taken as the extensions
     // tag.
     Result = parseRevokedCertificates((TElASN1ConstrainedTag)CertList.getField(I));
+    if (Result != 0)
+     return Result;
     I++;
    }
    else
@@ -943,9 +946,8 @@ public class TElCertificateRevocationList extends TElAbstractCRL
      Result = 8709;
      return Result;
     }
-    // The status from loading the extensions is not checked. Result is set to 0 regardless.
-    FExtensions.loadFromTag((TElASN1ConstrainedTag)CertList.getField(I));
-    Result = 0;
+    // The status from loading the extensions is returned as the result.
+    Result = FExtensions.loadFromTag((TElASN1ConstrainedTag)CertList.getField(I));
    }
   }
   else
@@ -1040,7 +1042,7 @@ public class TElCertificateRevocationList extends TElAbstractCRL
             // delayed load
             if (!FUseDelayedLoad || FUseLegacyLoadMode)
             {
-              Result = temp_cert.getExtensions().loadFromTag((TElASN1ConstrainedTag)RevCert.getField(2));
+              temp_cert.getExtensions().loadFromTag((TElASN1ConstrainedTag)RevCert.getField(2));
             }
           }
           else if (RevCert.getCount() == 2)
