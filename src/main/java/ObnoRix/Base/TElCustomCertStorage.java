@@ -1219,11 +1219,11 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
             // The data must be a single top-level element whose first field is a SEQUENCE (tag
             // 0x30) of certificates.
             if (!result || (tag.getCount() != 1))
-                return result;
+                return false;
 
             tag = (TElASN1ConstrainedTag) tag.getField(0);
             if (!tag.checkType((byte)0x30, true))
-                return result;
+                return false;
 
             for (int _i = 0, _stop = (tag.getCount() - 1); _i <= _stop; _i++)
             {
@@ -2052,7 +2052,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
 
             // The store is built in full even when only the size is wanted. An empty buffer, or a
             // size below the required one, returns false with size set to the requirement. On
-            // success, size is left as given.
+            // success, size receives the number of bytes written.
             if ((((buffer != null) ? buffer.length : 0) != 0) && !TSBInteger.lower(size, jks.getSaveBufferSize()))
             {
                 byte[][] bufferRef = new byte[1][];
@@ -2060,6 +2060,8 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
                 bufferRef[0] = buffer;
                 int[] writtenRef = {0};
                 result = jks.saveToBuffer(bufferRef, TSBInteger.assign(size), writtenRef, password) == 0;
+                if (result)
+                    TSBInteger.assign(writtenRef[0]).fpcDeepCopy(size);
             }
             else
             {
