@@ -102,6 +102,8 @@ public class TElCustomCryptoProviderManager extends TSBBaseObject
 		FLock.waitToWrite();
 		try
 		{
+			if (FProviders.getItem(index) == FDefaultProvider)
+				throw new EElCryptoProviderManagerError(88087, "Cannot unregister the default cryptographic provider");
 			((TElCustomCryptoProvider) FProviders.getItem(index)).FCryptoProviderManager = null;
 			FProviders.removeAt(index);
 		}
