@@ -45,7 +45,7 @@ public class TElCustomExpressionAssigner extends TElExpressionEvaluator
 				FVariable = (TElVariableExpNode) name;
 				TElCustomExpressionEvaluator.skipSpace(FExpression, p);
 				// Positions are 1-based, so p[0]-1 is the current character.
-				if (FExpression.charAt(p[0] - 1) != '=')
+				if (p[0] > FExpression.length() || FExpression.charAt(p[0] - 1) != '=')
 					throw new EElExprParsingError("%s expected but \"%s\" found", "Assignment", TElCustomExpressionEvaluator.extractLiteralOrOperation(FExpression, p), p[0]);
 				
 				p[0]++;
@@ -148,11 +148,13 @@ public class TElCustomExpressionAssigner extends TElExpressionEvaluator
 	}
 
 	/**
-	 * FRoot is kept, so execute re-parses only when FRoot is null.
+	 * FRoot is cleared, so the next execute parses the new text.
 	 */
 	public void setExpression(String value)
 	{
 		FExpression = value;
+		FRoot = null;
+		FVariable = null;
 	}
 
 	public static void fpc_init_typed_consts_helper()
