@@ -128,6 +128,8 @@ public class TElCustomExpressionEvaluator extends TSBBaseObject
 				if (p[0] > s.length())
 					throw new EElExprParsingError(SBExprEval.SExpected, ")", SBExprEval.SUnexpectedEndOfExpression, p[0]);
 				char c = s.charAt(p[0] - 1);
+				if (c != ',' && c != ')')
+					throw new EElExprParsingError(SBExprEval.SExpected, ")", extractLiteralOrOperation(s, p), p[0]);
 				p[0]++;
 				if (c == ')')
 					break;
