@@ -55,7 +55,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
                 // copy in 1 MB blocks until end of file, an error or a short write
                 while (true)
                 {
-                    int bytesRead = fileRead(sourceHandle, buffer, 0, 1048576, errorCode);
+                    int bytesRead = fileRead(sourceHandle.Handle, buffer, 0, 1048576, errorCode);
                     if (TSBInteger.not_equal(errorCode, 0))
                     {
                         Result = TSBInteger.assign(errorCode);
@@ -65,7 +65,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
                     if (bytesRead <= 0)
                         bytesWritten = 0;
                     else
-                        bytesWritten = fileWrite(destinationHandle, buffer, 0, bytesRead, errorCode);
+                        bytesWritten = fileWrite(destinationHandle.Handle, buffer, 0, bytesRead, errorCode);
                     // Keep looping only while a block was read and written in full. A read of 0
                     // bytes falls through and ends the copy with Result 0.
                     if (bytesRead != 0 && bytesRead <= bytesWritten)
@@ -85,12 +85,12 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
                 // The buffer is released and the destination closed before the outer finally
                 // closes the source.
                 SBUtils.releaseArray(new byte[][] { buffer });
-                fileClose(destinationHandle);
+                fileClose(destinationHandle.Handle);
             }
         }
         finally
         {
-            fileClose(sourceHandle);
+            fileClose(sourceHandle.Handle);
         }
         return Result;
     }
@@ -607,8 +607,8 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 
     public void Destroy()
     {
-        // This loop ends only because fileClose drops each handle from FOpenedFiles. releaseHandle
-        // does that only while isAccessible() returns true.
+        // This loop ends only because fileClose drops each handle from FOpenedFiles through
+        // releaseHandle.
         while ((FOpenedFiles.getCount() > 0))
         {
             fileClose((TObject)FOpenedFiles.getItem(FOpenedFiles.getCount() - 1));
@@ -629,7 +629,6 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
      */
     protected void releaseHandle(TObject handle)
     {
-        if (isAccessible())
         {
             if (handle != null)
             {
