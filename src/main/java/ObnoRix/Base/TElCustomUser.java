@@ -82,7 +82,7 @@ public class TElCustomUser extends TSBBaseObject
   public void getData(byte[][] data, int[] pos)
   {
     pos[0] = estimateStringSize(FName) + estimateStringSize(FPassword);
-    if (((data[0] != null) ? data[0].length : 0) > pos[0])
+    if (((data[0] != null) ? data[0].length : 0) >= pos[0])
     {
       int[] i = new int[]{0};
       writeStr(data, i, FName);
