@@ -143,10 +143,11 @@ public class TElDCOperationRequestMessage extends TElDCBaseMessage
 	}
 	
 	/**
-	 * Unlike the no-argument constructor, this one sets none of the fields declared above.
+	 * Unlike the no-argument constructor, this one sets only the signing certificate info field declared above.
 	 */
 	public TElDCOperationRequestMessage(TElDCBaseMessage owner) {
 		super(owner);
+		FSigningCertInfo = new TElRelativeDistinguishedName();
 	}
 	
 	public static TElDCOperationRequestMessage create(Class<? extends TElDCOperationRequestMessage> cls) {
