@@ -256,6 +256,7 @@ public class TElDNSMessage extends TSBBaseObject
                     // 0x10 give 0x13.
                     FRCode = (short) ((short)((short)(FRCode) & 0xffff) | (short)((short)((short)(FExtensions.getResponseCode()) & 0xffff)));
                     FExtensions.setResponseCode((short) ((short)((short)(FRCode) & 0xffff) & 0xffff));
+                    FResponseCode = SBDNSSECUtils.rCodeToResponseCode((short) ((short)((short)((FRCode) & 0xffff) & 0xffff)), true);
                     FAdditionals.delete(i);
                     break;
                 }
