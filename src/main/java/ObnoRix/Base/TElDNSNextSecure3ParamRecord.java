@@ -23,11 +23,11 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord
   }
   
   /**
-   * Four fixed bytes (algorithm, flags, two-byte iterations) plus the salt. An 8-byte salt gives
-   * 12, and a null salt gives 4.
+   * Five fixed bytes (algorithm, flags, two-byte iterations, salt length) plus the salt. An 8-byte
+   * salt gives 13, and a null salt gives 5.
    */
   protected int calcRData() {
-	    int i = 4;
+	    int i = 5;
 
 	    if (FSalt !=null) i += FSalt.length;
 	    
@@ -64,6 +64,9 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord
 	    int saltLen;
 	    if (FSalt !=null) saltLen = FSalt.length;
 	    else saltLen = 0;
+
+	    buffer[0][p] = (byte)saltLen;
+	    p++;
 
 	    if (saltLen > 0) {
 	      SBUtils.sbMove(FSalt, 0, buffer[0], p, saltLen);
