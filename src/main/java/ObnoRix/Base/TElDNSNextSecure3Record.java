@@ -45,7 +45,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 
 	/**
 	 * Must give the exact size saveRData writes. For example, a 4-byte salt, a 20-byte name and 3
-	 * resource bytes of which 2 are nonzero give 4 + 6 + 20 + (2 + 2) = 34.
+	 * resource bytes whose last nonzero one is the second give 4 + 6 + 20 + (2 + 2) = 34.
 	 */
 	@Override
 	protected int calcRData() {
@@ -70,14 +70,14 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 			do {
 				++I;
 				// A group of eight resource bytes closes when the index reaches the next multiple
-				// of 8. A group adds two header bytes plus its count of nonzero bytes, matching
-				// saveRData. Groups that are all zero add nothing.
+				// of 8. A group adds two header bytes plus its bytes up to the last nonzero one,
+				// matching saveRData. Groups that are all zero add nothing.
 				if ((BlockSize > 0) && ((I & 7) == 0)) {
 					result += (2 + BlockSize);
 					BlockSize = 0;
 				}
 				if (FResources[I] != 0) {
-					++BlockSize;
+					BlockSize = (I & 7) + 1;
 				}
 			} while (!(LastIndex <= I));
 		}
@@ -227,13 +227,13 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 
 	public static final void $saveRData$1776$storeBlockInfo($SBDNSSECTypes$$_fpc_nestedvars$653 nestedVars) {
 
-		nestedVars.BN = ((nestedVars.I) >>> 3) - 1;
+		nestedVars.BN = (nestedVars.I - 1) >>> 3;
 		nestedVars.Buffer[0][nestedVars.Index[0]] = (byte) ((nestedVars.BN) & 0xff);
 		++nestedVars.Index[0];
 		nestedVars.Buffer[0][nestedVars.Index[0]] = (byte) ((nestedVars.BlockSize) & 0xff);
 		++nestedVars.Index[0];
 
-		SBUtils.sbMove(nestedVars.$self.FResources, nestedVars.BN, nestedVars.Buffer[0],
+		SBUtils.sbMove(nestedVars.$self.FResources, nestedVars.BN << 3, nestedVars.Buffer[0],
 				nestedVars.Index[0], nestedVars.BlockSize);
 		nestedVars.Index[0] += nestedVars.BlockSize;
 	}
@@ -301,7 +301,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 				nestedVars.BlockSize = 0;
 			}
 			if (FResources[nestedVars.I] != 0) {
-				++nestedVars.BlockSize;
+				nestedVars.BlockSize = (nestedVars.I & 7) + 1;
 			}
 			++nestedVars.I;
 		}
