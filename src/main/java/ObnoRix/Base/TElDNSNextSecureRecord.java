@@ -76,12 +76,13 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 						MaxFilled = I;
 					}
 					++CountInLastBlock;
-					// A block closes after 32 bytes if it holds a nonzero byte. Trailing zero
-					// bytes in the block are not counted.
-					if ((CountInLastBlock == 32)
-							&& (BlockSize <= MaxFilled)) {
-						result += (2 + (MaxFilled
-								- BlockSize + 1));
+					// A block closes after 32 bytes and is counted if it holds a nonzero byte.
+					// Trailing zero bytes in the block are not counted.
+					if (CountInLastBlock == 32) {
+						if (BlockSize <= MaxFilled) {
+							result += (2 + (MaxFilled
+									- BlockSize + 1));
+						}
 						BlockSize = I + 1;
 						// Setting MaxFilled below BlockSize marks no nonzero byte as pending.
 						MaxFilled = I;
@@ -160,10 +161,10 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 			system.fpc_initialize_array_dynarr(resourcesRef, 0);
 			resourcesRef[0] = FResources;
 			// The array is sized to end at this block. For example, block 1 with 4 bytes fills
-			// indexes 8..11, giving length 12.
-			SBUtils.setLength(resourcesRef, BlockLen + (BlockNum << 3));
+			// indexes 32..35, giving length 36.
+			SBUtils.setLength(resourcesRef, BlockLen + (BlockNum << 5));
 			FResources = resourcesRef[0];
-			SBUtils.sbMove(FData, ofs, FResources, BlockNum << 3, BlockLen);
+			SBUtils.sbMove(FData, ofs, FResources, BlockNum << 5, BlockLen);
 			ofs = (ofs + BlockLen) & 0xffff;
 		}
 	}
@@ -226,11 +227,12 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 					if (FResources[nestedVars.I] != 0) {
 						nestedVars.Last = nestedVars.I;
 					}
-					// Same block rule as calcRData. After a write, First above Last means nothing
+					// Same block rule as calcRData. After each block, First above Last means nothing
 					// is pending.
-					if ((++CountInBlock == 32)
-							&& (nestedVars.First <= nestedVars.Last)) {
-						$saveRData$1598$saveBlockData(nestedVars);
+					if (++CountInBlock == 32) {
+						if (nestedVars.First <= nestedVars.Last) {
+							$saveRData$1598$saveBlockData(nestedVars);
+						}
 						nestedVars.First = nestedVars.I + 1;
 						nestedVars.Last = nestedVars.I;
 						CountInBlock = 0;
