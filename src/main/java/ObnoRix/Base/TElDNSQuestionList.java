@@ -49,7 +49,7 @@ public class TElDNSQuestionList extends TSBBaseObject
             {
                 i = i + 1;
                 add().assign(source.getItem(i - 1));
-            } while (!(stop <= i));
+            } while (!(stop < i));
     }
 
     public final void clear()
@@ -74,7 +74,7 @@ public class TElDNSQuestionList extends TSBBaseObject
                         r = (TElDNSQuestion)tempvar[0];
                     }
 
-                } while (!(stop <= i));
+                } while (!(stop < i));
             FList.clear();
         }
     }
