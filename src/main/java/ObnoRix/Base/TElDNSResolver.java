@@ -615,12 +615,13 @@ public class TElDNSResolver extends TSBBaseObject
 		int Result;
 		int i;
 		int securityCheckResult;
+		int steps = 0;
 		
 		Result = 42778;
 		while (true)
 		{
 			i = keyCache.find(owner[0], TSBDNSResourceType.dnsCanonicalName, 0);
-			if (i < 0)
+			if (i < 0 || ++steps > keyCache.getCount())
 			{
 				break;
 			}
@@ -1249,6 +1250,10 @@ public class TElDNSResolver extends TSBBaseObject
 							wildCardVerified = true;
 						}
 					}
+					if (coverVerified && wildCardVerified)
+					{
+						break;
+					}
 					anyFnd = msg.getAuthorities().findAny(TSBDNSResourceType.dnsNextSecure, anyFnd + 1);
 				}
 			}
@@ -1726,7 +1731,7 @@ public class TElDNSResolver extends TSBBaseObject
 									Result = 0;
 									break signatureLoop;
 								}
-								if ((signerStatus == 2) && (Result == 42781))
+								if ((signerStatus == 2) && (Result == 42780))
 								{
 									Result = 42781;
 								}
