@@ -37,11 +37,13 @@ public class TElDNSResourceRecord extends TSBBaseObject
 
 	public void assign(TElDNSResourceRecord source)
 	{
-		// Only name, TTL and FType are copied; FTypeCode, FClass and FData keep this object's
-		// values.
+		// Name, TTL, FType, FTypeCode and FClass are copied; FData keeps this object's
+		// value.
 		FName = source.FName;
 		FTimeToLive = source.FTimeToLive;
 		FType = source.FType;
+		FTypeCode = source.FTypeCode;
+		FClass = source.FClass;
 		
 	}
 	
