@@ -104,7 +104,7 @@ public class TElDNSWellKnownServiceRecord extends TElDNSResourceRecord
             throw new EElDNSSECError(42808, "Invalid index value: %d", index);
         }
         // Bits are numbered from the high end of each byte. Index 9 is byte 1, bit 6, mask 0x40.
-        int byteNum = index >>> 3 & 0xff;
+        int byteNum = index >>> 3;
         int bitNum = 7 - index % 8 & 0xff;
         byte _temp[] = FBits;
         if ((_temp != null ? (int)_temp.length : 0) <= byteNum)
@@ -201,7 +201,7 @@ public class TElDNSWellKnownServiceRecord extends TElDNSResourceRecord
         {
             throw new EElDNSSECError(42808, "Invalid index value: %d", index);
         }
-        int byteNum = index >>> 3 & 0xff;
+        int byteNum = index >>> 3;
         int bitNum = 7 - index % 8 & 0xff;
         byte _temp[] = FBits;
         if ((_temp != null ? (int)_temp.length : 0) <= byteNum)
