@@ -516,6 +516,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
   {
     super();
     initialize(TByteArrayConst.assign(SBConstants.SB_OID_DSA), AMgr, AProv);
+    FHashAlg = 28929;
   }
 
   /**
