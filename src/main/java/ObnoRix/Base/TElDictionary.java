@@ -268,7 +268,7 @@ public class TElDictionary extends TObject {
         int i;
 
         getEntries = null;
-        if ((ordinal < 0) || (getCount() < ordinal)) {
+        if ((ordinal < 0) || (getCount() <= ordinal)) {
             return getEntries;
         }
 
