@@ -624,7 +624,8 @@ public int fileDelete(String filePath)
         try
         {
             entryInfo = new File(adjustedPath);
-            entryInfo.delete();
+            if (!entryInfo.delete())
+                result = 103429;
         }
         catch (Exception E)
         {
@@ -665,7 +666,8 @@ public int fileMove(String sourceFile, String targetFile)
         adjustedTargetPath = adjustPath(targetFile);
         sourceEntryObject = new File(adjustedSourcePath);
         targetEntryObject = new File(adjustedTargetPath);
-        sourceEntryObject.renameTo(targetEntryObject);
+        if (!sourceEntryObject.renameTo(targetEntryObject))
+            result = 103429;
     }
     catch (Exception E)
     {
@@ -704,7 +706,8 @@ public int directoryRemove(String directoryPath)
         try
         {
             entryObject = new File(adjustedPath);
-            entryObject.delete();
+            if (!entryObject.delete())
+                result = 103429;
         }
         catch (Exception E)
         {
@@ -780,7 +783,8 @@ public int directoryMake(String directoryPath)
             {
                 entryObject = new File(adjustedPath);
                 
-                entryObject.mkdir();
+                if (!entryObject.mkdir() && !entryObject.isDirectory())
+                    result = 103429;
             }
             catch (Exception E)
             {
