@@ -382,8 +382,8 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
         Data.setAlignment(getAlignment());
         Data.setPointerSize(getPointerSize());
         Data.setLongIntSize(getLongIntSize());
-        // getSize serializes Data once and caches the result. Data's layout must be set before
-        // this call, because nothing in this class resets FSize afterwards.
+        // getSize serializes Data once and caches the result. The layout setters above clear that
+        // cache, so the size reflects the layout set here.
         byte[] buf = readArray((int)(Data.getSize()));
         Data.deserialize(buf);
         byte[][] __tempRef__buf = new byte[][]{buf};
@@ -460,6 +460,7 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
 
 	public void setAlignment(int FAlignment) {
 		this.FAlignment = FAlignment;
+		if (FMemStrm != null) this.FSize = -1;
 	}
 
 	public int getPointerSize() {
@@ -468,6 +469,7 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
 
 	public void setPointerSize(int FPointerSize) {
 		this.FPointerSize = FPointerSize;
+		if (FMemStrm != null) this.FSize = -1;
 	}
 
 	public int getLongIntSize() {
@@ -476,6 +478,7 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
 
 	public void setLongIntSize(int FLongIntSize) {
 		this.FLongIntSize = FLongIntSize;
+		if (FMemStrm != null) this.FSize = -1;
 	}
     
 }
