@@ -347,6 +347,17 @@ public class TElECAlgorithmIdentifier extends TElAlgorithmIdentifier
 		}
 	}
 
+	private static byte[] toIntegerContent(byte[] value)
+	{
+		if ((value != null) && (value.length > 0) && ((value[0] & 0x80) != 0))
+		{
+			byte[] res = new byte[value.length + 1];
+			System.arraycopy(value, 0, res, 1, value.length);
+			return res;
+		}
+		return value;
+	}
+
 	void saveParameters(TElASN1ConstrainedTag Tag)
 	{
 		if (!getImplicitCurve())
@@ -381,7 +392,7 @@ public class TElECAlgorithmIdentifier extends TElAlgorithmIdentifier
 					((TElASN1SimpleTag)fieldID.getField(0)).setContent(TByteArrayConst.assign(SBConstants.SB_OID_FLD_TYPE_FP));
 					fieldID.addField(false);
 					((TElASN1SimpleTag)fieldID.getField(1)).setTagId(SBASN1Tree.SB_ASN1_INTEGER);
-					((TElASN1SimpleTag)fieldID.getField(1)).setContent(getP());
+					((TElASN1SimpleTag)fieldID.getField(1)).setContent(toIntegerContent(getP()));
 				}
 				else if (getFieldType() == 24578)
 				{
@@ -448,7 +459,7 @@ public class TElECAlgorithmIdentifier extends TElAlgorithmIdentifier
 
 				params.addField(false);
 				((TElASN1SimpleTag)params.getField(4)).setTagId(SBASN1Tree.SB_ASN1_INTEGER);
-				((TElASN1SimpleTag)params.getField(4)).setContent(getN());
+				((TElASN1SimpleTag)params.getField(4)).setContent(toIntegerContent(getN()));
 
 				// The cofactor is written only when positive, so H = 0 omits it.
 				if (getH() > 0)
@@ -460,13 +471,13 @@ public class TElECAlgorithmIdentifier extends TElAlgorithmIdentifier
 				if (getHashAlgorithm() != 32767)
 				{
 					params.addField(true);
-					((TElASN1ConstrainedTag)params.getField(6)).setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
+					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 
-					((TElASN1ConstrainedTag)params.getField(6)).addField(false);
-					((TElASN1ConstrainedTag)params.getField(6)).addField(false);
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(6)).getField(0)).setTagId(SBASN1Tree.SB_ASN1_OBJECT);
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(6)).getField(0)).setContent(SBConstants.getOIDByHashAlgorithm(getHashAlgorithm()));
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(6)).getField(1)).setTagId(SBASN1Tree.SB_ASN1_NULL);
+					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).addField(false);
+					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).addField(false);
+					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(0)).setTagId(SBASN1Tree.SB_ASN1_OBJECT);
+					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(0)).setContent(SBConstants.getOIDByHashAlgorithm(getHashAlgorithm()));
+					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(1)).setTagId(SBASN1Tree.SB_ASN1_NULL);
 				}
 			}
 		}
