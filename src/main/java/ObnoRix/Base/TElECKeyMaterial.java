@@ -141,9 +141,14 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		}
 		id.setFieldID(prop(SBCryptoProv.SB_KEYPROP_EC_FIELD_TYPE));
 		id.setP(prop(SBCryptoProv.SB_KEYPROP_EC_P));
+		id.setM(intProp(SBCryptoProv.SB_KEYPROP_EC_M));
+		id.setK1(intProp(SBCryptoProv.SB_KEYPROP_EC_K1));
+		id.setK2(intProp(SBCryptoProv.SB_KEYPROP_EC_K2));
+		id.setK3(intProp(SBCryptoProv.SB_KEYPROP_EC_K3));
 		id.setA(prop(SBCryptoProv.SB_KEYPROP_EC_A));
 		id.setB(prop(SBCryptoProv.SB_KEYPROP_EC_B));
 		id.setN(prop(SBCryptoProv.SB_KEYPROP_EC_N));
+		id.setH(intProp(SBCryptoProv.SB_KEYPROP_EC_H));
 		id.setX(prop(SBCryptoProv.SB_KEYPROP_EC_X));
 		id.setY(prop(SBCryptoProv.SB_KEYPROP_EC_Y));
 		id.setBase(prop(SBCryptoProv.SB_KEYPROP_EC_BP));
