@@ -190,6 +190,7 @@ public class TElEdDSAKeyMaterial extends TElPublicKeyMaterial
             {
                 oh = ((TElEdDSAKeyMaterial) Key).getPublicShare();
                 sh = getPublicShare();
+                result = java.util.Arrays.equals(oh, sh);
 
                 // The fetched public shares are released before returning.
                 byte[][] refoh = new byte[][]{oh};byte[][] refsh = new byte[][]{sh};SBUtils.releaseArrays(refoh, refsh);oh = refoh[0];sh = refsh[0];
