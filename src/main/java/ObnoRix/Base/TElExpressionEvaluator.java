@@ -29,10 +29,11 @@ public class TElExpressionEvaluator extends TElCustomExpressionEvaluator
 		if (FRoot == null)
 		{
 			int[] p = {1};
-			FRoot = parse(FExpression, p, "", SBExprEval.MaxPrecedence);
+			TElCustomExpNode node = parse(FExpression, p, "", SBExprEval.MaxPrecedence);
 			skipSpace(FExpression, p);
-			if (FRoot == null || p[0] <= FExpression.length())
+			if (node == null || p[0] <= FExpression.length())
 				throw new EElExprParsingError(SBExprEval.SExpected, SBExprEval.SExpression, extractLiteralOrOperation(FExpression, p), p[0]);
+			FRoot = node;
 		}
 		return FRoot.getValue();
 	}
