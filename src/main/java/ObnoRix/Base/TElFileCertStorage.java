@@ -58,7 +58,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
         TElX509Certificate CertCopy = new TElX509Certificate(null);
         aCert.clone(CertCopy, true);
         if (FCryptoProviderManager != null)
-            aCert.setCryptoProviderManager(FCryptoProviderManager);
+            CertCopy.setCryptoProviderManager(FCryptoProviderManager);
         
         FSharedResource.waitToWrite();
         try {
@@ -117,15 +117,14 @@ public class TElFileCertStorage extends TElCustomCertStorage
             loadFromFile();
         }
         
-        FSharedResource.waitToRead();
+        FSharedResource.waitToWrite();
         if ((FCertificateList.getCount() > aIndex) && (aIndex>=0))
         {
-            // The read lock is released before the write lock is taken.
-            FSharedResource.done();
-            FSharedResource.waitToWrite();
+            // The write lock is held from the index check to the removal.
             try {
                 TElX509Certificate Cert = (TElX509Certificate) FCertificateList.getItem(aIndex);
                 FCertificateList.removeAt(aIndex);
+                {Object[] tempObject = {Cert}; SBUtils.freeAndNil(tempObject); Cert = (TElX509Certificate) tempObject[0];}
                 FRebuildChains = true;
             } finally {
                 FSharedResource.done();
@@ -344,7 +343,10 @@ public class TElFileCertStorage extends TElCustomCertStorage
     {
         internalClear();
         if ((short)(FSaveOptions & 4) == 4)
+        {
+            FLoaded = true;
             save();
+        }
     }
     
     /**
