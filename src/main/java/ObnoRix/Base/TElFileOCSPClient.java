@@ -42,6 +42,7 @@ public class TElFileOCSPClient extends TElOCSPClient
                 {
                     return 79878;
                 }
+                ResponseStream.write(aReply.Reply, 0, (aReply.Reply != null ? aReply.Reply.length : 0));
                 byte[][] localReply1 = new byte[1][];
                 system.fpc_initialize_array_dynarr(localReply1, 0);
                 localReply1[0] = aReply.Reply;
