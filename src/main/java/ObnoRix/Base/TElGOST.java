@@ -90,7 +90,7 @@ public class TElGOST extends TElGOSTBase
         written[0] = tempWritten[0];
         tempWritten[0] = 0;
         encrypt_Finalize(output,tempWritten,outOffset);
-        written[0] = tempWritten[0];
+        written[0] += tempWritten[0];
     }
 
     public final void encryptBuf(byte [] data, byte [][] output) {
@@ -110,7 +110,7 @@ public class TElGOST extends TElGOSTBase
         written[0] = tempWritten[0];
         tempWritten[0] = 0;
         decrypt_Finalize(output,tempWritten,outOffset);
-        written[0] = tempWritten[0];
+        written[0] += tempWritten[0];
     }
 
     public final void decryptBuf(byte [] data, byte [][] output) {
