@@ -105,7 +105,7 @@ public class TElGeneralName extends TSBBaseObject
               }
             case 9 /* gnPermanentIdentifier */ :
               {
-                Result = ((that.getPermanentIdentifier().getAssigner() == getPermanentIdentifier().getAssigner()) && (that.getPermanentIdentifier().getPermanentIdentifier() == getPermanentIdentifier().getPermanentIdentifier()));
+                Result = (SBUtils.compareContent(that.getPermanentIdentifier().getAssigner(), getPermanentIdentifier().getAssigner()) && SBUtils.compareContent(that.getPermanentIdentifier().getPermanentIdentifier(), getPermanentIdentifier().getPermanentIdentifier()));
                 break;
               }
           }
@@ -700,6 +700,7 @@ public class TElGeneralName extends TSBBaseObject
 	}
 	public void setIpAddress( String value ){
 		FIpAddress = value;
+		FIpAddressBytes = new byte[0];
 	}
 	public void setIpAddressBytes( byte[] value ){
 		FIpAddressBytes = value;
