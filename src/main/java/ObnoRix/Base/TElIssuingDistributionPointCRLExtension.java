@@ -236,6 +236,8 @@ public void setValue(byte[] value)
 				flags |= 0x20;
 			    if ((b & 2) != 0)
 				flags |= 0x40;
+			    if ((b & 1) != 0)
+				flags |= 1;
 			    // Replaces any earlier flags rather than merging with them.
 			    FReasonFlags = flags;
 		    	    ++idx;
@@ -337,7 +339,7 @@ public byte[] getValue()
 			if (b <= 255)
 	    				bstr = SBASN1.writeBitString(SBUtils.getByteArrayFromByte((byte)(b & 0xFF)));
 			else
-	    				bstr = SBASN1.writeBitString(SBUtils.getByteArrayFromWordBE((short)b));
+	    				bstr = SBASN1.writeBitString(SBUtils.getByteArrayFromWordBE((short)(((b & 0xFF) << 8) | (b >> 8))));
 			// Replaces the BIT STRING tag with implicit [3]. Because bstr already holds the
 			// complete tag-length-value, the node's own header is switched off.
 			bstr[0] = (byte)(0x83);
