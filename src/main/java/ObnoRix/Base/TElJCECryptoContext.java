@@ -307,8 +307,7 @@ switch(algorithm)
                 case 29697:
                 {
                     rs = (RSAPublicKey)(FKey.getPublicKey());
-                    result = rs.getModulus().bitLength() << 3;
-                    result++;
+                    result = rs.getModulus().bitLength();
                 }break;
                 case 4:
                 case 5:
@@ -316,8 +315,7 @@ switch(algorithm)
                 {
                     DSAPublicKey ds;
                     ds = (DSAPublicKey)(FKey.getPublicKey());
-                    result = ds.getParams().getP().bitLength() << 3;
-                    result++;
+                    result = ds.getParams().getP().bitLength();
                 }break;
             }
         }
@@ -472,7 +470,10 @@ switch(algorithm)
         }
         else if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_HASH_FUNC_OID)) || 
             SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM)))
-            FHashOID = SBStrUtils.sbCopy(newValue);
+            // fixed-hash signature algorithms keep the hash they were built with
+            if ((FContextType != TSBJCECryptoContextType.cctPKICrypto) ||
+                ((FAlgorithm != 1) && (FAlgorithm != 2) && (FAlgorithm != 3) && (FAlgorithm != 8) && (FAlgorithm != 9) && (FAlgorithm != 10)))
+                FHashOID = SBStrUtils.sbCopy(newValue);
         }
         catch (Throwable e)
         {
@@ -492,7 +493,7 @@ switch(algorithm)
     protected final void checkKeyLength(TElCustomCryptoKey key)
     {
         // A maximum of zero or less disables the check. A key exactly at the maximum passes.
-        if ((FProvider != null) && (FProvider.getOptions().getMaxPublicKeySize() > 0))
+        if ((key != null) && (FProvider != null) && (FProvider.getOptions().getMaxPublicKeySize() > 0))
         {
             if (FProvider.getOptions().getMaxPublicKeySize() < key.getBits())
                 throw new EElJCECryptoProviderError("Public key is too long");
