@@ -103,16 +103,16 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
             case 9:
             case 10:
             case 29697 :
-                // Needs an RSAPublicKey in FPublicKey, or this throws. The result is one more than
-                // the modulus bit length, so a 2048-bit modulus gives 2049.
-                result = (((java.security.interfaces.RSAPublicKey)FPublicKey).getModulus()).bitLength() + 1;
+                // Needs an RSAPublicKey in FPublicKey, or this throws. The result is the modulus
+                // bit length, so a 2048-bit modulus gives 2048.
+                result = (((java.security.interfaces.RSAPublicKey)FPublicKey).getModulus()).bitLength();
                 break;
             // DSA algorithm identifiers
             case 4:
             case 5:
             case 29698:
-                // Same +1 on the bit length of P: a 1024-bit P gives 1025.
-                result = (((java.security.interfaces.DSAPublicKey)FPublicKey).getParams().getP()).bitLength() + 1;
+                // The bit length of P: a 1024-bit P gives 1024.
+                result = (((java.security.interfaces.DSAPublicKey)FPublicKey).getParams().getP()).bitLength();
                 break;
             default:
                 if (SBConstants.isSymmetricKeyAlgorithm(FAlgorithm) || SBConstants.isMACAlgorithm(FAlgorithm))
@@ -528,8 +528,10 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
 
     public TElCustomCryptoKey clonePublic(TElCPParameters parameters)
     {
-        // The returned copy still carries the secret key.
-        return clone(parameters);
+        // The returned copy carries only the public key.
+        TElCustomCryptoKey result = clone(parameters);
+        ((TElJCECryptoKey)result).clearSecret();
+        return result;
     };
     
     public TElCustomCryptoKeyContainer getKeyContainer()
