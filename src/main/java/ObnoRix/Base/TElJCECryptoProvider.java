@@ -808,7 +808,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
                     throw new EElJCECryptoProviderError("Invalid algorithm");
             }
 
-            FHash.reset();
+            ctx.FSpool = SBUtils.emptyArray();
 
             if (aDetached) 
                 ctx.FOperation = TSBJCECryptoContextOperation.ccoSignDetached;
@@ -1313,7 +1313,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
                     if (!ctx.FInputIsHash)
                         ctx.FSignature.update(SBUtils.byteArrayToJByteArray(aPlainText), offs, sz);
                     else
-                        FHash.write(SBUtils.byteArrayToJByteArray(aPlainText), offs, sz);
+                        ctx.FSpool = SBUtils.sbConcatArrays(ctx.FSpool, SBStrUtils.sbCopy(aPlainText, offs, sz));
 
                     szBuffer[0] = 0;
                 }
@@ -1602,9 +1602,9 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
                 byte[] probuf;
 
                 if (ctx.FUseAlgorithmPrefix)
-                    probuf = addAlgorithmPrefix(ctx, SBUtils.jByteArrayToByteArray(FHash.toByteArray()));
+                    probuf = addAlgorithmPrefix(ctx, ctx.FSpool);
                 else
-                    probuf = SBUtils.jByteArrayToByteArray(FHash.toByteArray());
+                    probuf = ctx.FSpool;
 
                 ctx.FSignature.update(SBUtils.byteArrayToJByteArray(probuf));
                 ctx.FBuf = ctx.FSignature.sign();
@@ -1623,7 +1623,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
                 Object signed;
                 String hashAlg;
 
-                byte[] hashValue = SBUtils.jByteArrayToByteArray(FHash.toByteArray());
+                byte[] hashValue = ctx.FSpool;
                 if (SBUtils.compareContent(ctx.FHashOID, TByteArrayConst.assign_2(SBConstants.SB_OID_MD2)))
                     hashAlg = "MD2";
                 else if (SBUtils.compareContent(ctx.FHashOID, TByteArrayConst.assign_2(SBConstants.SB_OID_MD5)))
