@@ -965,7 +965,10 @@ public class TElJWEncryption extends TElJWCryptoBase {
 
          try {
             if(this.isDecryptionSuccess(results[0])) {
-               this.decryptGetHeadersValues(protectedHeader, unprotectedHeader);
+               results[0] = this.decryptGetHeadersValues(protectedHeader, unprotectedHeader);
+            }
+
+            if(this.isDecryptionSuccess(results[0])) {
                TElJsonArray recipients = object.getArrayIfExists("recipients");
                if(recipients == null) {
                   if(object.valueExists("header")) {
