@@ -324,7 +324,7 @@ public class TElJWKey extends TObject
 			switch (FKeyType)
 			{
 				case jwkEllipticCurve:
-					// Only 256, 384 and 512 map to an algorithm. Any other size leaves the result
+					// Only 256, 384 and 521 map to an algorithm. Any other size leaves the result
 					// unknown.
 					switch (FBits)
 					{
@@ -334,7 +334,7 @@ public class TElJWKey extends TObject
 						case 384:
 							result = TSBJWSignAlgorithm.jwsalES384;
 							break;
-						case 512:
+						case 521:
 							result = TSBJWSignAlgorithm.jwsalES512;
 							break;
 					}
