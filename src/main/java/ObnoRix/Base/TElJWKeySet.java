@@ -141,7 +141,13 @@ public class TElJWKeySet extends TObject
                 throw __exceptionCaught;
             }
 
-            addKey(key);
+            try {
+                addKey(key);
+            }
+            catch (final Throwable __exceptionCaught) {
+                SBUtils.freeAndNil(new Object[] { key });
+                throw __exceptionCaught;
+            }
             return;
         }
 
@@ -155,7 +161,13 @@ public class TElJWKeySet extends TObject
                 throw __exceptionCaught;
             }
 
-            addKey(key);
+            try {
+                addKey(key);
+            }
+            catch (final Throwable __exceptionCaught) {
+                SBUtils.freeAndNil(new Object[] { key });
+                throw __exceptionCaught;
+            }
         }
 
     }
@@ -187,7 +199,13 @@ public class TElJWKeySet extends TObject
                 throw __exceptionCaught;
             }
 
-            addKey(key);
+            try {
+                addKey(key);
+            }
+            catch (final Throwable __exceptionCaught) {
+                SBUtils.freeAndNil(new Object[] { key });
+                throw __exceptionCaught;
+            }
         }
 
     }
