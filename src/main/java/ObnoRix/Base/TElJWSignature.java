@@ -1,6 +1,7 @@
 package ObnoRix.Base;
 
 import org.freepascal.rtl.system;
+import java.security.MessageDigest;
 
 /**
  * JWS signer and validator, for compact and JSON serialization, with one key or a key set. The
@@ -725,7 +726,7 @@ public class TElJWSignature extends TElJWCryptoBase
     protected final TSBPublicKeyVerificationResult validateCalcHMACSHA(byte[] AData, byte[] ASignature, TSBJWSignAlgorithm AAlgorithm, TElJWKey AKey) {
         final TSBPublicKeyVerificationResult result = TSBPublicKeyVerificationResult.pkvrSuccess;
         // Any difference, including a length difference, is reported as an invalid signature.
-        if (!(SBUtils.compareArrays(ASignature, signCalcHMACSHA(AData, AAlgorithm, AKey)) == 0)) {
+        if (!MessageDigest.isEqual(ASignature, signCalcHMACSHA(AData, AAlgorithm, AKey))) {
             return TSBPublicKeyVerificationResult.pkvrInvalidSignature;
         }
         return TSBPublicKeyVerificationResult.pkvrSuccess;
@@ -856,13 +857,13 @@ public class TElJWSignature extends TElJWCryptoBase
             Results[0] = validateParsedJSON(AJSON, AKey, AKeySet, null, null);
         }
         else {
-            // Zero or one entries are validated like a single signature, so the single-header
-            // fields are filled rather than the per-signature arrays.
+            // One entry is validated like a single signature, so the single-header fields are
+            // filled rather than the per-signature arrays. Zero entries give a single failure.
             if (Signatures.getLength() <= 1) {
                 final TSBJWValidationResult[] SizedResults = new TSBJWValidationResult[1];
                 system.fpc_initialize_array_object(SizedResults, 0, TSBJWValidationResult.jwvrSuccess);
                 Results = (TSBJWValidationResult[])system.fpc_setlength_dynarr_generic(EmptyResults, SizedResults, false, true);
-                Results[0] = validateParsedJSON(Signatures.getObject(0), AKey, AKeySet, null, null);
+                Results[0] = (Signatures.getLength() == 0) ? TSBJWValidationResult.jwvrFailure : validateParsedJSON(Signatures.getObject(0), AKey, AKeySet, null, null);
             }
             else {
                 final TSBJWValidationResult[] SizedResults = new TSBJWValidationResult[Signatures.getLength()];
