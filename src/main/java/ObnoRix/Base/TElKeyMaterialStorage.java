@@ -168,6 +168,12 @@ public class TElKeyMaterialStorage extends TSBBaseObject
 			{
 				o = (TElKeyMaterial) FKeyList.getItem(Index);
 				FKeyList.removeAt(Index);
+				if (FCloneKeys)
+				{
+					Object[] itemRef = { o };
+					SBUtils.freeAndNil(itemRef);
+					o = (TElKeyMaterial) itemRef[0];
+				}
 			}
 		}
 		finally
