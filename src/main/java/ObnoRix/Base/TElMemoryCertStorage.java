@@ -93,6 +93,11 @@ public class TElMemoryCertStorage extends TElCustomCertStorage
    {
     cert = (TElX509Certificate)FCertificateList.getItem(index);
     FCertificateList.removeAt(index);
+    if (FCloneCertificates)
+    {
+     Object[] certHolder = {cert};
+     SBUtils.freeAndNil(certHolder);
+    }
    }
    FRebuildChains = true;
   }
