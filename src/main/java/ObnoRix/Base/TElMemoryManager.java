@@ -120,7 +120,9 @@ public class TElMemoryManager extends TObject {
         TElCache cache = (TElBinaryObjectCache) FCaches.get(value.getClass());
         if (cache == null) {
             cache = new TElBinaryObjectCache(new TElJavaLock(), value.getClass());
-            FCaches.put(value.getClass(), cache);
+            TElCache existing = (TElCache) FCaches.putIfAbsent(value.getClass(), cache);
+            if (existing != null)
+                cache = existing;
         }
         cache.put(key, value);
     }
