@@ -1075,7 +1075,7 @@ public class TElMessageEncryptor extends TElMessageProcessor
 		SBRandom.sbRndGenerate(macKey[0], 0, (macKey[0] != null ? macKey[0].length : 0));
 		if ((FAlgorithm == 28674) || (FAlgorithm == 28675))
 		{
-			// sets the low bit of every key byte that has an even number of set bits
+			// flips the low bit of every key byte that has an even number of set bits
 			int stop = (key[0] != null ? key[0].length : 0) - 1;
 			int j = 0;
 			if (j <= stop)
@@ -1102,7 +1102,7 @@ public class TElMessageEncryptor extends TElMessageProcessor
 				}
 				if (bitsSet == 0)
 				{
-					key[0][j] = (byte)((key[0][j] & 0xFF | 1) & 0xFF);
+					key[0][j] = (byte)((key[0][j] & 0xFF ^ 1) & 0xFF);
 				}
 			}
 			while(j++ < stop);
