@@ -183,9 +183,17 @@ public class TElMessageProcessor extends TSBBaseObject
 		}
 		if (crypto == null)
 			return null;
-		crypto.setKeyMaterial(cert.getKeyMaterial());
-		if (recipient.FKeyEncryptionAlgorithmIdentifier != null)
-			crypto.loadParameters(recipient.FKeyEncryptionAlgorithmIdentifier);
+		try
+		{
+			crypto.setKeyMaterial(cert.getKeyMaterial());
+			if (recipient.FKeyEncryptionAlgorithmIdentifier != null)
+				crypto.loadParameters(recipient.FKeyEncryptionAlgorithmIdentifier);
+		}
+		catch (RuntimeException e)
+		{
+			crypto.Free();
+			throw e;
+		}
 		return crypto;
 	}
 
