@@ -1132,6 +1132,8 @@ public class TElMessageSigner extends TElMessageProcessor {
 			// signatureLen must be zero before the first pass. That pass's return code is ignored,
 			// and only the length it writes back is used.
 			TSBInteger.assign(0).fpcDeepCopy(signatureLen);
+			try
+			{
 			// First pass with an empty buffer only determines the required signature length
 			if (asyncPars != null)
 				initiateAsyncSign(data, dataOffset, dataLength, myEmptyArr, 0, signatureLen, detachedSignature, asyncPars, serializedRequestContext, asyncState);
@@ -1146,13 +1148,19 @@ public class TElMessageSigner extends TElMessageProcessor {
 				result = initiateAsyncSign(data, dataOffset, dataLength, preSigned[0], 0, signatureLen, detachedSignature, asyncPars, serializedRequestContext, asyncState);
 			else
 				result = initiateAsyncSign(data, dataOffset, dataLength, preSigned[0], 0, signatureLen, detachedSignature, asyncSignMethod, asyncState);
+			}
+			catch (Throwable e)
+			{
+				SBDCDef.defaultDCRequestFactory().getStateStorage().discardPreSignedStream(preSignStream);
+				throw rethrow$(e);
+			}
 			// Once the stream exists it is either discarded or closed on every path, and only a
 			// successful second pass stores data in it.
 			if (result != 0)
 				SBDCDef.defaultDCRequestFactory().getStateStorage().discardPreSignedStream(preSignStream);
 			else
 			{
-				preSignStream.write(preSigned[0], 0, preSigned[0] != null ? preSigned[0].length : 0);
+				preSignStream.write(preSigned[0], 0, TSBInteger.assign(signatureLen));
 				SBDCDef.defaultDCRequestFactory().getStateStorage().closePreSignedStream(preSignStream, TSBString.assign(FDCTransactionID));
 			}
 		}
@@ -2304,6 +2312,8 @@ public class TElMessageSigner extends TElMessageProcessor {
 
         // With parameters, the SignMethod argument is not passed on, because the parameters supply
         // the method.
+        try
+        {
         if (Pars != null)
         {
             result = initiateAsyncSign(InStream, preSignedStream, HashedInput, Pars, AdditionalData, State, InCount);
@@ -2311,6 +2321,12 @@ public class TElMessageSigner extends TElMessageProcessor {
         else
         {
             result = initiateAsyncSign(InStream, preSignedStream, HashedInput, SignMethod, State, InCount);
+        }
+        }
+        catch (Throwable e)
+        {
+            SBDCDef.defaultDCRequestFactory().getStateStorage().discardPreSignedStream(preSignedStream);
+            throw rethrow$(e);
         }
 
         // On failure the unfinished stream is discarded. On success it is stored under
@@ -3069,6 +3085,7 @@ public class TElMessageSigner extends TElMessageProcessor {
 						km.setHashAlgorithm(FAlgorithm);
 						obj.setKeyMaterial(km);
 						obj.setCryptoType(TSBRSAPublicKeyCryptoType.rsapktPSS);
+						obj.setInputIsHash(true);
 						int nbytes;
 						// first call only queries the required signature size
 						nbytes = obj.signDetached(hash, 0, hash != null ? hash.length : 0, sig[0], 0, 0);
@@ -3567,7 +3584,7 @@ public class TElMessageSigner extends TElMessageProcessor {
   			signer.getUnauthenticatedAttributes().getValue(k).add(fReply.ReplyCMS);
   		}
   	}
-  	else if ((getSigningOptions() & 0x2) == 0)
+  	else if ((getSigningOptions() & 0x2) == 0x2)
   		result = 0;
   	return result;
   }
