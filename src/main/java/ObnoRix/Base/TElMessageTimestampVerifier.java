@@ -372,6 +372,11 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
             FDataURI = SBUtils.stringOfBytes(DataMessage.getTimestampedData().getDataURI());
             FFileName = SBStrUtils.utf8ToStr(DataMessage.getTimestampedData().getFileName());
             FMediaType = SBUtils.stringOfBytes(DataMessage.getTimestampedData().getMediaType());
+            for (int i__0 = 0, stop_0 = FTimestamps.getCount() - 1; i__0 <= stop_0; i__0++)
+                ((TElClientTSPInfo)FTimestamps.getItem(i__0)).Free();
+            Object[] oldTimestampsRef = {FTimestamps};
+            SBUtils.freeAndNil(oldTimestampsRef);
+            FTimestamps = new ArrayList();
             {
                 for (int i__1 = 0, stop_1 = DataMessage.getTimestampedData().getTimestampCount() - 1; i__1 <= stop_1; i__1++)
                 {
@@ -502,7 +507,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                             break;
                         HF.update(Buffer, 0, BytesInBuffer);
                         BytesRead += (long)(long)BytesInBuffer;
-                        if (!doProgress(DataMessage.getTimestampedData().getDataSource().getSize(), BytesRead))
+                        if (!doProgress(dataSizeA, BytesRead))
                             raiseCancelledByUserError();
                     }
                 }
