@@ -102,11 +102,12 @@ public final int timestamp(byte[] Data, byte[] dataToSign, TSBInteger Length)
     try
     {
         D.write(Data, 0, ((Data) == null) ? 0 : Data.length);
+        D.setPosition(0);
         result = timestamp(D, DS, 0);
         if (result == 0)
         {
         
-            if (!TSBInteger.lower_or_equal(Length, (int)(DS.getLength())))
+            if (TSBInteger.lower(Length, (int)(DS.getLength())))
             {
                 TSBInteger.assign((int)(DS.getLength())).fpcDeepCopy(Length);
                 result = 8196;
@@ -243,7 +244,7 @@ public final int timestamp(TElStream data, TElStream outStream, long dataSize)
                     // The loop ends once curPos reaches initPos + dataSize.
                     if (!((initPos + dataSize) > curPos))                        
                         break;
-                    bytesRead = DS.read(Buf, 0, Buf.length);
+                    bytesRead = DS.read(Buf, 0, (int)Math.min((long)Buf.length, initPos + dataSize - curPos));
                     if (bytesRead > 0)
                     {
                         hf.update(Buf, 0, bytesRead);
@@ -254,6 +255,8 @@ public final int timestamp(TElStream data, TElStream outStream, long dataSize)
                         if (!(doProgress((long)(DS.getLength()), curPos)))
                             raiseCancelledByUserError()                ;
                     }
+                    else
+                        break;
                 }
             
                 Digest = hf.finish();
