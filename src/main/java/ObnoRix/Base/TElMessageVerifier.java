@@ -133,6 +133,8 @@ public class TElMessageVerifier extends TElMessageProcessor
 
 	protected final int verifySigners(TElPKCS7SignedData sd, byte[] content)
 	{
+		if (sd.getSignerCount() == 0)
+			return ERROR_INVALID_SIGNATURE;
 		for (int i = 0; i < sd.getSignerCount(); i++)
 		{
 			TElPKCS7Signer signer = sd.getSigner(i);
