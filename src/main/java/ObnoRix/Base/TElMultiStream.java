@@ -96,14 +96,14 @@ protected final int doRead(byte[] Buffer, int offset, int Count)
         // curPos then equals FPosition.
         dStream.setPosition(FPosition - curPos);
         sPos = dStream.getPosition();
-        // Reads at most what is left in this stream, then moves on to the next one.
+        // Reads at most what is left in this stream, then moves on to the next one once it is used up.
         wasRead = dStream.read(Buffer, offset, (int)SBUtils.min(dStream.getLength() - sPos, wasRead));
         FPosition += wasRead;
         result += (int)(wasRead);
         offset += (int)(wasRead);
         wasRead = Count - result;
         
-        if (wasRead == 0)            
+        if ((wasRead == 0) || (dStream.getPosition() < dStream.getLength()))            
             return result;
         
         i++;
