@@ -366,7 +366,7 @@ public class TElNameConstraintsExtension extends TElCustomExtension
 		}
 		// An exact match or a suffix of "." plus the constraint is accepted. For example "b.c"
 		// matches "b.c" and "a.b.c" but not "ab.c".
-		result = SBStrUtils.stringEquals(constraint, dn)
+		result = SBStrUtils.stringEquals(constraint, dn, true)
 		 || SBStrUtils.stringEndsWith(dn, constraintWithCount, true)
 		;
 		return result;
