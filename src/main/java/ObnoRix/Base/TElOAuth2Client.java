@@ -649,7 +649,7 @@ public class TElOAuth2Client extends TSBBaseObject
 		// way as a different one, and this check runs before any error parameter is looked at.
 		if ( !SBStrUtils.stringIsEmpty(FState) )
 		{
-			state = SBOAuth2.getQueryParam(query, "state");
+			state = SBEncoding.urlDecode(SBOAuth2.getQueryParam(query, "state"), false);
 			if ( SBStrUtils.stringIsEmpty(state) || !SBStrUtils.stringEquals(state, FState) )
 				throw new EElOAuth2Error(174083, "Invalid state parameter value");
 		}
