@@ -224,7 +224,7 @@ public class TElOCSPClient extends TElOCSPClass
 		int cnt = 0;
 		if ((getCertStorage() == null) || (getCertStorage().getCount() == 0))
 		{
-			result = 79873;
+			return 79873;
 		}
 		else
 		{
@@ -1333,6 +1333,7 @@ public class TElOCSPClient extends TElOCSPClass
 					}
 					default:
 					{
+						FCertStatus[j] = 2;
 						result = 2;
 						break;
 					}
