@@ -61,6 +61,8 @@ public class TElPKCS12Message extends TObject {
         FCertEncryptionAlgorithm = 29189;
         FCRLEncryptionAlgorithm = 29189;
         FKeyEncryptionAlgorithm = 29187;
+        // Same count that an absent iterations field in the MAC data stands for.
+        FIterations = 1;
         FCryptoProviderManager = null;
     }
 
