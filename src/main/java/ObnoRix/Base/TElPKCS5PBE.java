@@ -123,6 +123,9 @@ public class TElPKCS5PBE extends TObject {
                 throw new EElPKCS5InvalidParameterError("Invalid parameters");
             }
             FIterationCount = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)pbe2Params.getField(fieldIndex));
+            if (FIterationCount <= 0) {
+                throw new EElPKCS5InvalidParameterError("Invalid parameters");
+            }
             fieldIndex++;
             // optional key length
             if (pbe2Params.getCount() > fieldIndex) {
@@ -174,7 +177,7 @@ public class TElPKCS5PBE extends TObject {
             boolean parsed = SBRC2.parseASN1Params(esParams, ivRef, keyLength);
             iv = ivRef[0];
             if (!parsed) {
-                return;
+                throw new EElPKCS5InvalidParameterError("Invalid parameters");
             }
             // RC2 parameters carry the effective key length in bits
             FKeyLength = keyLength[0] >>> 3;
@@ -647,6 +650,9 @@ public class TElPKCS5PBE extends TObject {
 
     public final void setSalt(byte[] value) {
         FSalt = (SBUtils.cloneArray(value));
+        if (FVersion != null) {
+            FEncryptionAlgorithmParams = writeESParams();
+        }
     }
 
     public static boolean isAlgorithmSupported(Class<? extends TElPKCS5PBE> cls, int alg) {
@@ -926,5 +932,8 @@ public class TElPKCS5PBE extends TObject {
 
     public void setIterationCount(int value) {
         FIterationCount = value;
+        if (FVersion != null) {
+            FEncryptionAlgorithmParams = writeESParams();
+        }
     }
 }
