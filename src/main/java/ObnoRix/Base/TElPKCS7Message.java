@@ -649,7 +649,7 @@ public class TElPKCS7Message extends TObject
         FSignedData.FEncodedCertificates = SBUtils.emptyArray();
         FSignedData.FEncodedCRLs = SBUtils.emptyArray();
 
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7695;
         else
         {
@@ -787,6 +787,34 @@ public class TElPKCS7Message extends TObject
                                      (signedTag.getCount() > 4))
                             {
                                 // CRLs without certificates: signer infos follow them
+                                try
+                                {
+                                    processCRLs((TElASN1ConstrainedTag)signedTag.getField((short)(3)), FSignedData.FCRLStorage, FSignedData.FOCSPStorage);
+                                    // load and encode CRLs
+                                    byte[][] t5 = new byte[][] {FSignedData.FEncodedCRLs};
+                                    int[] t6 = new int[] {0};
+                                    signedTag.getField((short)(3)).saveToBuffer(t5, t6);
+                                    FSignedData.FEncodedCRLs = t5[0];
+                                    int encodedCRLsSize = t6[0];
+                                    byte[][] t11 = new byte[][] {FSignedData.FEncodedCRLs};
+                                    SBUtils.setLength(t11, encodedCRLsSize);
+                                    FSignedData.FEncodedCRLs = t11[0];
+                                    byte[][] t12 = new byte[][] {FSignedData.FEncodedCRLs};
+                                    int[] t13 = new int[] {encodedCRLsSize};
+                                    signedTag.getField((short)(3)).saveToBuffer(t12, t13);
+                                    FSignedData.FEncodedCRLs = t12[0];
+                                    encodedCRLsSize = t13[0];
+                                    byte[][] t14 = new byte[][] {FSignedData.FEncodedCRLs};
+                                    SBUtils.setLength(t14, encodedCRLsSize);
+                                    FSignedData.FEncodedCRLs = t14[0];
+                                }
+                                catch (java.lang.Exception e)
+                                {
+                                    result = 7695;
+                                    if (SBUtils.defaultExceptionHandler(e))
+                                        throw e;
+                                    return result;
+                                }
                                 if (!signedTag.getField((short)(4)).getIsConstrained() ||
                                     ((((int) signedTag.getField((short)(4)).getTagId() ) & 0xFF ) != 0x31))
                                     result = 7695;
@@ -811,7 +839,7 @@ public class TElPKCS7Message extends TObject
         int result = 7686;
         TElASN1ConstrainedTag envelopedTag;
 
-        if (contentTag.getIsConstrained() && ( ( ( (int) contentTag.getTagId() ) & 0xFF ) == 0x30))
+        if (contentTag != null && contentTag.getIsConstrained() && ( ( ( (int) contentTag.getTagId() ) & 0xFF ) == 0x30))
         {
             envelopedTag = (TElASN1ConstrainedTag)contentTag;
             if ((envelopedTag.getCount() >= 3) &&
@@ -849,6 +877,8 @@ public class TElPKCS7Message extends TObject
                     ( ( ( (int) envelopedTag.getField((short)(tagIndex)).getTagId() ) & 0xFF ) == 0x30))
                 {
                     int contentResult = processEncryptedContentInfo((TElASN1ConstrainedTag)envelopedTag.getField((short)(tagIndex)), FEnvelopedData.getEncryptedContent());
+                    if (contentResult != 0)
+                        return contentResult;
                     tagIndex++;
 
                     //process unprotected attributes
@@ -874,7 +904,7 @@ public class TElPKCS7Message extends TObject
 
         TElASN1ConstrainedTag signedEnvelopedTag;
 
-        if (contentTag.getIsConstrained() && ( ( ( (int) contentTag.getTagId() ) & 0xFF ) == 0x30))
+        if (contentTag != null && contentTag.getIsConstrained() && ( ( ( (int) contentTag.getTagId() ) & 0xFF ) == 0x30))
         {
             signedEnvelopedTag = (TElASN1ConstrainedTag)contentTag;
             if ((signedEnvelopedTag.getCount() >= 5) &&
@@ -992,7 +1022,7 @@ public class TElPKCS7Message extends TObject
 
     protected int processCompressedData(TElASN1CustomTag contentTag)
     {
-        if (!contentTag.checkType((byte)0x30, true) ||
+        if (contentTag == null || !contentTag.checkType((byte)0x30, true) ||
             ((((TElASN1ConstrainedTag)(contentTag instanceof TElASN1ConstrainedTag ? contentTag : null))).getCount() != 3))
             return 7710;
 
@@ -1067,7 +1097,7 @@ public class TElPKCS7Message extends TObject
         int result;
 
         TElASN1ConstrainedTag digestData;
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7702;
         else
         {
@@ -1116,7 +1146,11 @@ public class TElPKCS7Message extends TObject
                         contentTypeString = t10[0];
                         // process digest
                         if (!digestData.getField((short)(3)).getIsConstrained() && ( ( ( (int) digestData.getField((short)(3)).getTagId() ) & 0xFF ) == 0x04))
+                        {
+                            FDigestedData.FContent = contentBuffer;
+                            FDigestedData.FDigest = ((TElASN1SimpleTag)digestData.getField((short)(3))).getContent();
                             return 0;
+                        }
                         else
                             return 7702;
                     }
@@ -1133,7 +1167,7 @@ public class TElPKCS7Message extends TObject
         int result = 7704;
 
         TElASN1ConstrainedTag encryptedDataTag;
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7704;
         else
         {
@@ -1165,7 +1199,7 @@ public class TElPKCS7Message extends TObject
 
         TElASN1ConstrainedTag authTag;
 
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7708;
         else
         {
@@ -1291,7 +1325,7 @@ public class TElPKCS7Message extends TObject
         int i = 0;
         int result;
 
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7712;
         else
         {
@@ -1468,7 +1502,7 @@ public class TElPKCS7Message extends TObject
 
         TElASN1ConstrainedTag authEnvTag;
 
-        if (!contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
+        if (contentTag == null || !contentTag.getIsConstrained() || ( ( ( (int) contentTag.getTagId() ) & 0xFF ) != 0x30))
             result = 7716;
         else
         {
