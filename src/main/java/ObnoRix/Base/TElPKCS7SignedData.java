@@ -519,6 +519,14 @@ public class TElPKCS7SignedData extends TObject implements IElPKCS7SignedDataCom
 
 		tmpq = new byte[0];
 
+		if (
+				((FEnvelopedContentPrefix != null ? FEnvelopedContentPrefix.length : 0) > 0)
+				|| ((FEnvelopedContentPostfix != null ? FEnvelopedContentPostfix.length : 0) > 0)) {
+			if (FPreserveCachedContent) {
+				return;
+			}
+		}
+
 		tag = TElASN1ConstrainedTag.createInstance();
 
 		try {
