@@ -86,8 +86,11 @@ public abstract class TElPool extends TObject
 		try
 		{
 			result = doGet();
-			FLastGet = System.currentTimeMillis();
-			FGets++;
+			synchronized (this)
+			{
+				FLastGet = System.currentTimeMillis();
+				FGets++;
+			}
 		}
 		finally
 		{
