@@ -1647,17 +1647,57 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				k = size;
 				while (k > 0)
 				{
-					// Data chunks go to verifyUpdate exactly as read; no decoding step is applied
-					// in this loop.
+					// Data chunks go to verifyUpdate as read, or are Base64-decoded first when the
+					// decoding context was set up above.
 					r = inputStream.read(buffer, 0, (int)SBUtils.min((long)(buffer != null ? buffer.length : 0), (long)k));
 					if (r != -1)
 					{
-						verifyUpdate(buffer, 0, r);
+						if (FInputIsHash || FInputEncoding.fpcOrdinal() != 1)
+						{
+							verifyUpdate(buffer, 0, r);
+						}
+						else
+						{
+							byte[][] spoolRef = {FInputSpool};
+							int[] decodedSize = {0};
+							// the first call only reports the required size
+							SBEncoding.b64Decode(FInB64Ctx, buffer, 0, r, spoolRef, 0, decodedSize);
+							FInputSpool = spoolRef[0];
+							SBUtils.setLength(spoolRef, decodedSize[0]);
+							FInputSpool = spoolRef[0];
+							boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buffer, 0, r, spoolRef, 0, decodedSize);
+							FInputSpool = spoolRef[0];
+							if (!decoded)
+							{
+								throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
+							}
+							verifyUpdate(FInputSpool, 0, decodedSize[0]);
+						}
 						k -= r;
 					}
 					else
 					{
 						break;
+					}
+				}
+				if (!FInputIsHash && FInputEncoding.fpcOrdinal() == 1)
+				{
+					byte[][] spoolRef = {FInputSpool};
+					int[] decodedSize = {0};
+					// the first call only reports the required size
+					SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
+					FInputSpool = spoolRef[0];
+					SBUtils.setLength(spoolRef, decodedSize[0]);
+					FInputSpool = spoolRef[0];
+					boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
+					FInputSpool = spoolRef[0];
+					if (!finalized)
+					{
+						throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
+					}
+					if (decodedSize[0] > 0)
+					{
+						verifyUpdate(FInputSpool, 0, decodedSize[0]);
 					}
 				}
 			}
@@ -2291,6 +2331,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				throw new EElPublicKeyCryptoAsyncError("Async operation failed");
 			}
 		}
+		FBusy = false;
 	}
 
 	public final void beginDecrypt(InputStream inputStream, OutputStream outputStream, int size)
@@ -2357,6 +2398,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				throw new EElPublicKeyCryptoAsyncError("Async operation failed");
 			}
 		}
+		FBusy = false;
 	}
 
 	public final void beginSign(InputStream inputStream, OutputStream outputStream, int size)
@@ -2423,6 +2465,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				throw new EElPublicKeyCryptoAsyncError("Async operation failed");
 			}
 		}
+		FBusy = false;
 	}
 
 	public final void beginSignDetached(InputStream inputStream, OutputStream outputStream, int size)
@@ -2489,6 +2532,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				throw new EElPublicKeyCryptoAsyncError("Async operation failed");
 			}
 		}
+		FBusy = false;
 	}
 
 	public final void beginVerify(InputStream inputStream, OutputStream outputStream, int size)
@@ -2557,7 +2601,9 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 			}
 		}
 
-		return FVerificationResult;
+		Result = FVerificationResult;
+		FBusy = false;
+		return Result;
 	}
 
 	public final void beginVerifyDetached(InputStream inputStream, InputStream signatureStream, int size, int signatureSize)
@@ -2642,7 +2688,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 	protected final void onThreadTerminate(TObject sender) 
 	{
 		// Runs when the worker thread terminates; the worker is cast back to read its outcome, so
-		// FWorkingThread must still hold it here and is cleared only at the end.
+		// FWorkingThread must still hold it here and is cleared only after its outcome is read.
 		FAsyncOperationSucceeded = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getSuccess();
 		FAsyncOperationError = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getErrorMessage();
 		FVerificationResult = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getVerificationResult();
@@ -2656,8 +2702,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 		// Set only after the result fields above are copied, because every end method polls this
 		// flag and then reads FAsyncOperationSucceeded, FAsyncOperationError and
 		// FVerificationResult straight away.
-		FAsyncOperationFinished = true;
 		FWorkingThread = null;
+		FAsyncOperationFinished = true;
 	}
 
 	/**
