@@ -222,7 +222,7 @@ public class TElRDNConverter extends TSBBaseObject
 									if ((valueLen >= i + 2) && (value.charAt(i + 1) < '\u0100')) {
 										loDigit = SBMath.hexToDecDigit(value.charAt(i + 1));
 									}
-									if ((hiDigit < 0) && (loDigit < 0)) {
+									if ((hiDigit < 0) || (loDigit < 0)) {
 										if (valueLen >= i + 1) {
 											tmpValue = tmpValue + system.fpc_uchar_to_unicodestr(value.charAt(i));
 											i++;
