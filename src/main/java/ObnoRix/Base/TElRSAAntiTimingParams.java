@@ -13,13 +13,19 @@ public class TElRSAAntiTimingParams extends TSBBaseObject {
     protected boolean FPrepared ;
     protected TElSharedResource FSharedResource ;
     /**
-     * Marks the parameters usable. FPrepared is left as it is, so a pair already prepared stays in
-     * use.
+     * Marks the parameters usable. FPrepared is cleared, so the next call prepares a pair for the
+     * new key.
      */
     public final void init(byte[] AM, byte[] AE) {
-        FRSAM = SBUtils.cloneArray(AM);
-        FRSAE = SBUtils.cloneArray(AE);
-        FInitialized = true;
+        FSharedResource.waitToWrite();
+        try {
+            FRSAM = SBUtils.cloneArray(AM);
+            FRSAE = SBUtils.cloneArray(AE);
+            FPrepared = false;
+            FInitialized = true;
+        } finally {
+            FSharedResource.done();
+        }
     }
 
     /**
@@ -27,20 +33,25 @@ public class TElRSAAntiTimingParams extends TSBBaseObject {
      * getNextBlindingPair then throws until init is called again.
      */
     public final void reset() {
-        FPrepared = false;
-        FInitialized = false;
-        TLInt[] viHolder = {FVI};
-        SBMath.lZero(viHolder);
-        FVI = viHolder[0];
-        TLInt[] vfHolder = {FVF};
-        SBMath.lZero(vfHolder);
-        FVF = vfHolder[0];
-        byte[][] rsaeHolder = {FRSAE};
-        SBUtils.setLength(rsaeHolder, 0);
-        FRSAE = rsaeHolder[0];
-        byte[][] rsamHolder = {FRSAM};
-        SBUtils.setLength(rsamHolder, 0);
-        FRSAM = rsamHolder[0];
+        FSharedResource.waitToWrite();
+        try {
+            FPrepared = false;
+            FInitialized = false;
+            TLInt[] viHolder = {FVI};
+            SBMath.lZero(viHolder);
+            FVI = viHolder[0];
+            TLInt[] vfHolder = {FVF};
+            SBMath.lZero(vfHolder);
+            FVF = vfHolder[0];
+            byte[][] rsaeHolder = {FRSAE};
+            SBUtils.setLength(rsaeHolder, 0);
+            FRSAE = rsaeHolder[0];
+            byte[][] rsamHolder = {FRSAM};
+            SBUtils.setLength(rsamHolder, 0);
+            FRSAM = rsamHolder[0];
+        } finally {
+            FSharedResource.done();
+        }
     }
 
     /**
@@ -58,6 +69,8 @@ public class TElRSAAntiTimingParams extends TSBBaseObject {
         // updateBlindingPair. Two threads must never receive the same pair.
         FSharedResource.waitToWrite();
         try {
+            if (!FInitialized)
+                throw new EObnoRixError(514, "Anti timing attack parameters are not initialized");
             if (!FPrepared)
                 prepareBlindingPair();
         
