@@ -1424,7 +1424,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 	if (ASN1.getField(0).checkType((byte) 48, true))
 	{
 	  TElASN1ConstrainedTag Sequence = (TElASN1ConstrainedTag) ASN1.getField(0);
-	  if (Sequence.getCount() <= 3)
+	  if (Sequence.getCount() <= 4)
 	  {
 	    // fields must appear in tag order, each at most once
 	    int Stage = 0;
