@@ -296,6 +296,8 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 			return true;
 		if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_BLAKE2B_512_RSAENCRYPTION_INT)))
 			return true;
+		if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA1_RSA)))
+			return true;
 		if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAPSS)))
 			return true;
 		if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAOAEP)))
@@ -489,6 +491,10 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 					break;
 				case rsapktOAEP: 
 					props.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_ALGORITHM_SCHEME), TByteArrayConst.assign(SBPublicKeyCrypto.SB_ALGSCHEME_OAEP), (byte)0);
+					if ((FStrLabel != null) && (FStrLabel.length() != 0))
+						props.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_STR_LABEL), SBUtils.bytesOfString(FStrLabel), (byte)0);
+					if (FMGFAlgorithm != 0)
+						props.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_MGF_ALGORITHM), SBConstants.getOIDByAlgorithm(FMGFAlgorithm), (byte)0);
 					break;
 				case rsapktPSS: 
 					props.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_ALGORITHM_SCHEME), TByteArrayConst.assign(SBPublicKeyCrypto.SB_ALGSCHEME_PSS), (byte)0);
