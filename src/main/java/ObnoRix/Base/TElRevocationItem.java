@@ -93,9 +93,9 @@ public final void loadFromBuffer(byte[] buffer, int offset, int size)
 
 
         TElASN1ConstrainedTag tmp = (TElASN1ConstrainedTag)(tag.getField(0)); // Entry
-        // Fewer than two fields returns silently and leaves every field as it was.
+        // Fewer than two fields is rejected as an invalid entry.
         if (!(tmp.getCount() >= 2))
-            return;
+            throw new EElCRLError(8705, "Invalid CRL entry");
         TSBInteger.assign(0).fpcDeepCopy(OffsetAndLength);
         // A null target only measures, so OffsetAndLength receives the size needed. The second
         // call writes the bytes, and the length is then trimmed to what was actually written.
@@ -131,8 +131,8 @@ public final void loadFromBuffer(byte[] buffer, int offset, int size)
                 throw new EElCRLError(8705, "Invalid CRL entry");
             FRevocationDate = SBUtils.generalizedTimeToDateTime(SBUtils.stringOfBytes(((TElASN1SimpleTag)(tmp.getField(1))).getContent()));
         }
-        if (tmp.getCount() == 3)
-            getExtensions().loadFromTag((TElASN1ConstrainedTag)(tmp.getField(2)));
+        if ((tmp.getCount() == 3) && (getExtensions().loadFromTag((TElASN1ConstrainedTag)(tmp.getField(2))) != 0))
+            throw new EElCRLError(8705, "Invalid CRL entry");
         // The encoding is stored only after all checks pass. A failure after the serial number is
         // read still leaves the new serial and date set.
         FEncoded = enc;
