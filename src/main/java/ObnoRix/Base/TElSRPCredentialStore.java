@@ -44,6 +44,7 @@ public class TElSRPCredentialStore extends TSBBaseObject {
 			credRef[0] = cred;
 			SBUtils.freeAndNil(credRef);
 			TElSRPCredential freed = (TElSRPCredential) credRef[0];
+			throw e;
 		}
 		return result;
 	}
