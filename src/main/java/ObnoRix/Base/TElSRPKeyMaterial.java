@@ -118,7 +118,7 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 
 	@Override
 	public Object clone() {
-		TElKeyMaterial copy = new TElDHKeyMaterial(FProvider);
+		TElKeyMaterial copy = new TElSRPKeyMaterial(FProvider);
 		copy.assign(this);
 		return copy;
 	}
@@ -205,6 +205,7 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 	}
 
 	public TElSRPKeyMaterial(TElCustomCryptoKey key, TElCustomCryptoProvider provider) {
+		super(provider);
 		this.FSRPContext = new TSRPContext();
 		SBSRP.srpInitContext(FSRPContext);
 	}
