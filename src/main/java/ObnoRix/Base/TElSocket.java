@@ -747,7 +747,7 @@ public class TElSocket extends TSBBaseObject
     }
 
     public final int bind(boolean reuseAddr) {
-        return bind(reuseAddr, false);
+        return bind(false, reuseAddr);
     }
 
   public final int bind(boolean ListenMode, boolean Reuse) {
@@ -853,6 +853,8 @@ public class TElSocket extends TSBBaseObject
               selectablechannel.register(FSelector, SelectionKey.OP_ACCEPT);
               break;
             case 1:
+              if (FDgrSocket != null)
+                FDgrSocket.close();
               FDgrSocket = DatagramChannel.open().socket();
               if (Reuse)
                 FDgrSocket.setReuseAddress(true);
@@ -948,11 +950,11 @@ public class TElSocket extends TSBBaseObject
       result = -1;
     }
 
-    if (FExpectHAProxyHeader)
-      receiveProxyHeader(timeout);
-
     if (result == 0)
       FState = 4;
+
+    if (result == 0 && FExpectHAProxyHeader)
+      receiveProxyHeader(timeout);
 
     return result;
   }
@@ -1073,6 +1075,7 @@ public class TElSocket extends TSBBaseObject
     // keep the data received after the header in the buffer
     if (ReceivedSize > PROXYHeaderSize)
     {
+      byte[] unread = SBStrUtils.sbCopy(FBuffer, FBufStart, FBufLen - FBufStart);
       FBufLen = ReceivedSize - PROXYHeaderSize;
       byte[][] FBuffer_ty = {FBuffer};
       SBUtils.setLength(FBuffer_ty, FBufLen);
@@ -1081,6 +1084,10 @@ public class TElSocket extends TSBBaseObject
       // are not lost. For example, 200 bytes received with a 56-byte header leave FBufLen at 144,
       // copied from offset 56.
       SBUtils.sbMove(PROXYHeader, PROXYHeaderSize, FBuffer, 0, FBufLen);
+      // Data that the read left buffered past the request follows them.
+      FBuffer = SBUtils.sbConcatArrays(FBuffer, unread);
+      FBufStart = 0;
+      FBufLen = FBuffer.length;
     }
   }
 
@@ -1551,7 +1558,8 @@ public class TElSocket extends TSBBaseObject
               boolean isIPv6;
               try
               {
-                isIPv6 = SBSocket.isIPv6Address(InetAddress.getByName(originalRemoteAddress));
+                isIPv6 = originalRemoteAddress.indexOf(':') >= 0 && !originalRemoteAddress.startsWith("[")
+                    && SBSocket.isIPv6Address(InetAddress.getByName(originalRemoteAddress));
               }
               catch (Exception e)
               {
@@ -1565,7 +1573,7 @@ public class TElSocket extends TSBBaseObject
                     new Object[]{originalRemoteAddress, Integer.valueOf(originalRemotePort).toString(),
                     originalRemoteAddress, Integer.valueOf(originalRemotePort).toString()});
               else
-                request = SBStrUtils.format("CONNECT %s:%s HTTP/1.1\r\nHost: %s:%s\r\n"
+                request = SBStrUtils.format("CONNECT [%s]:%s HTTP/1.1\r\nHost: [%s]:%s\r\n"
                     + nestedVars.$self.getRequestHeaders() + "\r\n",
                     new Object[]{originalRemoteAddress, Integer.valueOf(originalRemotePort).toString(),
                     originalRemoteAddress, Integer.valueOf(originalRemotePort).toString()});
@@ -1598,7 +1606,8 @@ public class TElSocket extends TSBBaseObject
               boolean isIPv6;
               try
               {
-                isIPv6 = SBSocket.isIPv6Address(InetAddress.getByName(originalRemoteAddress));
+                isIPv6 = originalRemoteAddress.indexOf(':') >= 0 && !originalRemoteAddress.startsWith("[")
+                    && SBSocket.isIPv6Address(InetAddress.getByName(originalRemoteAddress));
               }
               catch (Exception e)
               {
@@ -1613,7 +1622,7 @@ public class TElSocket extends TSBBaseObject
                     originalRemoteAddress, Integer.valueOf(originalRemotePort).toString(),
                     SBUtils.getStringASCII(authData, 0, authData != null ? authData.length : 0)});
               else
-                request = SBStrUtils.format("CONNECT %s:%s HTTP/1.1\r\nHost: %s:%s\r\n"
+                request = SBStrUtils.format("CONNECT [%s]:%s HTTP/1.1\r\nHost: [%s]:%s\r\n"
                     + nestedVars.$self.getRequestHeaders() + "Proxy-Authorization: Basic %s\r\n\r\n",
                     new Object[]{originalRemoteAddress, Integer.valueOf(originalRemotePort).toString(),
                     originalRemoteAddress, Integer.valueOf(originalRemotePort).toString(),
@@ -1717,15 +1726,15 @@ public class TElSocket extends TSBBaseObject
                 // data that followed the response headers goes back to the read buffer
                 int headersEnd = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFCRLFByteArray), totalBuffer, 0);
                 // Bytes after the blank line already belong to the tunnel and are pushed back for
-                // the next read. This happens only when at least two such bytes exist: with 100
+                // the next read. This happens whenever at least one such byte exists: with 100
                 // bytes and the separator at 90, 6 bytes from offset 94 are returned.
-                if (headersEnd >= 0 && headersEnd < recvBufferLength - 4 - 1)
+                if (headersEnd >= 0 && headersEnd < recvBufferLength - 4)
                   nestedVars.$self.returnData(requestBuffer, headersEnd + 4, recvBufferLength - headersEnd - 4);
                 else
                 {
                   // Fallback for replies that end their headers with bare LFs.
                   int lfEnd = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.LFLFByteArray), totalBuffer, 0);
-                  if (lfEnd >= 0 && lfEnd < recvBufferLength - 2 - 1)
+                  if (lfEnd >= 0 && lfEnd < recvBufferLength - 2)
                     nestedVars.$self.returnData(requestBuffer, lfEnd + 2, recvBufferLength - lfEnd - 2);
                 }
               }
@@ -1821,7 +1830,8 @@ public class TElSocket extends TSBBaseObject
       byte[] respHeaders = headersRef[0];
       int crlfLen = SBUtils.constLength(SBConstants.CRLFByteArray);
       // header lines start after the status line
-      int startPos = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), respHeaders, 0) + 1;
+      int startPos = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), respHeaders, 0);
+      startPos = startPos < 0 ? 0 : startPos + crlfLen;
       while (true)
       {
         int crlf = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), respHeaders, startPos);
@@ -1950,7 +1960,7 @@ public class TElSocket extends TSBBaseObject
           readen[0] = packet.getLength();
           fromPort[0] = (short) (packet.getPort() & 0xffff);
           if (packet.getAddress() != null)
-            fromAddress[0] = packet.getAddress().toString();
+            fromAddress[0] = packet.getAddress().getHostAddress();
           SBUtils.sbMove(
               bytes, 0,
               buffer[0], 0, readen[0], false);
@@ -1988,7 +1998,7 @@ public class TElSocket extends TSBBaseObject
         // a local interface is set: bind to it first
         String localAddr = FLocalBinding.getLocalIntfAddress();
         boolean wasLocalAddr = localAddr != null ? localAddr.length() != 0 : false;
-        if (wasLocalAddr) {
+        if (wasLocalAddr && FState != 3) {
           // Binding may change FRemoteAddress; it is restored so a datagram send leaves the remote
           // address as it was set.
           String tmpRemoteAddress = FRemoteAddress;
@@ -2813,9 +2823,9 @@ protected final int socksConnect(int timeout)
             		int newTimeout;
             		
             		if (timeout == 0)
-            			newTimeout = -1;
+            			newTimeout = 0;
             		else
-            			newTimeout = 1000 * (timeout - elapsed);
+            			newTimeout = timeout - elapsed;
             		
             		SelectableChannel channel = FSocket.getChannel();
     				if (channel.isBlocking())
@@ -2824,15 +2834,15 @@ protected final int socksConnect(int timeout)
     				SelectionKey key = channel.register(FSelector, SelectionKey.OP_WRITE);
     				try
     				{   
-    					// select(0) would block with no limit, so a zero remaining time is turned
-    					// into a 1-unit wait.
-    					selRes = (FSelector.select((newTimeout == 0) ? 1 : newTimeout) > 0) ? 1 : 0;
+    					// A newTimeout of 0, used when timeout is 0, lets select wait with no limit.
+    					selRes = (FSelector.select(newTimeout) > 0) ? 1 : 0;
     				}
     				finally
     				{
     					// The key is cancelled in finally so the channel does not stay registered
     					// for writing when the read phase registers it again.
     					key.cancel();
+    					FSelector.selectNow();
     				}
             	}
             	catch (Exception E)
@@ -2870,9 +2880,9 @@ protected final int socksConnect(int timeout)
 		            	{
 			            	int newTimeout;
 			            	if (timeout == 0)
-			            		newTimeout = -1;
+			            		newTimeout = 0;
 			            	else
-			            		newTimeout = 1000 * (timeout - rcvElapsed);
+			            		newTimeout = timeout - rcvElapsed;
 		          		
 		            		SelectableChannel channel = FSocket.getChannel();
 		    				if (channel.isBlocking())
@@ -2881,11 +2891,12 @@ protected final int socksConnect(int timeout)
 		    				SelectionKey key = channel.register(FSelector, SelectionKey.OP_READ);
 		    				try
 		    				{
-		    					rcvSelRes = (FSelector.select((newTimeout == 0) ? 1 : newTimeout) > 0) ? 1 : 0;
+		    					rcvSelRes = (FSelector.select(newTimeout) > 0) ? 1 : 0;
 		    				}
 		    				finally
 		    				{
 		    					key.cancel();
+		    					FSelector.selectNow();
 		    				}
 		            	}
 		            	catch (Exception E)
