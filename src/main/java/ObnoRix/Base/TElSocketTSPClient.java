@@ -159,7 +159,7 @@ public class TElSocketTSPClient
             system.fpc_initialize_array_dynarr(recvRef, 0);
             recvRef[0] = Bytes;
             int[] receivedRef = { transferred_len };
-            res = FSocket.receive(recvRef, 4, receivedRef);
+            res = FSocket.receive(recvRef, len, receivedRef);
             Bytes = recvRef[0];
             transferred_len = receivedRef[0];
 
@@ -212,7 +212,7 @@ public class TElSocketTSPClient
             system.fpc_initialize_array_dynarr(recvRef, 0);
             recvRef[0] = Bytes;
             int[] receivedRef = { transferred_len };
-            res = FSocket.receive(recvRef, len, receivedRef);
+            res = FSocket.receive(recvRef, remaining, receivedRef);
             Bytes = recvRef[0];
             transferred_len = receivedRef[0];
 
