@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import org.freepascal.rtl.system;
 
@@ -111,10 +112,15 @@ public class TElStringList extends java.util.ArrayList {
 
     public TElStringList(int initialCapacity) {
         super(initialCapacity);
+        this.fObjects = new ArrayList(initialCapacity);
     }
 
     public TElStringList(Collection c) {
         super(c);
+        this.fObjects = new ArrayList();
+        for (int i = 0; i < getCount(); i++) {
+            fObjects.add(i, null);
+        }
     }
 
 	/**
@@ -171,7 +177,6 @@ public class TElStringList extends java.util.ArrayList {
 					if (C == 0)
 					{
 						result = true;
-						L = I;
 					}
 				}
 			}
@@ -344,7 +349,7 @@ public class TElStringList extends java.util.ArrayList {
                 int i = startIndex - 1;
                 do {
                     i++;
-                    if (fObjects.get(i).equals(AObject)) {
+                    if (Objects.equals(fObjects.get(i), AObject)) {
                         result = i;
                         return result;
                     }
@@ -584,6 +589,7 @@ public class TElStringList extends java.util.ArrayList {
         int i;
         List ll = super.subList(startIndex, startIndex + count);
         Collections.reverse(ll);
+        Collections.reverse(fObjects.subList(startIndex, startIndex + count));
         {
             int stop = ll.size() - 1;
             i = 0;
@@ -688,9 +694,9 @@ public class TElStringList extends java.util.ArrayList {
         // A count of zero or less leaves the list and listeners untouched.
         if (!(count <= 0)) {
             if (startIndex + count >= getCount()) {
-                quickSort(startIndex, getCount() - startIndex - 1, comparer);
+                quickSort(startIndex, getCount() - 1, comparer);
             } else {
-                quickSort(startIndex, startIndex + count, comparer);
+                quickSort(startIndex, startIndex + count - 1, comparer);
             }
             triggerChange();
         }
