@@ -328,11 +328,13 @@ public class TElStringTokenizer extends TObject
 	public TElStringTokenizer()
 	  { 
 		FSourceString = "";
+		reset();
 	  }
 
 	public TElStringTokenizer(String source)
 	  { 
 		FSourceString = source;
+		reset();
 	  }
 
 
