@@ -88,7 +88,7 @@ public class TElSubjectDirectoryAttributesExtension extends TElCustomExtension
 						            arr4[0] = buf;
 									SBUtils.setLength(arr4, siz3);
 									buf = arr4[0];
-									FAttributes.getValue(i).add(buf);
+									FAttributes.getValue(FAttributes.getCount() - 1).add(buf);
 								}
 							}
 						}
