@@ -795,8 +795,8 @@ public class TElSymmetricCrypto extends TElCustomCrypto
 		int total;
 		byte[][] tempBuf = {new byte[0]};
 		
-		// Only mode ordinals 5 and 6 are accepted here. decryptAEAD also accepts ordinal 7.
-		if (!(6 == FMode.fpcOrdinal() || 5 == FMode.fpcOrdinal()))
+		// Mode ordinals 5, 6 and 7 are accepted here, the same as in decryptAEAD.
+		if (!(6 == FMode.fpcOrdinal() || 5 == FMode.fpcOrdinal() || 7 == FMode.fpcOrdinal()))
 		{
 			throw new EElSymmetricCryptoError("Invalid cipher mode of operation");
 		}
@@ -825,12 +825,12 @@ public class TElSymmetricCrypto extends TElCustomCrypto
 				// Associated data is fed through encryptUpdate into a one-byte scratch buffer, and
 				// the output for it is discarded.
 				SBUtils.setLength(tempBuf, 1);
-				// the size returned for one chunk is passed as the capacity for the next
+				// every chunk is given the scratch buffer's full capacity of one byte
 				bytesOutput = 1;
 				while (AAADSize > 0)
 				{
 					chunkSize = (int) SBUtils.min((long) ENCRYPT_AEAD_CHUNK_SIZE, (long) AAADSize);
-					bytesOutput = encryptUpdate(AAAD, AAADOffset, chunkSize, tempBuf, 0, bytesOutput);
+					bytesOutput = encryptUpdate(AAAD, AAADOffset, chunkSize, tempBuf, 0, 1);
 					AAADOffset += chunkSize;
 					AAADSize -= chunkSize;
 					if (!doProgress(total, total - AAADSize))
@@ -1030,12 +1030,12 @@ public class TElSymmetricCrypto extends TElCustomCrypto
 			if (AAADSize > 0)
 			{
 				SBUtils.setLength(tempBuf, 1);
-				// the size returned for one chunk is passed as the capacity for the next
+				// every chunk is given the scratch buffer's full capacity of one byte
 				bytesOutput = 1;
 				while (AAADSize > 0)
 				{
 					chunkSize = (int) SBUtils.min((long) DECRYPT_AEAD_CHUNK_SIZE, (long) AAADSize);
-					bytesOutput = decryptUpdate(AAAD, AAADOffset, chunkSize, tempBuf, 0, bytesOutput);
+					bytesOutput = decryptUpdate(AAAD, AAADOffset, chunkSize, tempBuf, 0, 1);
 					AAADOffset += chunkSize;
 					AAADSize -= chunkSize;
 					if (!doProgress(total, total - AAADSize))
