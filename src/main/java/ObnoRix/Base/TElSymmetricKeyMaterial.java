@@ -375,7 +375,7 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
 			}
 			
 			// 1. Decode/load algorithm tag size
-			tagsize = (((int) bsize[2]) << 8) + ((int) bsize[3]);
+			tagsize = ((bsize[2] & 0xFF) << 8) + (bsize[3] & 0xFF);
 			// Each length is checked against the stated size before the buffer grows, so a record
 			// claiming more than size bytes fails with "Invalid key format".
 			if (6 + 32 + tagsize > realsize) {
@@ -395,7 +395,7 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
 			}
 			
 			// 2. Decode/load key length
-			lsize = (((int) bsize[4 + tagsize]) << 8) + ((int) bsize[5 + tagsize]);
+			lsize = ((bsize[4 + tagsize] & 0xFF) << 8) + (bsize[5 + tagsize] & 0xFF);
 			if (6 + 32 + tagsize + lsize > realsize) {
 				throw new EElSymmetricCryptoError("Invalid key format");
 			}
