@@ -10,7 +10,7 @@ import org.freepascal.rtl.TObject;
  */
 public class TElThread extends TObject {
    Thread FThread;
-   boolean FTerminated = false;
+   volatile boolean FTerminated = false;
    boolean FFreeOnTerminate;
    boolean FExecuted = false;
    int FPriority = 5;
