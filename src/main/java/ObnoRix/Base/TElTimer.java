@@ -74,7 +74,9 @@ public class TElTimer extends TSBBaseObject {
          this.createTimerIfNeeded();
          this.FTimerThreadCS.waitToWrite();
          try {
-            this.FTimerThread.setEnabled(true);
+            if(this.FTimerThread != null) {
+               this.FTimerThread.setEnabled(true);
+            }
          } finally {
             this.FTimerThreadCS.done();
          }
