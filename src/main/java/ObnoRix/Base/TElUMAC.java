@@ -336,6 +336,7 @@ public class TElUMAC extends TObject {
             SBUMAC.ip_Short(fHash, Result[0], Tag, fOutputLen);
         }
         SBUMAC.pdf_gen_XOR(fPDF, Nonce, Tag, fOutputLen);
+        reset();
         SBUtils.releaseArrays(DataPtr, Result);
 
     }
