@@ -493,14 +493,19 @@ public class TElUsers extends TSBBaseObject
    */
   public final void addUser(TElCustomUser user)
   {
-    if (findUser(user.getName()) != null)
-      throw new EElUserStorageError("User already exists");
-
-    user.FOwner = this;
-
+    int i;
     FAccess.waitToWrite();
     try
     {
+      for (i = 0; i <= FList.getCount() - 1; i++)
+      {
+        if (SBStrUtils.stringEquals(((TElCustomUser) FList.getItem(i)).getName(),
+            user.getName(), true))
+          throw new EElUserStorageError("User already exists");
+      }
+
+      user.FOwner = this;
+
       FList.add_2(user);
     }
     finally
