@@ -174,14 +174,14 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
     }
 
     /**
-     * Only the first FCertificateSize bytes of FPData are compared. Two certificates that both
-     * have size 0 compare as the same.
+     * The first FAllSize bytes of FPData are compared. Two certificates that both have size 0
+     * compare as the same.
      */
     public final boolean sameCertificate(TElX509Certificate Cert) {
         boolean result;
-        result = (Cert.FCertificateSize == FCertificateSize);
+        result = (Cert.FAllSize == FAllSize);
         if (result)
-            result = SBUtils.compareMem(FPData, 0, Cert.FPData, 0, FCertificateSize);
+            result = SBUtils.compareMem(FPData, 0, Cert.FPData, 0, FAllSize);
         return result;
     }
 
@@ -2046,7 +2046,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
         int result = 7425;
         if (ASize > 0) 
 	{
-            byte[] pem = SBUtils.cloneArray(ABuffer);
+            byte[] pem = SBStrUtils.sbCopy(ABuffer, AStart, ASize);
             int pos1 = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBX509Ext.PEM_CERTIFICATE_BEGIN_LINE), pem, 0);
             int pos2 = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBX509Ext.PEM_CERTIFICATE_END_LINE), pem, 0);
             int len1 = SBUtils.constLength(SBX509Ext.PEM_CERTIFICATE_END_LINE);
@@ -3888,7 +3888,7 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
             SBUtils.setLength(arr2, size);
             arr2Index[0] = size;
             arr3[0] = "";
-            header = SBPEM.decode(buffer, arr2, "", arr2Index, arr3);
+            header = SBPEM.decode(mem, arr2, "", arr2Index, arr3);
             decoded = arr2[0];
             size = arr2Index[0];
 
@@ -4963,11 +4963,11 @@ public final void saveKeyToStreamPEM(TElStream Stream,String Password) {
 			if ((content[0] & 0xff) != 24) {
 				throw new EElX509Error(20482, "Invalid password");
 			}
-			// Bytes 1..3 must OR with key bytes 4..6 to 0xFF, as they do when they are bitwise
-			// complements. This requires content to hold at least 28 bytes.
-			if ((((content[4] & 0xff) | (content[1] & 0xff)) != 255)
-					|| (((content[5] & 0xff) | (content[2] & 0xff)) != 255)
-					|| (((content[6] & 0xff) | (content[3] & 0xff)) != 255)) {
+			// Bytes 1..3 must be the bitwise complements of key bytes 4..6, so each pair XORs to
+			// 0xFF. This requires content to hold at least 28 bytes.
+			if ((((content[4] & 0xff) ^ (content[1] & 0xff)) != 255)
+					|| (((content[5] & 0xff) ^ (content[2] & 0xff)) != 255)
+					|| (((content[6] & 0xff) ^ (content[3] & 0xff)) != 255)) {
 				throw new EElX509Error(20485, "No private key found");
 			}
 			holder = new byte[][] {new byte[0]};
