@@ -95,7 +95,7 @@ public class TPlCP1257 extends TPlASCII {
    */
   @Override
   public String getCategory() {
-    return "Central European";
+    return "Baltic";
   }
 
   /**
