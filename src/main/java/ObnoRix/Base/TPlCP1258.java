@@ -89,7 +89,7 @@ public class TPlCP1258 extends TPlASCII {
 
   @Override
   public String getCategory() {
-    return "South-West Asian";
+    return "Southeast Asian";
   }
 
   @Override
