@@ -75,7 +75,7 @@ public class TPlCP775 extends TPlASCII {
 
    @Override
    public String getCategory() {
-      return "Central European";
+      return "Baltic";
    }
 
    @Override
