@@ -77,7 +77,7 @@ public class TPlCP861 extends TPlASCII {
   @Override
   public String getCategory() {
     String result = "";
-    result = "Central European";
+    result = "Western European";
     return result;
   }
   @Override
