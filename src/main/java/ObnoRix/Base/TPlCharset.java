@@ -287,6 +287,7 @@ if (pSize > 0)
             pOutput[0][destOffset+currentIndex++] = (char) ucs4Val;
           } else
           {
+            bytesUsed -= result;
             break;
           }
         } else
@@ -302,6 +303,7 @@ if (pSize > 0)
             }
           } else
           {
+            bytesUsed -= result;
             break;
           }
         }
