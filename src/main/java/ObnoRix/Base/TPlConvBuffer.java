@@ -33,9 +33,9 @@ public class TPlConvBuffer extends TObject implements IPlConvBuffer {
                 SLen = S.length();
             }
             Result = SLen > 0;
-            // Reads more bytes until fSize covers SLen. If the stream ends first, the result is
-            // false.
-            while (Result && (fSize < SLen)) {
+            // Reads more bytes until SLen bytes from OldPosition are buffered. If the stream ends
+            // first, the result is false.
+            while (Result && (fSize - OldPosition < SLen)) {
                 getByte(InStream, EndOfStream);
                 Result = TSBBoolean.assign(EndOfStream);
             }
@@ -140,10 +140,11 @@ public class TPlConvBuffer extends TObject implements IPlConvBuffer {
     public final int getLong(TElStream InStream, TSBBoolean EndOfStream) {
         int result = 0;
         result = (getWide(InStream, EndOfStream)) & 0xffff;
-        if (TSBBoolean.assign(EndOfStream))
+        if (TSBBoolean.assign(EndOfStream)) {
             result |= (getWide(InStream, EndOfStream) & 0xffff) << 16;
-        if (TSBBoolean.not(EndOfStream))
-            returnBytes(2);
+            if (TSBBoolean.not(EndOfStream))
+                returnBytes(2);
+        }
         return result;
     }
 
