@@ -151,7 +151,7 @@ public class TPlConverter extends TSBBaseObject {
                 if (TSBBoolean.not(EndOfStream))
                     break;
                 if ((short) (flags & 4) != 0) {
-                    if (ChNumber == 65533)
+                    if (ConvResult == 0)
                         throw new EPlConvError(false, fSrc, "Illegal character");
                     else
                         throw new EPlConvError(true, fDst, "Illegal character");
