@@ -180,6 +180,7 @@ extends TPlCharset {
 
     public TPlConvertingCharset(boolean useLF) {
         super(useLF);
+        this.fBase = TPlCharset.create(this.getBaseCharsetClass());
     }
 
     public void Destroy() {
