@@ -303,6 +303,9 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
     }
 
     if (charset != null) {
+      TPlCharset prevActive = FActive;
+      int prevGroup = FActiveGroup;
+      int prevIndex = FActiveIndex;
       // The designation is written only when the group does not already hold this charset.
       if (FGroups[groupNum] != charset) {
         str = getCharsetDesignationString(charsetIndex);
@@ -336,6 +339,9 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
           if (((str2 != null) ? str2.length : 0) > 0) {
             writeString(SBUtils.ansiStringOfBytes(str2));
             c2 += (str2 != null) ? str2.length : 0;
+            FActive = prevActive;
+            FActiveGroup = prevGroup;
+            FActiveIndex = prevIndex;
           } else {
             writeString(SBUtils.ansiStringOfBytes(str));
             FActive = charset;
