@@ -1,5 +1,7 @@
 package ObnoRix.Base;
 
+import java.util.Arrays;
+
 /**
  * In-memory stream. fSize is the logical length and fPosition never exceeds it after a size
  * change.
@@ -33,6 +35,9 @@ public class TPlCustomStringStream extends TElStream {
         }
 
         fSize = (int) newSize;
+        if (fData == null || fData.length < fSize) {
+            fData = Arrays.copyOf(fData == null ? new byte[0] : fData, fSize);
+        }
         if (fSize < fPosition) {
             fPosition = fSize;
         }
