@@ -118,6 +118,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
     TSBBoolean.assign(false).fpcDeepCopy(haveByte);
     // Stays 0xFFFD unless a full value is decoded.
     chars[0] = 0xFFFD;
+    TPlUTF7State startState = fState;
     i = fTail;
     /* fTailBits is set to zero when we are in direct mode. */
     outBase64 = fTailBits;
@@ -203,6 +204,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
       if (result > 0) {
         getBuffer().returnBytes(result);
       };
+      fState = startState;
       result = 0;
     };
     return result;    
@@ -226,6 +228,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
     int outBase64 = 0;
     chars[0] = 0;
     p = offset;
+    TPlUTF7State startState = fState;
     i = fTail;
     /* fTailBits is set to zero when we are in direct mode. */
     outBase64 = fTailBits;
@@ -288,6 +291,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset
       };
     };
     /* not enough data for a complete character */
+    fState = startState;
     chars[0] = 0xFFFD;
     return 0;    
   }
@@ -327,9 +331,11 @@ public abstract class TPlCustomUTF7 extends TPlCharset
   }
   public TPlCustomUTF7(boolean createBuffer) {
     super(createBuffer);
+    fState = TPlUTF7State.usDirect;
   } 
   public TPlCustomUTF7(int bufferSize) {
     super(bufferSize);
+    fState = TPlUTF7State.usDirect;
   }
 
 
