@@ -20,7 +20,7 @@ public class TPlGB_18030Code extends TPlCharset
     super(ASkipDefault);
     // Passing true leaves the shared tables unloaded.
     if(!ASkipDefault)
-    	loadResources(true);
+    	loadResources(false);
   }
   
   /**
@@ -56,6 +56,8 @@ public class TPlGB_18030Code extends TPlCharset
         ClassLoader loader = java.lang.Thread.currentThread().getContextClassLoader();
         InputStream fileIn = loader.getResourceAsStream(fileName);
         ms = new TElMemoryStream(fileIn);
+        if(fileIn != null)
+          try { fileIn.close(); } catch(java.io.IOException E) { }
       }
       catch(Exception R)
       {
@@ -106,9 +108,9 @@ public class TPlGB_18030Code extends TPlCharset
   
       rangesRef[0] = SBChSCJK.GB_18030_Uni_Ranges;
       SBUtils.setLength(rangesRef, MapCount);
-      SBChSCJK.GB_18030_Uni_Ranges = rangesRef[0];
       for(int I = 0; I <= MapCount - 1; I++)
-        SBChSCJK.GB_18030_Uni_Ranges[I] = (short)((buf[I * 2] & 0xff) | ((buf[I * 2 + 1] & 0xff) << 8));
+        rangesRef[0][I] = (short)((buf[I * 2] & 0xff) | ((buf[I * 2 + 1] & 0xff) << 8));
+      SBChSCJK.GB_18030_Uni_Ranges = rangesRef[0];
     }
     finally
     {
@@ -291,7 +293,7 @@ public class TPlGB_18030Code extends TPlCharset
     // result is 0 with U+FFFD.
     if(TSBBoolean.not(cont))
     {
-      for(int i = length; i >= 0; i--)
+      for(int i = length; i > 0; i--)
         getBuffer().returnByte();
       ResultCharCode[0] = 0xFFFD;
       length = 0;
