@@ -36,7 +36,7 @@ public class TPlISO_8859_10 extends TPlASCII {
   public String getCategory()
   {
     String result;
-    result = "Central European";
+    result = "Western European";
     return result;
   } /* getCategory */
 
