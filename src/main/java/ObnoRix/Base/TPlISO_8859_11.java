@@ -36,7 +36,7 @@ public class TPlISO_8859_11 extends TPlASCII {
   public String getCategory()
   {
     String result;
-    result = "South-West Asian";
+    result = "Southeast Asian";
     return result;
   } /* getCategory */
 
