@@ -82,7 +82,7 @@ public class TPlISO_8859_4 extends TPlASCII {
   
   @Override
   public String getCategory() {
-    return "Central European";
+    return "Baltic";
   }
   
   @Override
