@@ -76,8 +76,8 @@ public class TPlISO_8859_5 extends TPlASCII {
   
   @Override
   public String getAliases() {
-    // Comma-separated with no spaces. This list has more entries than the sibling classes.
-    return "iso-8859-5,csISOLatin5,csISOLatinCyrillic,cyrillic,ISO_8859-5,ISO_8859-5:1988,iso-ir-144,l5,latin5,28595";
+    // Comma-separated with no spaces.
+    return "iso-8859-5,csISOLatinCyrillic,cyrillic,ISO_8859-5,ISO_8859-5:1988,iso-ir-144,28595";
   }
   
   @Override
