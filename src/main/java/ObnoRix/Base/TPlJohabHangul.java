@@ -71,8 +71,8 @@ public class TPlJohabHangul extends TPlCharset {
     // below 32, so adding 33856 carries no bit between fields. For 44032 this is 32 | 1024 | 1 =
     // 1057, plus 33856 gives 34913 (0x8861).
     int L = (J % 6 + Row << 5 | I << 10 | (K <= 16 ? K + 1 : K + 2)) + 33856 & 0xFFFF;
-    Buf[0] = (byte)(L & 0xFF);
-    Buf[1] = (byte)(L >>> 8 & 0xFF);
+    Buf[0] = (byte)(L >>> 8 & 0xFF);
+    Buf[1] = (byte)(L & 0xFF);
     getBuffer().put(Buf, 0, 2);
 
     return result;
@@ -92,6 +92,7 @@ public class TPlJohabHangul extends TPlCharset {
 
     if (!TSBBoolean.assign(B)) {
       Lo = 0;
+      return result;
     }
     else {
       Lo = getBuffer().getByte(Source, B) & 0xFF;
@@ -99,6 +100,7 @@ public class TPlJohabHangul extends TPlCharset {
 
     if (!TSBBoolean.assign(B)) {
       getBuffer().returnByte();
+      return result;
     }
     else {
       // A valid pair needs Hi 132..211 and Lo 64..253. Otherwise both bytes are pushed back and 0
