@@ -169,7 +169,7 @@ public class TPlMacIcelandic extends TPlASCII
 
   public String getCategory()
   {
-    return "Central European";
+    return "Western European";
   }
 
   public String getDescription()
