@@ -87,7 +87,7 @@ public class TPlMacThai
 
   public String getCategory()
   {
-    return "South-West Asian";
+    return "Southeast Asian";
   }
 
   public String getDescription()
