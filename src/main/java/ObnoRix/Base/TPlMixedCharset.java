@@ -44,7 +44,7 @@ public class TPlMixedCharset
         continue;
 
       // plain ASCII parts only take characters up to 0x7F
-      if(FCharsets[i] instanceof TPlASCII && (AChar < 0 || AChar > 0x7F))
+      if(FCharsets[i].getClass() == TPlASCII.class && (AChar < 0 || AChar > 0x7F))
         continue;
 
       result = FCharsets[i].convertFromUCS(AChar);
