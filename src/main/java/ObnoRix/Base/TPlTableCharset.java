@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.BitSet;
 
@@ -763,7 +764,7 @@ public class TPlTableCharset extends TPlCharset
      */
     protected final TPlConversionTable getConversionTableFromResource()
     {
-        InputStream resPtr;
+        InputStream resPtr = null;
         TElMemoryStream ms;
         TPlConversionTableRef r;
         TPlConversionTable result = new TPlConversionTable();
@@ -837,6 +838,16 @@ public class TPlTableCharset extends TPlCharset
             }
             finally
             {
+                if (resPtr != null)
+                {
+                    try
+                    {
+                        resPtr.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
+                }
                 SBChSConvBase.BackGeneratorLock.leave();
             }
         }
