@@ -186,9 +186,8 @@ public class TPlUTF16 extends TPlCustomUTF
         {
             //we have only FIRST part of surrogate UTF-16 pair
             UCS[0] = 65535; //bad char
-            // Here an unpaired high surrogate consumes nothing, whereas convertToUCS consumes its
-            // 2 bytes.
-            result = 0;
+            // As in convertToUCS, an unpaired high surrogate consumes only its own 2 bytes.
+            result = 2;
             return result;
         };
         result = 4;
