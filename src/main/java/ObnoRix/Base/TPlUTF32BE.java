@@ -35,11 +35,13 @@ public class TPlUTF32BE extends TPlUTF32
     public TPlUTF32BE(boolean lite)
     {
         super(lite);
+        fByteOrderBE = true;
     };
 
     public TPlUTF32BE(int aSettings)
     {
         super(aSettings);
+        fByteOrderBE = true;
     };
 
     static protected boolean allowSerializationData(Class cls)
