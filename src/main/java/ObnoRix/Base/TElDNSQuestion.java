@@ -53,7 +53,7 @@ public class TElDNSQuestion extends TSBBaseObject
         SBDNSSECUtils.checkBufferBounds(buffer, (short)(offset[0] & 0xffff));
         // Only class 1 is accepted; any other value throws before the offset is advanced past it.
         if ((SBUtils.swapUInt16(buffer, (offset[0] & 0xffff)) & 0xffff) != 1)
-            throw new EElDNSSECError(42805, "Unknown question class: %d (0x%0:.4x)", (SBUtils.swapUInt16(buffer, (offset[0] & 0xffff))) & 0xffff);
+            throw new EElDNSSECError(42805, "Unknown question class: %d (0x%1$04x)", (SBUtils.swapUInt16(buffer, (offset[0] & 0xffff))) & 0xffff);
 
         offset[0] = (short)(((offset[0] & 0xffff) + 2) & 0xffff);
     }
