@@ -838,6 +838,9 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
             SBRSA.decrypt(prefBuf, n, e, rRef, kRef, null);
             SBUtils.setLength(rRef, kRef[0]);
             boolean decrypted = SBRSA.decrypt(prefBuf, n, e, rRef, kRef, null);
+            // a signature opens to block type 1; type 2 is the encryption padding
+            if (decrypted && SBRSA.toFixed(SBRSA.big(prefBuf).modPow(SBRSA.big(e), SBRSA.big(n)), SBRSA.toUnsigned(SBRSA.big(n)).length)[1] != 1)
+               decrypted = false;
             r = rRef[0];
             if (!decrypted) {
                byte[][] sigRef = {FSignature};
