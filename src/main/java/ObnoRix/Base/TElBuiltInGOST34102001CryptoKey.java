@@ -620,7 +620,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 			Prop = Key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_D), null);
 			// Each property is read through getKeyProp, so the other key only needs the same
 			// algorithm number, not this class. Lengths are compared before contents.
-			IsEqual = ((getArrayLength(Prop) == getArrayLength(FD)) && 
+			IsEqual = ComparePublic || ((getArrayLength(Prop) == getArrayLength(FD)) && 
 				SBUtils.compareMem(FD, 0, Prop, 0, getArrayLength(FD)));
 			
 			Prop = Key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_QX), null);
