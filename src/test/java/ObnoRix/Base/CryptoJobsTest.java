@@ -41,6 +41,20 @@ public class CryptoJobsTest
 	}
 
 	@Test
+	public void clonedCrc32ContinuesFromTheRunningValue()
+	{
+		TestLicence.grant();
+		byte[] data = "123456789".getBytes();
+		TElBuiltInHashFunction whole = new TElBuiltInHashFunction(SBConstants.SB_ALGORITHM_DGST_CRC32, null, null);
+		whole.update(data, 0, data.length);
+		TElBuiltInHashFunction part = new TElBuiltInHashFunction(SBConstants.SB_ALGORITHM_DGST_CRC32, null, null);
+		part.update(data, 0, 4);
+		TElBuiltInHashFunction copy = (TElBuiltInHashFunction)part.clone();
+		copy.update(data, 4, data.length - 4);
+		assertArrayEquals(whole.finish(), copy.finish());
+	}
+
+	@Test
 	public void generatedRsaKeySignsAndVerifies()
 	{
 		TestLicence.grant();
