@@ -52,10 +52,15 @@ public class CrlLoadTest
 
 	static byte[] crl()
 	{
+		return crl(new byte[0]);
+	}
+
+	static byte[] crl(byte[] nextUpdate)
+	{
 		byte[] issuer = tlv(0x30, tlv(0x31, tlv(0x30, tlv(0x06, b(0x55, 0x04, 0x03)), tlv(0x13, "Panel CA".getBytes()))));
 		byte[] reasonCode = tlv(0x30, tlv(0x06, b(0x55, 0x1d, 0x15)), tlv(0x04, tlv(0x0a, b(0x01))));
 		byte[] entry = tlv(0x30, tlv(0x02, b(0x12, 0x34)), tlv(0x17, "251231235959Z".getBytes()), tlv(0x30, reasonCode));
-		byte[] tbs = tlv(0x30, tlv(0x02, b(0x01)), sha256WithRsa(), issuer, tlv(0x17, "260101120000Z".getBytes()), tlv(0x30, entry));
+		byte[] tbs = tlv(0x30, tlv(0x02, b(0x01)), sha256WithRsa(), issuer, tlv(0x17, "260101120000Z".getBytes()), nextUpdate, tlv(0x30, entry));
 		return tlv(0x30, tbs, sha256WithRsa(), tlv(0x03, new byte[17]));
 	}
 
@@ -79,5 +84,17 @@ public class CrlLoadTest
 		assertEquals("20251231235959", f.format(item.getRevocationDate()));
 		assertTrue((item.getExtensions().getIncluded() & 1) == 1);
 		assertEquals(2, item.getExtensions().getReasonCode().getReason());
+	}
+
+	@Test
+	public void legacyLoadWithoutNextUpdateClearsTheEarlierOne()
+	{
+		TestLicence.grant();
+		TElCertificateRevocationList list = new TElCertificateRevocationList();
+		list.setUseLegacyLoadMode(true);
+		assertEquals(0, list.loadFromBuffer(crl(tlv(0x17, "260201120000Z".getBytes()))));
+		assertEquals(0, list.loadFromBuffer(crl()));
+		assertEquals(1, list.getCount());
+		assertEquals(0L, list.getNextUpdate().getTime());
 	}
 }
