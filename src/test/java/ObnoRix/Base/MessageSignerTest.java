@@ -15,8 +15,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * TElMessageSigner signs a short message as PKCS#7 signed data with a keytool-made RSA certificate
- * and its private key, and TElMessageVerifier verifies it and gives the content back. Without the
- * licensed state the signer refuses.
+ * and its private key, and TElMessageVerifier verifies it and gives the content back; so with an
+ * RSASSA-PSS certificate. Without the licensed state the signer refuses.
  */
 public class MessageSignerTest
 {
@@ -90,5 +90,30 @@ public class MessageSignerTest
 		{
 			assertEquals(260, e.getErrorCode());
 		}
+	}
+
+	@Test
+	public void pssSignedMessageVerifies() throws Exception
+	{
+		TestLicence.grant();
+		KeyStore ks = X509CertificateLoadTest.keyStore(tmp.getRoot(), "pss", "CN=PSS Test, O=Brisaro, C=BR", "RSASSA-PSS");
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(ks.getCertificate("pss").getEncoded());
+		cert.loadKeyFromBuffer(ks.getKey("pss", "changeit".toCharArray()).getEncoded());
+		TElMemoryCertStorage storage = new TElMemoryCertStorage(null);
+		storage.add(cert, true);
+		TElMessageSigner signer = new TElMessageSigner(null);
+		signer.setCertStorage(storage);
+		TSBInteger size = TSBInteger.assign(0);
+		signer.sign(MESSAGE, new byte[0], size, false);
+		byte[] signature = new byte[size.value];
+		assertEquals(0, signer.sign(MESSAGE, signature, size, false));
+		signature = SBUtils.cloneArray(signature, 0, size.value);
+
+		TElMessageVerifier verifier = new TElMessageVerifier(null);
+		byte[] content = new byte[MESSAGE.length];
+		TSBInteger contentSize = TSBInteger.assign(content.length);
+		assertEquals(0, verifier.verify(signature, content, contentSize));
+		assertArrayEquals(MESSAGE, content);
 	}
 }

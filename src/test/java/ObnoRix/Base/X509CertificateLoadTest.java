@@ -41,9 +41,15 @@ public class X509CertificateLoadTest
 	/** A keytool-made RSA key pair with a self-signed certificate under alias, password "changeit". */
 	static KeyStore keyStore(File dir, String alias, String dname) throws Exception
 	{
+		return keyStore(dir, alias, dname, "RSA");
+	}
+
+	/** The same with another key algorithm, such as RSASSA-PSS, which also signs the certificate. */
+	static KeyStore keyStore(File dir, String alias, String dname, String keyalg) throws Exception
+	{
 		File store = new File(dir, alias + ".p12");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-			"-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
+			"-genkeypair", "-alias", alias, "-keyalg", keyalg, "-keysize", "2048", "-sigalg", keyalg.equals("RSA") ? "SHA256withRSA" : keyalg,
 			"-dname", dname, "-validity", "30",
 			"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
 			.redirectErrorStream(true).start();
