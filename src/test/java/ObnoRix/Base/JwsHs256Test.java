@@ -40,4 +40,13 @@ public class JwsHs256Test
 		assertTrue(check.validate(jws, key));
 		assertEquals("{\"iss\":\"joe\"}", check.getPayloadAsString());
 	}
+
+	@Test
+	public void jsonWithAnEmptySignaturesArrayIsNotValid()
+	{
+		TElJWSignature sig = new TElJWSignature();
+		TElJWKey key = sig.createKey();
+		key.setOctetSequence(SBJWCrypto.base64UrlDecodeBytes(KEY), TSBJWKeyUse.jwuseSignature);
+		assertFalse(sig.validate("{\"payload\":\"eyJpc3MiOiJqb2UifQ\",\"signatures\":[]}", key));
+	}
 }
