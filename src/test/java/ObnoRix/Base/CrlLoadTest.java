@@ -97,4 +97,16 @@ public class CrlLoadTest
 		assertEquals(1, list.getCount());
 		assertEquals(0L, list.getNextUpdate().getTime());
 	}
+
+	@Test
+	public void issuingDistributionPointKeepsItsReasonFlags()
+	{
+		TElIssuingDistributionPointCRLExtension ext = new TElIssuingDistributionPointCRLExtension();
+		ext.setReasonFlagsIncluded(true);
+		ext.setOnlySomeReasons(0x401);
+		TElIssuingDistributionPointCRLExtension read = new TElIssuingDistributionPointCRLExtension();
+		read.setValue(ext.getValue());
+		assertTrue(read.getReasonFlagsIncluded());
+		assertEquals(0x401, read.getOnlySomeReasons());
+	}
 }
