@@ -16,7 +16,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * TElMessageSigner signs a short message as PKCS#7 signed data with a keytool-made RSA certificate
  * and its private key, and TElMessageVerifier verifies it and gives the content back; so with an
- * RSASSA-PSS certificate. Without the licensed state the signer refuses.
+ * RSASSA-PSS certificate; signed data without signers does not verify. Without the licensed state
+ * the signer refuses.
  */
 public class MessageSignerTest
 {
@@ -73,6 +74,38 @@ public class MessageSignerTest
 		assertArrayEquals(MESSAGE, content);
 		assertEquals(1, verifier.getCertificates().getCount());
 		assertArrayEquals(der, verifier.getCertificates().getCertificate(0).getCertificateBinary());
+	}
+
+	static byte[] tlv(int tag, byte[]... parts)
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (byte[] part : parts)
+			out.write(part, 0, part.length);
+		byte[] body = out.toByteArray();
+		byte[] result = new byte[body.length + 2];
+		result[0] = (byte)tag;
+		result[1] = (byte)body.length;
+		System.arraycopy(body, 0, result, 2, body.length);
+		return result;
+	}
+
+	/** Signed data whose signer list is empty (RFC 5652, 5.1) carries no signature to verify. */
+	@Test
+	public void messageWithoutSignersIsNotVerified()
+	{
+		TestLicence.grant();
+		byte[] dataOid = {0x2a, (byte)0x86, 0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x07, 0x01};
+		byte[] signedDataOid = {0x2a, (byte)0x86, 0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x07, 0x02};
+		byte[] message = tlv(0x30, tlv(0x06, signedDataOid), tlv(0xA0, tlv(0x30,
+			tlv(0x02, new byte[] {1}),
+			tlv(0x31),
+			tlv(0x30, tlv(0x06, dataOid), tlv(0xA0, tlv(0x04, MESSAGE))),
+			tlv(0x31))));
+
+		TElMessageVerifier verifier = new TElMessageVerifier(null);
+		byte[] content = new byte[MESSAGE.length];
+		assertEquals(TElMessageVerifier.ERROR_INVALID_SIGNATURE, verifier.verify(message, content, TSBInteger.assign(content.length)));
+		assertArrayEquals(MESSAGE, content);
 	}
 
 	@Test
