@@ -2,6 +2,8 @@ package ObnoRix.Base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -112,6 +114,39 @@ public class X509CertificateLoadTest
 		TElX509Certificate cert = new TElX509Certificate(null);
 		assertEquals(0, cert.loadFromBufferPEM(pem.getBytes(), ""));
 		assertArrayEquals(jdkCert.getSerialNumber().toByteArray(), cert.getSerialNumber());
+	}
+
+	/** Only the given range of the buffer is searched for the PEM block. */
+	@Test
+	public void pemCertificateLoadsFromTheGivenRangeOnly()
+	{
+		TestLicence.grant();
+		byte[] pem = ("-----BEGIN CERTIFICATE-----\r\n"
+			+ java.util.Base64.getMimeEncoder(64, "\r\n".getBytes()).encodeToString(der)
+			+ "\r\n-----END CERTIFICATE-----\r\n").getBytes();
+		byte[] text = "no certificate here\r\n".getBytes();
+		byte[] buffer = java.util.Arrays.copyOf(pem, pem.length + text.length);
+		System.arraycopy(text, 0, buffer, pem.length, text.length);
+		TElX509Certificate cert = new TElX509Certificate(null);
+		assertEquals(7425, cert.loadFromBufferPEM(buffer, pem.length, text.length, ""));
+		assertEquals(0, cert.loadFromBufferPEM(buffer, 0, pem.length, ""));
+	}
+
+	/** The whole encoding counts: a copy whose signature is damaged is another certificate. */
+	@Test
+	public void certificatesDifferingInTheSignatureAreNotTheSame()
+	{
+		TestLicence.grant();
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(der);
+		TElX509Certificate same = new TElX509Certificate(null);
+		same.loadFromBuffer(der.clone());
+		byte[] damaged = der.clone();
+		damaged[damaged.length - 1] ^= 1;
+		TElX509Certificate other = new TElX509Certificate(null);
+		other.loadFromBuffer(damaged);
+		assertTrue(cert.sameCertificate(same));
+		assertFalse(cert.sameCertificate(other));
 	}
 
 	@Test
