@@ -132,6 +132,31 @@ public class CryptoJobsTest
 		assertArrayEquals(platform.doFinal(message), sealed);
 	}
 
+	/** encryptAEAD with associated data longer than one 64 KiB chunk, against the platform's. */
+	@Test
+	public void aesGcmEncryptAeadTakesLongAssociatedData() throws Exception
+	{
+		TestLicence.grant();
+		byte[] key = hex("feffe9928665731c6d6a8f9467308308");
+		byte[] nonce = hex("cafebabefacedbaddecaf888");
+		byte[] aad = new byte[70000];
+		for (int i = 0; i < aad.length; i++)
+			aad[i] = (byte)i;
+		byte[] message = "alarm panel status frame, sealed".getBytes();
+		TElSymmetricCrypto gcm = new TElSymmetricCryptoFactory().createInstance(SBConstants.SB_ALGORITHM_CNT_AES128, TSBSymmetricCryptoMode.cmGCM);
+		TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(null);
+		km.setKey(key);
+		gcm.setKeyMaterial(km);
+		gcm.setNonce(nonce);
+		gcm.setTagSize(16);
+		byte[][] sealed = {new byte[message.length + 16]};
+		assertEquals(message.length + 16, gcm.encryptAEAD(aad, 0, aad.length, message, 0, message.length, sealed, 0, sealed[0].length));
+		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+		platform.updateAAD(aad);
+		assertArrayEquals(platform.doFinal(message), sealed[0]);
+	}
+
 	@Test
 	public void generatedEcKeySignsAndVerifies()
 	{
