@@ -106,7 +106,7 @@ public class TPlISO_8859_13 extends TPlASCII {
     return "iso-8859-13,iso_8859-13:1998,iso_8859-13,latin7,l7";
   }
   public String getCategory() {
-    return "Central European";
+    return "Baltic";
   }
   public String getDescription() {
     return "Baltic (ISO-8859-13)";
