@@ -36,7 +36,7 @@ public class TPlVISCII extends TPlTableCharset
     @Override
     public String getCategory()
     {
-        return "South-West Asian";
+        return "Southeast Asian";
     }
 
     @Override
