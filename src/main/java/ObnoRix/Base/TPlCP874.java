@@ -154,7 +154,7 @@ public String getAliases()
 public String getCategory()
 {
 	String result = "";
-	result = "South-West Asian";
+	result = "Southeast Asian";
 	return result;
 }
 
