@@ -30,11 +30,13 @@ public class TPlUTF16BE extends TPlUTF16
     public TPlUTF16BE(boolean lite)
     {
         super(lite);
+        fByteOrderBE = true;
     };
 
     public TPlUTF16BE(int aSettings)
     {
         super(aSettings);
+        fByteOrderBE = true;
     };
 
     static public TPlUTF16BE create__fpcvirtualclassmethod__(Class cls)
