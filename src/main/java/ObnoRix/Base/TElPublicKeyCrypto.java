@@ -228,19 +228,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 		if (FInputEncoding.fpcOrdinal() != 0)
 		{
 			SBEncoding.b64InitializeDecoding(FInB64Ctx);
+			int[] decodedSize = {decodeInputChunk(buffer, offset, size)};
 			byte[][] spoolRef = {FInputSpool};
-			int[] decodedSize = {0};
-			// the first call only reports the required size
-			SBEncoding.b64Decode(FInB64Ctx, buffer, offset, size, spoolRef, 0, decodedSize);
-			FInputSpool = spoolRef[0];
-			SBUtils.setLength(spoolRef, decodedSize[0]);
-			FInputSpool = spoolRef[0];
-			boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buffer, offset, size, spoolRef, 0, decodedSize);
-			FInputSpool = spoolRef[0];
-			if (!decoded)
-			{
-				throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-			}
 			int[] tailSize = {0};
 			// Finalisation may hold leftover bytes. It first reports their count, then the spool
 			// is grown and the bytes are written after the decodedSize bytes already decoded.
@@ -267,6 +256,50 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 			FInputSpool = spoolRef[0];
 			SBUtils.sbMove(buffer, offset, FInputSpool, 0, size);
 		}
+	}
+
+	/**
+	 * Base64-decodes buffer[offset, offset + size) through the input decoding context into
+	 * FInputSpool and returns the number of bytes decoded.
+	 */
+	private int decodeInputChunk(byte[] buffer, int offset, int size)
+	{
+		byte[][] spoolRef = {FInputSpool};
+		int[] decodedSize = {0};
+		// the first call only reports the required size
+		SBEncoding.b64Decode(FInB64Ctx, buffer, offset, size, spoolRef, 0, decodedSize);
+		FInputSpool = spoolRef[0];
+		SBUtils.setLength(spoolRef, decodedSize[0]);
+		FInputSpool = spoolRef[0];
+		boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buffer, offset, size, spoolRef, 0, decodedSize);
+		FInputSpool = spoolRef[0];
+		if (!decoded)
+		{
+			throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
+		}
+		return decodedSize[0];
+	}
+
+	/**
+	 * Flushes the characters still held in the input decoding context into FInputSpool and
+	 * returns the number of bytes decoded.
+	 */
+	private int finalizeInputDecoding()
+	{
+		byte[][] spoolRef = {FInputSpool};
+		int[] decodedSize = {0};
+		// the first call only reports the required size
+		SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
+		FInputSpool = spoolRef[0];
+		SBUtils.setLength(spoolRef, decodedSize[0]);
+		FInputSpool = spoolRef[0];
+		boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
+		FInputSpool = spoolRef[0];
+		if (!finalized)
+		{
+			throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
+		}
+		return decodedSize[0];
 	}
 	
 	/**
@@ -1216,20 +1249,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 					}
 					else
 					{
-						byte[][] spoolRef = {FInputSpool};
-						int[] decodedSize = {0};
-						// the first call only reports the required size
-						SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						SBUtils.setLength(spoolRef, decodedSize[0]);
-						FInputSpool = spoolRef[0];
-						boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						if (!decoded)
-						{
-							throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-						}
-						signUpdate(FInputSpool, 0, decodedSize[0]);
+						int decodedSize = decodeInputChunk(buf2, 0, r);
+						signUpdate(FInputSpool, 0, decodedSize);
 					}
 
 					// k counts down only the bytes actually read, so short reads are handled by
@@ -1240,22 +1261,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				// Those bytes are signed only if some remain.
 				if (FInputEncoding.fpcOrdinal() == 1)
 				{
-					byte[][] spoolRef = {FInputSpool};
-					int[] decodedSize = {0};
-					// the first call only reports the required size
-					SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					SBUtils.setLength(spoolRef, decodedSize[0]);
-					FInputSpool = spoolRef[0];
-					boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					if (!finalized)
+					int decodedSize = finalizeInputDecoding();
+					if (decodedSize > 0)
 					{
-						throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-					}
-					if (decodedSize[0] > 0)
-					{
-						signUpdate(FInputSpool, 0, decodedSize[0]);
+						signUpdate(FInputSpool, 0, decodedSize);
 					}
 				}
 			}
@@ -1374,44 +1383,18 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 					}
 					else
 					{
-						byte[][] spoolRef = {FInputSpool};
-						int[] decodedSize = {0};
-						// the first call only reports the required size
-						SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						SBUtils.setLength(spoolRef, decodedSize[0]);
-						FInputSpool = spoolRef[0];
-
-						boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						if (!decoded)
-						{
-							throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-						}
-						signUpdate(FInputSpool, 0, decodedSize[0]);
+						int decodedSize = decodeInputChunk(buf2, 0, r);
+						signUpdate(FInputSpool, 0, decodedSize);
 					}
 					k -= r;
 				}
 
 				if (!FInputIsHash && FInputEncoding.fpcOrdinal() == 1)
 				{
-					byte[][] spoolRef = {FInputSpool};
-					int[] decodedSize = {0};
-					// the first call only reports the required size
-					SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-
-					SBUtils.setLength(spoolRef, decodedSize[0]);
-					FInputSpool = spoolRef[0];
-					boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					if (!finalized)
+					int decodedSize = finalizeInputDecoding();
+					if (decodedSize > 0)
 					{
-						throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-					}
-					if (decodedSize[0] > 0)
-					{
-						signUpdate(FInputSpool, 0, decodedSize[0]);
+						signUpdate(FInputSpool, 0, decodedSize);
 					}
 				}
 			}
@@ -1520,43 +1503,18 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 					}
 					else
 					{
-						byte[][] spoolRef = {FInputSpool};
-						int[] decodedSize = {0};
-						// the first call only reports the required size
-						SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						SBUtils.setLength(spoolRef, decodedSize[0]);
-						FInputSpool = spoolRef[0];
-						boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buf2, 0, r, spoolRef, 0, decodedSize);
-						FInputSpool = spoolRef[0];
-						if (!decoded)
-						{
-							throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-						}
-						verifyUpdate(FInputSpool, 0, decodedSize[0]);
+						int decodedSize = decodeInputChunk(buf2, 0, r);
+						verifyUpdate(FInputSpool, 0, decodedSize);
 					}
 
 					k -= r;
 				}
 				if (FInputEncoding.fpcOrdinal() == 1)
 				{
-					byte[][] spoolRef = {FInputSpool};
-					int[] decodedSize = {0};
-					// the first call only reports the required size
-					SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-
-					SBUtils.setLength(spoolRef, decodedSize[0]);
-					FInputSpool = spoolRef[0];
-					boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					if (!finalized)
+					int decodedSize = finalizeInputDecoding();
+					if (decodedSize > 0)
 					{
-						throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-					}
-					if (decodedSize[0] > 0)
-					{
-						verifyUpdate(FInputSpool, 0, decodedSize[0]);
+						verifyUpdate(FInputSpool, 0, decodedSize);
 					}
 				}
 			}
@@ -1658,20 +1616,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 						}
 						else
 						{
-							byte[][] spoolRef = {FInputSpool};
-							int[] decodedSize = {0};
-							// the first call only reports the required size
-							SBEncoding.b64Decode(FInB64Ctx, buffer, 0, r, spoolRef, 0, decodedSize);
-							FInputSpool = spoolRef[0];
-							SBUtils.setLength(spoolRef, decodedSize[0]);
-							FInputSpool = spoolRef[0];
-							boolean decoded = SBEncoding.b64Decode(FInB64Ctx, buffer, 0, r, spoolRef, 0, decodedSize);
-							FInputSpool = spoolRef[0];
-							if (!decoded)
-							{
-								throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-							}
-							verifyUpdate(FInputSpool, 0, decodedSize[0]);
+							int decodedSize = decodeInputChunk(buffer, 0, r);
+							verifyUpdate(FInputSpool, 0, decodedSize);
 						}
 						k -= r;
 					}
@@ -1682,22 +1628,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 				}
 				if (!FInputIsHash && FInputEncoding.fpcOrdinal() == 1)
 				{
-					byte[][] spoolRef = {FInputSpool};
-					int[] decodedSize = {0};
-					// the first call only reports the required size
-					SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					SBUtils.setLength(spoolRef, decodedSize[0]);
-					FInputSpool = spoolRef[0];
-					boolean finalized = SBEncoding.b64FinalizeDecoding(FInB64Ctx, spoolRef, 0, decodedSize);
-					FInputSpool = spoolRef[0];
-					if (!finalized)
+					int decodedSize = finalizeInputDecoding();
+					if (decodedSize > 0)
 					{
-						throw new EElPublicKeyCryptoError("Invalid Base64 encoding");
-					}
-					if (decodedSize[0] > 0)
-					{
-						verifyUpdate(FInputSpool, 0, decodedSize[0]);
+						verifyUpdate(FInputSpool, 0, decodedSize);
 					}
 				}
 			}
