@@ -739,32 +739,9 @@ public class TElPKCS7Message extends TObject
                                     (signedTag.getCount() > 5)))
                                 {
                                     // load CRLs
-                                    try
-                                    {
-                                        processCRLs((TElASN1ConstrainedTag)signedTag.getField((short)(4)), FSignedData.FCRLStorage, FSignedData.FOCSPStorage);
-                                        // load and encode CRLs
-                                        byte[][] t5 = new byte[][] {FSignedData.FEncodedCRLs};
-                                        int[] t6 = new int[] {0};
-                                        signedTag.getField((short)(4)).saveToBuffer(t5, t6);
-                                        FSignedData.FEncodedCRLs = t5[0];
-                                        int encodedCRLsSize = t6[0];
-                                        byte[][] t11 = new byte[][] {FSignedData.FEncodedCRLs};
-                                        SBUtils.setLength(t11, encodedCRLsSize);
-                                        FSignedData.FEncodedCRLs = t11[0];
-                                        byte[][] t12 = new byte[][] {FSignedData.FEncodedCRLs};
-                                        int[] t13 = new int[] {encodedCRLsSize};
-                                        signedTag.getField((short)(4)).saveToBuffer(t12, t13);
-                                        FSignedData.FEncodedCRLs = t12[0];
-                                        encodedCRLsSize = t13[0];
-                                        byte[][] t14 = new byte[][] {FSignedData.FEncodedCRLs};
-                                        SBUtils.setLength(t14, encodedCRLsSize);
-                                        FSignedData.FEncodedCRLs = t14[0];
-                                    }
-                                    catch (java.lang.Exception e)
+                                    if (!loadCRLs(signedTag.getField((short)(4))))
                                     {
                                         result = 7695;
-                                        if (SBUtils.defaultExceptionHandler(e))
-                                            throw e;
                                         return result;
                                     }
                                     if (!signedTag.getField((short)(5)).getIsConstrained() ||
@@ -787,32 +764,9 @@ public class TElPKCS7Message extends TObject
                                      (signedTag.getCount() > 4))
                             {
                                 // CRLs without certificates: signer infos follow them
-                                try
-                                {
-                                    processCRLs((TElASN1ConstrainedTag)signedTag.getField((short)(3)), FSignedData.FCRLStorage, FSignedData.FOCSPStorage);
-                                    // load and encode CRLs
-                                    byte[][] t5 = new byte[][] {FSignedData.FEncodedCRLs};
-                                    int[] t6 = new int[] {0};
-                                    signedTag.getField((short)(3)).saveToBuffer(t5, t6);
-                                    FSignedData.FEncodedCRLs = t5[0];
-                                    int encodedCRLsSize = t6[0];
-                                    byte[][] t11 = new byte[][] {FSignedData.FEncodedCRLs};
-                                    SBUtils.setLength(t11, encodedCRLsSize);
-                                    FSignedData.FEncodedCRLs = t11[0];
-                                    byte[][] t12 = new byte[][] {FSignedData.FEncodedCRLs};
-                                    int[] t13 = new int[] {encodedCRLsSize};
-                                    signedTag.getField((short)(3)).saveToBuffer(t12, t13);
-                                    FSignedData.FEncodedCRLs = t12[0];
-                                    encodedCRLsSize = t13[0];
-                                    byte[][] t14 = new byte[][] {FSignedData.FEncodedCRLs};
-                                    SBUtils.setLength(t14, encodedCRLsSize);
-                                    FSignedData.FEncodedCRLs = t14[0];
-                                }
-                                catch (java.lang.Exception e)
+                                if (!loadCRLs(signedTag.getField((short)(3))))
                                 {
                                     result = 7695;
-                                    if (SBUtils.defaultExceptionHandler(e))
-                                        throw e;
                                     return result;
                                 }
                                 if (!signedTag.getField((short)(4)).getIsConstrained() ||
@@ -1818,6 +1772,42 @@ public class TElPKCS7Message extends TObject
         Object[] t1 = new Object[] {cert};
         SBUtils.freeAndNil(t1);
         cert = (TElX509Certificate)t1[0];
+    }
+
+    /**
+     * Loads the CRLs and OCSP responses of crlTag into the signed data's storages and keeps their
+     * encoding; false when they don't load.
+     */
+    private boolean loadCRLs(TElASN1CustomTag crlTag)
+    {
+        try
+        {
+            processCRLs((TElASN1ConstrainedTag)crlTag, FSignedData.FCRLStorage, FSignedData.FOCSPStorage);
+            // load and encode CRLs
+            byte[][] t5 = new byte[][] {FSignedData.FEncodedCRLs};
+            int[] t6 = new int[] {0};
+            crlTag.saveToBuffer(t5, t6);
+            FSignedData.FEncodedCRLs = t5[0];
+            int encodedCRLsSize = t6[0];
+            byte[][] t11 = new byte[][] {FSignedData.FEncodedCRLs};
+            SBUtils.setLength(t11, encodedCRLsSize);
+            FSignedData.FEncodedCRLs = t11[0];
+            byte[][] t12 = new byte[][] {FSignedData.FEncodedCRLs};
+            int[] t13 = new int[] {encodedCRLsSize};
+            crlTag.saveToBuffer(t12, t13);
+            FSignedData.FEncodedCRLs = t12[0];
+            encodedCRLsSize = t13[0];
+            byte[][] t14 = new byte[][] {FSignedData.FEncodedCRLs};
+            SBUtils.setLength(t14, encodedCRLsSize);
+            FSignedData.FEncodedCRLs = t14[0];
+        }
+        catch (java.lang.Exception e)
+        {
+            if (SBUtils.defaultExceptionHandler(e))
+                throw e;
+            return false;
+        }
+        return true;
     }
 
     protected final void processCRLs(TElASN1ConstrainedTag source, TElCustomCRLStorage crls, TElOCSPResponseStorage responses)
