@@ -214,6 +214,27 @@ public final class SBDSA {
     x[0] = x_bstr[0];
   }
 
+  /**
+   * Puts a random value in [1, q - 1] into result: random bytes 8 longer than q, reduced mod
+   * q - 1, plus 1. The DSA private key and the per-signature nonce are drawn so.
+   */
+  static final void randomBelowQ(TLInt q, TLInt[] result) {
+    TLInt[] t = new TLInt[1];
+    TLInt[] qMinus1 = new TLInt[1];
+    SBMath.lCreate(t);
+    SBMath.lCreate(qMinus1);
+    try {
+      SBRandom.sbRndGenerateLInt(t[0], (q.Length << 2) + 8);
+      SBMath.lCopy(qMinus1, q);
+      SBMath.lDec(qMinus1);
+      SBMath.lMod(t[0], qMinus1[0], result);
+      SBMath.lInc(result);
+    } finally {
+      SBMath.lDestroy(t);
+      SBMath.lDestroy(qMinus1);
+    }
+  }
+
   public static final boolean generate(int keylength, byte[][] p, int[] p_length, byte[][] q, int[] q_length, byte[][] g, int[] g_length, byte[][] y, int[] y_length, byte[][] x, int[] x_length)
   {
     boolean result = false;
@@ -266,11 +287,7 @@ public final class SBDSA {
     gen = SBRandom.sbRndGenerate(lP[0].Length << 1);
     SBRandom.sbRndGenerateLInt(k[0], ((lP[0].Length << 2) - gen) - 1);
     SBMath.lmModPower(k[0], lMin[0], lP[0], lG, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
-    SBRandom.sbRndGenerateLInt(k[0], (lQ[0].Length << 2) + 8);
-    SBMath.lCopy(lMin, lQ[0]);
-    SBMath.lDec(lMin);
-    SBMath.lMod(k[0], lMin[0], lX);
-    SBMath.lInc(lX);
+    randomBelowQ(lQ[0], lX);
     SBMath.lmModPower(lG[0], lX[0], lP[0], lY, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
     SBUtils.lIntToPointer(lP[0], p, p_length);
     SBUtils.lIntToPointer(lG[0], g, g_length);
@@ -649,11 +666,7 @@ public final class SBDSA {
       SBRandom.sbRndGenerateLInt(k[0], ((p_tin[0].Length << 2) - v) - 1);
       try {
         SBMath.lmModPower(k[0], min[0], p_tin[0], g_tin, progresFunc_flookbehind, param, true);
-        SBRandom.sbRndGenerateLInt(k[0], (q_tin[0].Length << 2) + 8);
-        SBMath.lCopy(min, q_tin[0]);
-        SBMath.lDec(min);
-        SBMath.lMod(k[0], min[0], x_tin);
-        SBMath.lInc(x_tin);
+        randomBelowQ(q_tin[0], x_tin);
         SBMath.lmModPower(g_tin[0], x_tin[0], p_tin[0], y_tin, progresFunc_flookbehind, param, true);
       } catch(Exception e) {
         if(SBUtils.defaultExceptionHandler(e)) {
@@ -958,11 +971,7 @@ public final class SBDSA {
       if(SBMath.lGreater(g_in[0], p_in[0]) || SBMath.lGreater(q_in[0], p_in[0]) || SBMath.lGreater(x_in[0], p_in[0])) {
         return result;
       }
-      SBRandom.sbRndGenerateLInt(t[0], (q_in[0].Length << 2) + 8);
-      SBMath.lCopy(b, q_in[0]);
-      SBMath.lDec(b);
-      SBMath.lMod(t[0], b[0], k);
-      SBMath.lInc(k);
+      randomBelowQ(q_in[0], k);
       SBMath.lmModPower(g_in[0], k[0], p_in[0], b, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
       SBMath.lMod(b[0], q_in[0], rr);
       SBMath.lMult(x_in[0], rr[0], b);

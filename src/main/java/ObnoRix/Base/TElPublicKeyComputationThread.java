@@ -289,15 +289,9 @@ class TElPublicKeyComputationThread extends TElThread
 	final void dsaSign()
 	{
 		// A fresh K is generated on every call, before the modular power that uses it.
-		// K is drawn below q: random bytes 8 longer than q, reduced mod q - 1, plus 1.
-		SBRandom.sbRndGenerateLInt(FOwner.FDSAK, (FOwner.FDSAQ.Length << 2) + 8);
-		TLInt[] qMinus1 = new TLInt[1];
-		SBMath.lCreate(qMinus1);
-		SBMath.lCopy(qMinus1, FOwner.FDSAQ);
-		SBMath.lDec(qMinus1);
+		// K is drawn below q, as SBDSA draws it.
 		TLInt[] tmpK = { FOwner.FDSAK };
-		SBMath.lMod(FOwner.FDSAK, qMinus1[0], tmpK);
-		SBMath.lInc(tmpK);
+		SBDSA.randomBelowQ(FOwner.FDSAQ, tmpK);
 		FOwner.FDSAK = tmpK[0];
 		
 		try
