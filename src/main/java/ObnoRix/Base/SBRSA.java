@@ -659,6 +659,20 @@ public final class SBRSA
 	 */
 	public static final boolean decrypt(byte[] input, byte[] modulus, byte[] exponent, byte[][] output, int[] outputSize, TElRSAAntiTimingParams antiTimingParams)
 	{
+		return open(input, modulus, exponent, output, outputSize, false);
+	}
+
+	/**
+	 * decrypt with the public key (n, e) for a signature: only a type 1 block opens, as type 2 is
+	 * the encryption padding.
+	 */
+	public static final boolean openSignature(byte[] input, byte[] modulus, byte[] exponent, byte[][] output, int[] outputSize)
+	{
+		return open(input, modulus, exponent, output, outputSize, true);
+	}
+
+	private static boolean open(byte[] input, byte[] modulus, byte[] exponent, byte[][] output, int[] outputSize, boolean signatureOnly)
+	{
 		BigInteger n = big(modulus);
 		int k = toUnsigned(n).length;
 		if (outputSize[0] < k)
@@ -669,8 +683,9 @@ public final class SBRSA
 		BigInteger c = big(input);
 		if (n.signum() == 0 || c.compareTo(n) >= 0)
 			return false;
-		byte[] m = unpadPKCS1(toFixed(c.modPow(big(exponent), n), k));
-		if (m == null)
+		byte[] em = toFixed(c.modPow(big(exponent), n), k);
+		byte[] m = unpadPKCS1(em);
+		if (m == null || (signatureOnly && em[1] != 1))
 			return false;
 		return output(m, output, outputSize);
 	}
@@ -730,9 +745,7 @@ public final class SBRSA
 			return false;
 		byte[][] out = {null};
 		int[] outSize = {toUnsigned(key[0]).length};
-		if (!decrypt(signature, toUnsigned(key[0]), toUnsigned(key[1]), out, outSize, null))
-			return false;
-		if (toFixed(big(signature).modPow(key[1], key[0]), toUnsigned(key[0]).length)[1] != 1)
+		if (!openSignature(signature, toUnsigned(key[0]), toUnsigned(key[1]), out, outSize))
 			return false;
 		return SBUtils.compareContent(SBUtils.cloneArray(out[0], 0, outSize[0]), hash);
 	}

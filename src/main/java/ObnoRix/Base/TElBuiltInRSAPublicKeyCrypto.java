@@ -835,12 +835,9 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
             e = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_E), SBUtils.emptyArray());
             byte[][] rRef = {r};
             int[] kRef = {0};
-            SBRSA.decrypt(prefBuf, n, e, rRef, kRef, null);
+            SBRSA.openSignature(prefBuf, n, e, rRef, kRef);
             SBUtils.setLength(rRef, kRef[0]);
-            boolean decrypted = SBRSA.decrypt(prefBuf, n, e, rRef, kRef, null);
-            // a signature opens to block type 1; type 2 is the encryption padding
-            if (decrypted && SBRSA.toFixed(SBRSA.big(prefBuf).modPow(SBRSA.big(e), SBRSA.big(n)), SBRSA.toUnsigned(SBRSA.big(n)).length)[1] != 1)
-               decrypted = false;
+            boolean decrypted = SBRSA.openSignature(prefBuf, n, e, rRef, kRef);
             r = rRef[0];
             if (!decrypted) {
                byte[][] sigRef = {FSignature};
