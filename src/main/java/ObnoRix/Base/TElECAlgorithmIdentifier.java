@@ -470,14 +470,14 @@ public class TElECAlgorithmIdentifier extends TElAlgorithmIdentifier
 
 				if (getHashAlgorithm() != 32767)
 				{
-					params.addField(true);
-					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
+					TElASN1ConstrainedTag hashTag = (TElASN1ConstrainedTag)params.getField(params.addField(true));
+					hashTag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 
-					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).addField(false);
-					((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).addField(false);
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(0)).setTagId(SBASN1Tree.SB_ASN1_OBJECT);
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(0)).setContent(SBConstants.getOIDByHashAlgorithm(getHashAlgorithm()));
-					((TElASN1SimpleTag)((TElASN1ConstrainedTag)params.getField(params.getCount() - 1)).getField(1)).setTagId(SBASN1Tree.SB_ASN1_NULL);
+					hashTag.addField(false);
+					hashTag.addField(false);
+					((TElASN1SimpleTag)hashTag.getField(0)).setTagId(SBASN1Tree.SB_ASN1_OBJECT);
+					((TElASN1SimpleTag)hashTag.getField(0)).setContent(SBConstants.getOIDByHashAlgorithm(getHashAlgorithm()));
+					((TElASN1SimpleTag)hashTag.getField(1)).setTagId(SBASN1Tree.SB_ASN1_NULL);
 				}
 			}
 		}

@@ -135,13 +135,6 @@ public class TElJWKeySet extends TObject
             key = new TElJWKey(FCrypto);
             try {
                 key.loadFromJSON(json, keyUse, TSBJWKeyType.jwkUnknown);
-            }
-            catch (final Throwable __exceptionCaught) {
-                SBUtils.freeAndNil(new Object[] { key });
-                throw __exceptionCaught;
-            }
-
-            try {
                 addKey(key);
             }
             catch (final Throwable __exceptionCaught) {
@@ -155,13 +148,6 @@ public class TElJWKeySet extends TObject
             key = new TElJWKey(FCrypto);
             try {
                 key.loadFromJSON(SBJWCrypto.getJSONObject(jwks.getItem(i), false), keyUse, TSBJWKeyType.jwkUnknown);
-            }
-            catch (final Throwable __exceptionCaught) {
-                SBUtils.freeAndNil(new Object[] { key });
-                throw __exceptionCaught;
-            }
-
-            try {
                 addKey(key);
             }
             catch (final Throwable __exceptionCaught) {
@@ -193,13 +179,6 @@ public class TElJWKeySet extends TObject
             key = new TElJWKey(FCrypto);
             try {
                 key.loadFromString(keyStr, password, keyUse, TSBJWKeyType.jwkUnknown);
-            }
-            catch (final Throwable __exceptionCaught) {
-                SBUtils.freeAndNil(new Object[] { key });
-                throw __exceptionCaught;
-            }
-
-            try {
                 addKey(key);
             }
             catch (final Throwable __exceptionCaught) {

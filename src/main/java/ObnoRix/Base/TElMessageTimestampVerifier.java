@@ -374,9 +374,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
             FMediaType = SBUtils.stringOfBytes(DataMessage.getTimestampedData().getMediaType());
             for (int i__0 = 0, stop_0 = FTimestamps.getCount() - 1; i__0 <= stop_0; i__0++)
                 ((TElClientTSPInfo)FTimestamps.getItem(i__0)).Free();
-            Object[] oldTimestampsRef = {FTimestamps};
-            SBUtils.freeAndNil(oldTimestampsRef);
-            FTimestamps = new ArrayList();
+            FTimestamps.clear();
             {
                 for (int i__1 = 0, stop_1 = DataMessage.getTimestampedData().getTimestampCount() - 1; i__1 <= stop_1; i__1++)
                 {
