@@ -106,26 +106,41 @@ public class CryptoJobsTest
 			TElHashFunction.hash(TElHashFunction.class, SBConstants.SB_ALGORITHM_MAC_HMACSHA256, key, "what do ya want for nothing?".getBytes()));
 	}
 
+	static final byte[] GCM_KEY = hex("feffe9928665731c6d6a8f9467308308");
+	static final byte[] GCM_NONCE = hex("cafebabefacedbaddecaf888");
+
+	/** The built-in AES-128-GCM cipher under GCM_KEY and GCM_NONCE with a 16-byte tag. */
+	static TElSymmetricCrypto aesGcm()
+	{
+		TElSymmetricCrypto gcm = new TElSymmetricCryptoFactory().createInstance(SBConstants.SB_ALGORITHM_CNT_AES128, TSBSymmetricCryptoMode.cmGCM);
+		TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(null);
+		km.setKey(GCM_KEY);
+		gcm.setKeyMaterial(km);
+		gcm.setNonce(GCM_NONCE);
+		gcm.setTagSize(16);
+		return gcm;
+	}
+
+	/** The platform's AES/GCM encryption under the same key and nonce. */
+	static javax.crypto.Cipher platformGcm() throws Exception
+	{
+		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(GCM_KEY, "AES"), new javax.crypto.spec.GCMParameterSpec(128, GCM_NONCE));
+		return platform;
+	}
+
 	/** AES-GCM through the built-in cipher (GHASH table, mode order) against the platform's. */
 	@Test
 	public void aesGcmSealsAsThePlatformDoes() throws Exception
 	{
 		TestLicence.grant();
-		byte[] key = hex("feffe9928665731c6d6a8f9467308308");
-		byte[] nonce = hex("cafebabefacedbaddecaf888");
 		byte[] message = "alarm panel status frame, sealed".getBytes();
-		TElSymmetricCrypto gcm = new TElSymmetricCryptoFactory().createInstance(SBConstants.SB_ALGORITHM_CNT_AES128, TSBSymmetricCryptoMode.cmGCM);
-		TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(null);
-		km.setKey(key);
-		gcm.setKeyMaterial(km);
-		gcm.setNonce(nonce);
-		gcm.setTagSize(16);
+		TElSymmetricCrypto gcm = aesGcm();
 		gcm.initializeEncryption();
 		gcm.setAssociatedData(false);
 		byte[] body = gcm.encryptUpdate(message, 0, message.length);
 		byte[] tail = gcm.finalizeEncryption();
-		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+		javax.crypto.Cipher platform = platformGcm();
 		byte[] sealed = new byte[body.length + tail.length];
 		System.arraycopy(body, 0, sealed, 0, body.length);
 		System.arraycopy(tail, 0, sealed, body.length, tail.length);
@@ -137,22 +152,14 @@ public class CryptoJobsTest
 	public void aesGcmEncryptAeadTakesLongAssociatedData() throws Exception
 	{
 		TestLicence.grant();
-		byte[] key = hex("feffe9928665731c6d6a8f9467308308");
-		byte[] nonce = hex("cafebabefacedbaddecaf888");
 		byte[] aad = new byte[70000];
 		for (int i = 0; i < aad.length; i++)
 			aad[i] = (byte)i;
 		byte[] message = "alarm panel status frame, sealed".getBytes();
-		TElSymmetricCrypto gcm = new TElSymmetricCryptoFactory().createInstance(SBConstants.SB_ALGORITHM_CNT_AES128, TSBSymmetricCryptoMode.cmGCM);
-		TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(null);
-		km.setKey(key);
-		gcm.setKeyMaterial(km);
-		gcm.setNonce(nonce);
-		gcm.setTagSize(16);
+		TElSymmetricCrypto gcm = aesGcm();
 		byte[][] sealed = {new byte[message.length + 16]};
 		assertEquals(message.length + 16, gcm.encryptAEAD(aad, 0, aad.length, message, 0, message.length, sealed, 0, sealed[0].length));
-		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+		javax.crypto.Cipher platform = platformGcm();
 		platform.updateAAD(aad);
 		assertArrayEquals(platform.doFinal(message), sealed[0]);
 	}

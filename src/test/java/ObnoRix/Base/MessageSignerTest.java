@@ -45,6 +45,12 @@ public class MessageSignerTest
 
 	static TElMessageSigner signer()
 	{
+		return signer(der, key);
+	}
+
+	/** A signer holding the certificate der with its private key. */
+	static TElMessageSigner signer(byte[] der, byte[] key)
+	{
 		TElX509Certificate cert = new TElX509Certificate(null);
 		cert.loadFromBuffer(der);
 		cert.loadKeyFromBuffer(key);
@@ -55,16 +61,21 @@ public class MessageSignerTest
 		return signer;
 	}
 
-	@Test
-	public void signedMessageVerifiesAndGivesBackItsContent()
+	/** MESSAGE signed by signer: a size query first, then the signature in a buffer of that size. */
+	static byte[] signature(TElMessageSigner signer)
 	{
-		TestLicence.grant();
-		TElMessageSigner signer = signer();
 		TSBInteger size = TSBInteger.assign(0);
 		assertEquals(8196, signer.sign(MESSAGE, new byte[0], size, false));
 		byte[] signature = new byte[size.value];
 		assertEquals(0, signer.sign(MESSAGE, signature, size, false));
-		signature = SBUtils.cloneArray(signature, 0, size.value);
+		return SBUtils.cloneArray(signature, 0, size.value);
+	}
+
+	@Test
+	public void signedMessageVerifiesAndGivesBackItsContent()
+	{
+		TestLicence.grant();
+		byte[] signature = signature(signer());
 
 		TElMessageVerifier verifier = new TElMessageVerifier(null);
 		byte[] content = new byte[MESSAGE.length];
@@ -130,18 +141,7 @@ public class MessageSignerTest
 	{
 		TestLicence.grant();
 		KeyStore ks = X509CertificateLoadTest.keyStore(tmp.getRoot(), "pss", "CN=PSS Test, O=Brisaro, C=BR", "RSASSA-PSS");
-		TElX509Certificate cert = new TElX509Certificate(null);
-		cert.loadFromBuffer(ks.getCertificate("pss").getEncoded());
-		cert.loadKeyFromBuffer(ks.getKey("pss", "changeit".toCharArray()).getEncoded());
-		TElMemoryCertStorage storage = new TElMemoryCertStorage(null);
-		storage.add(cert, true);
-		TElMessageSigner signer = new TElMessageSigner(null);
-		signer.setCertStorage(storage);
-		TSBInteger size = TSBInteger.assign(0);
-		signer.sign(MESSAGE, new byte[0], size, false);
-		byte[] signature = new byte[size.value];
-		assertEquals(0, signer.sign(MESSAGE, signature, size, false));
-		signature = SBUtils.cloneArray(signature, 0, size.value);
+		byte[] signature = signature(signer(ks.getCertificate("pss").getEncoded(), ks.getKey("pss", "changeit".toCharArray()).getEncoded()));
 
 		TElMessageVerifier verifier = new TElMessageVerifier(null);
 		byte[] content = new byte[MESSAGE.length];
