@@ -41,7 +41,7 @@ public final class TRMD160Context extends FpcBaseRecordType
     public final void fpcDeepCopy(final FpcBaseRecordType dst)
     {
         TRMD160Context Result = (TRMD160Context)dst;
-        Result.Buffer = this.Buffer;
+        Result.Buffer = (this.Buffer == null) ? null : this.Buffer.clone();
         Result.BufSize = this.BufSize;
         Result.h1 = this.h1;
         Result.h2 = this.h2;
