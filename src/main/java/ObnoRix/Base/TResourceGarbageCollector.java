@@ -10,12 +10,12 @@ import org.freepascal.rtl.system;
 public class TResourceGarbageCollector extends TObject
 {
     protected TElThread fGarbageThread;
-    protected boolean fTerminated;
+    protected volatile boolean fTerminated;
     /**
      * Any non-zero value lets activate start the thread; zero keeps it from running.
      */
     protected int fTimeout = 1020000;
-    protected TOnResourceGarbageCollector[] fOnResourceGarbageCollectors;
+    protected volatile TOnResourceGarbageCollector[] fOnResourceGarbageCollectors;
     protected Date fZeroSystemTime = new Date();
 
     static
@@ -91,9 +91,9 @@ public class TResourceGarbageCollector extends TObject
         for (int j = 0, jb = i; j <= jb; j++)
             if ((Object) ((TOnResourceGarbageCollector) localHandler).method.code == (Object) this.fOnResourceGarbageCollectors[j].method.code)
             {
+                TOnResourceGarbageCollector[] temp = this.fOnResourceGarbageCollectors.clone();
                 if (i > j)
-                    SBUtils.sbMove(this.fOnResourceGarbageCollectors, j + 1, this.fOnResourceGarbageCollectors, j, i - j);
-                TOnResourceGarbageCollector[] temp = this.fOnResourceGarbageCollectors;
+                    SBUtils.sbMove(temp, j + 1, temp, j, i - j);
                 TOnResourceGarbageCollector[] container0 = new TOnResourceGarbageCollector[i];
                 system.fpc_initialize_array_procvar(container0, 0, new TOnResourceGarbageCollector());
                 this.fOnResourceGarbageCollectors = (TOnResourceGarbageCollector[]) system.fpc_setlength_dynarr_generic(temp, container0, false, true);
@@ -149,7 +149,8 @@ public class TResourceGarbageCollector extends TObject
             {
                 // The list is reread on every pass, so handlers added or removed take effect on
                 // the next pass.
-                int i = ((this.fOnResourceGarbageCollectors != null) ? this.fOnResourceGarbageCollectors.length : 0) - 1;
+                TOnResourceGarbageCollector[] handlers = this.fOnResourceGarbageCollectors;
+                int i = ((handlers != null) ? handlers.length : 0) - 1;
                 if (i >= 0)
                 {
                     int j = -1;
@@ -158,7 +159,7 @@ public class TResourceGarbageCollector extends TObject
                     do
                     {
                         j++;
-                        this.fOnResourceGarbageCollectors[j].fpcDeepCopy(localHandler);
+                        handlers[j].fpcDeepCopy(localHandler);
                         ((TOnResourceGarbageCollector) localHandler).invoke(this);
                     }
                     while (!this.fTerminated && (i > j));
