@@ -38,7 +38,7 @@ public class TSBByteonUInt32Array extends TObject
     public final byte getData(int aIndex)
     {
         if (Base_Array == null)
-            new Exception("Child byte array not defined!");
+            throw new RuntimeException("Child byte array not defined!");
         int shift = (int) ((aIndex + Offset) & 3L) << 3;
         int mask = (255 << shift);
         int data = Base_Array.getData((int) (aIndex + Offset >>> 2));
