@@ -39,24 +39,24 @@ public class TSBDataArray extends TObject
   public final long getArrayData(final int indice)
   {
     long out;
-    // An index outside 0..Data_Length-1 returns 0 instead of reading the buffer.
+    // An index outside 0..Data_Length-1 throws ERangeError instead of reading the buffer.
     if ((indice < Data_Length) && (indice >= 0))
       out = Data_Array.asLongBuffer().get(indice);
     else
     {
-      new ERangeError("Out of index!");
       out = 0;
+      throw new ERangeError("Out of index!");
     }
     return out;
   }
 
   public final void setArrayData(final long iValue, final int indice)
   {
-    // A write to an index outside 0..Data_Length-1 stores nothing.
+    // A write to an index outside 0..Data_Length-1 stores nothing and throws ERangeError.
     if ((indice < Data_Length) && (indice >= 0))
       Data_Array.asLongBuffer().put(indice, iValue);
     else
-      new ERangeError("Out of index!");
+      throw new ERangeError("Out of index!");
   }
 
   public TSBDataArray()
