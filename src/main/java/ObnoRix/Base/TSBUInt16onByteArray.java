@@ -19,7 +19,7 @@ public class TSBUInt16onByteArray extends TObject {
     }
 
   public final short getData(int index) {
-    if (Base_Array == null) new Exception("Child byte array not defined!");
+    if (Base_Array == null) throw new RuntimeException("Child byte array not defined!");
     // Rebuilds the value with the high byte from 2*index + Offset + 1 and the low byte from
     // 2*index + Offset.
     return (short) (((Base_Array.getData((int) ((index << 1) + 1 + Offset)) & 0xFF) << 8)
