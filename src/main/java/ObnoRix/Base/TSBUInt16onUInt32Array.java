@@ -23,7 +23,7 @@ public class TSBUInt16onUInt32Array extends TObject {
   public final short getData(int index) {
     int shift = (int) (((index + Offset) & 1) << 4); 
     
-    if (Base_Array == null) new Exception("Child byte array not defined!");
+    if (Base_Array == null) throw new RuntimeException("Child byte array not defined!");
     // Masks out the selected half, then shifts it down to bits 0..15.
     return (short) ((0xFFFF << shift & Base_Array.getData((int) ((index + Offset) >>> 1))) >>> shift & 0xFFFF);
     }
