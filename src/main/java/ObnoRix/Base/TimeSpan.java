@@ -118,7 +118,7 @@ public class TimeSpan extends TObject
         // Date is returned.
         java.util.Calendar cal = java.util.Calendar.getInstance();
         cal.setTime(ADateTime);
-        cal.add(java.util.Calendar.MILLISECOND, (int) (new Double(this.getTotalMilliseconds())).longValue());
+        cal.setTimeInMillis(cal.getTimeInMillis() + (new Double(this.getTotalMilliseconds())).longValue());
         result = cal.getTime();
         return result;
     }
@@ -126,7 +126,7 @@ public class TimeSpan extends TObject
         java.util.Date result;
         java.util.Calendar cal = java.util.Calendar.getInstance();
         cal.setTime(ADateTime);
-        cal.add(java.util.Calendar.MILLISECOND, (int) ((new Double(this.getTotalMilliseconds())).longValue() * -1));
+        cal.setTimeInMillis(cal.getTimeInMillis() + ((new Double(this.getTotalMilliseconds())).longValue() * -1));
         result = cal.getTime();
         return result;
     }

@@ -94,4 +94,14 @@ public class PascalRuntimeTest
         assertEquals("ab", TSBString.plus(TSBString.assign("a"), TSBString.assign("b")).value);
         assertEquals("a", TSBString.plus(TSBString.assign("a"), TSBString.assign((String) null)).value);
     }
+
+    /** A span of 30 days, more milliseconds than an int holds, moves a date by 30 days each way. */
+    @Test
+    public void thirtyDaySpanMovesADateByThirtyDays()
+    {
+        java.util.Date start = new java.util.Date(1700000000000L);
+        TimeSpan span = new TimeSpan(30, 0, 0, 0);
+        assertEquals(1700000000000L + 30L * 86400000L, span.addTo(start).getTime());
+        assertEquals(1700000000000L - 30L * 86400000L, span.substractFrom(start).getTime());
+    }
 }
