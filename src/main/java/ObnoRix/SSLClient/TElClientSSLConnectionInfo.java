@@ -189,8 +189,8 @@ public class TElClientSSLConnectionInfo extends TElSSLConnectionInfo
           {
             bits = ((TElSSLClient)FOwner).FECParams.getBits();
             // If the EC parameters report no size, the size is derived from the key bytes.
-            // Subtraction binds tighter than the shift, so a 65-byte FECKey gives (65 - 1) << 3 =
-            // 512 bits.
+            // An uncompressed point holds two coordinates, so a 65-byte FECKey gives
+            // ((65 - 1) >> 1) << 3 = 256 bits.
             if (bits == 0)
             {
               kb = 0;
@@ -201,7 +201,7 @@ public class TElClientSSLConnectionInfo extends TElSSLConnectionInfo
               }
               if (kb > 0)
               	if (((TElSSLClient)FOwner).FECKey != null)
-              		bits = ((TElSSLClient)FOwner).FECKey.length - 1 << 3;
+              		bits = ((((TElSSLClient)FOwner).FECKey.length - 1) >> 1) << 3;
             }
             result = bits;
           }
