@@ -25,6 +25,9 @@ public class TElCommandSSLClient extends TElSimpleSSLClient
 
   protected int FCommandBufferSize;
 
+  // Number of bytes at the start of FInBuffer already passed to the received event
+  private int FReportedLength;
+
   static
   {
     fpc_init_typed_consts_helper();
@@ -220,7 +223,11 @@ public class TElCommandSSLClient extends TElSimpleSSLClient
         buf = SBStrUtils.sbCopy(FInBuffer, p, p2 - p);
 
         // Allow the user to examine server replies
-        doReceived(buf);
+        if (p2 > FReportedLength)
+        {
+          doReceived(buf);
+          FReportedLength = p2;
+        }
 
         byte[][] temp = new byte[1][];
         temp[0] = buf;
@@ -274,6 +281,7 @@ public class TElCommandSSLClient extends TElSimpleSSLClient
       // The returned text spans from the buffer start to just past the terminating line, including
       // every line terminator.
       result[0] = SBUtils.stringOfBytes(FInBuffer, 0, p2);
+      FReportedLength = 0;
 
       if ((FInBuffer != null ? FInBuffer.length : 0) <= p2)
       {
