@@ -944,6 +944,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		byte[][] dataBufRef = {FDataBuf};
 		SBUtils.setLength(dataBufRef, 0);
 		FDataBuf = dataBufRef[0];
+		FDataLen = 0;
 		if (FDoUseInternalSocket) 
 		{
 			try

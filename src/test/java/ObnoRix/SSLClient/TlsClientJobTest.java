@@ -15,6 +15,7 @@ import ObnoRix.Base.TSBInteger;
 import ObnoRix.Base.TestLicence;
 import ObnoRix.SSLCommon.TSBCloseConnectionEvent;
 import ObnoRix.SSLCommon.TSBCloseReason;
+import ObnoRix.SSLCommon.TSBReceiveEvent;
 
 import br.com.brisaro.am2.communication.SslClientConnection;
 
@@ -162,6 +163,32 @@ public class TlsClientJobTest
 		assertArrayEquals(new byte[] {'P', 'I', 'N', 'G'}, request.get());
 		assertEquals("TLSv1.2", protocol.get());
 		assertEquals(Integer.valueOf(-1), end.get());
+	}
+
+	/** Bytes left unread when the connection closes are gone: nothing is reported as waiting. */
+	@Test
+	public void closingDropsTheDataLeftUnread() throws Exception
+	{
+		TestLicence.grant();
+		TElSimpleSSLClient client = new TElSimpleSSLClient();
+		client.setUseInternalSocket(false);
+		client.setOnReceive(new TSBReceiveEvent(new TSBReceiveEvent.Callback()
+		{
+			public void tsbReceiveEventCallback(TObject sender, byte[] buffer, int size, TSBInteger count)
+			{
+				System.arraycopy(new byte[] {'P', 'O', 'N', 'G', 0, 1}, 0, buffer, 0, 6);
+				count.value = 6;
+			}
+		}));
+		client.setEnabled(false);
+		client.open();
+		byte[] buffer = new byte[4];
+		TSBInteger count = new TSBInteger();
+		count.value = 4;
+		client.receiveData(buffer, count, false);
+		assertEquals(4, count.value);
+		client.close(true);
+		assertFalse(client.canReceive(0));
 	}
 
 	@Test
