@@ -75,6 +75,8 @@ public class TElSSLClient extends TElSSLClass
 
 	protected SSLEngine FEngine;
 
+	protected SSLContext FContext;
+
 	protected ByteBuffer FNetIn;
 
 	protected javax.net.ssl.SSLSession FLastSession;
@@ -127,6 +129,11 @@ public class TElSSLClient extends TElSSLClass
 		FNetIn = ByteBuffer.allocate(0);
 		FValidationError = null;
 		FFailure = TSBAlertDescription.adHandshakeFailure;
+		if (!FEnabled)
+		{
+			FActive = true;
+			return;
+		}
 		start(true);
 	}
 
@@ -139,8 +146,13 @@ public class TElSSLClient extends TElSSLClass
 	{
 		try
 		{
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] {new ValidatingTrustManager()}, null);
+			if (FContext == null)
+			{
+				SSLContext created = SSLContext.getInstance("TLS");
+				created.init(null, new TrustManager[] {new ValidatingTrustManager()}, null);
+				FContext = created;
+			}
+			SSLContext context = FContext;
 			FEngine = resume && FLastSession != null
 					? context.createSSLEngine(FLastSession.getPeerHost(), FLastSession.getPeerPort())
 					: context.createSSLEngine();
