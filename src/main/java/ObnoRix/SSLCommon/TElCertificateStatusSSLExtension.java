@@ -540,8 +540,11 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension {
         for (int index = 0; index <= (((TElCertificateStatusSSLExtension)value).getOCSPResponseCount() - 1); ++index) {
             setOCSPResponses(index, ((TElCertificateStatusSSLExtension)value).getOCSPResponses(index));
         }
-        // Each of the source's requests is added as a new request with its extensions and
-        // responder IDs, after the requests this object already has.
+        // The requests this object already has are removed, then each of the source's requests
+        // is added as a new request with its extensions and responder IDs.
+        for (int index = getOCSPStatusRequestCount() - 1; index >= 0; --index) {
+            removeOCSPStatusRequest(index);
+        }
         for (int index = 0; index <= (((TElCertificateStatusSSLExtension)value).getOCSPStatusRequestCount() - 1); ++index) {
             int requestIndex = addOCSPStatusRequest();
             getOCSPStatusRequest(requestIndex).FExtensions = SBUtils.cloneArray(((TElCertificateStatusSSLExtension)value).getOCSPStatusRequest(index).FExtensions);
