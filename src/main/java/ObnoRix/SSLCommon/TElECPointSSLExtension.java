@@ -114,7 +114,7 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 
         SBUtils.setLength(tmpResult, (len + 1));
         Result = tmpResult[0];
-        Result[0] = (byte) (((FPoints != null ? FPoints.length : 0) % 255) & 0xff);
+        Result[0] = (byte) (((FPoints != null ? FPoints.length : 0) % 256) & 0xff);
         if (len >= 1)
 		{
 			do
