@@ -195,9 +195,9 @@ public class TElServerNameSSLExtension
                 do 
                 {
                     i++;
-                    // Only names whose type has ordinal 0 are written; others are skipped. The
-                    // parser maps type byte 0 to ntHostName.
-                    if ((getName(i).FNameType.fpcOrdinal() == 0))
+                    // Only names whose type has ordinal 0, or no type set, are written; others
+                    // are skipped. The parser maps type byte 0 to ntHostName.
+                    if ((getName(i).FNameType == null) || (getName(i).FNameType.fpcOrdinal() == 0))
                     {
                         result = SBStrUtils.strToUTF8(getName(i).FName);
                         int resultLen;

@@ -13,6 +13,7 @@ import ObnoRix.Base.TSBCertificateValidateEvent;
 import ObnoRix.Base.TSBCertificateValidity;
 import ObnoRix.Base.TSBInteger;
 import ObnoRix.Base.TestLicence;
+import ObnoRix.SSLCommon.TElServerNameSSLExtension;
 import ObnoRix.SSLCommon.TSBCloseConnectionEvent;
 import ObnoRix.SSLCommon.TSBCloseReason;
 import ObnoRix.SSLCommon.TSBReceiveEvent;
@@ -189,6 +190,15 @@ public class TlsClientJobTest
 		assertEquals(4, count.value);
 		client.close(true);
 		assertFalse(client.canReceive(0));
+	}
+
+	/** A host name entry made with add() and given only its name goes out as a host name. */
+	@Test
+	public void serverNameEntryWithOnlyItsNameIsWritten()
+	{
+		TElServerNameSSLExtension extension = new TElServerNameSSLExtension();
+		extension.getName(extension.add()).setName("panel");
+		assertArrayEquals(new byte[] {0, 8, 0, 0, 5, 'p', 'a', 'n', 'e', 'l'}, extension.getExtensionData());
 	}
 
 	@Test
