@@ -74,8 +74,8 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                 {
                     cOffs = 2;
                     cLen = len;
-                    // A single trailing byte cannot hold an entry and is left unparsed.
-                    while (cLen > 1)
+                    // A single trailing byte can hold a pre-agreed entry, so it is parsed too.
+                    while (cLen > 0)
                     {
                         // The entry is added before its type is known, so every failure path below
                         // must remove it again.
