@@ -4,8 +4,6 @@ import ObnoRix.Base.EConvertError;
 import ObnoRix.Base.SBStrUtils;
 import ObnoRix.Base.SBUtils;
 
-import org.freepascal.rtl.system;
-
 /**
  * User name extension, reported as type 6. Its data is a 1-byte length followed by the UTF-8 name.
  */
@@ -99,10 +97,17 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension
     
     final void fSetUserName(String value)
     {
-        String[] s = new String[] { value };
-        // length prefix character followed by the name
-        system.fpc_unicodestr_concat(s, system.fpc_char_to_unicodestr((byte)((value != null ? value.length() : 0) & 0xFF)), value);
-        setExtensionData(SBUtils.bytesOfString(s[0]));
+        byte[] buf = SBStrUtils.strToUTF8(value);
+        int size = (buf != null ? buf.length : 0);
+        if (size > 255)
+        {
+            size = 255;
+        }
+        // length prefix byte followed by the UTF-8 name
+        byte[] data = new byte[size + 1];
+        data[0] = (byte)(size & 0xFF);
+        SBUtils.sbMove(buf, 0, data, 1, size);
+        setExtensionData(data);
     }
     
     final String fGetUserName()
