@@ -294,12 +294,18 @@ public class ProgrammingStateMachine
 						this.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 				} else {
-					ProgrammingStateMachine.this.reportFailure(
-							"Programming State Machine Interrupted" +
-							" - Cause: timeout");
-					ProgrammingStateMachine.state = 0;
+					synchronized (ProgrammingStateMachine.this) {
+						if ( ProgrammingStateMachine.this.timeoutThread != this ) {
+							break;
+						}
+						ProgrammingStateMachine.this.reportFailure(
+								"Programming State Machine Interrupted" +
+								" - Cause: timeout");
+						ProgrammingStateMachine.state = 0;
+					}
 					break;
 				}
 			}
