@@ -53,8 +53,9 @@ public class ByteUtils implements Serializable {
             }
         }
         int r2 = 0;
+        byte[] packed = new byte[rbits.length / 8];
 
-        // r2 is an int, so it holds at most 32 bits. For example, {true, false, true} pads to
+        // r2 collects one byte at a time. For example, {true, false, true} pads to
         // 10100000, giving 0xA0.
         for (int i = 0; i < rbits.length; i++) {
             r2 = r2 << 1;
@@ -62,8 +63,13 @@ public class ByteUtils implements Serializable {
             if (rbits[i]) {
                 r2 = r2 | 1;
             }
+
+            if (i % 8 == 7) {
+                packed[i / 8] = (byte) r2;
+                r2 = 0;
+            }
         }
-        return intToBytes(r2, rbits.length / 8);
+        return packed;
     }
 
     /**
