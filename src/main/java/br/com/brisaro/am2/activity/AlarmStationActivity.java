@@ -616,7 +616,7 @@ public class AlarmStationActivity extends BaseActivity implements AdapterView.On
             if (!message.equals("DialogDismiss")) {
                 String[] splits = message.split(";");
                 if (isValidRecord(splits)) {
-                    stationAdapter.add(new SearchStationResult(splits[0], splits[1], splits[2], splits[3], splits[4]));
+                    stationAdapter.add(new SearchStationResult(splits[0], "", splits[2], splits[1], ""));
                 }
             } else {
                 try {
