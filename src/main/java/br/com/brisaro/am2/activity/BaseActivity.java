@@ -27,6 +27,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.logger.Logger;
 import com.j256.ormlite.logger.LoggerFactory;
 
+import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 
 /**
@@ -62,13 +63,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	protected void registerForegroundListener() {
 		// Sets the listener on every onCreate. onExpired only sets inForeground to true; nothing in
 		// this class sets it back to false.
-		JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
+		JCAMApplication.getCloudActivityTracker().setListener(
+				newForegroundListener(new WeakReference<BaseActivity>(this)));
+	}
+
+	private static InactivityTimer.InactivityListener newForegroundListener(final WeakReference<BaseActivity> ref) {
+		return new InactivityTimer.InactivityListener() {
 			@Override
 			public void onExpired() {
-				inForeground = true;
+				BaseActivity activity = ref.get();
+				if (activity != null) {
+					activity.inForeground = true;
+				}
 				Log.d("BaseActivity", "appComesForegroundFromBackground() called");
 			}
-		});
+		};
 	}
 
 	/**
