@@ -819,6 +819,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                     canvasPanel.clearZones();
                     setSpritesToCanvas2();
                 } catch (SQLException e) {
+                    Log.e("GeneralError", e.getMessage(), e);
+                    Toast.makeText(this, R.string.generic_error, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -905,9 +907,18 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                         saveFloorplanPath(correctImagePath);
                         resetPartitionFloorplan();
                     } catch (Exception ex) {
+                        Log.e("GeneralError", ex.getMessage(), ex);
+                        // A download hands the file over off the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FloorPlanActivity.this, R.string.generic_error, Toast.LENGTH_LONG).show();
+                            }
+                        });
                         dismissWaitingDialog();
                         downloadingImage = false;
                         setOrientationLocked(false);
+                        return;
                     }
 
                     refreshContent();
@@ -1002,9 +1013,14 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             Uri selectedImageUri = imageReturnedIntent.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImageUri, filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String imagePath = c.getString(columnIndex);
+            String imagePath;
+            try {
+                c.moveToFirst();
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                imagePath = c.getString(columnIndex);
+            } finally {
+                c.close();
+            }
             ImageHelper.copyOrDownload(imagePath, fileSavedListener);
         } else {
             fileSavedListener.onFileSaved(imageCaptureUri.getPath());
