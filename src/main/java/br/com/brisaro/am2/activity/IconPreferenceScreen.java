@@ -38,6 +38,7 @@ public class IconPreferenceScreen extends Preference {
     this.context = context;
     // Index 0 is the first attribute declared in IconPreferenceScreen.
     icon = typedArray.getDrawable(0);
+    typedArray.recycle();
   }
 
   @Override
