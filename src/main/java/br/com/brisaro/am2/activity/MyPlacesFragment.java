@@ -571,7 +571,9 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                     if (alarmStationsCreated < 25) {
                         // The search box is collapsed so it is not restored open when returning
                         // from the model picker.
-                        searchMenuItem.collapseActionView();
+                        if (searchMenuItem != null) {
+                            searchMenuItem.collapseActionView();
+                        }
                         setSearchViewOpened(false);
                         intent.setClass(getActivity(), SelectAlarmStationModelActivity.class);
                         startActivity(intent);
@@ -839,7 +841,13 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                                 // After opening the store page, all activities of the task are
                                 // finished so the app does not keep running an outdated version.
                                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                                startActivity(marketIntent);
+                                try {
+                                    startActivity(marketIntent);
+                                } catch (ActivityNotFoundException anfe) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("https://play.google.com/store/apps/details?id=br.com.brisaro.am2"))
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
+                                }
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     ActivityCompat.finishAffinity(getActivity());
                                 } else {
