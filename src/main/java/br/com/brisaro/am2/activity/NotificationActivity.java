@@ -263,7 +263,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     private void openEditAssociatedUserActivity() {
         // An empty stored value means no user was saved, so the users list opens instead.
-        if (savedAssociatedUserJson != "") {
+        if (!"".equals(savedAssociatedUserJson)) {
             Gson gson = new Gson();
             associatedUser = gson.fromJson(savedAssociatedUserJson, AssociatedUser.class);
             Intent intent = new Intent(NotificationActivity.this, EditAssociatedUserActivity.class);
@@ -328,6 +328,9 @@ public class NotificationActivity extends AppCompatActivity {
         // Runs on every resume so that back navigation follows the most recently stored screen and
         // cloud state.
         loadLastActivity();
+        if (!isReceiverRegistered) {
+            registerReceivers();
+        }
     }
 
     private void loadLastActivity() {
