@@ -120,7 +120,7 @@ public class PartitionListFragment extends BaseFragment {
      * Atualização dos dados apresentados na tela.
      */
     public void cancelRefresh() {
-        UserProfile userProfile = alarmStation.getUserProfile();
+        UserProfile userProfile = (alarmStation != null) ? alarmStation.getUserProfile() : null;
         partitionAdapter.clearPartitions();
         partitionAdapter.setUserProfile(userProfile);
 
