@@ -126,9 +126,8 @@ public class PreferenceScreenFragment extends PreferenceFragment {
 
         super.onCreate(savedInstanceState);
 
-        // The instance is kept across configuration changes, so onCreate runs once per instance
-        // and the fields set here, including context and progressDialog, keep the objects made in
-        // that first run.
+        // The instance is kept across configuration changes, so onCreate runs once per instance;
+        // context and progressDialog are set again in onActivityCreated for each new activity.
         setRetainInstance(true);
 
         addPreferencesFromResource(R.xml.preferences);
@@ -352,13 +351,15 @@ public class PreferenceScreenFragment extends PreferenceFragment {
     }
 
     private void registerMessageReceiver() {
-        // Only these four actions reach the message receiver; LocalBroadcastManager delivers them
+        // Only these actions reach the message receiver; LocalBroadcastManager delivers them
         // from inside this process only.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MESSAGE_RECEIVED_ACTION");
         intentFilter.addAction("FCM_TOKEN_RECEIVED_ACTION");
         intentFilter.addAction("FCM_REGISTERED_ACTION");
         intentFilter.addAction("FCM_UNREGISTERED_ACTION");
+        intentFilter.addAction("FCM_REGISTRATION_ERROR_ACTION");
+        intentFilter.addAction("FCM_UNREGISTRATION_ERROR_ACTION");
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, intentFilter);
     }
@@ -376,6 +377,13 @@ public class PreferenceScreenFragment extends PreferenceFragment {
         progressDialog = new ProgressDialog(getActivity());
         // Back cannot close the dialog; only a message broadcast or the 10 s timeout dismisses it.
         progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        createProgressDialog();
     }
 
     @Override
@@ -511,6 +519,12 @@ public class PreferenceScreenFragment extends PreferenceFragment {
 
                             // Returning false rejects the change, so the checkbox stays unchecked.
                             if (!intentStatus) {
+                                cancelTimeout();
+                                try {
+                                    progressDialog.dismiss();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 return false;
                             }
 
@@ -530,6 +544,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
                                 e.printStackTrace();
                             }
                             Log.d("onPreferenceChange: ", String.valueOf(R.string.google_account_required));
+                            return false;
 
                         }
 
@@ -559,6 +574,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
                     }
 
                     ConnectionHelper.showNoConnectionDialog(context);
+                    return false;
                 }
 
                 // The checkbox takes its new value only after this listener returns true, so
@@ -782,14 +798,17 @@ public class PreferenceScreenFragment extends PreferenceFragment {
             pickedImageUri = data.getData();
 
 
-            // On IOException partnerImageBytes keeps its previous value.
+            // decodeUri returns null when the picked file is no image; the stored image then stays.
             try {
                 bitmap = ImageHelper.decodeUri(pickedImageUri, getActivity());
-                partnerImageBytes = ImageHelper.toPngBytes(bitmap);
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                Toast.makeText(context, getResources().getString(R.string.generic_error), Toast.LENGTH_LONG).show();
+                return;
+            }
+            partnerImageBytes = ImageHelper.toPngBytes(bitmap);
 
         } else if (requestCode == 1) {
 
@@ -826,8 +845,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
             if ((LayoutInflater) getActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
 
-                View fragmentNavitationDrawer = getActivity().getLayoutInflater()
-                        .inflate(R.layout.fragment_navigation_drawer, null);
+                View fragmentNavitationDrawer = getActivity().getWindow().getDecorView();
                 partnerImage = (ImageView) fragmentNavitationDrawer
                         .findViewById(R.id.circleImageViewCustom);
 
@@ -837,9 +855,8 @@ public class PreferenceScreenFragment extends PreferenceFragment {
 
                 Log.d("-APP-", "(PreferenceScreenFragment) partnerImageBytes == null: " + (partnerImageBytes == null) + "");
 
-                Glide.with(getActivity()).load(partnerImageBytes).into(partnerImage);
-
                 if (partnerImage != null) {
+                    Glide.with(getActivity()).load(partnerImageBytes).into(partnerImage);
                     ImageHelper.setPartnerImage(getActivity(), partnerImageBytes, partnerImage);
                 }
 
