@@ -71,7 +71,8 @@ public class SplashActivity extends AppCompatActivity{
                 SplashActivity.this.finish();
             }
         };
-        // Fires about 2000 ms after each onStart. Every call to onStart schedules another launch.
+        // Fires about 2000 ms after each onStart. A launch still pending is replaced by the new one.
+        handler.removeCallbacksAndMessages(null);
         handler.postAtTime(runnable, SystemClock.uptimeMillis() + 2000);
         // Check device for Play Services APK. If check succeeds, proceed with the registration service
         if (checkPlayServices()) {
@@ -104,6 +105,7 @@ public class SplashActivity extends AppCompatActivity{
             // other error finishes the splash. Both paths return false.
             if (result != ConnectionResult.SUCCESS) {
                 if (googleAPI.isUserResolvableError(result)) {
+                    handler.removeCallbacksAndMessages(null);
                     googleAPI.getErrorDialog(this, result, 9000).show();
                 } else {
                     finish();
