@@ -516,6 +516,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
 
             text.setText(sms);
             builder.setView(view);
+            hide();
             waitDialog = builder.create();
         } catch (Exception e){
             e.printStackTrace();
