@@ -286,6 +286,18 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
+    public void j15AnArmedPartitionOffersNoDisarmWithoutThePermission() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        command(partitions, 0, R.id.arm_button, R.id.partition_status_text_view, tabs.getString(R.string.armed_buzzer));
+        // the profile the panel reported, less the permission behind the disarm button
+        CommandControl.getInstance().getCurrentStation().getUserProfile().getBypassPartitions().remove(partitions.getItemAtPosition(0));
+        View row = partitions.getAdapter().getView(0, null, partitions);
+        assertTrue(row.findViewById(R.id.disarm_button).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void j20DisconnectFromTheCard() throws Exception {
         station(PanelModel.ACTIVE_20_ULTRA, "1234");
         MyPlacesActivity home = start(true);

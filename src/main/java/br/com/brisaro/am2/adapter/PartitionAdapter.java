@@ -110,6 +110,8 @@ public class PartitionAdapter extends BaseAdapter {
         // them.
         if (!userProfile.containsArmPartition(partition)) {
             view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
 
         return view;
@@ -141,6 +143,8 @@ public class PartitionAdapter extends BaseAdapter {
 
         if(partition.getCode().equals(PanelItemType.PARTITION_ELECTRIFIER)) {
             viewHolder.floorPlanIcon.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.floorPlanIcon.setVisibility(View.VISIBLE);
         }
 
         if (userProfile.containsArmPartition(partition) && partition.isReady()) {
@@ -203,9 +207,11 @@ public class PartitionAdapter extends BaseAdapter {
             case ARMED_STAY_BUZZER_STOPPED:
             case ARMED_STAY_BUZZER_PLAYING:
                 viewHolder.disarmButton.setEnabled(isButtonEnabled(partition));
-                viewHolder.disarmButton.setVisibility(isButtonEnabled(partition) ?
-                        View.VISIBLE :
-                        View.INVISIBLE);
+                if(viewHolder.disarmButton.getVisibility() != View.GONE) {
+                    viewHolder.disarmButton.setVisibility(isButtonEnabled(partition) ?
+                            View.VISIBLE :
+                            View.INVISIBLE);
+                }
                 viewHolder.armButton.setEnabled(false);
                 if(viewHolder.armButton.getVisibility() != View.GONE) {
                     viewHolder.armButton.setVisibility(View.INVISIBLE);
