@@ -62,6 +62,11 @@ public class ZoneAdapter extends ArrayAdapter<Zone> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return zones.size();
+    }
+
     /**
      * Get the zones displayed
      */
@@ -153,6 +158,8 @@ public class ZoneAdapter extends ArrayAdapter<Zone> {
 
     public void clearSelection() {
         this.selectedPosition = -1;
+        this.selectedZone = null;
+        notifyDataSetChanged();
     }
 
 }
