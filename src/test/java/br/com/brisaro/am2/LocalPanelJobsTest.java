@@ -37,6 +37,7 @@ import br.com.brisaro.am2.activity.ZonesActivity;
 import br.com.brisaro.am2.domain.ElementInfo;
 import br.com.brisaro.am2.domain.Problem;
 import br.com.brisaro.am2.domain.ZoneStatus;
+import br.com.brisaro.am2.domain.Zone;
 import br.com.brisaro.am2.communication.BusPanel;
 import br.com.brisaro.am2.communication.CommandControl;
 import br.com.brisaro.am2.communication.PanelDouble;
@@ -283,6 +284,20 @@ public class LocalPanelJobsTest extends AppJobTest {
         click(zones.findViewById(R.id.inhibit_zones_apply_button));
         command(list, 0, R.id.zone_status, R.id.zone_status, ZoneStatus.INHIBITED.getDescription());
         assertTrue(sent(panel[0].requests, 0, 0xB3, 0x46, 5, 1, 0, 0, 0));
+    }
+
+    @Test
+    public void j16ARowTapChecksNoZoneThatMayNotBeBypassed() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.zones_button));
+        ZonesActivity zones = awaitScreen(tabs, ZonesActivity.class);
+        ListView list = zones.findViewById(R.id.zone_list);
+        ((Zone) list.getItemAtPosition(0)).setAllowInhibit(false);
+        View row = list.getAdapter().getView(0, null, list);
+        click(row.findViewById(R.id.zone_item_root_layout));
+        assertTrue(!((CompoundButton) row.findViewById(R.id.inhibit_zone_check_box)).isChecked());
     }
 
     @Test

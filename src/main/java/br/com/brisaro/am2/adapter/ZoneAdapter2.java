@@ -241,7 +241,7 @@ public class ZoneAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Clicking the row toggles the checkbox, which fires the check listener, so checkedZones also
+     * Clicking the row toggles the checkbox while it is visible, which fires the check listener, so checkedZones also
      * follows row clicks.
      */
     private void bindClickListener(final Zone zone, final ZoneViewHolder viewHolder) {
@@ -250,6 +250,9 @@ public class ZoneAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Log.d("addClickListenerToCard", "onClick");
+                if (viewHolder.checkBox.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 if (viewHolder.checkBox.isChecked()) {
                     viewHolder.checkBox.setChecked(false);
                     Log.d("addClickListenerToCard", "onClick - FALSE ]");
