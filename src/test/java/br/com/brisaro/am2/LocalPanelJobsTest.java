@@ -137,6 +137,25 @@ public class LocalPanelJobsTest extends AppJobTest {
         assertTrue(!CommandControl.getInstance().isConnected());
     }
 
+    @Test
+    public void j14AFirmwareTheAppDoesNotSupportIsToldInADialog() throws Exception {
+        final Type1Panel panel = new Type1Panel(station(PanelModel.ACTIVE_20_ULTRA, "1234"));
+        MyPlacesActivity home = connect(start(true), new PanelDouble.Replies() {
+            public byte[] reply(byte[] request) {
+                byte[] frame = panel.reply(request);
+                if (request[1] == 0x74) {
+                    // firmware 5.4 instead of 5.3, with the XOR checksum kept
+                    frame[56] ^= frame[2] ^ 0x54;
+                    frame[2] = 0x54;
+                }
+                return frame;
+            }
+        });
+        Fragment dialog = await(home, "custom_error_dialog");
+        assertEquals(home.getString(R.string.incompatible_alarm_alarm_station),
+                ((TextView) dialog.getView().findViewById(R.id.tv_am_message_dialog_error)).getText().toString());
+    }
+
     /** Connects the first card's station through the panel double, up to the next screen. */
     static MyPlacesActivity connect(MyPlacesActivity home, PanelDouble.Replies panel) {
         PanelDouble.plug(panel);

@@ -151,7 +151,9 @@ public class CustomErrorDialog extends DialogFragment {
 
         SpannableString clickable = new SpannableString(CustomErrorDialog.message);
         // each of the link words is four characters long
-        clickable.setSpan(link, index, index + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index >= 0) {
+            clickable.setSpan(link, index, index + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         view.setText(clickable);
 
