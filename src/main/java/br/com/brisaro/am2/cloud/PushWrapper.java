@@ -152,6 +152,8 @@ public class PushWrapper {
                 } else {
                     if (response.body() != null) {
                         callback.onError(response.body().toString());
+                    } else {
+                        callback.onSuccess(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }
                 }
             }
@@ -197,6 +199,8 @@ public class PushWrapper {
                         Log.d("PushdWrapper", ":::" + String.valueOf(response.body()));
                         List<DeviceIdsResponse.DeviceEntry> devices = response.body().getIds();
                         callback.onEventsLoaded(devices);
+                    } else {
+                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }
                 }
             }
