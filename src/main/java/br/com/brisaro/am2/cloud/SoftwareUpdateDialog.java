@@ -88,6 +88,12 @@ public class SoftwareUpdateDialog extends DialogFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        SoftwareUpdateDialog.listener = null;
+        super.onDestroy();
+    }
+
     public void showDialog(FragmentManager manager) {
         if (!isAdded()) {
             try {
