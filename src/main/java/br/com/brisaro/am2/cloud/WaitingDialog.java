@@ -73,7 +73,9 @@ public class WaitingDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         if (this.isAdded()) {
             ft.remove(this);
+            ft.commitAllowingStateLoss();
             manager.executePendingTransactions();
+            ft = manager.beginTransaction();
         }
 
         if (!isAdded()) {
