@@ -16,6 +16,7 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
 import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
 import br.com.brisaro.am2.cloud.model.AreaType;
+import br.com.brisaro.am2.cloud.model.ElectrifierMode;
 import br.com.brisaro.am2.cloud.model.ProblemType;
 import br.com.brisaro.am2.cloud.model.ZoneNumber;
 import br.com.brisaro.am2.cloud.model.ZoneStatus;
@@ -106,6 +107,22 @@ public class CloudiaServiceRulesTest {
             throw new AssertionError("a broken frame must make the pull invalid");
         } catch (HeaderException expected) {
         }
+    }
+
+    @Test
+    public void anElectrifierZoneIsListedOnceInTheElectrifierArea() throws Throwable {
+        ActiveCloud cloud = new ActiveCloud();
+        DatabaseHelper.getInstance().getActiveCloudDao().create(cloud);
+        ActiveCloudZone fence = new ActiveCloudZone();
+        fence.setActiveCloud(cloud);
+        fence.setCode(ZoneNumber.ZONE_1);
+        fence.setArea(ElectrifierMode.FIRE_ELECTRIFIER);
+        DatabaseHelper.getInstance().getActiveCloudZoneDao().create(fence);
+
+        ActiveCloud stored = DatabaseHelper.getInstance().getActiveCloudDao().queryForId(cloud.getCode());
+        assertEquals(1, stored.getZonesByArea(AreaType.ELECTRIFIER_AREA).size());
+        stored.setSplitModeEnable(true);
+        assertEquals(1, stored.getZonesByArea(AreaType.ELECTRIFIER_AREA).size());
     }
 
     @Test

@@ -471,8 +471,9 @@ public class ActiveCloud implements RenderableStation {
 
         // The Electrifier zones will be always available
         for (ActiveCloudZone activeCloudZone : getZones()) {
-            if(activeCloudZone.getArea() == ElectrifierMode.FIRE_ELECTRIFIER
-                    || activeCloudZone.getArea() == ElectrifierMode.ARM_DISARM_ELECTRIFIER) {
+            if(areaType != AreaType.ELECTRIFIER_AREA
+                    && (activeCloudZone.getArea() == ElectrifierMode.FIRE_ELECTRIFIER
+                    || activeCloudZone.getArea() == ElectrifierMode.ARM_DISARM_ELECTRIFIER)) {
                 zoneList.add(activeCloudZone);
             }
         }
