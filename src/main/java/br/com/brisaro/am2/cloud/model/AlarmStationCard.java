@@ -27,7 +27,7 @@ public class AlarmStationCard {
      * default constructor
      */
     public AlarmStationCard() {
-        // Leaves label and type null, and equals and hashCode dereference both of them.
+        // Leaves label and type null, which equals and hashCode accept.
         this(null, null, null, false);
     }
 
@@ -76,15 +76,15 @@ public class AlarmStationCard {
 
         AlarmStationCard that = (AlarmStationCard) o;
 
-        if (!label.equals(that.label)) return false;
-        return type.equals(that.type);
+        if (label != null ? !label.equals(that.label) : that.label != null) return false;
+        return type != null ? type.equals(that.type) : that.type == null;
     }
 
     @Override
     public int hashCode() {
         // For example, label "a" (hash 97) and type "b" (hash 98) give 31 * 97 + 98 = 3105.
-        int result = label.hashCode();
-        result = 31 * result + type.hashCode();
+        int result = label != null ? label.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
         return result;
     }
 

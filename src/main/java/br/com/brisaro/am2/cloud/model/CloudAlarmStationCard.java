@@ -27,7 +27,7 @@ public class CloudAlarmStationCard extends AlarmStationCard {
      */
     public CloudAlarmStationCard() {
         // Gives non-null permissions but null label and type, which the inherited equals and
-        // hashCode dereference.
+        // hashCode accept.
         this(null, null, null, false, null, false, null, new ArrayList<>());
     }
 
