@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
@@ -35,6 +36,7 @@ import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
 import br.com.brisaro.am2.cloud.model.AreaType;
 import br.com.brisaro.am2.cloud.mvp.ActiveCloudActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
+import br.com.brisaro.am2.utils.PreferencesManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +155,16 @@ public class CloudPanelJobsTest extends CloudJobTest {
         tab(screen, 0, R.id.arm_button).performClick();
         await(() -> ActiveCloudAreaStatus.AREA_ARMED_NOT_TRIGGERED.equals(area(AreaType.INSIDE_AREA).getAreaStatus()));
         await(() -> tabs.getChildAt(3).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j32b_reopenedOnTheLastScreenWhoseTabIsHiddenShowsTheAreas() throws Exception {
+        ActiveCloudActivity screen = connect();
+        screen.getSharedPreferences(CloudiaService.prefsBase + place.getCode(), Context.MODE_PRIVATE)
+                .edit().putString("current_bind", "fired_zones_activity").commit();
+        PreferencesManager.setNavigateFromNotification(screen, true);
+        ActiveCloudActivity again = Robolectric.buildActivity(ActiveCloudActivity.class, screen.getIntent()).setup().get();
+        assertEquals(0, ((FragmentTabHost) again.findViewById(R.id.tab_host)).getCurrentTab());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class ActiveCloudActivity extends AppCompatActivity{
 			Log.wtf("currentFragment", ": lastTab" + lastTab);
 			// The listener is registered before this call, so the title color follows the restored
 			// tab.
-			if(lastTab!=null)
+			if(lastTab!=null && tabHost.getTabWidget().getChildAt(lastTab).getVisibility() == View.VISIBLE)
 			tabHost.setCurrentTab(lastTab);
 			else
 			tabHost.setCurrentTab(selectedTab);
