@@ -26,7 +26,7 @@ import br.com.brisaro.am2.utils.ConnectionHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
 
 /**
- * Base for cloud screens. Binds the service through the presenter from onStart to onPause and
+ * Base for cloud screens. Binds the service through the presenter from onStart or onResume to onPause and
  * routes error texts to reconnect, account deletion or a plain error dialog.
  */
 public abstract class ActiveCloudActivity2 extends AppCompatActivity implements TabToggleListener, CloudListener {
@@ -37,6 +37,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
     protected ActiveCloudPresenter presenter;
     protected final String className = getClass().getCanonicalName();
     protected boolean cloudiaBound = false;
+    private boolean cloudiaBindRequested = false;
     /**
      * Field initializers run in order, so className must stay declared above this line. Otherwise
      * null is passed.
@@ -87,7 +88,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                             @Override
                             public void onCancel() {
                                 Log.d(className, "showConnectPasswordDialog onCancelClicked: disconnect");
-                                presenter.getActiveCloud();
+                                presenter.disconnectActiveCloud();
                                 goToMyPlaces();
                             }
 
@@ -111,11 +112,20 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebinds after a pause that did not stop the activity.
+        if (presenter != null && !cloudiaBound && !cloudiaBindRequested) {
+            presenter.bindCloudiaService();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Unbinds only after a completed bind. unbindService on a connection that is not bound
+        // Unbinds only after a requested bind. unbindService on a connection that is not bound
         // throws IllegalArgumentException.
-        if (cloudiaBound) {
+        if (cloudiaBound || cloudiaBindRequested) {
             presenter.unbindCloudiaService();
         }
     }
@@ -157,12 +167,14 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
         if (!cloudiaBound&&!CreateAccountActivity.awaitingCameraResult) {
             getApplicationContext().bindService(cloudiaServiceIntent, serviceConnection,
                     BIND_AUTO_CREATE);
+            cloudiaBindRequested = true;
         }
     }
 
     @Override
     public void unbindCloudService(ServiceConnection serviceConnection) {
         getApplicationContext().unbindService(serviceConnection);
+        cloudiaBindRequested = false;
         // Cleared here too, because onServiceDisconnected is not called for a normal unbind.
         cloudiaBound = false;
     }
@@ -269,9 +281,9 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
         try {
             // Checked exceptions from presenter setup are rethrown unchecked.
             if (fragmentHelper.isRetained()) {
-                onPresenterReady((CloudListener) this);
-            } else {
                 createPresenter((CloudListener) this);
+            } else {
+                onPresenterReady((CloudListener) this);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
