@@ -88,9 +88,9 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
     public void onStart() {
         Log.i("-JFL-", "[ActiveCloudFragment] onStart() called");
         super.onStart();
-        // A new timer is created on every start. showErrorMessage starts it and onFinished cancels
-        // it.
-        createTimeoutTimer();
+        // The timer is created on the first start and kept, so a running one can still be
+        // cancelled. showErrorMessage starts it and onFinished cancels it.
+        if (timeoutTimer == null) createTimeoutTimer();
     }
 
     private void createTimeoutTimer() {
@@ -328,7 +328,10 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                                 } else {
                                     getActivity().finishAffinity();
                                 }
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(context, context.getString(R.string.failure), Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
