@@ -86,7 +86,9 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
                                         Log.e("-JFL-", e.getMessage());
                                     }
                                 }
-                                ((ActiveCloudListener) view.get()).onActiveCloudLoaded(cloudiaService.getConnectedCloud());
+                                if(view!=null&&view.get()!=null) {
+                                    ((ActiveCloudListener) view.get()).onActiveCloudLoaded(cloudiaService.getConnectedCloud());
+                                }
                                 break;
 
                             default:
@@ -148,7 +150,9 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
                                         Log.e("-JFL-", e.getMessage());
                                     }
                                 }
-                                ((ActiveCloudListener) view.get()).onActiveCloudLoaded(cloudiaService.getConnectedCloud());
+                                if(view!=null&&view.get()!=null) {
+                                    ((ActiveCloudListener) view.get()).onActiveCloudLoaded(cloudiaService.getConnectedCloud());
+                                }
                                 break;
 
                             default:
@@ -261,6 +265,10 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
 
                     @Override
                     public void onError(String err) {
+                        if(view!=null&&view.get()!=null) {
+                            view.get().onFinished();
+                            view.get().onStatusChanged(1);
+                        }
                     }
 
                 });
@@ -306,6 +314,10 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
 
                     @Override
                     public void onError(String err) {
+                        if(view!=null&&view.get()!=null) {
+                            view.get().onFinished();
+                            view.get().onStatusChanged(1);
+                        }
                     }
 
                 });
