@@ -126,6 +126,15 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
+    public void j23_confirmWaitsForTheAccountName() throws Exception {
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        CreateAccountActivity create = next(select, CreateAccountActivity.class);
+        type(create, R.id.et_am_create_master_password, PASSWORD);
+        type(create, R.id.et_am_new_account_local_name, "Home");
+        assertFalse(create.findViewById(R.id.bt_am_new_account_confirm).isEnabled());
+    }
+
+    @Test
     public void j24_createAnAssociatedUserAccount() throws Exception {
         addAdmin("admin@example.com");
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);

@@ -52,7 +52,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 	 * Each flag is set by its field's text watcher. In create mode, email and serial come from the
 	 * intent and are forced valid. In edit mode, all loaded values are marked valid.
 	 */
-	private boolean accountNameValid = true, emailValid = false, passwordValid = false, serialValid = false, localNameValid = false;
+	private boolean accountNameValid = false, emailValid = false, passwordValid = false, serialValid = false, localNameValid = false;
 	private boolean resultReceived = false;
 	private Uri imageUri;
 	private byte[] imageBytes;
@@ -179,6 +179,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 				imageBytes = ImageHelper.toPngBytes(myBitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 		} else if (requestCode == 1) {
 			// Without EXTRA_OUTPUT the capture app returns only a small thumbnail bitmap under
@@ -253,7 +254,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 		onBackPressed();
 		Intent myPlacesIntent = new Intent(this, MyPlacesActivity.class);
 		myPlacesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		JCAMApplication.getContext().startActivity(myPlacesIntent);
+		startActivity(myPlacesIntent);
 	}
 
 	@OnClick(R.id.bt_am_new_account_confirm)
@@ -571,7 +572,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 		onBackPressed();
 		Intent myPlacesIntent = new Intent(this, MyPlacesActivity.class);
 		myPlacesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		JCAMApplication.getContext().startActivity(myPlacesIntent);
+		startActivity(myPlacesIntent);
 	}
 
 	@Override
