@@ -147,6 +147,18 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
+    public void j24_aSpaceTypedInThePasswordIsLeftOut() throws Exception {
+        addAdmin("admin@example.com");
+        SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
+        CreateAssociatedUserActivity create = next(select, CreateAssociatedUserActivity.class);
+        type(create, R.id.et_am_create_child_name, "Guest");
+        type(create, R.id.et_am_create_child_password, "Secret 12");
+        click(create, R.id.bt_am_create_child_confirm);
+        await(() -> storedCloud() != null);
+        assertEquals(PASSWORD, storedCloud().getAccountPassword());
+    }
+
+    @Test
     public void j25_resetThePassword() throws Exception {
         addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);

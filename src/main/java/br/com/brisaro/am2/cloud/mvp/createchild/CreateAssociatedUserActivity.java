@@ -173,16 +173,14 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
     @Override
     public void onSuccess() {
 
-        // This starts model selection and finishes this screen before MyPlacesActivity is started
-        // from the application context.
-        onBackPressed();
-
+        // This starts MyPlacesActivity from this screen and then finishes this screen.
         Intent intent = new Intent(this, MyPlacesActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        JCAMApplication.getContext().startActivity(intent);
+        startActivity(intent);
+        finish();
 
     }
 
@@ -282,7 +280,7 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
                 String error = Validator.validatePassword(pass);
 
                 if (error == null) {
-                    password = s.toString();
+                    password = pass;
                     passwordValid = true;
                 } else {
                     passwordValid = false;
