@@ -438,6 +438,12 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
                     handleNewImageResult(resultCode, requestCode, data);
                 } catch (Exception e) {
                     Log.e("GeneralError", e.getMessage(), e);
+                    onFinished();
+                    downloadingImage = false;
+                    lockOrientation(false);
+                    setSelectImageAppVisible(false);
+                    pickImageDialog = null;
+                    showSelectFloorPlanDialog(true);
                 }
                 break;
         }
@@ -546,10 +552,13 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
 
             String path = "";
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    path = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
             ImageHelper.copyOrDownload(path, listener);
         }
