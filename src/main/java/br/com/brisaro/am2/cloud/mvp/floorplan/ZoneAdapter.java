@@ -45,6 +45,11 @@ class ZoneAdapter extends ArrayAdapter<ActiveCloudZone> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return zones.size();
+    }
+
     public ArrayList getZones() {
         return zones;
     }
@@ -100,5 +105,7 @@ class ZoneAdapter extends ArrayAdapter<ActiveCloudZone> {
 
     void clearSelection() {
         selectedPosition = -1;
+        selectedZone = null;
+        notifyDataSetChanged();
     }
 }
