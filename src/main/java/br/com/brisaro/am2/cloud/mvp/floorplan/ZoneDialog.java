@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 public class ZoneDialog extends DialogFragment implements ZoneAdapter.ZoneSelectionListener {
 
-    private static ArrayList<ActiveCloudZone> zones;
-    private static ZoneDialogListener listener;
-    private static ZoneAdapter adapter;
+    private ArrayList<ActiveCloudZone> zones;
+    private ZoneDialogListener listener;
+    private ZoneAdapter adapter;
     private Button okButton;
 
     @Override
@@ -38,9 +38,9 @@ public class ZoneDialog extends DialogFragment implements ZoneAdapter.ZoneSelect
     public static ZoneDialog newInstance(ArrayList<ActiveCloudZone> list, ZoneAdapter adapterZones, ZoneDialogListener l) {
         ZoneDialog frag = new ZoneDialog();
         frag.setRetainInstance(true);
-        zones = list;
-        listener = l;
-        adapter = adapterZones;
+        frag.zones = list;
+        frag.listener = l;
+        frag.adapter = adapterZones;
         return frag;
     }
 
@@ -48,6 +48,12 @@ public class ZoneDialog extends DialogFragment implements ZoneAdapter.ZoneSelect
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adapter == null) {
+            // Without this, onActivityCreated would use the dialog that dismiss drops.
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_zones, container, false);
 
         adapter.setSelectionListener(this);
