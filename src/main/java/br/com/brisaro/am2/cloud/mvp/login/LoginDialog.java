@@ -40,7 +40,7 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
     public interface ForgotPasswordListener {
         void onForgotPassword();
     }
-    private static ForgotPasswordListener forgotPasswordListener;
+    private ForgotPasswordListener forgotPasswordListener;
 
     protected final String tag = getClass().getCanonicalName();
     @BindView(R.id.et_am_login_account_email) EditText etLoginEmail;
@@ -60,6 +60,7 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
     private WaitingDialog waitDialog;
     private CustomErrorDialog errorDialog;
     private boolean serviceConnected = false;
+    private boolean serviceBound = false;
     private Bundle arguments;
     private TextView forgotPasswordView;
     private boolean isMaster;
@@ -67,7 +68,8 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
     public static LoginDialog newInstance(Bundle arguments, ForgotPasswordListener l) {
         LoginDialog dialog = new LoginDialog();
         dialog.arguments = arguments;
-        forgotPasswordListener = l;
+        dialog.setArguments(arguments);
+        dialog.forgotPasswordListener = l;
         dialog.setRetainInstance(true);
         return dialog;
     }
@@ -141,6 +143,7 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        arguments = getArguments();
         presenter = new LoginPresenter(this, this.getContext());
     }
 
@@ -152,7 +155,7 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
 
     @Override
     public void onStop() {
-        if(serviceConnected)
+        if(serviceBound)
             presenter.unbindFromCloudService();
         super.onStop();
     }
@@ -197,20 +200,21 @@ public class LoginDialog extends DialogFragment implements LoginContract.LoginVi
     @Override
     public void bindCloudService(ServiceConnection connection) {
         Intent intent = new Intent(getActivity().getApplicationContext(), CloudiaService.class);
-        getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        serviceBound = getActivity().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void unbindCloudService(ServiceConnection connection) {
         getActivity().getApplicationContext().unbindService(connection);
         serviceConnected = false;
+        serviceBound = false;
     }
 
     @Override
     public void openMyPlaces() {
         getActivity().finish();
         Intent intent = new Intent(getActivity(), MyPlacesActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         JCAMApplication.getContext().startActivity(intent);
     }
 
