@@ -71,9 +71,9 @@ class LoginPresenter {
                     switch (loginResponse.getResultCode()) {
                         case DISABLED_USER:
                         case SUCCESS:
-                            saveActiveCloud(loginResponse.getUsername(), email, password, serialNumber, loginResponse.getPlaceName(), isMaster, loginResponse.getToken(), rememberChecked);
+                            boolean saved = saveActiveCloud(loginResponse.getUsername(), email, password, serialNumber, loginResponse.getPlaceName(), isMaster, loginResponse.getToken(), rememberChecked);
                             view.get().hideWaitDialog();
-                            view.get().openMyPlaces();
+                            if (saved) view.get().openMyPlaces();
                             break;
                         default:
                             view.get().hideWaitDialog();
@@ -95,7 +95,7 @@ class LoginPresenter {
         });
     }
 
-    private void saveActiveCloud(String username, String email, String password, String serialNumber, String placeName, boolean isAdminUser, String token, boolean rememberChecked) {
+    private boolean saveActiveCloud(String username, String email, String password, String serialNumber, String placeName, boolean isAdminUser, String token, boolean rememberChecked) {
 
         // Sets the account email in preferences if it is not set yet
         if (!PreferencesManager.hasAccountEmail(JCAMApplication.getContext())) {
@@ -125,7 +125,9 @@ class LoginPresenter {
         } catch (SQLException ex) {
             view.get().showError(JCAMApplication.getContext().getString(R.string.cant_create_active_cloud));
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     protected String getScreenName() {
