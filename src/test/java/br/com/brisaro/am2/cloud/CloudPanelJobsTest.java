@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -94,6 +95,20 @@ public class CloudPanelJobsTest extends CloudJobTest {
         await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isArmed());
         click(screen, R.id.disarm_button);
         await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
+    }
+
+    @Test
+    public void j29b_aCardShownForTheElectrifierThenForTheInsideAreaOffersItsZones() throws Exception {
+        ActiveCloudActivity screen = connect();
+        await(() -> screen.findViewById(R.id.zones_button) != null);
+        RecyclerView list = screen.findViewById(R.id.rv_user_fragment_partition_cards);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<ActiveCloudPartition> areas = new ArrayList<>(place().getAreas());
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, areas.indexOf(area(AreaType.ELECTRIFIER_AREA)));
+        adapter.onBindViewHolder(card, areas.indexOf(area(AreaType.INSIDE_AREA)));
+        assertEquals(area(AreaType.INSIDE_AREA).getName(), ((TextView) card.itemView.findViewById(R.id.partition_name_text_view)).getText().toString());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.zones_button).getVisibility());
     }
 
     private View tab(ActiveCloudActivity screen, int index, int viewId) {

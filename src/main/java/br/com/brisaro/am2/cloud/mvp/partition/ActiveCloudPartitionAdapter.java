@@ -1,6 +1,7 @@
 package br.com.brisaro.am2.cloud.mvp.partition;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.PermissionChecker;
 import android.support.v7.widget.CardView;
@@ -119,6 +120,9 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
 
         String status = partitionViewHolder.statusText.getText().toString();
 
+        partitionViewHolder.alarmIcon.setVisibility(partitionViewHolder.defaultAlarmIconVisibility);
+        partitionViewHolder.rootLayout.setBackgroundDrawable(partitionViewHolder.defaultBackground);
+
         // A problem takes precedence over open zones, so only one suffix is ever appended.
         // Electrifier areas ignore zone problems.
         if (isInShort && !isElectrifier){
@@ -210,6 +214,8 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
             partitionViewHolder.floorPlanIcon.setVisibility(View.INVISIBLE);
             partitionViewHolder.zonesButton.setVisibility(View.INVISIBLE);
         } else{
+            partitionViewHolder.floorPlanIcon.setVisibility(View.VISIBLE);
+            partitionViewHolder.zonesButton.setVisibility(View.VISIBLE);
             partitionViewHolder.floorPlanIcon.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -247,6 +253,9 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
         boolean armPermission = arguments.getBoolean("perm_arm");
         boolean disarmPermission = arguments.getBoolean("perm_disarm");
 
+        partitionViewHolder.rootLayout.setVisibility(View.VISIBLE);
+        partitionViewHolder.cardView.setVisibility(View.VISIBLE);
+
         // An armed area shows only disarm, and a disarmed area shows only arm, each gated by its
         // permission.
         if (p.getAreaStatus().isArmed()){
@@ -275,8 +284,8 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
             partitionViewHolder.cardView.setVisibility(View.GONE);
         } else {
             Log.v("-JFL-", "Não consegui checar o status");
-            partitionViewHolder.armButton.setVisibility(View.VISIBLE);
-            partitionViewHolder.disarmButton.setVisibility(View.VISIBLE);
+            partitionViewHolder.armButton.setVisibility(armPermission ? View.VISIBLE : View.INVISIBLE);
+            partitionViewHolder.disarmButton.setVisibility(disarmPermission ? View.VISIBLE : View.INVISIBLE);
             partitionViewHolder.armStayButton.setVisibility(View.GONE);
             partitionViewHolder.armAwayButton.setVisibility(View.GONE);
         }
@@ -296,6 +305,8 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
         ImageView floorPlanIcon;
         CardView cardView;
         LinearLayout rootLayout;
+        Drawable defaultBackground;
+        int defaultAlarmIconVisibility;
 
         PartitionViewHolder(View v){
             super(v);
@@ -310,6 +321,8 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
             zonesButton = (Button) v.findViewById(R.id.zones_button);
             alarmIcon = (ImageView) v.findViewById(R.id.alarm_icon_image_view);
             floorPlanIcon = (ImageView) v.findViewById(R.id.floor_plan_icon_image_view);
+            defaultBackground = rootLayout.getBackground();
+            defaultAlarmIconVisibility = alarmIcon.getVisibility();
         }
 
     }
