@@ -44,6 +44,7 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
      * onFinished and cleared on an info message.
      */
     public static Intent pendingIntent;
+    private static ActiveCloudPartitionFragment pendingOwner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -172,13 +173,14 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     @Override
     public void showZones(int activeCloudCode, int partitionCode) {
 
-        // The cloud is refreshed first. The intent is only stored and is started in onFinished.
-        startPresenter();
+        // The intent is stored before the cloud is refreshed, and is started in onFinished.
         Intent i = new Intent(getActivity(), ActiveCloudZoneActivity.class);
         i.putExtra("active_cloud_code", activeCloudCode);
         i.putExtra("active_cloud_partition_code", partitionCode);
         i.putExtra("perm_inhibit", permInhibit);
         pendingIntent = i;
+        pendingOwner = this;
+        startPresenter();
 
 
     }
@@ -198,9 +200,10 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     {
         super.onFinished();
         // The intent is launched once, then cleared, so a later onFinished does not reopen it.
-        if (pendingIntent != null){
+        if (pendingIntent != null && pendingOwner == this){
             context.startActivity(pendingIntent);
             pendingIntent = null;
+            pendingOwner = null;
         }
 
     }
@@ -208,12 +211,13 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     @Override
     public void showFloorPlan(int activeCloudCode, int partitionCode) {
 
-        startPresenter();
         // Unlike the zone screen, the floor plan intent does not carry "perm_inhibit".
         Intent i = new Intent(getActivity(), ActiveCloudFloorPlan.class);
         i.putExtra("active_cloud_code", activeCloudCode);
         i.putExtra("active_cloud_partition_code", partitionCode);
         pendingIntent = i;
+        pendingOwner = this;
+        startPresenter();
     }
 
     private void startPresenter()
