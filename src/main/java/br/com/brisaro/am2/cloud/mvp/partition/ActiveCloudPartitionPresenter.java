@@ -70,7 +70,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
                 @Override
                 public void onError(String message)
                 {
-
+                    handleError(message);
                 }
             });
     }
@@ -117,7 +117,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
             @Override
             public void onError(String message)
             {
-
+                handleError(message);
             }
         });
 
