@@ -98,6 +98,7 @@ public class PgmAdapter extends BaseAdapter {
 
 
 //        Regras para liberação do Switch
+        holder.toggle.setEnabled(false);
         if (holder.toggle.isChecked() && permPgmOff) {
             holder.toggle.setEnabled(true);
         }
