@@ -52,9 +52,10 @@ public class PgmPresenter extends ActiveCloudPollingPresenter implements PgmCont
                 handleError(s);
             }
 
-            // onError does nothing here.
+            // onError is also passed to the base class handleError.
             @Override
             public void onError(String s) {
+                handleError(s);
             }
         });
     }
@@ -89,6 +90,7 @@ public class PgmPresenter extends ActiveCloudPollingPresenter implements PgmCont
 
             @Override
             public void onError(String s) {
+                handleError(s);
             }
         });
     }
