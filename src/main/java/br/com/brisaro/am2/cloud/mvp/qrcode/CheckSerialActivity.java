@@ -83,6 +83,15 @@ public class CheckSerialActivity extends ActiveCloudActivity2 implements
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && qrReaderView == null) {
+            initCamera();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // qrReaderView stays null when the camera permission was not granted at creation, because
