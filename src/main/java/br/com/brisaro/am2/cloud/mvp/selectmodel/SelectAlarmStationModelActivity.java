@@ -436,6 +436,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
             String[] modelArray = getResources().getStringArray(R.array.am_new_alarm_model_array);
             if (model.equals(modelArray[0])) {
                 Toast.makeText(SelectAlarmStationModelActivity.this, getResources().getString(R.string.select_alarm_station_model), Toast.LENGTH_SHORT).show();
+                btnConfirm.setClickable(true);
             } else if (model.equals(PanelModel.SMART_CLOUD_18.toString())) {
                 if (PreferencesManager.hasAccountEmail(SelectAlarmStationModelActivity.this)) {
                     etAccountEmail.setText(PreferencesManager.getAccountEmail(SelectAlarmStationModelActivity.this));
@@ -806,7 +807,8 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
                                 SelectAlarmStationModelActivity.this.finishAffinity();
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(SelectAlarmStationModelActivity.this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
                         }
                     }
 
