@@ -192,6 +192,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
             @Override
             public void onMessageError(String errorMessage, int errorCode) {
                 view.get().showInfoMessage(cloudiaService.getString(R.string.response_server_connection_error));
+                view.get().onFinished();
             }
         });
     }
