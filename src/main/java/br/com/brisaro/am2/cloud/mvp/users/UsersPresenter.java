@@ -118,9 +118,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
     public void activateUser(final AssociatedUser user) {
         view.get().onLoaded();
         UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
-        // The local enabled flag is set before the request and stays true whatever the server
-        // answers.
-        user.setEnabled(true);
+        // The local enabled flag is set only after the server reports success.
         cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
@@ -131,6 +129,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                         case SUCCESS:
                             // Success continues with fetchPushIds, which either reloads the list
                             // or updates each device's subscription.
+                            user.setEnabled(true);
                             fetchPushIds(user);
                             break;
                         default:
