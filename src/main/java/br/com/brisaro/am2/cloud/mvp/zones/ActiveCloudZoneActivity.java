@@ -145,7 +145,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
         try {
             savedChecks = intentExtras.getBooleanArray(selectedChecksKey);
             Log.d("PREFS_TRY", "CloudActivity.initSelectedIdList");
-            if (savedChecks.length > 0 && savedChecks.length == zoneAdapter.getCheckedStates().size()) {
+            if (selectedZones.isEmpty() && savedChecks.length > 0 && savedChecks.length == zoneAdapter.getCheckedStates().size()) {
                 Log.d("PREFS_TRY_LENGTh", "CloudActivity.initSelectedIdList");
                 for (boolean b : savedChecks) {
                     Log.d("PREFS_TRY_for", " " + b);
@@ -186,8 +186,8 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, ActiveCloudActivity.class);
-        intent.putExtra("active_cloud_is_master", activeCloud.isAdminUser());
-        intent.putExtras(intentExtras);
+        if (activeCloud != null) intent.putExtra("active_cloud_is_master", activeCloud.isAdminUser());
+        if (intentExtras != null) intent.putExtras(intentExtras);
         startActivity(intent);
         super.onBackPressed();
     }
@@ -203,6 +203,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
         // Polling stops before the activity pauses; presenter may be null here.
         if (presenter != null) ((ActiveCloudPollingPresenter) presenter).stopPolling();
         super.onPause();
+        if (zoneAdapter == null) return;
         // Após atualizar os status, manter a seleção de zonas se ocorrer uma mudança de configuração
         List<Boolean> states = zoneAdapter.getCheckedStates();
         boolean[] boolStates = new boolean[zoneAdapter.getCheckedStates().size()];
@@ -219,6 +220,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
     protected void onSaveInstanceState(Bundle outState) {
         Log.i(LOG_TAG, "Instance_saved");
         super.onSaveInstanceState(outState);
+        if (zoneAdapter == null) return;
         // Após atualizar os status, manter a seleção de zonas se ocorrer uma mudança de configuração
         List<Boolean> states = zoneAdapter.getCheckedStates();
         boolean[] boolStates = new boolean[zoneAdapter.getCheckedStates().size()];
