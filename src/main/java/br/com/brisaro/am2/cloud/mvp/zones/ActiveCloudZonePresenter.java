@@ -3,6 +3,7 @@ package br.com.brisaro.am2.cloud.mvp.zones;
 import android.util.Log;
 
 import br.com.lorvirio.protocol.Commands;
+import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.cloud.CloudCallbacks;
 import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
@@ -10,6 +11,7 @@ import br.com.brisaro.am2.cloud.model.dto.ResponseType;
 import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudListener;
 import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPollingPresenter;
 import br.com.brisaro.am2.cloud.mvp.activecloud.CloudListener;
+import br.com.brisaro.am2.utils.JCAMApplication;
 
 import java.sql.SQLException;
 
@@ -28,6 +30,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
     public void inhibitZones(int activeCloudId) {
         Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter]");
         // Progress is shown only when pendingPollCount is 0.
+        int previousPollCount = pendingPollCount;
         if (pendingPollCount == 0) {
             view.get().onLoaded();
             pendingPollCount = 1;
@@ -73,7 +76,10 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
             });
 
         } catch (SQLException e) {
-            e.printStackTrace();
+            pendingPollCount = previousPollCount;
+            Log.e(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Could not read zone inhibit states", e);
+            if (previousPollCount == 0) view.get().onFinished();
+            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getContext().getString(R.string.generic_error));
         }
     }
 
