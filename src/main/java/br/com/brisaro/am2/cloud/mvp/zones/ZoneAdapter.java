@@ -153,7 +153,8 @@ public class ZoneAdapter extends BaseAdapter {
                     }
                 } else {
                     checkedZones.remove(zone);
-                    uncheckedZones.add(zone);
+                    if (!uncheckedZones.contains(zone))
+                        uncheckedZones.add(zone);
                 }
             }
         });
@@ -239,6 +240,8 @@ public class ZoneAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Toggling goes through the checkbox, so its listener updates the zone lists just
                 // as a direct tap would.
+                if (holder.checkBox.getVisibility() != View.VISIBLE)
+                    return;
                 if (holder.checkBox.isChecked())
                     holder.checkBox.setChecked(false);
                 else
@@ -306,6 +309,8 @@ public class ZoneAdapter extends BaseAdapter {
         // [false, true, false] checks the zone at position 1 and removes it from uncheckedZones.
         int listSize = oldCheckedStates.size();
         checkedZones.clear();
+        uncheckedZones.clear();
+        initUncheckedZones(zones);
 
         if (getCheckedStates().size() == listSize) {
 
