@@ -32,6 +32,7 @@ public class PasswordDialog extends DialogFragment {
      * These static fields are shared across instances and replaced by each newInstance call.
      */
     private static PasswordListener listener;
+    private PasswordListener ownListener;
     private static boolean hideSaveOption;
     private static String product;
     private CheckBox savePasswordCheckBox;
@@ -54,6 +55,7 @@ public class PasswordDialog extends DialogFragment {
         dialog.setRetainInstance(true);
 
         PasswordDialog.listener = listener;
+        dialog.ownListener = listener;
         PasswordDialog.product = product;
 
         return dialog;
@@ -167,6 +169,13 @@ public class PasswordDialog extends DialogFragment {
         errorPending = true;
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener == ownListener) listener = null;
+        ownListener = null;
+        super.onDestroy();
     }
 
     private void submitPassword() {
