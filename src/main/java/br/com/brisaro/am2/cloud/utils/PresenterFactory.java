@@ -46,7 +46,7 @@ public class PresenterFactory {
     }
 
     public boolean isRetained() {
-        return isStoreEmpty();
+        return !isStoreEmpty();
     }
 
     public void put(String key, Object presenter) {
