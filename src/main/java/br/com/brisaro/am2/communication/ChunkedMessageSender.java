@@ -19,7 +19,7 @@ public class ChunkedMessageSender extends BaseProtocol {
         List<byte[]> ret = new LinkedList<>();
 
         byte[] bytes = data.getBytes();
-        int chunkCount = data.length() / 251 + 1;
+        int chunkCount = Math.max(1, (bytes.length + 249) / 250);
 
         for (int i = 0; i < chunkCount; i++) {
             ret.add(buildPacket(bytes, i));
