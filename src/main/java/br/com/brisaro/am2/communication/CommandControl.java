@@ -276,10 +276,13 @@ public class CommandControl {
             @Override
             public void run() {
                 try {
-                    if (activeHandler != null)
-                        activeHandler.cancel();
-                    if (commandHandler != null)
-                        commandHandler = null;
+                    synchronized (CommandControl.this) {
+                        if (activeHandler != null)
+                            activeHandler.cancel();
+                        activeHandler = null;
+                        if (commandHandler != null)
+                            commandHandler = null;
+                    }
 
                     if (view != null) {
                         view.hideWaitScreen();
@@ -289,11 +292,13 @@ public class CommandControl {
                     ConnectionManager.getInstance().reset();
                     // All per-connection flags go back to their initial values so that a later
                     // connect starts from a clean state.
-                    updating = false;
-                    statusRequested = false;
-                    connected = false;
-                    awaitingReply = false;
-                    commandPending = false;
+                    synchronized (CommandControl.this) {
+                        updating = false;
+                        statusRequested = false;
+                        connected = false;
+                        awaitingReply = false;
+                        commandPending = false;
+                    }
                     notifyListenersDisconnected();
                     notifyReady();
                 } catch (Exception e) {
@@ -529,7 +534,7 @@ public class CommandControl {
     }
 
 
-    public void handleResponse(byte[] data, Integer cameFrom) {
+    public synchronized void handleResponse(byte[] data, Integer cameFrom) {
         // A null frame is ignored without any callback.
         if (data != null) {
             try {
