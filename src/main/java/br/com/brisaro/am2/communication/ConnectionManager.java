@@ -49,11 +49,19 @@ public class ConnectionManager {
     }
 
     /**
-     * Clears the connected flag and swaps the station used by later sends. If the socket is still
-     * active, openSocket reuses it without looking at the new station.
+     * Clears the connected flag and swaps the station used by later sends. A switch to another
+     * station closes the active socket, so the next send opens a new one.
      */
     public static ConnectionManager getInstanceWithStation(AlarmStation sta) {
         connected = false;
+
+        if (instance != null && station != null && sta != station) {
+            try {
+                instance.closeSocket();
+            } catch (IOException e) {
+                Log.e("GeneralError", e.getMessage(), e);
+            }
+        }
 
         station = sta;
 
@@ -86,9 +94,14 @@ public class ConnectionManager {
 
     /**
      * Nulls the singleton, so the next getInstance builds a fresh object with maxAttempts back at
-     * 0. This does not close the socket.
+     * 0. The socket is closed first.
      */
     public void reset() {
+        try {
+            closeSocket();
+        } catch (IOException e) {
+            Log.e("GeneralError", e.getMessage(), e);
+        }
         instance = null;
         station = null;
         connected = false;
@@ -105,7 +118,9 @@ public class ConnectionManager {
     }
 
     public void clearListener(CommandControl activity) {
-        this.listener = null;
+        if (this.listener == activity) {
+            this.listener = null;
+        }
     }
 
     public static AlarmStation getStation() {
@@ -128,9 +143,9 @@ public class ConnectionManager {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // This locks on the Runnable, which each call creates anew. Sends are
-                    // serialized only by the busy flag, polled every 100 ms.
-                    synchronized (this) {
+                    // This locks on the class, so sends are serialized across all send threads.
+                    // The busy flag is still polled every 100 ms.
+                    synchronized (ConnectionManager.class) {
                         try {
                             waitWhileBusy(command);
                             markBusy();
