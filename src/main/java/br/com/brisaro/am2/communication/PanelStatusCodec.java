@@ -1171,30 +1171,36 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 	/**
 	 * Needs at least 17 flags: indexes 0-15 for PARTITION_1 to PARTITION_16 and index 16 for the
-	 * electrifier. Unlike the add* helpers, this does not skip missing partitions. Every one of
-	 * the 17 must exist, or setReady throws NullPointerException.
+	 * electrifier. Like the add* helpers, this skips missing partitions 1-16. The electrifier
+	 * must exist, or setReady throws NullPointerException.
 	 */
 	private void setPartitionsReadyFlags(final List<Boolean> readyFlags) {
 		bindPartitions();
 
-		this.partitionSlot1.setReady(readyFlags.get(0));
-		this.partitionSlot2.setReady(readyFlags.get(1));
-		this.partitionSlot3.setReady(readyFlags.get(2));
-		this.partitionSlot4.setReady(readyFlags.get(3));
-		this.partitionSlot5.setReady(readyFlags.get(4));
-		this.partitionSlot6.setReady(readyFlags.get(5));
-		this.partitionSlot7.setReady(readyFlags.get(6));
-		this.partitionSlot8.setReady(readyFlags.get(7));
-		this.partitionSlot9.setReady(readyFlags.get(8));
-		this.partitionSlot10.setReady(readyFlags.get(9));
-		this.partitionSlot11.setReady(readyFlags.get(10));
-		this.partitionSlot12.setReady(readyFlags.get(11));
-		this.partitionSlot13.setReady(readyFlags.get(12));
-		this.partitionSlot14.setReady(readyFlags.get(13));
-		this.partitionSlot15.setReady(readyFlags.get(14));
-		this.partitionSlot16.setReady(readyFlags.get(15));
+		setReadyIfPresent(this.partitionSlot1, readyFlags.get(0));
+		setReadyIfPresent(this.partitionSlot2, readyFlags.get(1));
+		setReadyIfPresent(this.partitionSlot3, readyFlags.get(2));
+		setReadyIfPresent(this.partitionSlot4, readyFlags.get(3));
+		setReadyIfPresent(this.partitionSlot5, readyFlags.get(4));
+		setReadyIfPresent(this.partitionSlot6, readyFlags.get(5));
+		setReadyIfPresent(this.partitionSlot7, readyFlags.get(6));
+		setReadyIfPresent(this.partitionSlot8, readyFlags.get(7));
+		setReadyIfPresent(this.partitionSlot9, readyFlags.get(8));
+		setReadyIfPresent(this.partitionSlot10, readyFlags.get(9));
+		setReadyIfPresent(this.partitionSlot11, readyFlags.get(10));
+		setReadyIfPresent(this.partitionSlot12, readyFlags.get(11));
+		setReadyIfPresent(this.partitionSlot13, readyFlags.get(12));
+		setReadyIfPresent(this.partitionSlot14, readyFlags.get(13));
+		setReadyIfPresent(this.partitionSlot15, readyFlags.get(14));
+		setReadyIfPresent(this.partitionSlot16, readyFlags.get(15));
 
 		station.findPartition(PanelItemType.PARTITION_ELECTRIFIER).setReady(readyFlags.get(16));
+	}
+
+	private void setReadyIfPresent(final Partition partition, final Boolean ready) {
+		if (partition != null) {
+			partition.setReady(ready);
+		}
 	}
 
 	private void bindPartitions() {
