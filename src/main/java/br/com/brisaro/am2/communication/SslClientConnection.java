@@ -19,6 +19,7 @@ import android.util.Log;
 import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.utils.StationModelMapper;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.freepascal.rtl.TObject;
@@ -179,10 +180,14 @@ public class SslClientConnection
         if (sslClient.getActive()) {
             try {
                 sslClient.receiveData(buffer, count, false);
+                buffer = Arrays.copyOf(buffer, count.value);
                 Log.d("SecureClient", "doRequest" + " receiving: " + SBUtils.binaryToString(buffer));
             } catch (Exception e) {
                 Log.e("SecureClient", "doRequest" + ": " + e.getMessage());
+                buffer = new byte[0];
             }
+        } else {
+            buffer = new byte[0];
         }
 
         return buffer;
