@@ -1,5 +1,7 @@
 package br.com.brisaro.am2.communication;
 
+import java.util.Objects;
+
 public class ZoneEntry {
   private Integer zone;
   private Integer partition;
@@ -26,6 +28,11 @@ public class ZoneEntry {
   @Override
   public boolean equals(Object other) {
     if (!(other instanceof ZoneEntry)) return false;
-    return ((ZoneEntry) other).getZone() == this.zone;
+    return Objects.equals(((ZoneEntry) other).getZone(), this.zone);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(zone);
   }
 }
