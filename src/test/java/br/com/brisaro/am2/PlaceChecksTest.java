@@ -7,17 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import br.com.brisaro.am2.activity.ActiveLineActivity;
+import br.com.brisaro.am2.cloud.model.ActiveCloud;
+import br.com.brisaro.am2.cloud.model.ActiveCloudFloorPlanZone;
+import br.com.brisaro.am2.cloud.model.ActiveCloudPGM;
+import br.com.brisaro.am2.cloud.model.ActiveCloudPartition;
+import br.com.brisaro.am2.cloud.model.ActiveCloudProblem;
+import br.com.brisaro.am2.cloud.model.ActiveCloudZone;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 import br.com.brisaro.am2.domain.AlarmStation;
+import br.com.brisaro.am2.domain.Configuration;
 import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.domain.Zone;
 import br.com.brisaro.am2.utils.Validator;
+
+import com.j256.ormlite.table.TableUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +82,28 @@ public class PlaceChecksTest extends AppJobTest {
         assertEquals("", text(form, R.id.et_new_alarm_station_port));
         type(form, R.id.et_new_alarm_station_port, "10000");
         assertEquals("", text(form, R.id.et_new_alarm_station_port));
+    }
+
+    @Test
+    public void storedStationsOutliveAnUpgradeFromVersion100() throws Exception {
+        PlaceJobsTest.station("Shop");
+        DatabaseHelper helper = DatabaseHelper.getInstance();
+        // Back to the schema of version 100: no configuration or cloud tables, no later station columns.
+        for (Class<?> table : new Class<?>[]{Configuration.class, ActiveCloudPartition.class, ActiveCloudZone.class,
+                ActiveCloudProblem.class, ActiveCloudPGM.class, ActiveCloud.class, ActiveCloudFloorPlanZone.class}) {
+            TableUtils.dropTable(helper.getConnectionSource(), table, false);
+        }
+        SQLiteDatabase db = helper.getWritableDatabase();
+        for (String column : new String[]{"numero_de_serie", "password", "image"}) {
+            db.execSQL("ALTER TABLE alarmStation DROP COLUMN " + column);
+        }
+        db.setVersion(100);
+        helper.close();
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        assertEquals("Shop", PlaceJobsTest.stored().get(0).getName());
     }
 
     @Test

@@ -112,7 +112,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 //AM2 Cloud
                 allSql.add("ALTER TABLE 'alarmStation' ADD COLUMN password VARCHAR;");
                 allSql.add("ALTER TABLE 'alarmStation' ADD COLUMN image BLOB;");
-                allSql.add("ALTER TABLE 'configuration' ADD COLUMN partner_image BLOB;");
+                if (oldVersion > 100) {
+                    // The version 100 step already creates the table with this column.
+                    allSql.add("ALTER TABLE 'configuration' ADD COLUMN partner_image BLOB;");
+                }
                 TableUtils.createTable(connectionSource, ActiveCloudPartition.class);
                 TableUtils.createTable(connectionSource, ActiveCloudZone.class);
                 TableUtils.createTable(connectionSource, ActiveCloudProblem.class);
