@@ -47,7 +47,9 @@ public class PartitionDao extends BaseDaoImpl<Partition, Integer> {
 
     public Partition loadPartition(Integer code) throws SQLException {
         Partition partition = super.queryForId(code);
-        loadZones(partition);
+        if (partition != null) {
+            loadZones(partition);
+        }
         return partition;
     }
 
