@@ -44,6 +44,7 @@ public class ConnectingDialog extends DialogFragment {
 
         if (dialogFragment == null) {
             dialogFragment = new ConnectingDialog();
+            message = "";
         }
 
         dialogFragment.stationName = stationName;
@@ -72,8 +73,10 @@ public class ConnectingDialog extends DialogFragment {
         this.titleView = (TextView) view.findViewById(R.id.tv_am_dialog_connecting_title);
         this.titleView.setText(R.string.connecting);
         this.messageView = (TextView) view.findViewById(R.id.tv_wait_message);
-        // Rebuilt from the station name on every view creation, replacing the shared message.
-        message = getContext().getString(R.string.wait_message) + " " + stationName;
+        // Built from the station name only when no message has been stored yet.
+        if (message.isEmpty()) {
+            message = getContext().getString(R.string.wait_message) + " " + stationName;
+        }
         this.messageView.setText(message);
         this.cancelButton = (Button) view.findViewById(R.id.bt_cancel_connecting);
         this.progressBar = (ProgressBar) view.findViewById(R.id.pb_connecting);
@@ -109,15 +112,14 @@ public class ConnectingDialog extends DialogFragment {
     }
 
     /**
-     * Before the view exists, the text is stored in the static field for setConnectingState to
-     * show.
+     * The text is always stored in the static field, so setConnectingState shows it when the
+     * view is created or rebuilt.
      */
     public void setMessage(String message) {
         Log.d("ConnectingDialog", "setMessage: " + message);
+        ConnectingDialog.message = message;
         if (messageView != null) {
             messageView.setText(message);
-        } else {
-            ConnectingDialog.message = message;
         }
     }
 
