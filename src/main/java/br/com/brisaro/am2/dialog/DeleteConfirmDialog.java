@@ -20,41 +20,45 @@ import br.com.brisaro.am2.cloud.mvp.floorplan.ActiveCloudFloorPlan;
  */
 public class DeleteConfirmDialog extends DialogFragment {
 	/**
-	 * These fields are static, so every instance shares them. Each newInstance call overwrites
-	 * what any dialog already created will show and act on.
+	 * These fields are read from the fragment arguments in onCreate, so each instance keeps its
+	 * own values, also after the fragment is restored.
 	 */
-	private static String mode;
-	private static String sourceActivity;
-	private static String message;
-	private static String title;
-	private static String buttonText;
-	private static int itemId;
+	private String mode;
+	private String sourceActivity;
+	private String message;
+	private String title;
+	private String buttonText;
+	private int itemId;
 
 	public static DeleteConfirmDialog newInstance(String sourceActivity, String mode, int itemId, String title,
 			String message, String buttonText) {
 		DeleteConfirmDialog f = new DeleteConfirmDialog();
-		DeleteConfirmDialog.mode = mode;
-		DeleteConfirmDialog.sourceActivity = sourceActivity;
-		DeleteConfirmDialog.message = message;
-		DeleteConfirmDialog.title = title;
-		DeleteConfirmDialog.buttonText = buttonText;
-		DeleteConfirmDialog.itemId = itemId;
+		Bundle args = new Bundle();
+		args.putString("mode", mode);
+		args.putString("sourceActivity", sourceActivity);
+		args.putString("message", message);
+		args.putString("title", title);
+		args.putString("buttonText", buttonText);
+		args.putInt("itemId", itemId);
+		f.setArguments(args);
 		f.setRetainInstance(true);
 		return f;
 	}
 
 	/**
-	 * This overload does not touch itemId, which keeps the value from the previous call. The
+	 * This overload does not set itemId, which stays 0. The
 	 * floor-plan modes never read it.
 	 */
 	public static DeleteConfirmDialog newInstance(String sourceActivity, String mode, String title, String message,
 			String buttonText) {
 		DeleteConfirmDialog f = new DeleteConfirmDialog();
-		DeleteConfirmDialog.mode = mode;
-		DeleteConfirmDialog.sourceActivity = sourceActivity;
-		DeleteConfirmDialog.message = message;
-		DeleteConfirmDialog.buttonText = buttonText;
-		DeleteConfirmDialog.title = title;
+		Bundle args = new Bundle();
+		args.putString("mode", mode);
+		args.putString("sourceActivity", sourceActivity);
+		args.putString("message", message);
+		args.putString("buttonText", buttonText);
+		args.putString("title", title);
+		f.setArguments(args);
 		f.setRetainInstance(true);
 		return f;
 	}
@@ -62,6 +66,13 @@ public class DeleteConfirmDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		mode = args.getString("mode");
+		sourceActivity = args.getString("sourceActivity");
+		message = args.getString("message");
+		title = args.getString("title");
+		buttonText = args.getString("buttonText");
+		itemId = args.getInt("itemId");
 
 		setHasOptionsMenu(true);
 	}
