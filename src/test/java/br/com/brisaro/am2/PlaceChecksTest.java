@@ -85,6 +85,13 @@ public class PlaceChecksTest extends AppJobTest {
     }
 
     @Test
+    public void portTypedOverTheSelectedPortReplacesIt() throws Exception {
+        ActiveLineActivity form = form("Shop", "192.168.0.20", "9999", "1234");
+        ((EditText) form.findViewById(R.id.et_new_alarm_station_port)).getText().replace(0, 4, "8");
+        assertEquals("8", text(form, R.id.et_new_alarm_station_port));
+    }
+
+    @Test
     public void storedStationsOutliveAnUpgradeFromVersion100() throws Exception {
         PlaceJobsTest.station("Shop");
         DatabaseHelper helper = DatabaseHelper.getInstance();

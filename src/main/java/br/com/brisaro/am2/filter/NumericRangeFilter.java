@@ -27,8 +27,8 @@ public class NumericRangeFilter implements InputFilter
     	
         try
         {
-            // Appends the typed text to the current text and accepts it only when the result is in range
-            String newVal = dest.toString() + source.toString();
+            // Places the typed text into the current text at the cursor or selection and accepts it only when the result is in range
+            String newVal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()).toString();
             int input = Integer.parseInt(newVal);
             if (isInRange(min, max, input))
                 return null;
