@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -51,10 +54,11 @@ public class FirebaseMessaging {
         }
     }
 
-    public void subscribeToTopic(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         Set<String> topics = new LinkedHashSet<>(getTopics());
         topics.add(topic);
         prefs().edit().putStringSet(KEY_TOPICS, topics).apply();
+        return Tasks.forResult(null);
     }
 
     private Set<String> getTopics() {

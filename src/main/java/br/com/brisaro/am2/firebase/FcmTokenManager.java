@@ -10,6 +10,8 @@ import android.util.Log;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class FcmTokenManager {
@@ -67,19 +69,30 @@ public class FcmTokenManager {
     }
 
     /**
-     * The preference is set before subscribing. If subscribing throws, push stays enabled in
-     * preferences but an error broadcast is sent. Returns whether subscribing succeeded.
+     * The preference is set before subscribing. If subscribing throws or fails, push stays enabled in
+     * preferences but an error broadcast is sent. Returns whether subscribing was started; the
+     * broadcast reports its result.
      */
     public boolean enable() {
         try {
             PreferencesManager.enablePushNotification(JCAMApplication.getContext());
-            FirebaseMessaging.getInstance().subscribeToTopic("android");
+            FirebaseMessaging.getInstance().subscribeToTopic("android")
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(Task<Void> task) {
+                            if (task.isSuccessful()) {
+                                Intent in = new Intent("FCM_REGISTERED_ACTION");
+                                LocalBroadcastManager.getInstance(JCAMApplication.getContext()).sendBroadcast(in);
 
-            Intent in = new Intent("FCM_REGISTERED_ACTION");
-            LocalBroadcastManager.getInstance(JCAMApplication.getContext()).sendBroadcast(in);
-
-            Log.d(TAG, "STF-enableFCM");
-            Log.d(TAG, "sending broadcast::enableFCM");
+                                Log.d(TAG, "STF-enableFCM");
+                                Log.d(TAG, "sending broadcast::enableFCM");
+                            } else {
+                                Log.d(TAG, "STF-enableFCM:exception");
+                                Intent in = new Intent("FCM_REGISTRATION_ERROR_ACTION");
+                                LocalBroadcastManager.getInstance(JCAMApplication.getContext()).sendBroadcast(in);
+                            }
+                        }
+                    });
             return true;
         } catch (Exception e) {
             Log.d(TAG, "STF-enableFCM:exception");
