@@ -71,11 +71,11 @@ public class NotificationChannelManager {
             // The old channel's sound has to be read before the old channel is deleted below.
             Uri uri = old.getSound();
             Ringtone tone = RingtoneManager.getRingtone(context, uri);
-            String ringtoneTitle = tone.getTitle(context);
+            String ringtoneTitle = tone != null ? tone.getTitle(context) : null;
 
             // Passing null makes buildChannel2 use the sound stored in the preferences instead of
             // the old channel's sound.
-            NotificationChannel aChannel = buildChannel2(context, newIdRes, newNameRes, ringtoneTitle.equals("JFL Alarmes") ? null : uri);
+            NotificationChannel aChannel = buildChannel2(context, newIdRes, newNameRes, "JFL Alarmes".equals(ringtoneTitle) ? null : uri);
             // The new channel is created before the old one is deleted, so the channel is only
             // removed once its replacement exists.
             mNotificationManager.createNotificationChannel(aChannel);
