@@ -27,7 +27,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = fullWidth ? 0 : parent.getPaddingLeft();
-        int right = fullWidth ? parent.getWidth() : parent.getWidth() - parent.getPaddingLeft();
+        int right = fullWidth ? parent.getWidth() : parent.getWidth() - parent.getPaddingRight();
 
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
