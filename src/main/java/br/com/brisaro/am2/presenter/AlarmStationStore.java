@@ -124,6 +124,7 @@ public class AlarmStationStore {
             }
 
         } catch (SQLException e) {
+            Log.e("AlarmStationStore", "Failed to update station " + stationID, e);
         }
     }
 
