@@ -105,6 +105,8 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
 
         // Areas and zones are read from the presenter's connected cloud, so status icons are drawn
         // only on the card whose code matches it.
+        viewHolder.firedImageView.setVisibility(View.GONE);
+        viewHolder.problemsImageView.setVisibility(View.GONE);
         if (presenter.getConnectedActiveCloud() != null) {
             if (presenter.getConnectedActiveCloud().getCode() == ((ActiveCloud) getContent()).getCode())
                 renderAlarmStatus(viewHolder, (ActiveCloud) getContent());
@@ -201,6 +203,9 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
             presenter.sendCloudCommand(content.getSerialNumber(), new CloudCallbacks.ChatCallback() {
                 @Override
                 public void onChatMessage(ListAssociatedUsersResponse listAssociatedUsersResponse) {
+                    if (getContent() != content) {
+                        return;
+                    }
                     // A null or empty user list leaves the icon hidden.
                     if (listAssociatedUsersResponse.getAssociatedUsers() != null) {
                         for (AssociatedUser associatedUser : listAssociatedUsersResponse.getAssociatedUsers()) {
@@ -307,8 +312,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
         viewHolder.disconnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // render does not clear the fired and problems icons, so they are hidden here
-                // along with the presenter state.
+                // The fired and problems icons are hidden here along with the presenter state.
                 presenter.setConnectedActiveCloud(null);
                 presenter.setConnected2(false);
                 presenter.stopPolling();
@@ -408,13 +412,13 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
                             case R.id.menu_edit:
                                 editStation(activeCloud);
                                 break;
-                            // Only the presenter's connected cloud, if any, has its subscribed
-                            // flag set here. createPopupMenu reads activeCloud's own flag.
+                            // The chosen cloud has its subscribed flag set here.
+                            // createPopupMenu reads activeCloud's own flag.
                             case R.id.menu_subscribe:
                                 presenter.subscribePushNotifications(activeCloud, PreferencesManager.getPushdRegistrationId(context), PreferencesManager.getPushdRegistrationLanguage(context));
 
                                 try {
-                                    ActiveCloud cloud = presenter.getConnectedActiveCloud();
+                                    ActiveCloud cloud = activeCloud;
                                     if (cloud != null) {
                                         cloud.setSubscribed(true);
                                     }

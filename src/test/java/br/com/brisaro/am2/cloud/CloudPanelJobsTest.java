@@ -190,6 +190,16 @@ public class CloudPanelJobsTest extends CloudJobTest {
         await(() -> area(AreaType.INSIDE_AREA).getAreaStatus().isTriggered());
     }
 
+    @Test
+    public void j34_theCardShowsAProblemOnlyWhileItLasts() throws Exception {
+        connect();
+        Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
+        server.panel().problem(SmartCloudPanel.MAINS_FAILURE, true);
+        await(() -> home.findViewById(R.id.iv_has_problems_cloud_active).getVisibility() == View.VISIBLE);
+        server.panel().problem(SmartCloudPanel.MAINS_FAILURE, false);
+        await(() -> home.findViewById(R.id.iv_has_problems_cloud_active).getVisibility() == View.GONE);
+    }
+
     private ActiveCloud place() throws Exception {
         return DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode());
     }
