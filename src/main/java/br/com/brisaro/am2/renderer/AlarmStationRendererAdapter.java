@@ -71,19 +71,17 @@ public class AlarmStationRendererAdapter<A> extends RVRendererAdapter {
     private static class AlarmStationFilter extends Filter {
         private final AlarmStationRendererAdapter adapter;
         private final List<RenderableStation> allItems;
-        private final List<RenderableStation> filteredItems;
 
         private AlarmStationFilter(AlarmStationRendererAdapter adapter, List<RenderableStation> list) {
             this.adapter = adapter;
             // Copies the list, so changes to allStations afterwards do not affect this filter.
             allItems = new LinkedList<>(list);
-            filteredItems = new ArrayList<>(list);
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
 
-            filteredItems.clear();
+            final ArrayList<RenderableStation> filteredItems = new ArrayList<>();
             FilterResults filterResults = new FilterResults();
 
             // The length is checked before trimming. A query of "  " becomes the pattern "", which
@@ -110,7 +108,7 @@ public class AlarmStationRendererAdapter<A> extends RVRendererAdapter {
                     }
                 }
             }
-            // The same filteredItems list is reused on every run. publishResults casts it to
+            // A new filteredItems list is built on every run. publishResults casts it to
             // ArrayList, which it always is.
             filterResults.values = filteredItems;
             filterResults.count = filteredItems.size();
