@@ -230,12 +230,22 @@ public class PlaceJobsTest extends AppJobTest {
         try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
              FileLock lock = channel.lock()) {
-            searchTheLanAndPickAPanel();
+            searchTheLanAndPickAPanel("Garage");
         }
     }
 
-    private void searchTheLanAndPickAPanel() throws Exception {
-        DiscoveryDevice panel = new DiscoveryDevice(0, "Active 20 Ultra", "Garage").start();
+    @Test
+    public void j11AReplyWithABlankLineStillListsThePanel() throws Exception {
+        try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock lock = channel.lock()) {
+            // The panel's reply has a blank line after its name field.
+            searchTheLanAndPickAPanel("Garage\n\n");
+        }
+    }
+
+    private void searchTheLanAndPickAPanel(String name) throws Exception {
+        DiscoveryDevice panel = new DiscoveryDevice(0, "Active 20 Ultra", name).start();
         System.setProperty("discovery.port", String.valueOf(panel.getPort()));
         try {
             DhcpInfo lan = new DhcpInfo();

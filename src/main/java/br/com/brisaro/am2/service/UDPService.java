@@ -32,10 +32,11 @@ public class UDPService extends IntentService {
     @Override
     protected void onHandleIntent(Intent workIntent) {
         Log.e("GeneralError", "onHandleIntent");
+        DatagramSocket socket = null;
         try {
             // The same port 30303 is both bound locally and used as the destination, so replies
             // sent back to that port reach this socket.
-            DatagramSocket socket = new DatagramSocket(30303);
+            socket = new DatagramSocket(30303);
             socket.setBroadcast(true);
             // The 5-second timeout is what ends the listening loop; listening stops once no reply
             // arrives within that window.
@@ -57,6 +58,18 @@ public class UDPService extends IntentService {
             receiver.send(0, bundle);
         } catch (Exception e) {
             e.printStackTrace();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("ServiceTag", "DialogDismiss");
+
+            ResultReceiver receiver = workIntent.getParcelableExtra("receiverTag");
+            if (receiver != null) {
+                receiver.send(0, bundle);
+            }
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 
@@ -112,7 +125,7 @@ public class UDPService extends IntentService {
                 // substring(1) drops the leading "/" that InetAddress.toString() puts before the
                 // address.
                 String address = receivePacket.getAddress().toString().substring(1);
-                byte flags = raw_splitted[0].getBytes()[0];
+                byte flags = fullRawData.isEmpty() ? 0 : fullRawData.getBytes()[0];
                 /*
                     Trata o tipo de mensagem recebida ACTIVE-20, ACTIVE-32 ou Smart Cloud 18
                  */
@@ -124,6 +137,9 @@ public class UDPService extends IntentService {
                     // In this format each line starts with a one-byte field id and the rest of the
                     // line is its value; trailing "\r" is stripped.
                     for (String data: raw_splitted){
+                        if (data.isEmpty()) {
+                            continue;
+                        }
                         byte idMessage = data.getBytes()[0];
 
                         switch (idMessage){
@@ -155,7 +171,7 @@ public class UDPService extends IntentService {
                         }
                     }
 
-                    if (isKnownDevice(fullRawData)) {
+                    if (isKnownDevice(fullRawData) && activeType != null) {
                         Bundle bundle = new Bundle();
                         Log.d(className, "UDPService::" + activeType);
                         // Reported as "model;version;mac;address;name".
