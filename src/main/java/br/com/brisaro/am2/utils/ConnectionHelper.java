@@ -48,7 +48,7 @@ public class ConnectionHelper
             Log.d(ConnectionHelper.class.getSimpleName(),"WIFI TRUE");
             return true;
         }
-        else if(mobInfo.isAvailable()) {
+        else if(mobInfo != null && mobInfo.isAvailable()) {
             Log.d(ConnectionHelper.class.getSimpleName(),"MOB TRUE");
             return true;
         }
