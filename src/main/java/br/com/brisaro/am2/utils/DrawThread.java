@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public class DrawThread extends Thread {
     private SurfaceHolder holder;
     private Panel panel;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public DrawThread(SurfaceHolder holder, Panel panel)
     {
