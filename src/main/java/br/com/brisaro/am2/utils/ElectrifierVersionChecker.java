@@ -35,6 +35,9 @@ public class ElectrifierVersionChecker {
 
         // True when the version is at or above the model's minimum; models not listed always give
         // false.
+        if (alarmStation.getModel() == null) {
+            return false;
+        }
         switch (alarmStation.getModel()) {
             case ACTIVE_20_ULTRA:
                 return currentVersion < MIN_VERSION_20_ULTRA ? false : true;
