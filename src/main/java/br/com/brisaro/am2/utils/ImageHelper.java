@@ -93,7 +93,10 @@ public class ImageHelper {
 		try {
 			ImageHelper.copyFile(new File(imageUrl), fileSavedListener);
 		} catch (Exception ex) {
-			String path = ImageHelper.createImageFile().getAbsolutePath();
+			File imageFile = ImageHelper.createImageFile();
+			if (imageFile == null)
+				throw new IOException("Could not create image file");
+			String path = imageFile.getAbsolutePath();
 
 			ImageHelper.ImageDownloadTask imageDownloadTask = new ImageHelper.ImageDownloadTask(
 					imageUrl, path, fileSavedListener);
@@ -110,14 +113,20 @@ public class ImageHelper {
 			FileSavedListener fileSavedListener) throws IOException {
 		File dest = createImageFile();
 		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(dest);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dest);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 
 		try {
 			fileSavedListener.onFileSaved(dest.getAbsolutePath());
@@ -185,26 +194,35 @@ public class ImageHelper {
 			URL mUrl = new URL(url);
 			HttpURLConnection httpConnection = (HttpURLConnection) mUrl
 					.openConnection();
-			int responseCode = httpConnection.getResponseCode();
+			try {
+				int responseCode = httpConnection.getResponseCode();
 
-			if (responseCode == HttpURLConnection.HTTP_OK) {
-				InputStream in = httpConnection.getInputStream();
-				FileOutputStream out = new FileOutputStream(filePath);
-
-				byte[] buf = new byte[4096];
-				int len = 0;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				if (responseCode == HttpURLConnection.HTTP_OK) {
+					InputStream in = httpConnection.getInputStream();
+					try {
+						FileOutputStream out = new FileOutputStream(filePath);
+						try {
+							byte[] buf = new byte[4096];
+							int len = 0;
+							while ((len = in.read(buf)) != -1) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
+				} else {
+					Log.d("ImageHelper",
+							"No file to download. Server replied HTTP code: "
+									+ responseCode);
+					throw new IOException("Server replied HTTP code: "
+							+ responseCode);
 				}
-				out.close();
-				in.close();
-			} else {
-				Log.d("ImageHelper",
-						"No file to download. Server replied HTTP code: "
-								+ responseCode);
+			} finally {
+				httpConnection.disconnect();
 			}
-
-			httpConnection.disconnect();
 		}
 
 		protected String performDownload(String... params) {
@@ -238,9 +256,12 @@ public class ImageHelper {
 	public static String saveAsJpeg(Bitmap bitmap, File destFile) {
 		try {
 			FileOutputStream out = new FileOutputStream(destFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			return destFile.getAbsolutePath();
 
 		} catch (IOException exception) {
@@ -379,7 +400,7 @@ public class ImageHelper {
 		BitmapFactory.decodeByteArray(b, 0, b.length, options);
 
 		if (alertLevelLowType == LowAlertType.LOW) {
-			options.inSampleSize *= 2;
+			options.inSampleSize = Math.max(options.inSampleSize, 1) * 2;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inDither = false;
 		}
@@ -530,10 +551,13 @@ public class ImageHelper {
 																					// bitmap
 				}
 
+				// The image is re-encoded over the source path, replacing the original file.
+				saveBitmap(bitmap, filePath);
+			} else {
+				// An undecodable file stays as it is, and the caller's error path takes over.
+				throw new IllegalArgumentException("Image cannot be decoded: " + filePath);
 			}
 
-			// The image is re-encoded over the source path, replacing the original file.
-			saveBitmap(bitmap, filePath);
 			return bitmap;
 		} catch (IOException ioException) {
 			Log.e("fixImageOrientation::GeneralError",
