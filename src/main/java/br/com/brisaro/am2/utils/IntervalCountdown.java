@@ -77,6 +77,7 @@ public abstract class IntervalCountdown {
 	public long resume(){
 		// The end time is rebuilt from the remaining millis, so time spent paused is not counted.
 		stopTimeMillis = SystemClock.elapsedRealtime() + mRemainingMillis;
+		mHandler.removeMessages(MSG);
         mPaused = false;
         mHandler.sendMessage(mHandler.obtainMessage(MSG));		
 		
