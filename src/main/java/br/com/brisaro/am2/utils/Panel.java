@@ -76,7 +76,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Only a different bitmap marks the image for rescaling on the next frame.
      */
-    public void setImage(Bitmap newImage) {
+    public synchronized void setImage(Bitmap newImage) {
         if (image == null || !image.equals(newImage)) {
             this.imageChanged = true;
             this.image = newImage;
@@ -104,6 +104,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     public void addZone(int id, String name, double x, double y, double size, ZoneColor color) {
         // A color without a case here, such as SpriteColor, adds nothing and leaves any zone
         // already stored under this id.
+        synchronized (zones) {
         switch (color) {
             case GREEN:
                 zones.put(
@@ -136,10 +137,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                         new Zone2(name, x, y, size, blueImage));
                 break;
         }
+        }
     }
 
     public void removeZone(int id) {
-        zones.remove(id);
+        synchronized (zones) {
+            zones.remove(id);
+        }
     }
 
     public void setZoneColor(int id, ZoneColor color) {
@@ -171,7 +175,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void clearZones() {
-        zones.clear();
+        synchronized (zones) {
+            zones.clear();
+        }
     }
 
     @Override
@@ -201,7 +207,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         BLUE
     }
 
-    private void updateScale() {
+    private synchronized void updateScale() {
         int scaledWidth;
         int scaledHeight;
 
@@ -306,8 +312,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        for (int i = 0; i < zones.size(); i++)
-            drawZone(zones.valueAt(i), canvas, scale, paint);
+        synchronized (zones) {
+            for (int i = 0; i < zones.size(); i++)
+                drawZone(zones.valueAt(i), canvas, scale, paint);
+        }
     }
 
     private void drawZone(Zone2 zone, Canvas canvas, double scale, Paint paint) {
@@ -317,20 +325,22 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         float sY = (float) (((zone.getY() / zone.getSize()) * scale) + imageTop);
         canvas.drawBitmap(zone.getBitmap(), sX - markerOffset, sY - markerOffset, null);
 
-        Rect bounds = new Rect();
-        paint.getTextBounds(zone.getText(), 0, zone.getText().length(), bounds);
-
         // Configura o tamanho do texto dos sensores
         paint.setTextSize(JCAMApplication.getContext().getResources().getDimensionPixelSize(R.dimen.custom_text_size));
+
+        Rect bounds = new Rect();
+        paint.getTextBounds(zone.getText(), 0, zone.getText().length(), bounds);
 
         // The label is centred on the marker position.
         canvas.drawText(zone.getText(), sX - (bounds.width() / 2), sY + (bounds.height() / 2), paint);
     }
 
-    public void clearImage()
+    public synchronized void clearImage()
     {
         this.image = null;
-        this.zones.clear();
+        synchronized (zones) {
+            this.zones.clear();
+        }
     }
 
     /**
