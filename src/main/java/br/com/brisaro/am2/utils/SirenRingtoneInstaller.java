@@ -104,16 +104,22 @@ public class SirenRingtoneInstaller {
         final File file = new File(folderPath + "/", "jfl_siren.mp3");
         final Uri sirenUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "jfl_siren");
         final InputStream in = context.getContentResolver().openAssetFileDescriptor(sirenUri, "r").createInputStream();
-        final OutputStream out = new FileOutputStream(file);
-
-        byte[] buf = new byte[1024];
-        int len;
-        // read() returns -1 only at end of stream; each pass writes just the len bytes actually
-        // read.
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            final OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 only at end of stream; each pass writes just the len bytes actually
+                // read.
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.close();
         return file;
 
     }
@@ -136,7 +142,7 @@ public class SirenRingtoneInstaller {
         values.put(MediaStore.MediaColumns.TITLE, context.getString(R.string.am_pref_jfl_default_sound));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -224,6 +230,7 @@ public class SirenRingtoneInstaller {
                 files = folder.listFiles();
                 if (files.length == 0) {
                     result = folder.delete();
+                    if (!result) break;
                 } else {
                     for (File file : files) {
                         if (file.exists()) {
@@ -232,7 +239,7 @@ public class SirenRingtoneInstaller {
                             // The MediaStore row is deleted before the file, so the index keeps no
                             // row for the removed path.
                             context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
-                            file.delete();
+                            if (!file.delete()) return result;
                         }
                     }
                 }
@@ -256,8 +263,8 @@ public class SirenRingtoneInstaller {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             result = cursor.getString(0);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return result;
     }
 }
