@@ -71,7 +71,7 @@ public class PanelReader implements Serializable {
    * @return zone list
    * @throws Exception
    */
-  public static List<Zone2> readZones(MessageProcessor controller) throws Exception
+  public static List<Zone2> readZones(MessageProcessor controller) throws Exception, MessageException, SessionException, ConnectionException
   {
     if(!controller.getTableName().equals(AttributeTable.class.getSimpleName()))
     {
@@ -88,11 +88,11 @@ public class PanelReader implements Serializable {
         list.add(j,new Zone2(j+2,Arrays.copyOfRange(val,i,i+10)));
       }
     } catch (MessageException e) {
-      e.printStackTrace();
+      throw e;
     } catch (SessionException e) {
-      e.printStackTrace();
+      throw e;
     } catch (ConnectionException e) {
-      e.printStackTrace();
+      throw e;
     }
     return list;
   }
@@ -104,7 +104,7 @@ public class PanelReader implements Serializable {
    * @return enabled zones
    * @throws Exception
    */
-  public static List<Area> readAreas(MessageProcessor controller) throws Exception
+  public static List<Area> readAreas(MessageProcessor controller) throws Exception, MessageException, SessionException, ConnectionException
   {
     boolean isEClassEnabled=false;
     if(!controller.getTableName().equals(AttributeTable.class.getSimpleName()))
@@ -113,8 +113,7 @@ public class PanelReader implements Serializable {
     }
     List<Zone2> list= new ArrayList<>();
     try {
-      // readZones catches its own read errors, so list may come back empty. If only the flag read
-      // below fails, the zones are kept and the flag stays false.
+      // Read errors from readZones or from the flag read below are passed on to the caller.
       list = readZones(controller);
 
       byte[] val = controller.readAttribute("0190_1");
@@ -124,11 +123,11 @@ public class PanelReader implements Serializable {
       }
 
     } catch (MessageException e) {
-      e.printStackTrace();
+      throw e;
     } catch (SessionException e) {
-      e.printStackTrace();
+      throw e;
     } catch (ConnectionException e) {
-      e.printStackTrace();
+      throw e;
     }
     /*
       Zones are grouped into inside, outside and electrifier areas.

@@ -1020,7 +1020,7 @@ public class CloudiaService extends Service {
                     db.getActiveCloudPgmDao().update(pgm);
                 }
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
