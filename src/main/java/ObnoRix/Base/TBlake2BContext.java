@@ -29,11 +29,9 @@ public final class TBlake2BContext extends FpcBaseRecordType {
   @Override
   public final void fpcDeepCopy(FpcBaseRecordType target) {
     TBlake2BContext context = (TBlake2BContext) target;
-    // Only array references are copied. Source and target then share Buffer, H and T, so updating
-    // one context changes the other.
-    context.Buffer = Buffer;
-    context.H = H;
-    context.T = T;
+    context.Buffer = (Buffer == null) ? null : Buffer.clone();
+    context.H = (H == null) ? null : H.clone();
+    context.T = (T == null) ? null : T.clone();
     context.HashLength = HashLength;
     context.BlockLen = BlockLen;
     context.BufSize = BufSize;

@@ -36,11 +36,9 @@ public final class TBlake2SContext extends FpcBaseRecordType {
   @Override
   public final void fpcDeepCopy(FpcBaseRecordType target) {
     TBlake2SContext context = (TBlake2SContext) target;
-    // The arrays are shared by reference, not duplicated. Hashing through either context alters
-    // the state of both.
-    context.Buffer = Buffer;
-    context.H = H;
-    context.T = T;
+    context.Buffer = (Buffer == null) ? null : Buffer.clone();
+    context.H = (H == null) ? null : H.clone();
+    context.T = (T == null) ? null : T.clone();
     context.HashLength = HashLength;
     context.BlockLen = BlockLen;
     context.BufSize = BufSize;

@@ -53,10 +53,9 @@ public final class TSHA256Context extends FpcBaseRecordType
 	@Override
 	public final void fpcDeepCopy(final FpcBaseRecordType target)
 	{
-		// Buffer is shared by reference, so after copying both contexts write into the same array.
 		TSHA256Context dst = (TSHA256Context)target;
 		dst.Size = Size;
-		dst.Buffer = Buffer;
+		dst.Buffer = (Buffer == null) ? null : Buffer.clone();
 		dst.BufSize = BufSize;
 		dst.A = A;
 		dst.B = B;

@@ -73,18 +73,16 @@ public final class TSHA3Context extends FpcBaseRecordType
 	@Override
 	public final void fpcDeepCopy(final FpcBaseRecordType target)
 	{
-		// All arrays are shared with the target, so hashing through one context changes the
-		// other's; HashLength and BlockLen are copied by value.
 		TSHA3Context dst = (TSHA3Context)target;
 		dst.Size = Size;
 		dst.HashLength = HashLength;
 		dst.BlockLen = BlockLen;
-		dst.Buffer = Buffer;
+		dst.Buffer = (Buffer == null) ? null : Buffer.clone();
 		dst.BufSize = BufSize;
-		dst.A = A;
-		dst.B = B;
-		dst.C = C;
-		dst.D = D;
+		dst.A = (A == null) ? null : A.clone();
+		dst.B = (B == null) ? null : B.clone();
+		dst.C = (C == null) ? null : C.clone();
+		dst.D = (D == null) ? null : D.clone();
 	}
 
 	@SuppressWarnings("all")

@@ -36,11 +36,11 @@ public final class TUHASHContext extends FpcBaseRecordType
 	public final void fpcDeepCopy(final FpcBaseRecordType target)
 	{
 		TUHASHContext dst = (TUHASHContext)target;
-		// The nested Hash is copied through its own fpcDeepCopy, while the arrays below are shared
-		// by reference.
+		// The nested Hash is copied through its own fpcDeepCopy and Poly_Accum is copied, while the
+		// key arrays below are shared by reference.
 		Hash.fpcDeepCopy(dst.Hash);
 		dst.Poly_Key_8 = Poly_Key_8;
-		dst.Poly_Accum = Poly_Accum;
+		dst.Poly_Accum = (Poly_Accum == null) ? null : Poly_Accum.clone();
 		dst.IP_Keys = IP_Keys;
 		dst.IP_Trans = IP_Trans;
 		dst.Msg_Len = Msg_Len;

@@ -27,12 +27,11 @@ public final class TWhirlpoolContext extends FpcBaseRecordType
 	@Override
 	public final void fpcDeepCopy(final FpcBaseRecordType target)
 	{
-		// All three arrays are shared with the target; only BufferSize is copied by value.
 		TWhirlpoolContext dst = (TWhirlpoolContext)target;
-		dst.BitsHashed = BitsHashed;
-		dst.Buffer = Buffer;
+		dst.BitsHashed = (BitsHashed == null) ? null : BitsHashed.clone();
+		dst.Buffer = (Buffer == null) ? null : Buffer.clone();
 		dst.BufferSize = BufferSize;
-		dst.State = State;
+		dst.State = (State == null) ? null : State.clone();
 	}
 
 	@SuppressWarnings("all")
