@@ -17,7 +17,7 @@ public class TSBByteDataArray extends TObject
     }
 
     /**
-     * Indices outside 0..Data_Length-1 read as 0.
+     * Indices outside 0..Data_Length-1 throw ERangeError.
      */
     public final byte getArrayData(int aIndex)
     {
@@ -25,15 +25,12 @@ public class TSBByteDataArray extends TObject
         if (aIndex < Data_Length && aIndex >= 0)
             result = Data_Array.get(aIndex) & 0xff;
         else
-        {
-            new ERangeError("Out of index!");
-            result = 0;
-        }
+            throw new ERangeError("Out of index!");
         return (byte) result;
     }
 
     /**
-     * An out-of-range index leaves the buffer unchanged.
+     * An out-of-range index leaves the buffer unchanged and throws ERangeError.
      */
     public final void setArrayData(byte aValue, int aIndex)
     {
@@ -41,7 +38,7 @@ public class TSBByteDataArray extends TObject
         if (aIndex < Data_Length && aIndex >= 0)
             Data_Array.put(aIndex, (byte) (data & 0xffffffff));
         else
-            new ERangeError("Out of index!");
+            throw new ERangeError("Out of index!");
     }
 
     /**
