@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.cloud.SoftwareUpdateDialog;
@@ -180,7 +181,8 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
                                 finishAffinity();
                             }
                         } catch (Exception ex) {
-                            // Do nothing
+                            ex.printStackTrace();
+                            Toast.makeText(ActiveCloudUsersActivity.this, getString(R.string.failure), Toast.LENGTH_SHORT).show();
                         }
                     }
 
