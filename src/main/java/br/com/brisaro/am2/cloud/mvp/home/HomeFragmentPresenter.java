@@ -404,6 +404,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             try {
                                 Intent intent = new Intent(JCAMApplication.getContext(), CreateAccountActivity.class);
                                 intent.putExtra("ActiveCloudID", cloudId);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Set before the activity starts, so the next pull disconnects
                                 // this session.
                                 sLoggingIn = true;
