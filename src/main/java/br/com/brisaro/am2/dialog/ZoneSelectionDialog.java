@@ -16,11 +16,10 @@ import br.com.brisaro.am2.adapter.ZoneAdapter;
 import br.com.brisaro.am2.domain.Zone;
 
 /**
- * Built on the framework DialogFragment, unlike the support-library dialogs beside it. The adapter
- * is static, so newInstance replaces it for all instances.
+ * Built on the framework DialogFragment, unlike the support-library dialogs beside it.
  */
 public class ZoneSelectionDialog extends DialogFragment implements ZoneAdapter.ZoneCheckListener {
-    private static ZoneAdapter zoneAdapter;
+    private ZoneAdapter zoneAdapter;
     private Button okButton;
     /**
      * Last position passed to setClickPosition, shared by all instances and sent with the
@@ -38,7 +37,7 @@ public class ZoneSelectionDialog extends DialogFragment implements ZoneAdapter.Z
     public static ZoneSelectionDialog newInstance(ZoneAdapter zoneAdapter) {
         ZoneSelectionDialog dialog = new ZoneSelectionDialog();
         dialog.setRetainInstance(true);
-        ZoneSelectionDialog.zoneAdapter = zoneAdapter;
+        dialog.zoneAdapter = zoneAdapter;
 
         return dialog;
     }
@@ -48,6 +47,12 @@ public class ZoneSelectionDialog extends DialogFragment implements ZoneAdapter.Z
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (zoneAdapter == null) {
+            // Without this, onActivityCreated would use the dialog that dismiss drops.
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // Inflate the layout to use as dialog or embedded fragment
         View view = inflater.inflate(R.layout.dialog_zones, container,
                 false);
