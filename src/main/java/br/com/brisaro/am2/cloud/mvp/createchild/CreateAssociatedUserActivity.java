@@ -352,13 +352,13 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
             imageUri = data.getData();
 
             try {
-                // A decode failure is only logged; cardImage keeps its old value, and the preview
-                // below still reloads.
+                // A decode failure leaves cardImage and the preview as they were.
                 Bitmap bm = ImageHelper.decodeUri(imageUri, this);
                 cardImage = ImageHelper.toPngBytes(bm);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
         } else if (requestCode == 1) {
