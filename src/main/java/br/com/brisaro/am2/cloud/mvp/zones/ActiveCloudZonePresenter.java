@@ -57,7 +57,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
             ApushRequest apush = new ApushRequest(request);
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Apush message: " + apush.getMessage());
 
-            // Only onSuccess reaches the view; errors produce no message.
+            // Both onSuccess and onError reach the view.
             cloudiaService.sendApush(apush, new CloudCallbacks.DeviceCallback() {
                 @Override
                 public void onDeviceData(ResponseType result, String msg) {
@@ -72,6 +72,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
 
                 @Override
                 public void onError(String errorMsg) {
+                    handleError(errorMsg);
                 }
             });
 
