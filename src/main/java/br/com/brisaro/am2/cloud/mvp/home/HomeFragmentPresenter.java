@@ -800,7 +800,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
             @Override
             public void onError(String error) {
-
+                handleConnectionError(error);
             }
         });
     }
