@@ -236,14 +236,16 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
     public void unsubscribeUser(final String activeAlarmSite, String loggedUserPushId, final String language, final String loggedUserEmail, final String loggedUserDeviceId) {
         this.cloudService.updateSubscription(activeAlarmSite, loggedUserPushId,
                 language, loggedUserEmail, loggedUserDeviceId, new CloudCallbacks.SubscriptionUpdateCallback() {
+                // updateSubscription reports a failure through onSuccess and the reply through
+                // onError, as silenceCloud reads them.
                 @Override
-                public void onSuccess(String response) {
+                public void onError(String response) {
                     Log.d("-APP-", "Success (unsubscribeAssociatedUser) " + response);
                     fetchAssociatedUsers(activeAlarmSite);
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onSuccess(String error) {
                     Log.e("-APP-", "Error unsubscribeAssociatedUser: " + error);
                     ((CloudListener) view.get()).onFinished();
                     ((CloudListener) view.get()).showInfoMessage(error);
