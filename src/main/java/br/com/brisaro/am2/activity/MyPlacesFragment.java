@@ -181,14 +181,18 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         // stored one instead.
         presenter = new HomeFragmentPresenter(this);
 
-        JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
+        JCAMApplication.getCloudActivityTracker().setListener(newForegroundListener(logTag));
+    }
+
+    private static InactivityTimer.InactivityListener newForegroundListener(final String logTag) {
+        return new InactivityTimer.InactivityListener() {
             @Override
             public void onExpired() {
                 Log.d(logTag, "appComesForegroundFromBackground() called");
 
                 appReturnedFromBackground = true;
             }
-        });
+        };
     }
 
     @Override

@@ -25,6 +25,8 @@ import br.com.brisaro.am2.dialog.PasswordVerificationDialog;
 import br.com.brisaro.am2.utils.ConnectionHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base for cloud screens. Binds the service through the presenter from onStart or onResume to onPause and
  * routes error texts to reconnect, account deletion or a plain error dialog.
@@ -57,25 +59,34 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
     }
 
     public void checkForegroundReconnect() {
-        JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
+        JCAMApplication.getCloudActivityTracker().setListener(
+                newForegroundListener(new WeakReference<ActiveCloudActivity2>(this)));
+    }
+
+    private static InactivityTimer.InactivityListener newForegroundListener(final WeakReference<ActiveCloudActivity2> ref) {
+        return new InactivityTimer.InactivityListener() {
             @Override
             public void onExpired() {
+                ActiveCloudActivity2 activity = ref.get();
+                if (activity == null) {
+                    return;
+                }
                 // Despite its name, this only tells whether a presenter has a bound service. It
                 // does not check the network.
-                boolean hasInternetConnection = presenter != null && presenter.getCloudiaService() != null;
-                if(hasInternetConnection &&  presenter.getCloudiaService().getConnectedCloud()!= null) {
-                    Log.d(className, "appComesForegroundFromBackground: disconnect");
-                    presenter.disconnectAlarmStation();
+                boolean hasInternetConnection = activity.presenter != null && activity.presenter.getCloudiaService() != null;
+                if(hasInternetConnection &&  activity.presenter.getCloudiaService().getConnectedCloud()!= null) {
+                    Log.d(activity.className, "appComesForegroundFromBackground: disconnect");
+                    activity.presenter.disconnectAlarmStation();
                 }
                 if (hasInternetConnection) {
-                    showTryConnectAgain3(null);
+                    activity.showTryConnectAgain3(null);
                 }
                 else{
                     // Handled once the service is bound again
-                    disconnectOnForeground=true;
+                    activity.disconnectOnForeground=true;
                 }
             }
-        });
+        };
     }
 
     @Override

@@ -39,6 +39,8 @@ import br.com.brisaro.am2.utils.ConnectionHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
 
+import java.lang.ref.WeakReference;
+
 public abstract class ActiveCloudFragment extends Fragment implements TabToggleListener, ActiveCloudPresenterView, ActiveCloudListener{
 
     protected final String tag = getClass().getCanonicalName();
@@ -216,18 +218,23 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
     public void listenForAppForeground() {
         JCAMApplication
                 .getCloudActivityTracker()
-                .setListener(new InactivityTimer.InactivityListener() {
+                .setListener(newForegroundListener(tag, new WeakReference<ActiveCloudFragment>(this)));
+    }
+
+    private static InactivityTimer.InactivityListener newForegroundListener(final String tag, final WeakReference<ActiveCloudFragment> ref) {
+        return new InactivityTimer.InactivityListener() {
                     @Override
                     public void onExpired() {
+                        ActiveCloudFragment fragment = ref.get();
 
                         // Computed only for the log line; the flag is set regardless.
-                        boolean isServiceRunning = (presenter != null) && (presenter.getCloudiaService() != null);
+                        boolean isServiceRunning = (fragment != null) && (fragment.presenter != null) && (fragment.presenter.getCloudiaService() != null);
 
                         Log.d(tag, "cloudiaServiceConnected() called appComesForegroundFromBackground() isServiceRunning: " + isServiceRunning);
 
                         comeForegroundFromBackground = true;
                     }
-                });
+                };
     }
 
     public void setupPresenter(Bundle savedInstance) {

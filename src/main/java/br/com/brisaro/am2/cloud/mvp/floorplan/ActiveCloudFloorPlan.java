@@ -174,13 +174,17 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
      */
     @Override
     public void checkForegroundReconnect() {
-        JCAMApplication.getCloudActivityTracker().setListener(new InactivityTimer.InactivityListener() {
+        JCAMApplication.getCloudActivityTracker().setListener(newForegroundListener(logTag));
+    }
+
+    private static InactivityTimer.InactivityListener newForegroundListener(final String logTag) {
+        return new InactivityTimer.InactivityListener() {
             @Override
             public void onExpired() {
                 Log.d(logTag, "onCreate: appComesForegroundFromBackground");
                 returnedFromBackground = true;
             }
-        });
+        };
     }
 
     /**
