@@ -26,6 +26,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.dao.DatabaseHelper;
@@ -963,6 +964,8 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
                     floorPlanZones.add(zn);
                     addSpritesToCanvas();
                 } catch (SQLException e) {
+                    Log.e("GeneralError", e.getMessage(), e);
+                    Toast.makeText(this, R.string.generic_error, Toast.LENGTH_LONG).show();
                 }
             }
         }
