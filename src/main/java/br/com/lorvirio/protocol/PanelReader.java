@@ -211,13 +211,13 @@ public class PanelReader implements Serializable {
   }
 
   //Reads the flag that decides whether the outside area is listed separately
-  public static boolean isFlagSet(MessageProcessor controller) throws Exception {
+  public static boolean isFlagSet(MessageProcessor controller) throws Exception, MessageException, SessionException, ConnectionException {
     if(!controller.getTableName().equals(AttributeTable.class.getSimpleName()))
       {
         throw new Exception("Invalid programming interfaces controller");
       }
-    // This is the same read as in readAreas. A failed read, or any first byte other than 0x01,
-    // returns false.
+    // This is the same read as in readAreas. Any first byte other than 0x01 returns false; a failed
+    // read is passed on to the caller.
     boolean val = false;
       try {
         byte[] value = controller.readAttribute("0190_1");
@@ -226,11 +226,11 @@ public class PanelReader implements Serializable {
           val=true;
         }
       } catch (MessageException e) {
-        e.printStackTrace();
+        throw e;
       } catch (SessionException e) {
-        e.printStackTrace();
+        throw e;
       } catch (ConnectionException e) {
-        e.printStackTrace();
+        throw e;
       }
     return(val);
   }
