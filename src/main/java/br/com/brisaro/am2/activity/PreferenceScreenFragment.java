@@ -282,7 +282,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
     private String getRingtoneTitle(String uriString) {
         Uri ringtoneSoundUri = Uri.parse(uriString);
         Ringtone ringtoneSound = RingtoneManager.getRingtone(getActivity(), ringtoneSoundUri);
-        return ringtoneSound.getTitle(getActivity());
+        return ringtoneSound != null ? ringtoneSound.getTitle(getActivity()) : null;
     }
 
     private void setPreferenceSummary(String preferenceKey, String preferenceSummary) {
