@@ -591,6 +591,9 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     public void captureImage() {
+        File imageFile = ImageHelper.createImageFile();
+        if (imageFile == null)
+            return;
         CommandControl.getInstance().setEnabled(true);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -598,7 +601,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         // Static so the output URI set before launching the camera is still available when the
         // result arrives. The authority string must match the one registered for the file
         // provider.
-        imageCaptureUri = FileProvider.getUriForFile(JCAMApplication.getContext(), "br.com.brisaro.am2.utils.GenericFileProvider", ImageHelper.createImageFile());
+        imageCaptureUri = FileProvider.getUriForFile(JCAMApplication.getContext(), "br.com.brisaro.am2.utils.GenericFileProvider", imageFile);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
         // Lets the camera app write the picture to the provider URI.

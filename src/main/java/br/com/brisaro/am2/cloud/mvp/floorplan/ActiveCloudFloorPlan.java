@@ -653,6 +653,9 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
 
     public void openImageCapture() {
         Log.e("-JFL-", "(imageCaptureMenuOptionTreatment) [ActiveCloudFloorPlan]");
+        File imageFile = ImageHelper.createImageFile();
+        if (imageFile == null)
+            return;
 
         ((FloorPlanPresenter) presenter).onImagePickClicked();
 
@@ -661,7 +664,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         Log.d(FloorPlanActivity.class.getSimpleName(), "imageCaptureMenuOptionTreatment() called::" + JCAMApplication.getContext().getApplicationContext().getPackageName());
         // The authority must match the one under which GenericFileProvider is registered, or
         // getUriForFile throws.
-        imageCaptureUri = FileProvider.getUriForFile(JCAMApplication.getContext(), "br.com.brisaro.am2.utils.GenericFileProvider", ImageHelper.createImageFile());
+        imageCaptureUri = FileProvider.getUriForFile(JCAMApplication.getContext(), "br.com.brisaro.am2.utils.GenericFileProvider", imageFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
         // These grants let the camera app write to the FileProvider URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
