@@ -290,13 +290,18 @@ public class LocalPanelJobsTest extends AppJobTest {
         assertEquals(1, problems.getCount());
     }
 
-    @Test
-    public void j16BypassAZone() throws Exception {
-        Type1Panel[] panel = new Type1Panel[1];
+    /** Connects a station through the panel double and opens its first partition's zones. */
+    ZonesActivity zonesScreen(Type1Panel[] panel) throws Exception {
         TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
         ListView partitions = tabs.findViewById(R.id.partition_list_view);
         click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.zones_button));
-        ZonesActivity zones = awaitScreen(tabs, ZonesActivity.class);
+        return awaitScreen(tabs, ZonesActivity.class);
+    }
+
+    @Test
+    public void j16BypassAZone() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        ZonesActivity zones = zonesScreen(panel);
         ListView list = zones.findViewById(R.id.zone_list);
         assertEquals(1, list.getCount());
         ((CompoundButton) list.getAdapter().getView(0, null, list).findViewById(R.id.inhibit_zone_check_box)).setChecked(true);
@@ -308,10 +313,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     @Test
     public void j16ARowTapChecksNoZoneThatMayNotBeBypassed() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
-        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
-        ListView partitions = tabs.findViewById(R.id.partition_list_view);
-        click(partitions.getAdapter().getView(0, null, partitions).findViewById(R.id.zones_button));
-        ZonesActivity zones = awaitScreen(tabs, ZonesActivity.class);
+        ZonesActivity zones = zonesScreen(panel);
         ListView list = zones.findViewById(R.id.zone_list);
         ((Zone) list.getItemAtPosition(0)).setAllowInhibit(false);
         View row = list.getAdapter().getView(0, null, list);

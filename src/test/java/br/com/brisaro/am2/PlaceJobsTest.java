@@ -226,21 +226,21 @@ public class PlaceJobsTest extends AppJobTest {
 
     @Test
     public void j11SearchTheLanAndPickAPanelForTheForm() throws Exception {
-        // The app binds the fixed port 30303: test runs sharing this machine take turns.
-        try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-             FileLock lock = channel.lock()) {
-            searchTheLanAndPickAPanel("Garage");
-        }
+        searchInTurn("Garage");
     }
 
     @Test
     public void j11AReplyWithABlankLineStillListsThePanel() throws Exception {
+        // The panel's reply has a blank line after its name field.
+        searchInTurn("Garage\n\n");
+    }
+
+    /** The app binds the fixed port 30303: test runs sharing this machine take turns. */
+    private void searchInTurn(String name) throws Exception {
         try (FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "am2-udp-30303.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
              FileLock lock = channel.lock()) {
-            // The panel's reply has a blank line after its name field.
-            searchTheLanAndPickAPanel("Garage\n\n");
+            searchTheLanAndPickAPanel(name);
         }
     }
 
