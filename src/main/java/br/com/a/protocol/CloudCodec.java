@@ -1,6 +1,6 @@
 package br.com.a.protocol;
 
-import br.com.a.api.Message2;
+import br.com.a.api.Message;
 import br.com.a.error.HeaderException;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -19,10 +19,10 @@ public class CloudCodec implements Serializable {
     return sequence;
 
   }
-  public synchronized Message2 parse(String hex) throws HeaderException {
+  public synchronized Message parse(String hex) throws HeaderException {
 
     byte[] array;
-    Message2 message = null;
+    Message message = null;
     try {
       array = Hex.decodeHex(hex.toCharArray());
     } catch (DecoderException e) {

@@ -1,11 +1,11 @@
 package br.com.a.protocol;
 
-import br.com.a.api.Message2;
+import br.com.a.api.Message;
 import br.com.a.util.ByteUtils;
 import java.io.Serializable;
 import java.util.Arrays;
 
-public class CloudMessage implements Message2, Serializable {
+public class CloudMessage implements Message, Serializable {
   private final byte HEADER = (byte) '|';
   private byte module;
   private byte version;

@@ -3,5 +3,5 @@ package br.com.a.api;
 /**
  * Declares no methods; CloudMessage implements it as a marker.
  */
-public interface Message2 {
+public interface Message {
 }
