@@ -77,7 +77,7 @@ import br.com.brisaro.am2.renderer.AlarmStationRendererBuilder;
 import br.com.brisaro.am2.renderer.RenderableStation;
 import br.com.brisaro.am2.utils.ConnectionHelper;
 import br.com.brisaro.am2.utils.JCAMApplication;
-import br.com.brisaro.am2.utils.PermissionChecker2;
+import br.com.brisaro.am2.utils.PermissionChecker;
 import br.com.brisaro.am2.utils.PreferencesManager;
 import br.com.brisaro.am2.utils.SirenRingtoneInstaller;
 import br.com.brisaro.am2.utils.StatusBarUtils;
@@ -270,7 +270,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
 
         // Siren and notification channels are set up here only when every permission is already
         // held. Otherwise onRequestPermissionsResult does it after the user answers.
-        if (!PermissionChecker2.hasAllPermissions(JCAMApplication.getContext(), requiredPermissions)) {
+        if (!PermissionChecker.hasAllPermissions(JCAMApplication.getContext(), requiredPermissions)) {
             ActivityCompat.requestPermissions(getActivity(), requiredPermissions, permissionRequestCode);
         } else {
             SirenRingtoneInstaller.installSiren(getContext());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
-public class PermissionChecker2 {
+public class PermissionChecker {
 
     /**
      * True only when every listed permission is granted. A null context, a null array or an empty
