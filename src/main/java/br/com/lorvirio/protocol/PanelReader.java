@@ -8,7 +8,7 @@ import br.com.a.error.SessionException;
 import br.com.a.util.ByteUtils;
 import br.com.lorvirio.protocol.model.Area;
 import br.com.lorvirio.protocol.model.AreaType;
-import br.com.lorvirio.protocol.model.Zone2;
+import br.com.lorvirio.protocol.model.Zone;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,21 +71,21 @@ public class PanelReader implements Serializable {
    * @return zone list
    * @throws Exception
    */
-  public static List<Zone2> readZones(MessageProcessor controller) throws Exception, MessageException, SessionException, ConnectionException
+  public static List<Zone> readZones(MessageProcessor controller) throws Exception, MessageException, SessionException, ConnectionException
   {
     if(!controller.getTableName().equals(AttributeTable.class.getSimpleName()))
     {
       throw new Exception("Invalid programming interfaces controller");
     }
-    List<Zone2> list= new ArrayList<>();
+    List<Zone> list= new ArrayList<>();
     try {
       byte[] val = controller.readAttributes(AttributeTable.defaultKeys);
       // Each record is 10 bytes: 8 name bytes, a code byte and a sensitivity byte. Zone ids start
-      // at 2, so record 0 gets id 2. An invalid 24-hour zone makes Zone2 throw a plain Exception,
+      // at 2, so record 0 gets id 2. An invalid 24-hour zone makes Zone throw a plain Exception,
       // which escapes these catches.
       for(int i=0,j=0;i<val.length;i+=10,j++)
       {
-        list.add(j,new Zone2(j+2,Arrays.copyOfRange(val,i,i+10)));
+        list.add(j,new Zone(j+2,Arrays.copyOfRange(val,i,i+10)));
       }
     } catch (MessageException e) {
       throw e;
@@ -111,7 +111,7 @@ public class PanelReader implements Serializable {
     {
       throw new Exception("Invalid programming interfaces controller");
     }
-    List<Zone2> list= new ArrayList<>();
+    List<Zone> list= new ArrayList<>();
     try {
       // Read errors from readZones or from the flag read below are passed on to the caller.
       list = readZones(controller);
@@ -141,11 +141,11 @@ public class PanelReader implements Serializable {
     Area areaOutside = new Area(AreaType.OUTSIDE_AREA.getCode(),"area_b_name");
     Area areaElectrifiers=new Area(AreaType.ELECTRIFIER_AREA.getCode(),"electrifier_name");
 
-    // With the flag set, BOTH_AREA and 24-hour zones go into both inside and outside, so one Zone2
+    // With the flag set, BOTH_AREA and 24-hour zones go into both inside and outside, so one Zone
     // object appears in two areas. UNABLE matches no case in either loop, so disabled zones join
     // no area.
     if(isEClassEnabled){
-      for (Zone2 zone : list)
+      for (Zone zone : list)
       {
         switch (zone.getCategory())
         {
@@ -172,7 +172,7 @@ public class PanelReader implements Serializable {
         }
       }
     } else {
-      for (Zone2 zone : list)
+      for (Zone zone : list)
       {
         switch (zone.getCategory())
         {

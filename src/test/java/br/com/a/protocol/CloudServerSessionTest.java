@@ -12,7 +12,7 @@ import br.com.a.protocol.response.status.StatusResponse;
 import br.com.a.protocol.response.status.ZoneStatus;
 import br.com.lorvirio.protocol.Commands;
 import br.com.lorvirio.protocol.PanelReader;
-import br.com.lorvirio.protocol.model.Zone2;
+import br.com.lorvirio.protocol.model.Zone;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -173,7 +173,7 @@ public class CloudServerSessionTest {
             mirror.processMessage(new StatusResponse(new ParsedMessage(frame.getArea(), frame.getPayload())));
         }
         assertArrayEquals(kp, mirror.getTableBytes());
-        List<Zone2> zones = PanelReader.readZones(mirror);
+        List<Zone> zones = PanelReader.readZones(mirror);
         assertEquals(18, zones.size());
         assertEquals("ZONE 1", zones.get(0).getName());
         assertTrue(PanelReader.isFlagSet(mirror));

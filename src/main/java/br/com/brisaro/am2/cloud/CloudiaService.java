@@ -69,7 +69,7 @@ import br.com.brisaro.am2.utils.JCAMApplication;
 import br.com.brisaro.am2.utils.PreferencesManager;
 import br.com.lorvirio.protocol.Commands;
 import br.com.lorvirio.protocol.PanelReader;
-import br.com.lorvirio.protocol.model.Zone2;
+import br.com.lorvirio.protocol.model.Zone;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -1004,7 +1004,7 @@ public class CloudiaService extends Service {
             ActiveCloud stored = db.getActiveCloudDao().queryForId(code);
             stored.setSplitModeEnable(PanelReader.isFlagSet(programming));
             db.getActiveCloudDao().update(stored);
-            List<Zone2> zones = PanelReader.readZones(programming);
+            List<Zone> zones = PanelReader.readZones(programming);
             for (ActiveCloudZone zone : db.getActiveCloudZoneDao().queryForEq("active_cloud_id", code)) {
                 int index = zone.getCode().getZoneNumber() - 1;
                 if (index < zones.size()) {

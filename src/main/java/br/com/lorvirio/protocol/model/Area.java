@@ -11,7 +11,7 @@ public class Area implements Serializable {
 
     private int areaId;
     private String name;
-    private List<Zone2> zones;
+    private List<Zone> zones;
 
     public Area(int areaId, String name){
         this.areaId=areaId;
@@ -32,11 +32,11 @@ public class Area implements Serializable {
     /**
      * There is no duplicate check, so adding the same zone twice lists it twice.
      */
-    public void addZone(Zone2 zone){
+    public void addZone(Zone zone){
         zones.add(zone);
     }
 
-    public List<Zone2> getZones() {
+    public List<Zone> getZones() {
         return zones;
     }
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Alarm zone
  */
-public class Zone2 implements Serializable {
+public class Zone implements Serializable {
 
     private int zoneId;
     private String name;
@@ -22,14 +22,14 @@ public class Zone2 implements Serializable {
 
 
 
-    public Zone2(int id, byte[] nameBytes, byte code, byte sensitivity) throws Exception {
+    public Zone(int id, byte[] nameBytes, byte code, byte sensitivity) throws Exception {
         this.zoneId=id;
         this.name = ByteUtils.toTrimmedAscii(nameBytes);
         applySensitivity(sensitivity);
         applyCode(code);
     }
 
-    public Zone2(int id,byte[] attr) throws Exception{
+    public Zone(int id,byte[] attr) throws Exception{
         // attr needs at least 10 bytes. With fewer, attr[8] or attr[9] throws
         // ArrayIndexOutOfBoundsException.
         this(id,Arrays.copyOfRange(attr,0,8),attr[8],attr[9]);
@@ -160,7 +160,7 @@ public class Zone2 implements Serializable {
     @Override
     public String toString() {
         StringBuilder sb= new StringBuilder();
-        sb.append(Zone2.class.getName()+": {\n");
+        sb.append(Zone.class.getName()+": {\n");
         sb.append("name:"+getName()+"\n");
         sb.append("type:"+getMode()+"\n");
         sb.append("area:"+getCategory()+"\n");
