@@ -39,7 +39,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     private int markerOffset;
 
     private Paint paint = new Paint();
-    private SparseArray<Zone2> zones = new SparseArray<>();
+    private SparseArray<ZoneMarker> zones = new SparseArray<>();
 
     private CanvasChangedListener canvasChangedListener = null;
 
@@ -109,32 +109,32 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
             case GREEN:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, greenImage));
+                        new ZoneMarker(name, x, y, size, greenImage));
                 break;
             case GRAY:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, grayImage));
+                        new ZoneMarker(name, x, y, size, grayImage));
                 break;
             case YELLOW:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, yellowImage));
+                        new ZoneMarker(name, x, y, size, yellowImage));
                 break;
             case RED:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, redImage));
+                        new ZoneMarker(name, x, y, size, redImage));
                 break;
             case BLACK:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, blackImage));
+                        new ZoneMarker(name, x, y, size, blackImage));
                 break;
             case BLUE:
                 zones.put(
                         id,
-                        new Zone2(name, x, y, size, blueImage));
+                        new ZoneMarker(name, x, y, size, blueImage));
                 break;
         }
         }
@@ -147,7 +147,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setZoneColor(int id, ZoneColor color) {
-        Zone2 zone = zones.get(id);
+        ZoneMarker zone = zones.get(id);
 
         // Unknown ids are ignored.
         if (zone != null) {
@@ -318,7 +318,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    private void drawZone(Zone2 zone, Canvas canvas, double scale, Paint paint) {
+    private void drawZone(ZoneMarker zone, Canvas canvas, double scale, Paint paint) {
         // Zone coordinates are divided by their size, then scaled and shifted by the image offset
         // into view pixels.
         float sX = (float) (((zone.getX() / zone.getSize()) * scale) + imageLeft);
@@ -346,14 +346,14 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * One marker with its label, its position and the bitmap that currently shows its color.
      */
-    private class Zone2 {
+    private class ZoneMarker {
         private String text;
         private double x;
         private double y;
         private double size;
         private Bitmap bitmap;
 
-        private Zone2(String text, double x, double y, double size, Bitmap bitmap) {
+        private ZoneMarker(String text, double x, double y, double size, Bitmap bitmap) {
             this.text = text;
             this.x = x;
             this.y = y;
