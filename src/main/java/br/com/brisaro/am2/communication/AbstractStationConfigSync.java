@@ -219,7 +219,7 @@ public abstract class AbstractStationConfigSync {
                     boolean flagA = isTypeFlagA(memory, zt.getIndex());
                     boolean flagB = isTypeFlagB(memory, zt.getIndex());
 
-                    if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+                    if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
                         linkPartitionZone(electrifier, z, true, flagA, flagB);
                     }
 
@@ -245,7 +245,7 @@ public abstract class AbstractStationConfigSync {
                     boolean flagA = isTypeFlagA(memory, zt.getIndex());
                     boolean flagB = isTypeFlagB(memory, zt.getIndex());
 
-                    if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+                    if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
                         linkPartitionZone(station.findPartition(PanelItemType.PARTITION_ELECTRIFIER), z, true, flagA, flagB);
                     }
 

@@ -914,7 +914,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	 */
 	public void onReceive(byte[] frame, Integer messageLength) throws SQLException {
 
-		if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+		if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
 			ensureElectrifierPartition();
 		}
 
@@ -1106,7 +1106,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 		setActivePartitions(partitionsBits);
 
-		if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+		if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
 			final List<Boolean> statusBits;
 
 			// This status byte is read only when the station version has the second electrifier.
@@ -1137,7 +1137,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 				// version has the second electrifier.
 				if (partition.getCode() == PanelItemType.PARTITION_ELECTRIFIER
 						&& partition.getCode() == PanelItemType.PARTITION_ELECTRIFIER
-						&& !ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+						&& !ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
 					continue;
 				}
 
@@ -1252,7 +1252,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 		applyUserPartitionFlags(readyFlags);
 
-		if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+		if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
 			final List<Boolean> electrifierFlags;
 
 			electrifierFlags = ByteUtils.toBitList(buffer[checkOffset]);
@@ -1334,7 +1334,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	}
 
 	private void updateElectrifierEnable(final byte buffer[]) throws SQLException {
-		if (ElectrifierVersionChecker.isVersionWithElectrifier2(station)) {
+		if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
 			final List<Boolean> bits;
 
 			// The same byte is read by applyElectrifierFlags. Model 1 uses bit index 0 and model 2

@@ -17,7 +17,7 @@ public class ElectrifierVersionChecker {
      * shorter text throws StringIndexOutOfBoundsException. ACTIVE_100_BUS digits are decimal,
      * other models' digits hex: "3.5" gives 35, "A.1" gives 10*10+1 = 101.
      */
-    public static boolean isVersionWithElectrifier2(AlarmStation alarmStation) {
+    public static boolean isVersionWithElectrifier(AlarmStation alarmStation) {
         Log.d(LOG_TAG, "isVersionWithElectrifier() called with: alarmStation = [" + alarmStation + "]");
         Integer currentVersion = null;
 
