@@ -274,7 +274,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             ActivityCompat.requestPermissions(getActivity(), requiredPermissions, permissionRequestCode);
         } else {
             SirenRingtoneInstaller.installSiren(getContext());
-            if (!PreferencesManager.isFcmChannelRecreated2(JCAMApplication.getContext())) {
+            if (!PreferencesManager.isFcmChannelRecreated(JCAMApplication.getContext())) {
                 NotificationChannelManager.recreateFcmChannels2(JCAMApplication.getContext());
             }
             // Notification channels only exist from Android O on. The created flag keeps this to a

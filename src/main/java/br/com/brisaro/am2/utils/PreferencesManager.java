@@ -517,7 +517,7 @@ public class PreferencesManager {
      * Reads the flag markFcmChannelRecreated writes. Because a default is passed, the boxed result
      * is never null.
      */
-    public static Boolean isFcmChannelRecreated2(Context context){
+    public static Boolean isFcmChannelRecreated(Context context){
         Log.d(LOG_TAG, "isFcmChannelRecreated() called with: context = [" + context + "]");
         return getPrefs(context).getBoolean(FCM_CHANNEL_RECREATED, false);
     }
