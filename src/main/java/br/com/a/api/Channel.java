@@ -5,6 +5,6 @@ public interface Channel {
    * Three byte-array operations; contents hands stored bytes back to callers.
    */
   void write(byte[] buffer);
-  void append2(byte[] buffer);
+  void writeDigest(byte[] buffer);
   byte[] contents();
 }

@@ -323,7 +323,7 @@ public class MessageProcessor
 		if ( persistence != null ) {
 			// The digest goes out before the full memory dump, the same dump loadPersistence reads
 			// back at (0, 0).
-			persistence.append2(getTableBytes());
+			persistence.writeDigest(getTableBytes());
 			persistence.write(this.memory.data());
 			System.out.println("-MessageProcessor- " + MessageProcessor.class.getName() +
 					" : programming persistence updated.");

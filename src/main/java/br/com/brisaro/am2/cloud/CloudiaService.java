@@ -901,7 +901,7 @@ public class CloudiaService extends Service {
                     }
 
                     @Override
-                    public void append2(byte[] buffer) {
+                    public void writeDigest(byte[] buffer) {
                         storeProgramming(cloud.getCode(), null, buffer);
                     }
 
