@@ -6,5 +6,5 @@ public interface Parser {
   /**
    * ParsedMessage throws HeaderException when the requested key was never stored.
    */
-  Object parse(String hex) throws HeaderException;
+  Object parse(String key) throws HeaderException;
 }

@@ -24,11 +24,11 @@ public class Crc16
 	}
 	
 	public static byte[] toByteArray(List<Byte> array) {
-		byte[] _array = new byte[array.size()];
-		for ( int i = 0; i < _array.length; i++ ) {
-			_array[i] = (byte) array.get(i);
+		byte[] bytes = new byte[array.size()];
+		for ( int i = 0; i < bytes.length; i++ ) {
+			bytes[i] = (byte) array.get(i);
 		}
-		return _array;
+		return bytes;
 	}
 	
 	/**

@@ -198,12 +198,12 @@ public class ParsedMessage implements Parser, Serializable {
   }
 
   @Override
-  public Object parse(String lObject) throws HeaderException {
+  public Object parse(String key) throws HeaderException {
     Object result;
-    if(fields.containsKey(lObject)) {
-      result = fields.get(lObject);
+    if(fields.containsKey(key)) {
+      result = fields.get(key);
     } else {
-      throw new HeaderException("Key[" + lObject + "] not found");
+      throw new HeaderException("Key[" + key + "] not found");
     }
     return result;
   }

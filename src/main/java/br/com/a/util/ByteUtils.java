@@ -28,45 +28,45 @@ public class ByteUtils implements Serializable {
      * @return packed value.
      */
     public static byte[] packBits(boolean[] bits) {
-        // For example, 10 bits give r = 2 and numBytes = 2, so six false bits pad the end.
-        int r = bits.length % 8;
+        // For example, 10 bits give remainder = 2 and numBytes = 2, so six false bits pad the end.
+        int remainder = bits.length % 8;
         int numBytes = bits.length / 8;
 
-        boolean[] rbits = null;
+        boolean[] paddedBits = null;
 
-        if (r == 0) {
-            rbits = new boolean[bits.length];
+        if (remainder == 0) {
+            paddedBits = new boolean[bits.length];
 
         } else {
             numBytes++;
-            rbits = new boolean[numBytes * 8];
+            paddedBits = new boolean[numBytes * 8];
         }
 
         int lastItem = bits.length - 1;
 
-        for (int i = 0; i < rbits.length; i++) {
+        for (int i = 0; i < paddedBits.length; i++) {
             if (i > lastItem) {
-                rbits[i] = false;
+                paddedBits[i] = false;
 
             } else {
-                rbits[i] = bits[i];
+                paddedBits[i] = bits[i];
             }
         }
-        int r2 = 0;
-        byte[] packed = new byte[rbits.length / 8];
+        int currentByte = 0;
+        byte[] packed = new byte[paddedBits.length / 8];
 
-        // r2 collects one byte at a time. For example, {true, false, true} pads to
+        // currentByte collects one byte at a time. For example, {true, false, true} pads to
         // 10100000, giving 0xA0.
-        for (int i = 0; i < rbits.length; i++) {
-            r2 = r2 << 1;
+        for (int i = 0; i < paddedBits.length; i++) {
+            currentByte = currentByte << 1;
 
-            if (rbits[i]) {
-                r2 = r2 | 1;
+            if (paddedBits[i]) {
+                currentByte = currentByte | 1;
             }
 
             if (i % 8 == 7) {
-                packed[i / 8] = (byte) r2;
-                r2 = 0;
+                packed[i / 8] = (byte) currentByte;
+                currentByte = 0;
             }
         }
         return packed;

@@ -27,16 +27,16 @@ public class ZoneStatus {
      * HeaderException.
      */
     public boolean isPgmOutputEnabled(int index) throws HeaderException {
-        byte[] c = {
+        byte[] masks = {
                 0b1, 0b10, 0b100, 0b1000
         };
 
-        if (index < 0 || index >= c.length) {
+        if (index < 0 || index >= masks.length) {
             throw new HeaderException("Index not available");
 
         }
 
-        return isPgmBitSet(c[index]);
+        return isPgmBitSet(masks[index]);
     }
 
     public byte getPartFirst() throws HeaderException {
