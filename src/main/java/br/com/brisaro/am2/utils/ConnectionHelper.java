@@ -21,9 +21,9 @@ public class ConnectionHelper
 {
     public static boolean isWifiConnected() {
         ConnectivityManager connManager = (ConnectivityManager) JCAMApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         
-        if (mWifi.isConnected()) {
+        if (wifiInfo.isConnected()) {
             return true;
         }       
         return false;

@@ -145,11 +145,11 @@ public class ImageHelper {
 
 	public static byte[] getDefaultLogoBytes() {
 
-		Bitmap pasport = BitmapFactory.decodeResource(
+		Bitmap logo = BitmapFactory.decodeResource(
 				JCAMApplication.getContext().getResources(),
 				R.drawable.img_logo_jfl_default);
 
-		return toPngBytes(pasport);
+		return toPngBytes(logo);
 	}
 
 	public interface FileSavedListener {

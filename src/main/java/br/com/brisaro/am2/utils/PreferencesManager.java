@@ -433,8 +433,8 @@ public class PreferencesManager {
      * Writes to the file "preferencename" with mode 0, i.e. MODE_PRIVATE. For example, name
      * "zones" with {true, false} stores zones_size=2, zones_0=true and zones_1=false.
      */
-    public static boolean saveBooleanArray(final boolean[] array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+    public static boolean saveBooleanArray(final boolean[] array, String arrayName, Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("preferencename", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // Saving a shorter array leaves the higher-index keys of an earlier longer one in the
         // file. loadBooleanArray ignores them because it reads only up to _size.
@@ -451,8 +451,8 @@ public class PreferencesManager {
     /**
      * A name never saved gives an empty array; a missing element reads as false.
      */
-    public static boolean[] loadBooleanArray(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+    public static boolean[] loadBooleanArray(String arrayName, Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("preferencename", 0);
         int size = prefs.getInt(arrayName + "_size", 0);
         Log.d("PREFS_Loading_bundle", arrayName + "size: " + size);
         boolean array[] = new boolean[size];
