@@ -182,11 +182,11 @@ public abstract class AbstractStationConfigSync {
                 } else {
                     if (memoryMap.containsKey(ze.getPartition()) && memoryMap.get(ze.getPartition()) != null) {
                         byte[] partitionMemory = memoryMap.get(ze.getPartition());
-                        byte[] firstByte = Arrays.copyOfRange(arr, ze.getIndex(), arr.length);
-                        byte[] lastByte = Arrays.copyOfRange(partitionMemory, 0, 9 - firstByte.length);
-                        bytes = new byte[firstByte.length + lastByte.length];
-                        System.arraycopy(firstByte, 0, bytes, 0, firstByte.length);
-                        System.arraycopy(lastByte, 0, bytes, firstByte.length, lastByte.length);
+                        byte[] headBytes = Arrays.copyOfRange(arr, ze.getIndex(), arr.length);
+                        byte[] tailBytes = Arrays.copyOfRange(partitionMemory, 0, 9 - headBytes.length);
+                        bytes = new byte[headBytes.length + tailBytes.length];
+                        System.arraycopy(headBytes, 0, bytes, 0, headBytes.length);
+                        System.arraycopy(tailBytes, 0, bytes, headBytes.length, tailBytes.length);
                     } else {
                         bytes = Arrays.copyOfRange(arr, ze.getIndex(), arr.length);
                     }

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class ChunkedMessageSender extends BaseProtocol {
-    private List<byte[]> arrays = null;
+    private List<byte[]> packets = null;
 
     public ChunkedMessageSender(AlarmStation station) {
         super(station);
@@ -29,52 +29,52 @@ public class ChunkedMessageSender extends BaseProtocol {
     }
 
     private byte[] buildPacket(byte[] bytes, int i) {
-        byte[] r;
+        byte[] packet;
 
         if (StationModelMapper.getModelType(station) == 1) {
-            r = new byte[254];
-            r[0] = (byte) 0xB3;
-            r[1] = 0x50;
-            r[2] = (byte) i;
+            packet = new byte[254];
+            packet[0] = (byte) 0xB3;
+            packet[1] = 0x50;
+            packet[2] = (byte) i;
 
             for (int j = 3; j < 253; j++) {
                 int off = i * 250 + j - 3;
                 if (off < bytes.length) {
-                    r[j] = bytes[off];
+                    packet[j] = bytes[off];
                 } else {
-                    r[j] = (byte) 0xFF;
+                    packet[j] = (byte) 0xFF;
                 }
             }
-            r[253] = computeChecksum(r);
+            packet[253] = computeChecksum(packet);
         } else {
             int offset = i * 250;
 
             int len = bytes.length - offset + 2;
             if (len > 250) len = 252;
-            r = new byte[len];
+            packet = new byte[len];
 
-            r[0] = 0x57;
-            r[1] = (byte) i;
+            packet[0] = 0x57;
+            packet[1] = (byte) i;
 
             for (int j = 2; j < len; j++) {
                 if (i * 250 + j - 2 < bytes.length) {
-                    r[j] = bytes[j - 2 + offset];
+                    packet[j] = bytes[j - 2 + offset];
                 } else {
                     break;
                 }
             }
 
-            r = new MessageFramer().frame(r);
+            packet = new MessageFramer().frame(packet);
         }
-        return r;
+        return packet;
     }
 
     public void onDataReceived(byte[] response, Integer commandType) throws SQLException {
-        if (arrays != null) arrays.remove(0);
+        if (packets != null) packets.remove(0);
 
         // Dispatches a new packet until all packets were dispatched
-        if (arrays != null && arrays.size() > 0) {
-            transmit(arrays.get(0));
+        if (packets != null && packets.size() > 0) {
+            transmit(packets.get(0));
         } else {
             listener.onRegistrationSent();
         }
@@ -82,11 +82,11 @@ public class ChunkedMessageSender extends BaseProtocol {
 
     public void send(String message) {
         // divide mensagem em packets
-        arrays = split(message);
+        packets = split(message);
 
         //inicia envio da mensagem
-        if (arrays.size() > 0) {
-            transmit(arrays.get(0));
+        if (packets.size() > 0) {
+            transmit(packets.get(0));
         } else {
             listener.onRegistrationSent();
         }

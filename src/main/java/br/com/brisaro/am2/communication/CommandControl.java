@@ -658,10 +658,10 @@ public class CommandControl {
      */
     private void handleWithMessage(byte[] data, Integer cameFrom) throws SQLException {
         // A fresh packet handler per frame; its listener is removed once the frame is handled.
-        StationPacketHandler packet = new StationPacketHandler(getCurrentStation());
-        packet.setListener(this);
-        packet.handleResponse(data, cameFrom);
-        packet.clearListener(this);
+        StationPacketHandler handler = new StationPacketHandler(getCurrentStation());
+        handler.setListener(this);
+        handler.handleResponse(data, cameFrom);
+        handler.clearListener(this);
     }
 
     /**
@@ -696,11 +696,11 @@ public class CommandControl {
      * @see #routeSecondary(byte[])
      */
     private void handleMessageWithCommand(byte[] data, Integer cameFrom) {
-        StationPacketHandler packet = new StationPacketHandler(getCurrentStation());
-        packet.setListener(this);
+        StationPacketHandler handler = new StationPacketHandler(getCurrentStation());
+        handler.setListener(this);
         // The panel refused the connection: its reason is shown to the user.
-        showError(packet.getErrorMessage(data, cameFrom));
-        packet.clearListener(this);
+        showError(handler.getErrorMessage(data, cameFrom));
+        handler.clearListener(this);
     }
 
     /**

@@ -117,8 +117,8 @@ public class ConnectionManager {
         this.listener = listener;
     }
 
-    public void clearListener(CommandControl activity) {
-        if (this.listener == activity) {
+    public void clearListener(CommandControl listener) {
+        if (this.listener == listener) {
             this.listener = null;
         }
     }

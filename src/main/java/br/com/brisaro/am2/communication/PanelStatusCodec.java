@@ -1270,7 +1270,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 		station.getUserProfile().clearAll();
 
-		int offset1 = getZeroOffsetA();
+		int partitionBytesOffset = getZeroOffsetA();
 
 		ArrayList<Boolean> disarmFlags = new ArrayList<>();
 		ArrayList<Boolean> armFlags = new ArrayList<>();
@@ -1280,7 +1280,7 @@ abstract class PanelStatusCodec extends BaseProtocol {
 
 		for (int x = 0; x < 16; x++) {
 
-			int where = (offset1 + x);
+			int where = (partitionBytesOffset + x);
 
 			disarmFlags.add(ByteUtils.getBit(0, buffer[where]) == 1);
 			armFlags.add(ByteUtils.getBit(1, buffer[where]) == 1);
@@ -1852,26 +1852,26 @@ abstract class PanelStatusCodec extends BaseProtocol {
 	/**
 	 * Set partition to command
 	 * 
-	 * @param lastPartition
+	 * @param partition
 	 * @param message
 	 */
-	private void setPartitionIdV1(final Partition lastPartition, final byte[] message) {
+	private void setPartitionIdV1(final Partition partition, final byte[] message) {
 
 		// Only partitions A to D and the electrifier get an id. Any other code leaves byte 3 at 0
 		// and the frame is still built.
-		if (lastPartition.getCode() == PanelItemType.PARTITION_A) {
+		if (partition.getCode() == PanelItemType.PARTITION_A) {
 			message[3] = 0x01;
 		}
-		else if (lastPartition.getCode() == PanelItemType.PARTITION_B) {
+		else if (partition.getCode() == PanelItemType.PARTITION_B) {
 			message[3] = 0x02;
 		}
-		else if (lastPartition.getCode() == PanelItemType.PARTITION_C) {
+		else if (partition.getCode() == PanelItemType.PARTITION_C) {
 			message[3] = 0x03;
 		}
-		else if (lastPartition.getCode() == PanelItemType.PARTITION_D) {
+		else if (partition.getCode() == PanelItemType.PARTITION_D) {
 			message[3] = 0x04;
 		}
-		else if (lastPartition.getCode() == PanelItemType.PARTITION_ELECTRIFIER) {
+		else if (partition.getCode() == PanelItemType.PARTITION_ELECTRIFIER) {
 			message[3] = 0x63;
 		}
 	}

@@ -405,7 +405,7 @@ abstract class ProgrammingProtocol extends BaseProtocol {
      * Guarda a linha recebida e remove da lista de linhas pendentes
      */
     private void storeLine(Integer line, byte[] bFrame) {
-        Integer l = 0;
+        Integer nextLine = 0;
         switch (StationModelMapper.getModelType(station)) {
             case 1:
 
@@ -414,8 +414,8 @@ abstract class ProgrammingProtocol extends BaseProtocol {
                 lineData.put(line, Arrays.copyOfRange(bFrame, 2, 26));
 
                 int idx = lineNumbers.indexOf(line);
-                l = lineNumbers.get(idx + 1);
-                lineData.put(l, Arrays.copyOfRange(bFrame, 26, 50));
+                nextLine = lineNumbers.get(idx + 1);
+                lineData.put(nextLine, Arrays.copyOfRange(bFrame, 26, 50));
 
                 break;
             case 2:
@@ -425,7 +425,7 @@ abstract class ProgrammingProtocol extends BaseProtocol {
 
                 break;
         }
-        removePending(line, l);
+        removePending(line, nextLine);
     }
 
     /*
@@ -444,11 +444,11 @@ abstract class ProgrammingProtocol extends BaseProtocol {
     /*
      * Remove as linhas recebidas da lista de linhas pendentes
      */
-    private void removePending(Integer line, Integer line2) {
+    private void removePending(Integer line, Integer nextLine) {
         if (this.pendingLines.contains(line))
             pendingLines.remove(pendingLines.indexOf(line));
-        if (this.pendingLines.contains(line2))
-            pendingLines.remove(pendingLines.indexOf(line2));
+        if (this.pendingLines.contains(nextLine))
+            pendingLines.remove(pendingLines.indexOf(nextLine));
     }
 
     /**

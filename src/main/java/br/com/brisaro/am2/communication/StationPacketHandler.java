@@ -66,9 +66,9 @@ public class StationPacketHandler extends BaseProtocol {
         }
 
         // The name may be up to 24 characters before it reaches the flag at 0x30.
-        String stationPassword = station.getName();
-        for (int j = 0; j < stationPassword.length(); j++) {
-            packet[0x18 + j] = (byte) stationPassword.charAt(j);
+        String stationName = station.getName();
+        for (int j = 0; j < stationName.length(); j++) {
+            packet[0x18 + j] = (byte) stationName.charAt(j);
         }
 
         FcmTokenManager instance = FcmTokenManager.getInstance();
@@ -105,9 +105,9 @@ public class StationPacketHandler extends BaseProtocol {
             packet[0x05 + i] = (byte) serial.charAt(i);
         }
 
-        String stationPassword = station.getName();
-        for (int j = 0; j < stationPassword.length(); j++) {
-            packet[0x0E + j] = (byte) stationPassword.charAt(j);
+        String stationName = station.getName();
+        for (int j = 0; j < stationName.length(); j++) {
+            packet[0x0E + j] = (byte) stationName.charAt(j);
         }
 
         FcmTokenManager instance = FcmTokenManager.getInstance();
@@ -234,17 +234,17 @@ public class StationPacketHandler extends BaseProtocol {
                 break;
         }
         String imeiString = new String(imeiBytes);
-        String imeiString2 = imeiString.replaceAll("[^\\p{L}\\p{N}]", "");
-        int length = imeiString2.length();
+        String alphanumericImei = imeiString.replaceAll("[^\\p{L}\\p{N}]", "");
+        int length = alphanumericImei.length();
         if (length == 15) {
-            StringBuilder formatedImei = new StringBuilder(imeiString2);
+            StringBuilder formatedImei = new StringBuilder(alphanumericImei);
             // Only letters and digits are kept, and only exactly 15 of them are formatted.
             // "123456789012345" becomes "123456-78-901234-5"; no characters gives "".
             formatedImei.insert(6, "-");
             formatedImei.insert(9, "-");
             formatedImei.insert(16, "-");
             return formatedImei.toString();
-        } else if (imeiString2.isEmpty()) {
+        } else if (alphanumericImei.isEmpty()) {
             return "";
         } else {
             return "Invalid IMEI";
@@ -321,50 +321,50 @@ public class StationPacketHandler extends BaseProtocol {
      * example invalid password is 1 and 2. Other types return "".
      */
     public String getErrorMessage(byte[] response, Integer modelType) {
-        String londontextNegado = "";
+        String errorMessage = "";
         switch (modelType) {
             case 1:
                 switch (response[1]) {
                     case 1:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_invalid_password);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_invalid_password);
                         break;
                     case 2:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_permission);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_permission);
                         break;
                     case 3:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_attempts_number);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_attempts_number);
                         break;
                     default:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.central_communication_not_possible);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.central_communication_not_possible);
                         break;
                 }
                 break;
             case 2:
                 switch (response[6]) {
                     case 2:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_invalid_password);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_invalid_password);
                         break;
                     case 3:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_permission);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_permission);
                         break;
                     case 4:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_program);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_no_program);
                         break;
                     case 5:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_attempts_number);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_attempts_number);
                         break;
                     case 6:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_installer_without_access);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.alarm_station_communication_not_possible_installer_without_access);
                         break;
                     default:
-                        londontextNegado = JCAMApplication.getContext().getString(R.string.central_communication_not_possible);
+                        errorMessage = JCAMApplication.getContext().getString(R.string.central_communication_not_possible);
                         break;
                 }
                 break;
             default:
                 break;
         }
-        return londontextNegado;
+        return errorMessage;
     }
 
     private static String insertSeparators(String input, String delimiter, int length) {

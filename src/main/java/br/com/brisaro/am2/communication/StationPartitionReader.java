@@ -191,9 +191,9 @@ public class StationPartitionReader extends PanelStatusCodec {
 
     @Override
     protected void applyPartitionFlags(List<Boolean> bitList) throws SQLException {
-        Partition partitiononC = station.findPartition(PanelItemType.PARTITION_C);
+        Partition partitionC = station.findPartition(PanelItemType.PARTITION_C);
         if (bitList.get(2))
-            addArmedPartition(partitiononC);
+            addArmedPartition(partitionC);
 
         Partition partitionD = station.findPartition(PanelItemType.PARTITION_D);
         if (bitList.get(3))

@@ -334,7 +334,7 @@ public class StatusFrame extends PanelStatusCodec {
      * sections.
      */
     @Override
-    protected void setActivePartitions(List<Boolean> frame) throws SQLException {
+    protected void setActivePartitions(List<Boolean> flags) throws SQLException {
     }
 
     @Override
@@ -343,7 +343,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void applyPartitionFlags(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionFlags(List<Boolean> flags) throws SQLException {
     }
 
     @Override
@@ -352,7 +352,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void applyPartitionStatus(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionStatus(List<Boolean> flags) throws SQLException {
     }
 
     @Override
@@ -361,7 +361,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void applyStayArmFlags(List<Boolean> frame) throws SQLException {
+    protected void applyStayArmFlags(List<Boolean> flags) throws SQLException {
     }
 
     @Override
@@ -370,7 +370,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void setPartitionsReady(List<Boolean> frame) {
+    protected void setPartitionsReady(List<Boolean> flags) {
     }
 
     @Override
@@ -379,7 +379,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void applyPartitionAlarms(List<Boolean> frame) throws SQLException {
+    protected void applyPartitionAlarms(List<Boolean> flags) throws SQLException {
     }
 
     @Override
@@ -388,7 +388,7 @@ public class StatusFrame extends PanelStatusCodec {
     }
 
     @Override
-    protected void setElectrifierState(List<Boolean> frame) throws SQLException {
+    protected void setElectrifierState(List<Boolean> flags) throws SQLException {
     }
 
     @Override
