@@ -134,11 +134,11 @@ public class AlarmStationFieldMap extends AbstractStationConfigSync {
 	@Override
 	protected void registerPgmEntries() {
 		// Registers PGM_NAME entries first and then PARTITION_NAME entries.
-		initializeMaps();
-		addPartitionNameFields();
+		registerPgmNames();
+		registerPartitionNames();
 	}
 
-	private void initializeMaps() {
+	private void registerPgmNames() {
 		// PGM names use the same 9-wide, 24-per-block layout as zone names. PGM_3 starts at 18, so
 		// it crosses from 0x1C into 0x1D, and PGM_4 continues at 27 - 24 = 3.
 		putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_1, new ZoneEntry(0x1C, 0x1C, 0));
@@ -147,7 +147,7 @@ public class AlarmStationFieldMap extends AbstractStationConfigSync {
 		putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_4, new ZoneEntry(0x1D, 0x1D, 3));
 	}
 
-	private void addPartitionNameFields() {
+	private void registerPartitionNames() {
 		// Only PARTITION_A and PARTITION_B get name entries. The other codes in
 		// getDefaultPartitionCodes have no PARTITION_NAME entry here.
 		putEntry(ConfigEntryType.PARTITION_NAME, PanelItemType.PARTITION_A, new ZoneEntry(0x1E, 0x1E, 0));
@@ -159,7 +159,7 @@ public class AlarmStationFieldMap extends AbstractStationConfigSync {
 			throws SQLException {
 		// Applies only partition names from the raw blocks. The returned collection is not used
 		// here.
-		applyZoneNames(station.getPartitions(), rawInfo);
+		applyPartitionNames(station.getPartitions(), rawInfo);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class AlarmStationFieldMap extends AbstractStationConfigSync {
 	 * away. The partitions are changed in place, and the same collection is returned. An
 	 * SQLException ends the loop, so later partitions are neither renamed nor saved.
 	 */
-	private Collection<Partition> applyZoneNames(Collection<Partition> partitions, LinkedHashMap<Integer, byte[]> m)
+	private Collection<Partition> applyPartitionNames(Collection<Partition> partitions, LinkedHashMap<Integer, byte[]> m)
 			throws SQLException {
 		for (Partition p : partitions) {
 			p.setName(readName(ConfigEntryType.PARTITION_NAME,  p.getCode(), p.getName(), m));

@@ -187,15 +187,15 @@ public class ZoneAttributeMapping extends AbstractStationConfigSync {
      */
     @Override
     protected void registerPgmEntries() {
-        initializeMaps();
-        loadPartitionNames();
+        registerPgmNames();
+        registerPartitionNames();
     }
 
     /**
      * Adds PGM_NAME for PGM_1 to PGM_4 under 28 and 29, using the zone-name layout of 9-steps that
      * wrap at 24. PGM_3 (28, 29, 18) is the one entry whose first two arguments differ.
      */
-    private void initializeMaps() {
+    private void registerPgmNames() {
         putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_1, new ZoneEntry(28, 28, 0));
         putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_2, new ZoneEntry(28, 28, 9));
         putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_3, new ZoneEntry(28, 29, 18));
@@ -206,7 +206,7 @@ public class ZoneAttributeMapping extends AbstractStationConfigSync {
      * Registers PARTITION_NAME entries for A to D under 30 and 31, and reads nothing. PARTITION_C
      * (30, 31, 18) is the entry whose first two arguments differ.
      */
-    private void loadPartitionNames() {
+    private void registerPartitionNames() {
         putEntry(ConfigEntryType.PARTITION_NAME, PanelItemType.PARTITION_A, new ZoneEntry(30, 30, 0));
         putEntry(ConfigEntryType.PARTITION_NAME, PanelItemType.PARTITION_B, new ZoneEntry(30, 30, 9));
         putEntry(ConfigEntryType.PARTITION_NAME, PanelItemType.PARTITION_C, new ZoneEntry(30, 31, 18));
@@ -221,7 +221,7 @@ public class ZoneAttributeMapping extends AbstractStationConfigSync {
     		LinkedHashMap<Integer, byte[]> dataMapping)
     				throws SQLException {
 
-    	applyZoneNames(station.getPartitions(), dataMapping);
+    	applyPartitionNames(station.getPartitions(), dataMapping);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ZoneAttributeMapping extends AbstractStationConfigSync {
      * partitions already handled stay saved because nothing here undoes them. Returns the same
      * collection it was given.
      */
-    private Collection<Partition> applyZoneNames(
+    private Collection<Partition> applyPartitionNames(
     		Collection<Partition> partitions,
     		LinkedHashMap<Integer, byte[]> dataMapping) throws SQLException {
 

@@ -1059,22 +1059,22 @@ public class ZoneLabelDefaults extends AbstractStationConfigSync {
     }
 
     /**
-     * This one hook registers two groups: initializeMaps adds the PGM_NAME entries, then
+     * This one hook registers two groups: registerPgmNames adds the PGM_NAME entries, then
      * registerPartitionNames adds the PARTITION_NAME entries. No other override here adds
-     * PARTITION_NAME entries, and applyZoneNames reads from that group.
+     * PARTITION_NAME entries, and applyPartitionNames reads from that group.
      */
     @Override
     protected void registerPgmEntries() {
-        // initializeMaps registers the four PGM_NAME entries. It must stay alongside
+        // registerPgmNames registers the four PGM_NAME entries. It must stay alongside
         // registerPartitionNames, because this hook is the only place either is called.
-        this.initializeMaps();
+        this.registerPgmNames();
         this.registerPartitionNames();
     }
 
     /**
      * Registers the PGM name entries.
      */
-    private void initializeMaps() {
+    private void registerPgmNames() {
         // PGM_n uses 27 + n for both values, so PGM_1 is 28 and PGM_4 is 31. These four codes are
         // the same ones getDefaultPgmCodes returns.
         this.putEntry(ConfigEntryType.PGM_NAME, PanelItemType.PGM_1, new ZoneEntry(Integer.valueOf(28), Integer.valueOf(28), 0x0000));
@@ -1130,8 +1130,8 @@ public class ZoneLabelDefaults extends AbstractStationConfigSync {
     protected void applyStationData(AlarmStation station, LinkedHashMap<Integer, byte[]> data) throws SQLException {
     	// Only partitions are updated from the received data. The CAN_INHIBIT, PARTITION,
     	// ZONE_TYPE, ZONE_NAME and PGM_NAME entries registered in this class are not read by this
-    	// override. The collection returned by applyZoneNames is discarded.
-    	applyZoneNames(station.getPartitions(), data);
+    	// override. The collection returned by applyPartitionNames is discarded.
+    	applyPartitionNames(station.getPartitions(), data);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class ZoneLabelDefaults extends AbstractStationConfigSync {
      * @return {@link Collection}.
      * @throws SQLException
      */
-    private Collection<Partition> applyZoneNames(Collection<Partition> list, LinkedHashMap<Integer, byte[]> data) throws SQLException {
+    private Collection<Partition> applyPartitionNames(Collection<Partition> list, LinkedHashMap<Integer, byte[]> data) throws SQLException {
     	// An empty partition collection writes nothing. A SQLException from createOrUpdate leaves
     	// the loop at once. Partitions before it have already been passed to createOrUpdate with
     	// their new name. Partitions after it are not touched and keep their previous in-memory
@@ -1207,7 +1207,7 @@ public class ZoneLabelDefaults extends AbstractStationConfigSync {
     }
 
     /**
-     * Four codes, matching the PGM_NAME entries in initializeMaps. A new array is built on every
+     * Four codes, matching the PGM_NAME entries in registerPgmNames. A new array is built on every
      * call.
      */
     @Override
