@@ -22,7 +22,6 @@ public class CloudCodec implements Serializable {
   public synchronized Message parse(String hex) throws HeaderException {
 
     byte[] array;
-    Message message = null;
     try {
       array = Hex.decodeHex(hex.toCharArray());
     } catch (DecoderException e) {
@@ -47,10 +46,7 @@ public class CloudCodec implements Serializable {
 
     // The received length byte fills CloudMessage's module position; the checksum is computed anew
     // there.
-    message = new CloudMessage(length, sequence, area, buffer);
-
-
-    return message;
+    return new CloudMessage(length, sequence, area, buffer);
   }
 
   public static String encode(byte area, byte[] content) {

@@ -47,8 +47,7 @@ public class CloudMessage implements Message, Serializable {
   public byte computeChecksum() {
     byte[] bytes = toBytes();
     // Drops the final byte so only header through payload are checksummed.
-    byte[] copyOfSlice = Arrays.copyOfRange(bytes, 0, bytes.length - 1);
-    return checksum(copyOfSlice, 0);
+    return checksum(Arrays.copyOfRange(bytes, 0, bytes.length - 1), 0);
   }
 
   // Mode 1 sums the bytes; any other mode XORs them.

@@ -313,8 +313,7 @@ public class CommandControl {
 
 
     private byte[] buildPacket(String userName, AlarmStation station) {
-        StationPacketHandler packet = new StationPacketHandler(station);
-        return packet.buildRequestPacket(userName, station);
+        return new StationPacketHandler(station).buildRequestPacket(userName, station);
     }
 
     /**

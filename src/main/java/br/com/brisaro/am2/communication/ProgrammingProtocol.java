@@ -73,8 +73,7 @@ abstract class ProgrammingProtocol extends BaseProtocol {
         bFrame[4] = 0x00;
         bFrame[5] = 0x00;
         bFrame[6] = 0x00;
-        byte checksum = computeChecksum(bFrame);
-        bFrame[7] = checksum;
+        bFrame[7] = computeChecksum(bFrame);
         return bFrame;
     }
 
@@ -89,8 +88,7 @@ abstract class ProgrammingProtocol extends BaseProtocol {
         bFrame[1] = ByteUtils.highByte(line);
         bFrame[2] = ByteUtils.lowByte(line);
         bFrame[3] = ByteUtils.lowByte(lineSizes.get(line));
-        MessageFramer framer = new MessageFramer();
-        return framer.frame(bFrame);
+        return new MessageFramer().frame(bFrame);
 
     }
 

@@ -183,8 +183,7 @@ public class StationPacketHandler extends BaseProtocol {
             case 1:
                 // The byte is shown as hex with a dot after the first digit, so 0x53 becomes
                 // "5.3".
-                String version = new StringBuilder(Integer.toHexString(response[2])).insert(1, ".").toString();
-                return version;
+                return new StringBuilder(Integer.toHexString(response[2])).insert(1, ".").toString();
             case 2:
                 byte[] versionBytesReceived = {response[3], response[3 + 1], response[3 + 2]};
                 // The three bytes are read as characters. "5.3.2" becomes "5.3b2", while "5.3.0"
@@ -264,8 +263,7 @@ public class StationPacketHandler extends BaseProtocol {
                 break;
         }
         // "001122AABBCC" becomes "00:11:22:AA:BB:CC". Other model types pass "" and get "".
-        String formatedMac = insertSeparators(macAddress, ":", 2);
-        return formatedMac;
+        return insertSeparators(macAddress, ":", 2);
     }
 
     private String getSerialNumber(byte[] response, Integer modelType) {
@@ -307,8 +305,7 @@ public class StationPacketHandler extends BaseProtocol {
                 crcChecker.setCurrentUserCode(ByteUtils.toShort(response[3], response[3 + 1]));
                 break;
             case 2:
-                int crcId2 = ByteUtils.toShort(response[7], response[7 + 1]);
-                crcChecker.setCurrentUserCode(crcId2);
+                crcChecker.setCurrentUserCode(ByteUtils.toShort(response[7], response[7 + 1]));
                 break;
             default:
                 crcChecker.setCurrentUserCode(ByteUtils.toShort(response[3], response[3 + 1]));

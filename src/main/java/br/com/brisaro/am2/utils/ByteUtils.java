@@ -38,15 +38,13 @@ public class ByteUtils {
 
     public static byte lowByte(int datum)
     {
-        byte low = (byte) (datum & 0xFF);
-        return (byte)toUnsigned(low);
+        return (byte)toUnsigned((byte) (datum & 0xFF));
     }
 
     public static byte highByte(int datum)
     {
         // Takes bits 8-15, e.g. 0x1234 gives 0x12, while lowByte gives 0x34.
-        byte high = (byte) ((datum & 0xFF00) / 256);
-        return (byte)toUnsigned(high);
+        return (byte)toUnsigned((byte) ((datum & 0xFF00) / 256));
     }
 
     public static byte getBit(int shift, int value) {
@@ -63,8 +61,7 @@ public class ByteUtils {
             // Bytes 0x20-0xFE are kept as single chars, 0xFF becomes a space, and all other bytes
             // are dropped.
             if (unsignedInts[i] >= 0x20 && unsignedInts[i] <= 0xfe) { // EscriptableChars
-                char datch = (char) unsignedInts[i];
-                stringBuilder.append(datch);
+                stringBuilder.append((char) unsignedInts[i]);
             } else if (unsignedInts[i] == 0xff) {
                 stringBuilder.append( " ");
             }

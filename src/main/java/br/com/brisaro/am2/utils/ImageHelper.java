@@ -75,10 +75,8 @@ public class ImageHelper {
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 					.format(new Date());
 			String imageFileName = "IMG_" + timeStamp + ".png";
-			File imageFile = new File(storageDir.getPath() + File.separator
+			return new File(storageDir.getPath() + File.separator
 					+ imageFileName);
-
-			return imageFile;
 		}
 
 		return null;

@@ -29,9 +29,7 @@ public class MessageFramer {
 
 		// The checksum slot is still zero here, so the result is the XOR of header, length,
 		// sequence and payload.
-		byte checksum = checksum(message, (byte) 0x00, (byte) 0x00, (byte) 0x00);
-
-		message[i] = checksum;
+		message[i] = checksum(message, (byte) 0x00, (byte) 0x00, (byte) 0x00);
 
 		return message;
 	}

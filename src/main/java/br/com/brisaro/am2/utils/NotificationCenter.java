@@ -69,8 +69,7 @@ public class NotificationCenter {
 	}
 
 	public synchronized int getUnreadCount() {
-		int unreadNotificationCount = PreferencesManager.getUnreadNotificationCount(JCAMApplication.getContext());		
-		return unreadNotificationCount;
+		return PreferencesManager.getUnreadNotificationCount(JCAMApplication.getContext());
 	}
 
 	public String[] getUnreadMessages() {

@@ -262,8 +262,7 @@ public class PreferencesManager {
 
     public static String getActiveWsInfo(Context context) {
         // Falls back to R.string.appversion until a value is stored.
-        String defaultValue = context.getString(R.string.appversion);
-        return getPrefs(context).getString(PRIVATE_APP_SETTINGS_SHARED_PREFS_ACTIVE_WS_INFO, defaultValue);
+        return getPrefs(context).getString(PRIVATE_APP_SETTINGS_SHARED_PREFS_ACTIVE_WS_INFO, context.getString(R.string.appversion));
     }
 
     public static void setActiveWsInfo(Context context, String value) {
