@@ -53,7 +53,7 @@ public class AlarmStationDao extends BaseDaoImpl<AlarmStation, Integer> {
 
     public List<AlarmStation> findByName(String alarmStationName) throws SQLException {
         SelectArg alarmStationNameArg = new SelectArg(alarmStationName);
-        return (List<AlarmStation>) queryBuilder().where().eq("name", alarmStationNameArg).query();
+        return queryBuilder().where().eq("name", alarmStationNameArg).query();
     }
 
     /**
@@ -62,7 +62,7 @@ public class AlarmStationDao extends BaseDaoImpl<AlarmStation, Integer> {
     public List<AlarmStation> findByHostAndPort(String host, String port) throws SQLException {
         if (!host.isEmpty() && !port.isEmpty()) {
             SelectArg hostArg = new SelectArg(host);
-            return (List<AlarmStation>) queryBuilder().where().eq("host", hostArg).and().eq("port", port).query();
+            return queryBuilder().where().eq("host", hostArg).and().eq("port", port).query();
         }
 
         return new ArrayList<AlarmStation>();

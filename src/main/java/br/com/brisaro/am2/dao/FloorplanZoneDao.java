@@ -25,7 +25,7 @@ public class FloorplanZoneDao extends BaseDaoImpl<FloorplanZone, Integer> {
     public List<FloorplanZone> findByPartition(Partition partition) throws SQLException {
         Map<String, Object> fieldValues = new HashMap<String, Object>();
         fieldValues.put("partition_id", partition);
-        return (List<FloorplanZone>) queryForFieldValues(fieldValues);
+        return queryForFieldValues(fieldValues);
     }
 
     /**

@@ -241,8 +241,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
         // The offsets centre the image; the previous example gives left 0 and top (1920 - 540) / 2
         // = 690.
-        imageLeft = (int) Math.abs(scaledWidth - getWidth()) / 2;
-        imageTop = (int) Math.abs(scaledHeight - getHeight()) / 2;
+        imageLeft = Math.abs(scaledWidth - getWidth()) / 2;
+        imageTop = Math.abs(scaledHeight - getHeight()) / 2;
 
         // The field is replaced by the scaled copy, so getImage returns the scaled bitmap from
         // here on.

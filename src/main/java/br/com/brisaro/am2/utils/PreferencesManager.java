@@ -277,7 +277,7 @@ public class PreferencesManager {
      * IllegalArgumentException.
      */
     public static byte[] getPartnerImage(Context context) {
-        String str = getPrefs(context).getString(PRIVATE_APP_SETTINGS_SHARED_PREFS_PARTNER_IMAGE, String.valueOf(""));
+        String str = getPrefs(context).getString(PRIVATE_APP_SETTINGS_SHARED_PREFS_PARTNER_IMAGE, "");
         byte imgByte[] = Base64.decode(str, Base64.DEFAULT);
         if (ImageHelper.isDecodable(imgByte)) {
             return imgByte;
