@@ -35,7 +35,7 @@ public class Indicator extends View {
             // Falls back to 0, a fully transparent colour, when the attribute is unset, so the
             // circle is invisible unless indicatorColor is given; the one-argument constructor
             // uses black instead.
-            indicatorCol = a.getInteger(R.styleable.Indicator_indicatorColor, 0);
+            indicatorCol = a.getInteger(R.styleable.Indicator_indicatorColor, Color.TRANSPARENT);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the attribute
             // throws.

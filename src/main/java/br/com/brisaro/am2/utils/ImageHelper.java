@@ -521,7 +521,7 @@ public class ImageHelper {
 				ExifInterface exif = new ExifInterface((filePath));
 
 				int orientation = exif
-						.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+						.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 				Log.e("orientation", orientation + "");
 
@@ -529,19 +529,19 @@ public class ImageHelper {
 
 				// EXIF orientation 3, 6 and 8 mean the image is stored rotated by 180, 90 and 270
 				// degrees clockwise.
-				if (orientation == 3) {
+				if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 					matrix.postRotate(180);
 					Log.e("in orientation", orientation + "");
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true); // rotating
 																					// bitmap
-				} else if (orientation == 6) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					matrix.postRotate(90);
 					Log.e("in orientation", orientation + "");
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true); // rotating
 																					// bitmap
-				} else if (orientation == 8) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 					matrix.postRotate(270);
 					Log.e("in orientation", orientation + "");
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,

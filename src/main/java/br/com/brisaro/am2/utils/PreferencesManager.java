@@ -433,7 +433,7 @@ public class PreferencesManager {
      * "zones" with {true, false} stores zones_size=2, zones_0=true and zones_1=false.
      */
     public static boolean saveBooleanArray(final boolean[] array, String arrayName, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = context.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Saving a shorter array leaves the higher-index keys of an earlier longer one in the
         // file. loadBooleanArray ignores them because it reads only up to _size.
@@ -451,7 +451,7 @@ public class PreferencesManager {
      * A name never saved gives an empty array; a missing element reads as false.
      */
     public static boolean[] loadBooleanArray(String arrayName, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = context.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         Log.d("PREFS_Loading_bundle", arrayName + "size: " + size);
         boolean array[] = new boolean[size];
