@@ -8,13 +8,13 @@ public interface Session {
   /**
    * Lookup may throw SessionException; contains checks a key without throwing.
    */
-  AttributeMapping lookup(String k) throws SessionException;
+  AttributeMapping lookup(String key) throws SessionException;
 
   List<String> keys();
 
   int size();
 
-  boolean contains(String k);
+  boolean contains(String key);
 
   int count();
 }

@@ -6,8 +6,8 @@ public interface Storage {
   /**
    * Reading and slicing may throw ConnectionException; data declares no exception.
    */
-  void readInto(int pos, int len, byte[] buffer) throws ConnectionException;
+  void readInto(int startRow, int startCol, byte[] data) throws ConnectionException;
 
   byte[] data();
-  byte[] slice(int offset, int threshold, int mark) throws ConnectionException;
+  byte[] slice(int startRow, int startCol, int totalBytes) throws ConnectionException;
 }
