@@ -38,18 +38,18 @@ public class ActiveCloudZoneDao extends BaseDaoImpl<ActiveCloudZone, Integer> {
     public boolean[] getZoneInhibitStates(int cloudId) throws SQLException {
         QueryBuilder<ActiveCloudZone, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("active_cloud_id", cloudId);
-        ArrayList<ActiveCloudZone> inhibitedList = new ArrayList<>(queryBuilder.query());
-        boolean[] zoneNames = new boolean[inhibitedList.size()];
+        ArrayList<ActiveCloudZone> zonesList = new ArrayList<>(queryBuilder.query());
+        boolean[] inhibitStates = new boolean[zonesList.size()];
 
-        for (int i = 0; i < inhibitedList.size(); i++) {
-            if (inhibitedList.get(i).getStatus() == ZoneStatus.ZONE_INHIBIT) {
-                zoneNames[i] = true;
+        for (int i = 0; i < zonesList.size(); i++) {
+            if (zonesList.get(i).getStatus() == ZoneStatus.ZONE_INHIBIT) {
+                inhibitStates[i] = true;
             } else {
-                zoneNames[i] = false;
+                inhibitStates[i] = false;
             }
         }
 
-        return zoneNames;
+        return inhibitStates;
     }
 
     /**
