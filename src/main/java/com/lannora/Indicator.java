@@ -49,16 +49,16 @@ public class Indicator extends View {
         super.onDraw(canvas);
 
         // Center of widget.
-        int _center_x, _center_y;
-        _center_x = getMeasuredWidth() / 2;
-        _center_y = getMeasuredHeight() / 2;
+        int centerX, centerY;
+        centerX = getMeasuredWidth() / 2;
+        centerY = getMeasuredHeight() / 2;
 
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setAntiAlias(true);
         circlePaint.setColor(indicatorCol);
         // Radius is a quarter of the width and ignores height, e.g. width 40 gives centre 20 and
         // radius 10.
-        canvas.drawCircle(_center_x, _center_y, _center_x / 2, circlePaint);
+        canvas.drawCircle(centerX, centerY, centerX / 2, circlePaint);
     }
 
     public int getIndicatorCol() {
