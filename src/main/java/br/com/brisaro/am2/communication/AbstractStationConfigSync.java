@@ -172,23 +172,23 @@ public abstract class AbstractStationConfigSync {
         String name = fallback;
 
         if (ze != null) {
-            byte[] arr = memoryMap.get(ze.getZone());
+            byte[] arr = memoryMap.get(ze.getBlock());
 
             if (arr != null) {
                 byte[] bytes;
 
-                if (ze.getIndex() + 9 <= arr.length) {
-                    bytes = Arrays.copyOfRange(arr, ze.getIndex(), ze.getIndex() + 9);
+                if (ze.getOffset() + 9 <= arr.length) {
+                    bytes = Arrays.copyOfRange(arr, ze.getOffset(), ze.getOffset() + 9);
                 } else {
-                    if (memoryMap.containsKey(ze.getPartition()) && memoryMap.get(ze.getPartition()) != null) {
-                        byte[] partitionMemory = memoryMap.get(ze.getPartition());
-                        byte[] headBytes = Arrays.copyOfRange(arr, ze.getIndex(), arr.length);
-                        byte[] tailBytes = Arrays.copyOfRange(partitionMemory, 0, 9 - headBytes.length);
+                    if (memoryMap.containsKey(ze.getNextBlock()) && memoryMap.get(ze.getNextBlock()) != null) {
+                        byte[] nextBlockMemory = memoryMap.get(ze.getNextBlock());
+                        byte[] headBytes = Arrays.copyOfRange(arr, ze.getOffset(), arr.length);
+                        byte[] tailBytes = Arrays.copyOfRange(nextBlockMemory, 0, 9 - headBytes.length);
                         bytes = new byte[headBytes.length + tailBytes.length];
                         System.arraycopy(headBytes, 0, bytes, 0, headBytes.length);
                         System.arraycopy(tailBytes, 0, bytes, headBytes.length, tailBytes.length);
                     } else {
-                        bytes = Arrays.copyOfRange(arr, ze.getIndex(), arr.length);
+                        bytes = Arrays.copyOfRange(arr, ze.getOffset(), arr.length);
                     }
                 }
                 name = ByteUtils.bytesToAscii(bytes);
@@ -212,12 +212,12 @@ public abstract class AbstractStationConfigSync {
             ZoneEntry ze = getEntry(ConfigEntryType.PARTITION, z.getCode());
             ZoneEntry zt = getEntry(ConfigEntryType.ZONE_TYPE, z.getCode());
             if (ze != null) {
-                byte[] memory = memoryMap.get(ze.getZone());
+                byte[] memory = memoryMap.get(ze.getBlock());
                 if (memory != null) {
-                    List<Boolean> bits = ByteUtils.toBitList(memory[ze.getIndex()]);
+                    List<Boolean> bits = ByteUtils.toBitList(memory[ze.getOffset()]);
 
-                    boolean flagA = isTypeFlagA(memory, zt.getIndex());
-                    boolean flagB = isTypeFlagB(memory, zt.getIndex());
+                    boolean flagA = isTypeFlagA(memory, zt.getOffset());
+                    boolean flagB = isTypeFlagB(memory, zt.getOffset());
 
                     if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
                         linkPartitionZone(electrifier, z, true, flagA, flagB);
@@ -240,10 +240,10 @@ public abstract class AbstractStationConfigSync {
             ZoneEntry ze = getEntry(ConfigEntryType.PARTITION, z.getCode());
             ZoneEntry zt = getEntry(ConfigEntryType.ZONE_TYPE, z.getCode());
             if (ze != null) {
-                byte[] memory = memoryMap.get(ze.getZone());
+                byte[] memory = memoryMap.get(ze.getBlock());
                 if (memory != null) {
-                    boolean flagA = isTypeFlagA(memory, zt.getIndex());
-                    boolean flagB = isTypeFlagB(memory, zt.getIndex());
+                    boolean flagA = isTypeFlagA(memory, zt.getOffset());
+                    boolean flagB = isTypeFlagB(memory, zt.getOffset());
 
                     if (ElectrifierVersionChecker.isVersionWithElectrifier(station)) {
                         linkPartitionZone(station.findPartition(PanelItemType.PARTITION_ELECTRIFIER), z, true, flagA, flagB);
@@ -266,22 +266,22 @@ public abstract class AbstractStationConfigSync {
                     Partition partition15 = station.findPartition(PanelItemType.PARTITION_15);
                     Partition partition16 = station.findPartition(PanelItemType.PARTITION_16);
 
-                    linkPartitionZone(partition1, z, memory[ze.getIndex()] == 0, flagA, flagB);
-                    linkPartitionZone(partition2, z, memory[ze.getIndex()] == 1, flagA, flagB);
-                    linkPartitionZone(partition3, z, memory[ze.getIndex()] == 2, flagA, flagB);
-                    linkPartitionZone(partition4, z, memory[ze.getIndex()] == 3, flagA, flagB);
-                    linkPartitionZone(partition5, z, memory[ze.getIndex()] == 4, flagA, flagB);
-                    linkPartitionZone(partition6, z, memory[ze.getIndex()] == 5, flagA, flagB);
-                    linkPartitionZone(partition7, z, memory[ze.getIndex()] == 6, flagA, flagB);
-                    linkPartitionZone(partition8, z, memory[ze.getIndex()] == 7, flagA, flagB);
-                    linkPartitionZone(partition9, z, memory[ze.getIndex()] == 8, flagA, flagB);
-                    linkPartitionZone(partition10, z, memory[ze.getIndex()] == 9, flagA, flagB);
-                    linkPartitionZone(partition11, z, memory[ze.getIndex()] == 10, flagA, flagB);
-                    linkPartitionZone(partition12, z, memory[ze.getIndex()] == 11, flagA, flagB);
-                    linkPartitionZone(partition13, z, memory[ze.getIndex()] == 12, flagA, flagB);
-                    linkPartitionZone(partition14, z, memory[ze.getIndex()] == 13, flagA, flagB);
-                    linkPartitionZone(partition15, z, memory[ze.getIndex()] == 14, flagA, flagB);
-                    linkPartitionZone(partition16, z, memory[ze.getIndex()] == 15, flagA, flagB);
+                    linkPartitionZone(partition1, z, memory[ze.getOffset()] == 0, flagA, flagB);
+                    linkPartitionZone(partition2, z, memory[ze.getOffset()] == 1, flagA, flagB);
+                    linkPartitionZone(partition3, z, memory[ze.getOffset()] == 2, flagA, flagB);
+                    linkPartitionZone(partition4, z, memory[ze.getOffset()] == 3, flagA, flagB);
+                    linkPartitionZone(partition5, z, memory[ze.getOffset()] == 4, flagA, flagB);
+                    linkPartitionZone(partition6, z, memory[ze.getOffset()] == 5, flagA, flagB);
+                    linkPartitionZone(partition7, z, memory[ze.getOffset()] == 6, flagA, flagB);
+                    linkPartitionZone(partition8, z, memory[ze.getOffset()] == 7, flagA, flagB);
+                    linkPartitionZone(partition9, z, memory[ze.getOffset()] == 8, flagA, flagB);
+                    linkPartitionZone(partition10, z, memory[ze.getOffset()] == 9, flagA, flagB);
+                    linkPartitionZone(partition11, z, memory[ze.getOffset()] == 10, flagA, flagB);
+                    linkPartitionZone(partition12, z, memory[ze.getOffset()] == 11, flagA, flagB);
+                    linkPartitionZone(partition13, z, memory[ze.getOffset()] == 12, flagA, flagB);
+                    linkPartitionZone(partition14, z, memory[ze.getOffset()] == 13, flagA, flagB);
+                    linkPartitionZone(partition15, z, memory[ze.getOffset()] == 14, flagA, flagB);
+                    linkPartitionZone(partition16, z, memory[ze.getOffset()] == 15, flagA, flagB);
                 }
             }
         }
@@ -322,10 +322,10 @@ public abstract class AbstractStationConfigSync {
 
             ZoneEntry ze = getEntry(ConfigEntryType.CAN_INHIBIT, z.getCode());
             if (ze != null) {
-                byte[] arr = memoryMap.get(ze.getZone());
+                byte[] arr = memoryMap.get(ze.getBlock());
 
                 if (arr != null) {
-                    List<Boolean> bits = ByteUtils.toBitList(arr[ze.getIndex()]);
+                    List<Boolean> bits = ByteUtils.toBitList(arr[ze.getOffset()]);
 
                     z.setAllowInhibit(bits.get(0));
 

@@ -3,36 +3,36 @@ package br.com.brisaro.am2.communication;
 import java.util.Objects;
 
 public class ZoneEntry {
-  private Integer zone;
-  private Integer partition;
-  private int index;
+  private Integer block;
+  private Integer nextBlock;
+  private int offset;
 
-  public int getIndex() {
-    return index;
+  public int getOffset() {
+    return offset;
   }
 
-  public Integer getZone() {
-    return zone;
+  public Integer getBlock() {
+    return block;
   }
 
-  public Integer getPartition() {
-    return partition;
+  public Integer getNextBlock() {
+    return nextBlock;
   }
 
-  public ZoneEntry(Integer zone, Integer partition, int index) {
-    this.zone = zone;
-    this.partition = partition;
-    this.index = index;
+  public ZoneEntry(Integer block, Integer nextBlock, int offset) {
+    this.block = block;
+    this.nextBlock = nextBlock;
+    this.offset = offset;
   }
 
   @Override
   public boolean equals(Object other) {
     if (!(other instanceof ZoneEntry)) return false;
-    return Objects.equals(((ZoneEntry) other).getZone(), this.zone);
+    return Objects.equals(((ZoneEntry) other).getBlock(), this.block);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(zone);
+    return Objects.hashCode(block);
   }
 }
