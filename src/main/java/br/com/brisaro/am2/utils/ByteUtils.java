@@ -70,10 +70,10 @@ public class ByteUtils {
         return stringBuilder.toString();
     }
 
-    public static int toShort(byte b, byte s) {
+    public static int toShort(byte high, byte low) {
         // Big-endian join, e.g. (0x12, 0x34) gives 0x1234 = 4660; the result is always in
         // 0..65535.
-        return (char) ((b & 0xFF) << 8)
-                | (char) (s & 0xFF);
+        return (char) ((high & 0xFF) << 8)
+                | (char) (low & 0xFF);
     }
 }
