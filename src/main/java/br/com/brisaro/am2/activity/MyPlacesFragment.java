@@ -275,7 +275,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         } else {
             SirenRingtoneInstaller.installSiren(getContext());
             if (!PreferencesManager.isFcmChannelRecreated(JCAMApplication.getContext())) {
-                NotificationChannelManager.recreateFcmChannels2(JCAMApplication.getContext());
+                NotificationChannelManager.recreateFcmChannels(JCAMApplication.getContext());
             }
             // Notification channels only exist from Android O on. The created flag keeps this to a
             // single call.

@@ -31,7 +31,7 @@ public class NotificationChannelManager {
         // The preference mark below is written on every API level, so older devices also count as
         // done.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            setupChannel2(context, R.string.default_app_notification_channel_id, R.string.default_app_notification_channel_name);
+            setupChannel(context, R.string.default_app_notification_channel_id, R.string.default_app_notification_channel_name);
         }
 
         // Written even if the channel already existed and nothing was created.
@@ -41,11 +41,11 @@ public class NotificationChannelManager {
     /**
      * Recreates the notification (push notification) channel.
      */
-    public static void recreateFcmChannels2(Context context) {
+    public static void recreateFcmChannels(Context context) {
         Log.d("NotificationChannelMana", "recreateFcmChannels() called with: context = [" + context + "]");
         // On older API levels no channel exists to migrate, so only the mark is written.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            setupChannelAgain2(context,
+            setupChannelAgain(context,
                     R.string.default_notification_channel_id, //old channel id
                     R.string.default_app_notification_channel_id, //channel id
                     R.string.default_app_notification_channel_name //channel name
@@ -60,7 +60,7 @@ public class NotificationChannelManager {
      * unless it is the app's own ringtone.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private static void setupChannelAgain2(@NonNull Context context, @StringRes int oldIdRes, @StringRes int newIdRes, @StringRes int newNameRes) {
+    private static void setupChannelAgain(@NonNull Context context, @StringRes int oldIdRes, @StringRes int newIdRes, @StringRes int newNameRes) {
         Log.d("NotificationChannelMana", "setupChannelAgain() called with: context = [" + context + "], id = [" + newIdRes + "], name = [" + newNameRes + "]");
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,9 +73,9 @@ public class NotificationChannelManager {
             Ringtone tone = RingtoneManager.getRingtone(context, uri);
             String ringtoneTitle = tone != null ? tone.getTitle(context) : null;
 
-            // Passing null makes buildChannel2 use the sound stored in the preferences instead of
+            // Passing null makes buildChannel use the sound stored in the preferences instead of
             // the old channel's sound.
-            NotificationChannel aChannel = buildChannel2(context, newIdRes, newNameRes, "JFL Alarmes".equals(ringtoneTitle) ? null : uri);
+            NotificationChannel aChannel = buildChannel(context, newIdRes, newNameRes, "JFL Alarmes".equals(ringtoneTitle) ? null : uri);
             // The new channel is created before the old one is deleted, so the channel is only
             // removed once its replacement exists.
             mNotificationManager.createNotificationChannel(aChannel);
@@ -95,23 +95,23 @@ public class NotificationChannelManager {
         // created next still uses the id from resources.
         mNotificationManager.deleteNotificationChannel(PreferencesManager.getFcmChannelId(context));
         PreferencesManager.setFcmChannelId(context, UUID.randomUUID().toString());
-        setupChannel2(context, R.string.default_app_notification_channel_id, R.string.default_app_notification_channel_name);
+        setupChannel(context, R.string.default_app_notification_channel_id, R.string.default_app_notification_channel_name);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private static void setupChannel2(@NonNull Context context, @StringRes int idRes, @StringRes int nameRes) {
+    private static void setupChannel(@NonNull Context context, @StringRes int idRes, @StringRes int nameRes) {
         Log.d("NotificationChannelMana", "setupChannel() called with: context = [" + context + "], id = [" + idRes + "], name = [" + nameRes + "]");
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android ignores sound changes on an existing channel, so an existing channel is left as
         // it is.
         if (mNotificationManager.getNotificationChannel(context.getString(idRes)) == null) { // check if channel already exists
-            NotificationChannel aChannel = buildChannel2(context, idRes, nameRes, null);
+            NotificationChannel aChannel = buildChannel(context, idRes, nameRes, null);
             mNotificationManager.createNotificationChannel(aChannel);
         }
     }
 
-    private static NotificationChannel buildChannel2(@NonNull Context context, @StringRes int channelIdRes,
+    private static NotificationChannel buildChannel(@NonNull Context context, @StringRes int channelIdRes,
                                                      @StringRes int channelNameRes, Uri channelUri) {
         Log.d("NotificationChannelMana",
                 "buildChannel() called with: context = [" + context +
