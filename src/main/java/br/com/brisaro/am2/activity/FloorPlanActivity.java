@@ -102,7 +102,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // -1 means no partition chosen yet. getPartitionFromIntent2 then reads the intent extra,
+        // -1 means no partition chosen yet. getPartitionFromIntent then reads the intent extra,
         // so a value restored from the bundle below wins over the intent.
         partitionId = -1;
         super.onCreate(savedInstanceState);
@@ -140,12 +140,12 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     public void onStart() {
         super.onStart();
         // Rebuilt on each start because onStop unregisters the receiver and clears the image.
-        setUpUi2();
+        setUpUi();
     }
 
-    private void setUpUi2() {
+    private void setUpUi() {
         registerScreenReceiver();
-        partition = getPartitionFromIntent2();
+        partition = getPartitionFromIntent();
         if (partition != null) {
             zoneIds = getZoneIds();
             if (this.partition.getFloorplan() != null) {
@@ -164,7 +164,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 loadZones();
                 floorplanBitmap = BitmapFactory.decodeFile(partition.getFloorplan());
                 Log.d("FloorPlan", "setUpUi() image: " + partition.getFloorplan().toString());
-                setSpritesToCanvas2();
+                setSpritesToCanvas();
             } else {
                 showPickImageDialog(true);
             }
@@ -226,7 +226,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 (touchPoint.x <= canvasPanel.getImage().getWidth() && touchPoint.y <= canvasPanel.getImage().getHeight());
     }
 
-    private void setImageToCanvas2() {
+    private void setImageToCanvas() {
         Log.d("FloorPlan", "setImageToCanvas() called");
         // If the stored file is gone, the path is cleared so the picker can be offered again.
         if (partition.getFloorplan() != null && !partition.getFloorplan().isEmpty()) {
@@ -237,7 +237,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         }
     }
 
-    private void setSpritesToCanvas2() {
+    private void setSpritesToCanvas() {
         Log.d("FloorPlan", "setSpritesToCanvas() called");
         // Cleared first so redrawing from the database never duplicates sprites.
         canvasPanel.clearZones();
@@ -246,7 +246,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             Log.d("FloorPlan", "setSpritesToCanvas() partition: " + partition);
             for (FloorplanZone floorplanZone : lstFloorplanZone) {
                 Log.w("FloorPlan", "floorplanZone: " + floorplanZone.getId());
-                addSpriteToPanel2(floorplanZone);
+                addSpriteToPanel(floorplanZone);
             }
         } catch (SQLException e) {
             Log.w("FloorPlan", e.getMessage());
@@ -254,7 +254,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         }
     }
 
-    private void addSpriteToPanel2(FloorplanZone floorplanZone) {
+    private void addSpriteToPanel(FloorplanZone floorplanZone) {
         Log.d("FloorPlan", "addSpriteToPanel() called with: floorplanZone = [" + floorplanZone + "]");
         try {
             Zone zone = partition.findZone(floorplanZone.getZone().getID());
@@ -310,7 +310,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         return color;
     }
 
-    private Partition getPartitionFromIntent2() {
+    private Partition getPartitionFromIntent() {
         Log.d("FloorPlanActivity", "getPartitionFromIntent() called");
         // Returns null when not connected. Every caller must handle a null partition.
         if (CommandControl.getInstance().isConnected()) {
@@ -385,7 +385,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 floorplanBitmap = BitmapFactory.decodeFile(partition.getFloorplan());
                 if (floorplanBitmap != null) {
                     loadZones();
-                    setSpritesToCanvas2();
+                    setSpritesToCanvas();
                 }
             } else
                 showPickImageDialog(true);
@@ -793,8 +793,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 if (connectingDialog != null) {
                     try {
                         connectingDialog.dismiss();
-                        setUpUi2();
-                        setImageToCanvas2();
+                        setUpUi();
+                        setImageToCanvas();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -820,7 +820,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 try {
                     DatabaseHelper.getInstance().getFloorplanZoneDao().create(floorplanZone);
                     canvasPanel.clearZones();
-                    setSpritesToCanvas2();
+                    setSpritesToCanvas();
                 } catch (SQLException e) {
                     Log.e("GeneralError", e.getMessage(), e);
                     Toast.makeText(this, R.string.generic_error, Toast.LENGTH_LONG).show();
@@ -1174,7 +1174,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     @Override
     public void onCanvasChanged() {
         if (partition != null)
-            setImageToCanvas2();
+            setImageToCanvas();
     }
 
     private class ZoneSelectReceiver extends BroadcastReceiver {
