@@ -127,7 +127,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     private CustomErrorDialog iotAppDialog;
     /**
      * Code of the loading message currently on screen, or -1 when none. It is static so
-     * restoreState2 can re-show the same waiting dialog after recreation.
+     * restoreState can re-show the same waiting dialog after recreation.
      */
     private static int pendingLoadingMessage = -1;
     /**
@@ -226,7 +226,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         }
 
         // Runs after the presenter is ready, because it may re-enable polling on it.
-        restoreState2(savedInstanceState);
+        restoreState(savedInstanceState);
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeHomeFragment);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -380,7 +380,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             savedInstanceState.putString("searchText", searchText);
         }
 
-        // Lets restoreState2 resume polling after a rotation.
+        // Lets restoreState resume polling after a rotation.
         savedInstanceState.putBoolean("is_pulling", presenter.isPoolingActive());
 
         super.onSaveInstanceState(savedInstanceState);
@@ -517,7 +517,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
 
-    private void restoreState2(Bundle savedInstanceState) {
+    private void restoreState(Bundle savedInstanceState) {
         Log.d(logTag, "restoreState() called with: savedInstanceState = [" + savedInstanceState + "]");
 
         // Only the search text and polling state are restored. The list itself is reloaded when
