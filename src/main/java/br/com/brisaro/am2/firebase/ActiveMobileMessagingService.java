@@ -120,11 +120,11 @@ public class ActiveMobileMessagingService extends FirebaseMessagingService {
     }
 
     private void showMessageNotification(RemoteMessage remoteMessage) {
-        sendNotificationSummary2(this, remoteMessage.getNotification().getBody());
+        sendNotificationSummary(this, remoteMessage.getNotification().getBody());
         Log.d(TAG, "Short lived task is done.");
     }
 
-    private void sendNotificationSummary2(Context context, String notification) {
+    private void sendNotificationSummary(Context context, String notification) {
         // Synchronized on the service, so adding to NotificationCenter and posting the summary
         // happen as one step per message.
         synchronized (this) {
