@@ -81,7 +81,7 @@ public class PgmListFragment extends BaseFragment {
 			Log.w("ProblemsFragment", "updateUI called");
 
 			TabActivity activity = (TabActivity) getActivity();
-			activity.setProblemsNumber2();
+			activity.setProblemsNumber();
 
 			if (CommandControl.getInstance().isConnected()) {
 				UserProfile profile = station.getUserProfile();

@@ -200,7 +200,7 @@ public class ProblemsFragment extends BaseFragment {
         // Assumes the host activity is a TabActivity; any other host throws ClassCastException. It
         // updates the problem count, then reloads the station and the list in that order.
         Log.w("ProblemsFragment", "updateUI called");
-        ((TabActivity) getActivity()).setProblemsNumber2();
+        ((TabActivity) getActivity()).setProblemsNumber();
 
         cancelRefresh();
         scheduleRefresh();

@@ -65,7 +65,7 @@ public class TabActivity extends BaseActivity {
         // Lets NotificationActivity return here.
         PreferencesManager.setCurrentActivity(JCAMApplication.getContext(), this.getClass().getName());
         enableTabs();
-        setProblemsNumber2();
+        setProblemsNumber();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TabActivity extends BaseActivity {
      * Shows the number of the connected station's problems in the problems tab title, as
      * "Problems [3]"; without problems the plain title.
      */
-    public void setProblemsNumber2() {
+    public void setProblemsNumber() {
         AlarmStation station = CommandControl.getInstance().getCurrentStation();
         int problems = station == null ? 0 : station.getProblems().size();
         View tab = tabHost.getTabWidget().getChildAt(2);
@@ -132,6 +132,6 @@ public class TabActivity extends BaseActivity {
 
     @Override
     protected void refreshContent() {
-        setProblemsNumber2();
+        setProblemsNumber();
     }
 }
