@@ -377,7 +377,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
         connectionManager = ConnectionPresenter.getInstance();
-        connectionManager.setView2(this);
+        connectionManager.setView(this);
         if (partition != null) {
             if (partition.getFloorplan() != null) {
                 // Decoded again because onStop cleared the canvas image. Zones and sprites are

@@ -213,7 +213,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         initPresenter();
 
         stationManager = ConnectionPresenter.getInstance();
-        stationManager.setView2(this);
+        stationManager.setView(this);
         this.noAlarmStationText = (TextView) rootView.findViewById(R.id.no_alarm_station_text_view);
 
         // The toolbar belongs to the activity, so it is looked up there and may be null.
@@ -347,7 +347,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
 
         // Re-attaches this fragment as the view every time, since another screen may have taken
         // over the shared presenter meanwhile.
-        stationManager.setView2(this);
+        stationManager.setView(this);
         CommandControl.getInstanceWithView(stationManager);
     }
 

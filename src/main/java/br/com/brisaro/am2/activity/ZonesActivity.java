@@ -171,7 +171,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         PreferencesManager.saveBooleanArray(array,savedStateKey,this);
 
         if (stationConnection != null)
-            stationConnection.setView2(null);
+            stationConnection.setView(null);
     }
 
     @Override
@@ -221,10 +221,10 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         restoreSelection(savedState);
         cancelRefresh();
         applySavedSelection();
-        // Attaches to the shared presenter again. onPause detached it with setView2(null).
+        // Attaches to the shared presenter again. onPause detached it with setView(null).
         stationConnection  = ConnectionPresenter.getInstance();
         stationConnection.setWaitScreenListener(this);
-        stationConnection.setView2(this);
+        stationConnection.setView(this);
     }
 
     @Override

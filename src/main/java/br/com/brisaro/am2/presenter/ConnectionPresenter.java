@@ -332,7 +332,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
 
     }
 
-    public void setView2(MessageCallback v) {
+    public void setView(MessageCallback v) {
         Log.wtf("connect", "setView() called with: view = [" + v + "]");
         view = v;
     }
