@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.brisaro.am2.R;
-import br.com.brisaro.am2.adapter.ZoneAdapter2;
+import br.com.brisaro.am2.adapter.InhibitZoneAdapter;
 import br.com.brisaro.am2.callbacks.MessageCallback;
 import br.com.brisaro.am2.cloud.CustomErrorDialog;
 import br.com.brisaro.am2.communication.CommandControl;
@@ -39,7 +39,7 @@ import java.util.List;
 
 public class ZonesActivity extends BaseActivity implements ConnectionPresenter.WaitScreenCallback, MessageCallback {
 
-    private ZoneAdapter2 zoneAdapter;
+    private InhibitZoneAdapter zoneAdapter;
     private ListView zoneList;
     private boolean applyPending = false;
     private Partition partition;
@@ -286,7 +286,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     private void setupZoneList() {
-        zoneAdapter = new ZoneAdapter2(this);
+        zoneAdapter = new InhibitZoneAdapter(this);
         zoneList = (ListView) this.findViewById(R.id.zone_list);
         // The ListView state is captured before setAdapter and restored after it, so attaching the
         // adapter does not reset that state.

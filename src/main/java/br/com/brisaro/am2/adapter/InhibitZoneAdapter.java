@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for zone rows. The set of checked zones is kept in checkedZones and matched by List
  * equality (contains/remove), so it stays correct when rows scroll away or views are recycled.
  */
-public class ZoneAdapter2 extends BaseAdapter {
+public class InhibitZoneAdapter extends BaseAdapter {
 
     private List<Zone> zones;
     private List<Zone> checkedZones;
@@ -35,7 +35,7 @@ public class ZoneAdapter2 extends BaseAdapter {
     private Context context = null;
     private UserProfile userProfile;
 
-    public ZoneAdapter2(Context context) {
+    public InhibitZoneAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         this.zones = new ArrayList<>();
         this.checkedZones = new ArrayList<>();
@@ -182,7 +182,7 @@ public class ZoneAdapter2 extends BaseAdapter {
      */
     private void updateStatusTextColor(final Zone zone, final ZoneViewHolder viewHolder) {
 
-        String className = ZoneAdapter2.class.getName();
+        String className = InhibitZoneAdapter.class.getName();
         Log.d(className, "setZoneDisparoVisibility::" + zone.getStatus().getDescription());
 
         viewHolder.statusView.setTextColor(this.context.getResources().getColor(R.color.counter_text_bg));
