@@ -22,7 +22,7 @@ import br.com.brisaro.am2.utils.PreferencesManager;
 
 /**
  * Tab content listing the alarm station's problems. The adapter is built in onCreateView, and
- * alarmStation stays null until cancelRefresh runs, so scheduleRefresh must never run before it.
+ * alarmStation stays null until loadAlarmStation runs, so showProblems must never run before it.
  */
 public class ProblemsFragment extends BaseFragment {
 
@@ -44,8 +44,8 @@ public class ProblemsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_problems, container, false);
 
         // Builds and attaches the adapter here, before onStart, because onStart may call
-        // scheduleRefresh, which uses problemAdapter.
-        registerScreenReceiver();
+        // showProblems, which uses problemAdapter.
+        setUpProblemList();
         return rootView;
     }
 
@@ -60,16 +60,16 @@ public class ProblemsFragment extends BaseFragment {
         // Loads problems only while connected. Otherwise alarmStation stays as it was, null on
         // first start, and the list keeps its previous contents.
         if(CommandControl.getInstance().isConnected()) {
-            cancelRefresh();
-            scheduleRefresh();
+            loadAlarmStation();
+            showProblems();
         }
     }
 
     /**
      * Pushes the current station's problems into the list. It needs alarmStation loaded by
-     * cancelRefresh first, or it throws a NullPointerException.
+     * loadAlarmStation first, or it throws a NullPointerException.
      */
-    private void scheduleRefresh() {
+    private void showProblems() {
         problemAdapter.setProblems(alarmStation.getProblems());
     }
 
@@ -77,7 +77,7 @@ public class ProblemsFragment extends BaseFragment {
      * Wires the problems list to a new adapter. It reads rootView, so it only works after the
      * layout is inflated in onCreateView.
      */
-    public void registerScreenReceiver() {
+    public void setUpProblemList() {
         ListView listView = (ListView) rootView.findViewById(R.id.problems_list_view);
         // Captures the list's scroll state before the adapter is replaced, so it can be put back
         // below.
@@ -188,10 +188,9 @@ public class ProblemsFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the current AlarmStation from CommandControl into alarmStation. Despite the name, it
-     * loads state rather than cancelling anything.
+     * Fetches the current AlarmStation from CommandControl into alarmStation.
      */
-    private void cancelRefresh() {
+    private void loadAlarmStation() {
         alarmStation = CommandControl.getInstance().getAlarmStation();
     }
 
@@ -202,8 +201,8 @@ public class ProblemsFragment extends BaseFragment {
         Log.w("ProblemsFragment", "updateUI called");
         ((TabActivity) getActivity()).setProblemsNumber();
 
-        cancelRefresh();
-        scheduleRefresh();
+        loadAlarmStation();
+        showProblems();
     }
 
 
