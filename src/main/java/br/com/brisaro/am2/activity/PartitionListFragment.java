@@ -58,13 +58,13 @@ public class PartitionListFragment extends BaseFragment {
 
         // The list is filled only while a station connection exists.
         if (CommandControl.getInstance().isConnected()) {
-            registerScreenReceiver();
-            scheduleRefresh();
+            setUpPartitionList();
+            loadAlarmStation();
             refreshContent();
         }
     }
 
-    public void registerScreenReceiver() {
+    public void setUpPartitionList() {
         ListView partitionListView = ((ListView)rootView.findViewById(R.id.partition_list_view));
 
         // Setting the adapter resets the list to the top, so the scroll position and list state
@@ -112,14 +112,14 @@ public class PartitionListFragment extends BaseFragment {
         super.deferIntent(i);
     }
 
-    public void scheduleRefresh() {
+    public void loadAlarmStation() {
         alarmStation = CommandControl.getInstance().getCurrentStation();
     }
 
     /**
      * Atualização dos dados apresentados na tela.
      */
-    public void cancelRefresh() {
+    public void showPartitions() {
         UserProfile userProfile = (alarmStation != null) ? alarmStation.getUserProfile() : null;
         partitionAdapter.clearPartitions();
         partitionAdapter.setUserProfile(userProfile);
@@ -157,9 +157,9 @@ public class PartitionListFragment extends BaseFragment {
 
         // Order matters. The list is rebound, then the current station is fetched, then the list
         // is filled from that station.
-        registerScreenReceiver();
-        scheduleRefresh();
-        cancelRefresh();
+        setUpPartitionList();
+        loadAlarmStation();
+        showPartitions();
     }
 
     @Override
