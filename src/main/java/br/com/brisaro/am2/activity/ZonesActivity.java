@@ -87,7 +87,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerScreenReceiver();
+                inhibitCheckedZones();
             }
         });
     }
@@ -113,7 +113,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         }
     }
 
-    private void cancelRefresh() {
+    private void restoreSelectionFromIntent() {
 
         // Any failure is swallowed, including missing extras or a missing key. When
         // getBooleanArray yields null, the allocation below throws before checkedStates is
@@ -219,7 +219,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         // override it, and the result is pushed to the adapter last. onStart has already
         // repopulated the adapter by this point.
         restoreSelection(savedState);
-        cancelRefresh();
+        restoreSelectionFromIntent();
         applySavedSelection();
         // Attaches to the shared presenter again. onPause detached it with setView(null).
         stationConnection  = ConnectionPresenter.getInstance();
@@ -308,7 +308,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         zoneAdapter.notifyDataSetChanged();
     }
 
-    public void registerScreenReceiver(){
+    public void inhibitCheckedZones(){
         // The flag is set before the bypass request goes out, so onItemAction can clear it when
         // the station answers.
         applyPending = true;
@@ -329,7 +329,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     protected void refreshContent() {
         // The wait dialog stays up while the partition reloads. hide() runs even when not
         // connected, so the dialog never stays open.
-        scheduleRefresh();
+        showWaitDialog();
         loadPartition();
         if (CommandControl.getInstance().isConnected()) {
             if (toolbar != null){
@@ -356,7 +356,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         }
     }
 
-    public void scheduleRefresh() {
+    public void showWaitDialog() {
         try {
             waitDialog.show();
         } catch (Exception e) {
