@@ -144,7 +144,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void setUpUi() {
-        registerScreenReceiver();
+        initViews();
         partition = getPartitionFromIntent();
         if (partition != null) {
             zoneIds = getZoneIds();
@@ -179,7 +179,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                 if (floorplanZone != null)
                     confirmDeleteZone(floorplanZone.getZone().getID(), floorplanZone.getId());
                 else {
-                    if (scheduleRefresh()) {
+                    if (isTouchInsideImage()) {
                         if (zones.isEmpty()) {
                             CustomErrorDialog customErrorDialog =
                                     CustomErrorDialog.create(getSupportFragmentManager(), getString(R.string.empty_zone_list));
@@ -208,7 +208,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 
     }
 
-    public void registerScreenReceiver() {
+    public void initViews() {
         this.canvasPanel = findViewById(R.id.image_canvas);
         this.legend = findViewById(R.id.zone_item_root_legend_layout);
         this.mainLayout = findViewById(R.id.main_relative_layout);
@@ -220,7 +220,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
      * Requires touchPoint to be set by onTouch first. Bounds are inclusive, so a point exactly at
      * width or height counts as inside the image.
      */
-    public boolean scheduleRefresh() {
+    public boolean isTouchInsideImage() {
 
         return canvasPanel.getImage() != null && touchPoint.x >= 0 && touchPoint.y >= 0 &&
                 (touchPoint.x <= canvasPanel.getImage().getWidth() && touchPoint.y <= canvasPanel.getImage().getHeight());
@@ -326,7 +326,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         } else return null;
     }
 
-    public void cancelRefresh() {
+    public void dismissRoomsDialog() {
         try {
             if (roomsDialog != null && roomsDialog.isAdded())
                 roomsDialog.dismiss();
@@ -342,7 +342,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
         // Save UI state changes to the savedInstanceState.
         // This bundle will be passed to onCreate if the process is
         // killed and restarted.
-        cancelRefresh();
+        dismissRoomsDialog();
         savedInstanceState.putBoolean("selectImageAppIsVisible", selectImageVisible);
         savedInstanceState.putBoolean("isDownloadingImage", downloadingImage);
         savedInstanceState.putInt("PartitionID", partitionId);
