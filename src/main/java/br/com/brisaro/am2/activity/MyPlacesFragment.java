@@ -328,7 +328,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             // its dialog hidden, so a new attempt can start from this screen.
             if (connectionState == ConnectionManager.ConnectionState.FAIL) {
                 ConnectionManager.getInstance().setStateReady();
-                cancelRefresh();
+                hideConnectingDialog();
             }
         }
 
@@ -447,7 +447,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             if (ac != null) {
                 this.presenter.disableCloudiaPolling();
                 if (!ac.getSavePassword()) {
-                    scheduleRefresh();
+                    showPasswordVerificationDialog();
                 } else {
                     // The true argument makes the stored password reconnect as an admin user.
                     this.presenter.reconnectWithPassword(ac.getAccountPassword(), true);
@@ -463,7 +463,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
      * Shows the cloud password prompt for the connected cloud. The background flag is cleared only
      * when the dialog was actually shown.
      */
-    public void registerScreenReceiver() {
+    public void showCloudPasswordDialog() {
         Log.d(logTag, "onStart() called showConnectPasswordDialog() called [isShowConnectAgainDialog]" + appReturnedFromBackground);
         final ActiveCloud activeCloud = this.presenter.getCloudiaService().findConnectedCloud();
         PasswordDialog dialog = PasswordDialog.newInstance(new PasswordDialog.PasswordListener() {
@@ -487,7 +487,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         }
     }
 
-    public void scheduleRefresh() {
+    public void showPasswordVerificationDialog() {
         try {    //Dismiss ConnectingAgain dialog
             ConnectingAgainDialog dialog = ConnectingAgainDialog.newInstance(getFragmentManager(), null);
             dialog.dismiss();
@@ -830,7 +830,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         }
 
         Log.e("-JFL-", "[HomeFragment] createAndShowSoftwareUpdateDialog - Show Software Update Error");
-        cancelRefresh();
+        hideConnectingDialog();
         onFinished();
         refreshContent();
 
@@ -982,7 +982,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     @Override
     public void onStart2(String message) {
         try {
-            cancelRefresh();
+            hideConnectingDialog();
             onFinished();
 
             iotAppDialog = CustomErrorDialog.create(getFragmentManager(), message)
@@ -1035,7 +1035,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
 
     @Override
     public void onError(String message) {
-        cancelRefresh();
+        hideConnectingDialog();
         if (getFragmentManager() != null) {
             try {
                 errorDialog = CustomErrorDialog.create(getFragmentManager(), message);
@@ -1057,7 +1057,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     /**
      * Hides the connecting dialog.
      */
-    public void cancelRefresh() {
+    public void hideConnectingDialog() {
         //Hide Connecting Dialog
         Log.d(logTag, "hideConnectingDialog() called");
 
@@ -1078,7 +1078,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     public void onMessage(String errorMessage) {
 
         Log.d(logTag, "showTryConnectAgain() called with: message = [" + errorMessage + "]");
-        cancelRefresh();
+        hideConnectingDialog();
         onFinished();
 
         tryConnectAgainDialog = ConnectingAgainDialog.newInstance(getFragmentManager(), new ConnectingAgainDialog.ConnectingAgainListener() {
@@ -1090,7 +1090,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 } else {
                     //WiFi network picker
                     try {
-                        cancelRefresh();
+                        hideConnectingDialog();
                         tryConnectAgainDialog.dismiss();
                         startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
                     } catch (Exception e) {
@@ -1102,7 +1102,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             @Override
             public void onCancelClicked() {
                 try {
-                    cancelRefresh();
+                    hideConnectingDialog();
                     tryConnectAgainDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1412,7 +1412,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     public void showInfoMessage(String message) {
         Log.e("-JFL-", "[HomeFragment] Show Error: " + message);
 
-        cancelRefresh();
+        hideConnectingDialog();
         onFinished();
         refreshContent();
 
@@ -1438,7 +1438,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 new CustomErrorDialog.ErrorDialogListener() {
                     @Override
                     public void onConfirm() {
-                        registerScreenReceiver();
+                        showCloudPasswordDialog();
                     }
                 });
 
