@@ -571,13 +571,13 @@ public class AlarmStationActivity extends BaseActivity implements AdapterView.On
         return ssbuilder;
     }
 
-    public void scheduleRefresh() {
+    public void searchStations() {
         if (ConnectionHelper.isWifiConnected()) {
             // Empties earlier results so the picker lists only stations found by this search.
             clearStationList();
 
             // Shows the progress dialog while stations are located
-            cancelRefresh();
+            showSearchProgress();
 
             // Starting the intent service
             Intent intent = new Intent(this, UDPService.class);
@@ -667,7 +667,7 @@ public class AlarmStationActivity extends BaseActivity implements AdapterView.On
         return valid;
     }
 
-    protected void cancelRefresh() {
+    protected void showSearchProgress() {
         try {
             // Shows the search progress as non-cancelable, so it stays until the "DialogDismiss"
             // message dismisses it.
@@ -736,7 +736,7 @@ public class AlarmStationActivity extends BaseActivity implements AdapterView.On
         return nameValid;
     }
 
-    protected Context registerScreenReceiver() {
+    protected Context getContext() {
         return this;
     }
 
