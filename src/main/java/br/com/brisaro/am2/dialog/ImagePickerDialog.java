@@ -85,14 +85,14 @@ public class ImagePickerDialog extends DialogFragment {
 				// Camera capture needs both CAMERA and WRITE_EXTERNAL_STORAGE. If either is
 				// missing, only a failure toast appears and the dialog stays open. Nothing here
 				// requests the permissions.
-				int permissionCheck = PermissionChecker.checkSelfPermission(JCAMApplication.getContext(),
+				int cameraPermissionCheck = PermissionChecker.checkSelfPermission(JCAMApplication.getContext(),
 						android.Manifest.permission.CAMERA);
 
-				int permissionCheck2 = PermissionChecker.checkSelfPermission(JCAMApplication.getContext(),
+				int storagePermissionCheck = PermissionChecker.checkSelfPermission(JCAMApplication.getContext(),
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-				if (permissionCheck == PackageManager.PERMISSION_GRANTED
-						&& permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+				if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED
+						&& storagePermissionCheck == PackageManager.PERMISSION_GRANTED) {
 					Log.i("-JFL-", "(ImagePickDialog) selected camera pick, activity: " + activityName);
 					// A null activityName throws. An unmatched name does nothing and leaves the
 					// dialog open.
