@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
@@ -478,7 +479,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
             }
         }, "JFL SmartCloud 18", false);
         // Any failure to show is logged, and the background flag then stays set.
-        dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
         try {
             dialog.show(getFragmentManager(), "password");
             appReturnedFromBackground = false;
@@ -559,7 +560,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                             openSelectStationModel();
                         }
                     });
-                    disconnectDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    disconnectDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     disconnectDialog.show(getFragmentManager(), "DISCONNECT_ALARM_STATIONS_DIALOG");
                 } else {
                     openSelectStationModel();
@@ -768,7 +769,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                         activity.finish();
                     }
                 });
-                myDialogFragment.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                myDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 myDialogFragment.show(getFragmentManager(), "SOFTWARE_LICENSE_AGREEMENT_DIALOG");
             }
         }
@@ -881,7 +882,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                     softwareUpdateDialog = SoftwareUpdateDialog.create(getFragmentManager(), message, listener);
 
                     if (!softwareUpdateDialog.isAdded()) {
-                        softwareUpdateDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                        softwareUpdateDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                         // Not cancelable, so the user must pick update or cancel.
                         softwareUpdateDialog.setCancelable(false);
                         softwareUpdateDialog.showDialog(getFragmentManager());
@@ -915,7 +916,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     public void showCommandResult(String title, String message) {
         try {
             ResetPasswordDialog dialog = ResetPasswordDialog.newInstance(title, message, this.presenter);
-            dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
             dialog.show(getFragmentManager(), "emailConfirmation");
         } catch (Exception e) {
             e.printStackTrace();
@@ -963,7 +964,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         if (!connectingStationDialog.isVisible()) {
             Log.w(logTag, "showConnectingToAlarmStationDialog() show !!!");
             try {
-                connectingStationDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                connectingStationDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 connectingStationDialog.show(fm);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1025,7 +1026,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         if (!dialog.isVisible()) {
             try {
                 FragmentManager fm = getFragmentManager();
-                dialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 dialog.show(fm, "dialog_password_station");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1042,7 +1043,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 errorDialog.setMessage(message);
 
                 if (!errorDialog.isAdded()) {
-                    errorDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    errorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     errorDialog.showDialog(getFragmentManager());
                 }
 
@@ -1324,7 +1325,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         if (getFragmentManager() != null) {
             try {
                 loadingDialog = WaitingDialog.create(message, getFragmentManager());
-                loadingDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                loadingDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 Log.d(logTag, "showLoading(message) show()");
                 loadingDialog.showDialog(getFragmentManager());
                 if (loadingDialog != null) {
@@ -1421,7 +1422,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 errorDialog = CustomErrorDialog.create(getFragmentManager(), message);
 
                 if (!errorDialog.isAdded()) {
-                    errorDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    errorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     errorDialog.setCancelable(false);
                     errorDialog.showDialog(getFragmentManager());
                 }
@@ -1443,7 +1444,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 });
 
         if (!errorDialog.isAdded()) {
-            errorDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            errorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
             errorDialog.setCancelable(false);
             errorDialog.showDialog(getFragmentManager());
         }

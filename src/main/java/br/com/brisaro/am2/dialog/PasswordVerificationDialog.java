@@ -105,7 +105,7 @@ public class PasswordVerificationDialog extends DialogFragment {
 			try {
 				FragmentTransaction trans = fm.beginTransaction();
 				trans.add(this, "password_dialog");
-				this.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+				this.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
 				this.setCancelable(false);
 				transaction = trans.commitAllowingStateLoss();
 			} catch (Exception e) {

@@ -225,7 +225,7 @@ public class StationPasswordDialog extends DialogFragment {
 		}
 		// The commit runs asynchronously, so style and cancelable are still in place before the
 		// dialog is created. Not cancelable means the back key does not close it.
-		this.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+		this.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
 		this.setCancelable(false);
 	}
 
