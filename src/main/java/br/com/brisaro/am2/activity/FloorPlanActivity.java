@@ -1045,8 +1045,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             for (FloorplanZone floorplanZone : lstFloorplanZone) {
                 if (Math.sqrt(
                         Math.pow(touchPoint.x - ((floorplanZone.getPosX() / floorplanZone.getScale()) *
-                                (double) canvasPanel.getScale()), 2) +
-                                Math.pow(touchPoint.y - ((floorplanZone.getPosY() / floorplanZone.getScale()) * (double) canvasPanel.getScale()), 2))
+                                canvasPanel.getScale()), 2) +
+                                Math.pow(touchPoint.y - ((floorplanZone.getPosY() / floorplanZone.getScale()) * canvasPanel.getScale()), 2))
                         < deviation) {
                     result = floorplanZone;
                     break;

@@ -72,7 +72,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchStationResult> {
 
         if (convertView == null) {
             // The context must be an Activity, otherwise this cast throws ClassCastException.
-            LayoutInflater mInflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+            LayoutInflater mInflater = ((Activity)context).getLayoutInflater();
             convertView = mInflater.inflate(layoutResId, parent, false);
         }
 

@@ -110,7 +110,7 @@ public class ZoneAdapter extends ArrayAdapter<Zone> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // The context must be an Activity, otherwise this cast throws ClassCastException.
-            LayoutInflater mInflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+            LayoutInflater mInflater = ((Activity)context).getLayoutInflater();
             convertView = mInflater.inflate(layoutResId, parent, false);
         }
 
