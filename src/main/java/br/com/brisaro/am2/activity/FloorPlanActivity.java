@@ -159,8 +159,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                     e.printStackTrace();
                 }
                 zoneSelectReceiver = new ZoneSelectReceiver();
-                IntentFilter intentFilter1 = new IntentFilter("br.com.brisaro.am2.SELECT_ZONES");
-                registerReceiver(zoneSelectReceiver, intentFilter1);
+                IntentFilter intentFilter = new IntentFilter("br.com.brisaro.am2.SELECT_ZONES");
+                registerReceiver(zoneSelectReceiver, intentFilter);
                 loadZones();
                 floorplanBitmap = BitmapFactory.decodeFile(partition.getFloorplan());
                 Log.d("FloorPlan", "setUpUi() image: " + partition.getFloorplan().toString());
@@ -1066,8 +1066,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
 
             if (zoneSelectReceiver == null) {
                 zoneSelectReceiver = new FloorPlanActivity.ZoneSelectReceiver();
-                IntentFilter intentFilter1 = new IntentFilter("br.com.brisaro.am2.SELECT_ZONES");
-                registerReceiver(zoneSelectReceiver, intentFilter1);
+                IntentFilter intentFilter = new IntentFilter("br.com.brisaro.am2.SELECT_ZONES");
+                registerReceiver(zoneSelectReceiver, intentFilter);
             }
 
             // May leave the activity when the partition is inactive or the user profile lacks

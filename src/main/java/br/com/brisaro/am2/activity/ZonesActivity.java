@@ -77,8 +77,8 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        View view1 = getLayoutInflater().inflate(R.layout.wait_dialog, null);
-        builder.setView(view1);
+        View waitView = getLayoutInflater().inflate(R.layout.wait_dialog, null);
+        builder.setView(waitView);
         waitDialog = builder.create();
 
         setupZoneList();
