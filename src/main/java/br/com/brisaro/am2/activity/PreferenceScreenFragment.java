@@ -835,8 +835,7 @@ public class PreferenceScreenFragment extends PreferenceFragment {
 
         if (requestCode == 2 || requestCode == 1) {
 
-            BitmapDrawable UserImageD = new BitmapDrawable(getResources(), bitmap);
-            setPartnerIcon(UserImageD);
+            setPartnerIcon(new BitmapDrawable(getResources(), bitmap));
             try {
                 PreferencesManager.setPartnerImage(getActivity(), partnerImageBytes);
             } catch (Exception e) {

@@ -182,8 +182,7 @@ public class InhibitZoneAdapter extends BaseAdapter {
      */
     private void updateStatusTextColor(final Zone zone, final ZoneViewHolder viewHolder) {
 
-        String className = InhibitZoneAdapter.class.getName();
-        Log.d(className, "setZoneDisparoVisibility::" + zone.getStatus().getDescription());
+        Log.d(InhibitZoneAdapter.class.getName(), "setZoneDisparoVisibility::" + zone.getStatus().getDescription());
 
         viewHolder.statusView.setTextColor(this.context.getResources().getColor(R.color.counter_text_bg));
     }
