@@ -162,8 +162,8 @@ public class AlarmStationActivity extends BaseActivity implements AdapterView.On
     }
 
     private void registerPortWatcher() {
-        EditText ipText = (EditText) findViewById(R.id.tcp_port_edit_text);
-        ipText.addTextChangedListener(new TextWatcher() {
+        EditText portText = (EditText) findViewById(R.id.tcp_port_edit_text);
+        portText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
