@@ -333,11 +333,11 @@ public class ActiveMobileMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The token is stored locally before the server registration service starts. If starting
         // the service fails, that is only logged and the token stays saved.
-        FcmTokenManager.getInstance().saveToken(s);
+        FcmTokenManager.getInstance().saveToken(token);
 
         Log.d(TAG + "FIREBASE", "onNewToken() called");
         Log.e(TAG + "FIREBASE NEW_TOKEN", "new token received");

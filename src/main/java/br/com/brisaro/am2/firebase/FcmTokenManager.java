@@ -59,12 +59,12 @@ public class FcmTokenManager {
      * The token is saved before the broadcast, so receivers that read preferences see the new
      * value. Receivers get it under the extra "FCM_TOKEN".
      */
-    public void saveToken(String s) {
-        PreferencesManager.setFcmToken(JCAMApplication.getContext(), s);
+    public void saveToken(String token) {
+        PreferencesManager.setFcmToken(JCAMApplication.getContext(), token);
         Log.d(TAG, "STF-saveFCM Token");
 
         Intent in = new Intent("FCM_TOKEN_RECEIVED_ACTION");
-        in.putExtra("FCM_TOKEN", s);
+        in.putExtra("FCM_TOKEN", token);
         LocalBroadcastManager.getInstance(JCAMApplication.getContext()).sendBroadcast(in);
     }
 
