@@ -367,10 +367,10 @@ public class AlarmStationRenderer extends Renderer<RenderableStation> {
 
     private void editStation(AlarmStation station) {
         Log.d("-JFL-", "updateAlarmStation: " + station.getName());
-        Intent useCloudIntent = new Intent(context, ActiveLineActivity.class);
-        useCloudIntent.putExtra("EDITING_MODE", true);
-        useCloudIntent.putExtra("ALARM_STATION_ID", station.getCode());
-        context.startActivity(useCloudIntent);
+        Intent editIntent = new Intent(context, ActiveLineActivity.class);
+        editIntent.putExtra("EDITING_MODE", true);
+        editIntent.putExtra("ALARM_STATION_ID", station.getCode());
+        context.startActivity(editIntent);
     }
 
     /**
