@@ -367,11 +367,11 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     public void onResume() {
         super.onResume();
         // When inForeground is set and this resume is not a return from the camera or gallery, the
-        // station is disconnected and the reconnect prompt is shown. onMessage does not return
+        // station is disconnected and the reconnect prompt is shown. showTryConnectAgain does not return
         // early here because backFromGetNewImage is false.
         if (inForeground && !backFromGetNewImage) {
             CommandControl.getInstance().disconnectAsync();
-            onMessage(null);
+            showTryConnectAgain(null);
         } else if (CommandControl.getInstance().getAlarmStation() == null) {
             goToMyPlaces();
             return;
@@ -659,12 +659,12 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onStart2(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void showTryConnectAgain(final String message) {
 
         Log.d("FloorPlanActivity", "showTryConnectAgain() called with: isBackfromGetNewImage = [" + backFromGetNewImage + "]");
 
@@ -721,7 +721,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onError(String message) {
+    public void showAlarmStationConnectError(String message) {
 
         try {
             CustomErrorDialog customErrorDialog =
@@ -735,7 +735,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onFinish(String message) {
+    public void showConnectingToAlarmStationDialog(String message) {
         try {
             ConnectingDialog cd = ConnectingDialog.newInstance(this, message);
             cd.setListener(new ConnectingDialog.ConnectingListener() {
@@ -752,7 +752,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onUpdate(String message) {
+    public void showWaitingMessage(String message) {
         Log.d("showWaitingMessage", "showWaitingMessage() called with: message = [" + message + "]");
         waitingDialog = WaitingDialog.create(message, getSupportFragmentManager());
         if (waitingDialog != null) {
@@ -779,7 +779,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onRemove(final String name) {
+    public void showConnectedToAlarmStation(final String name) {
         Log.d("FloorPlan", "showConnectedToAlarmStation() called with: name = [" + name + "]");
         // Shown on the UI thread. The screen is rebuilt only when a connecting dialog was showing.
         runOnUiThread(new Runnable() {
@@ -886,11 +886,11 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     private void handleActivityResult(int resultCode, int requestCode, Intent data) throws IOException, SQLException {
 
         // Set before anything else because onActivityResult runs before onResume. The flag makes
-        // the following onResume skip the disconnect and makes onMessage return once, then clear
+        // the following onResume skip the disconnect and makes showTryConnectAgain return once, then clear
         // it.
         backFromGetNewImage = true;
         if (resultCode == RESULT_OK) {
-            onUpdate(getString(R.string.retrieving_image));
+            showWaitingMessage(getString(R.string.retrieving_image));
             // While the image is copied, the static flag blocks showPickImageDialog and is saved
             // in the bundle. The orientation lock keeps a rotation from recreating the activity
             // mid-copy.

@@ -950,7 +950,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onFinish(String alarmName) {
+    public void showConnectingToAlarmStationDialog(String alarmName) {
 
         if (tryConnectAgainDialog != null && tryConnectAgainDialog.isVisible()) {
             return;
@@ -974,14 +974,14 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onUpdate(String message) {
+    public void showWaitingMessage(String message) {
         if (connectingStationDialog != null && connectingStationDialog.isVisible()) {
             connectingStationDialog.setMessage(message);
         }
     }
 
     @Override
-    public void onStart2(String message) {
+    public void showMessage(String message) {
         try {
             hideConnectingDialog();
             onFinished();
@@ -1035,7 +1035,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onError(String message) {
+    public void showAlarmStationConnectError(String message) {
         hideConnectingDialog();
         if (getFragmentManager() != null) {
             try {
@@ -1076,7 +1076,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onMessage(String errorMessage) {
+    public void showTryConnectAgain(String errorMessage) {
 
         Log.d(logTag, "showTryConnectAgain() called with: message = [" + errorMessage + "]");
         hideConnectingDialog();
@@ -1540,7 +1540,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onRemove(String stationId) {
+    public void showConnectedToAlarmStation(String stationId) {
 
     }
 

@@ -204,10 +204,10 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
         super.onResume();
 
         // When inForeground is set, the station link is dropped and the reconnect dialog is shown.
-        // onMessage(null) passes no message text.
+        // showTryConnectAgain(null) passes no message text.
         if (inForeground) {
             CommandControl.getInstance().disconnectAsync();
-            onMessage(null);
+            showTryConnectAgain(null);
         } else if (CommandControl.getInstance().getAlarmStation() == null) {
             // With no alarm station there is nothing to show, so this returns before the presenter
             // listeners are wired.
@@ -390,12 +390,12 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onStart2(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void showTryConnectAgain(final String message) {
 
         try {
             // Any "connecting" dialog left open is dismissed before the reconnect prompt replaces
@@ -439,7 +439,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onError(String message) {
+    public void showAlarmStationConnectError(String message) {
         Log.d("Dialog", "showAlarmStationConnectError() called with: " + "message = [" + message + "]");
         try {
             CustomErrorDialog customErrorDialog = CustomErrorDialog.create(getSupportFragmentManager(), message);
@@ -453,7 +453,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onFinish(String string) {
+    public void showConnectingToAlarmStationDialog(String string) {
         try {
             connectingDialog = ConnectingDialog.newInstance(this, string);
             connectingDialog.setListener(new ConnectingDialog.ConnectingListener() {
@@ -472,7 +472,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onUpdate(String string) {
+    public void showWaitingMessage(String string) {
         try{
             setWaitMessage(string);
             waitDialog.show();
@@ -482,7 +482,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onRemove(final String name) {
+    public void showConnectedToAlarmStation(final String name) {
 
         // The toast and dialog dismissal are posted to the UI thread. The log call below runs
         // immediately on the caller's thread, possibly before them.
@@ -506,7 +506,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
     /**
      * Each call inflates a new view and replaces waitDialog with a new dialog showing the given
-     * text. onUpdate then shows that new instance.
+     * text. showWaitingMessage then shows that new instance.
      */
     public void setWaitMessage(String sms){
         try {

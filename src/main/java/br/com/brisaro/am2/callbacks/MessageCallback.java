@@ -1,20 +1,21 @@
 package br.com.brisaro.am2.callbacks;
 
 /**
- * Receives message lifecycle events; every method except onLoading carries one string.
+ * What ConnectionPresenter shows on the current station screen; every method except onLoading
+ * carries one string.
  */
 public interface MessageCallback {
 
-    void onMessage(String message);
-    void onError(String error);
+    void showTryConnectAgain(String message);
+    void showAlarmStationConnectError(String error);
 
-    void onStart2(String s);
+    void showMessage(String message);
 
-    void onFinish(String s);
+    void showConnectingToAlarmStationDialog(String stationName);
 
-    void onUpdate(String messageType);
+    void showWaitingMessage(String message);
 
-    void onRemove(String s);
+    void showConnectedToAlarmStation(String stationName);
 
     void onLoading();
 }

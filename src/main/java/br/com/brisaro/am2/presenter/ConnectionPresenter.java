@@ -86,7 +86,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
             @Override
             public void run() {
                 if (view != null) {
-                    view.onMessage(message + context.getResources().getString(R.string.reconnect_again));
+                    view.showTryConnectAgain(message + context.getResources().getString(R.string.reconnect_again));
                 }
             }
         });
@@ -110,7 +110,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
                         + ", "
                         + context.getResources().getString(R.string.connection_alert_dialog_message);
                 if (view != null) {
-                    view.onMessage(messageString);
+                    view.showTryConnectAgain(messageString);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
                 String messageString= context.getResources().getString(R.string.user_not_authenticated_error)
                         +  context.getResources().getString(R.string.reconnect_again);
                 if (view != null) {
-                    view.onMessage(messageString);
+                    view.showTryConnectAgain(messageString);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
             public void run() {
 
                 if (view != null) {
-                    view.onError(context.getResources().getString(R.string.connection_not_possible));
+                    view.showAlarmStationConnectError(context.getResources().getString(R.string.connection_not_possible));
                 }
             }
         });
@@ -151,9 +151,9 @@ public class ConnectionPresenter implements ActivityCallbacks {
             public void run() {
                 if (view != null) {
                     if (message != null && !message.isEmpty()) {
-                        view.onMessage(message);
+                        view.showTryConnectAgain(message);
                     } else {
-                        view.onMessage(context.getResources().getString(R.string.not_process_or_connection_lost_reconnect));
+                        view.showTryConnectAgain(context.getResources().getString(R.string.not_process_or_connection_lost_reconnect));
                     }
                 }
 
@@ -166,7 +166,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
             @Override
             public void run() {
                 if (view != null) {
-                    view.onStart2(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
                 public void run() {
                     if (view != null) {
                         Log.wtf("showConnectingToAlarmStationDialog", "** connectionAttemptsIncreased: " + attempts);
-                        view.onFinish(CommandControl.getInstance().getAlarmStation().getName());
+                        view.showConnectingToAlarmStationDialog(CommandControl.getInstance().getAlarmStation().getName());
                     }
                 }
             });
@@ -206,7 +206,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
                 String message = context.getResources().getString(R.string.alarm_station_no_connected_timeout)
                         + context.getResources().getString(R.string.reconnect_again);
                 if (view != null) {
-                    view.onMessage(message);
+                    view.showTryConnectAgain(message);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
                 @Override
                 public void run() {
                     Log.wtf("ConnectionPresenter", "** showWaitScreen **");
-                    view.onUpdate(message);
+                    view.showWaitingMessage(message);
                 }
             });
         }
@@ -311,7 +311,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
         connected = true;
 
         if (view != null) {
-            view.onRemove(CommandControl.getInstance().getAlarmStation().getName());
+            view.showConnectedToAlarmStation(CommandControl.getInstance().getAlarmStation().getName());
         } else {
             Log.w("ConnectionPresenter", "** view is null **");
         }
