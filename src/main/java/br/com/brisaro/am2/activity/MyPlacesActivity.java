@@ -210,8 +210,8 @@ public class MyPlacesActivity extends BaseActivity implements NavigationView.OnN
    * The flag is only logged. Whether a fragment is added depends on homeFragment being unset and
    * on no fragment with the same tag already existing.
    */
-  private void replaceFragment(boolean isPortrait) {
-    Log.wtf("HomeFragment", "replaceFragment !!" + isPortrait);
+  private void replaceFragment(boolean noCurrentFragment) {
+    Log.wtf("HomeFragment", "replaceFragment !!" + noCurrentFragment);
 
     // find first fragment.
     if (homeFragment == null) {
