@@ -1,11 +1,12 @@
 package br.com.brisaro.am2.activity;
 
 /**
- * Four action callbacks; every implementer must handle all of them.
+ * Station connection events that CommandControl sends to its listeners; every implementer must
+ * handle all four.
  */
 public interface ActivityCallbacks {
-    void onPrimaryAction();
-    void onSecondaryAction();
-    void onItemAction();
+    void onAlarmStationConnected();
+    void onAlarmStationDisconnected();
+    void onStatusUpdated();
     void onCancelAction();
 }

@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 		// late.
 		this.hasPendingIntent = false;
 		CommandControl.getInstance().addListener(this);
-		// When not connected, polling starts only after a later onPrimaryAction or onItemAction.
+		// When not connected, polling starts only after a later onAlarmStationConnected or onStatusUpdated.
 		if (CommandControl.getInstance().isConnected()) {
 			scheduleRefresh();
 		}
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	 * thread.
 	 */
 	@Override
-	public void onPrimaryAction() {
+	public void onAlarmStationConnected() {
 		cancelRefresh();
 		scheduleRefresh();
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	}
 
 	@Override
-	public void onSecondaryAction() {
+	public void onAlarmStationDisconnected() {
 		Log.d("MyPlacesActivity", "onAlarmStationDisconnected");
 		if (started) {
 			cancelRefresh();
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 	 * is restarted.
 	 */
 	@Override
-	public void onItemAction() {
+	public void onStatusUpdated() {
 		if (started) {
 			handler.post(new Runnable() {
 				@Override
@@ -287,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	/**
 	 * Stops polling and stores the intent, then asks for fresh status. The intent starts on the
-	 * next onItemAction while started, or is dropped if onStart runs first.
+	 * next onStatusUpdated while started, or is dropped if onStart runs first.
 	 */
 	public void deferIntent(Intent intent) {
 		beforeDeferIntent(intent);

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	private volatile DatabaseHelper databaseHelper;
 	private volatile boolean helperCreated = false;
 	/**
-	 * While true, onItemAction skips refreshContent, but it still launches the deferred intent and
+	 * While true, onStatusUpdated skips refreshContent, but it still launches the deferred intent and
 	 * reschedules the poll.
 	 */
 	public boolean updateLocked = false;
@@ -132,13 +132,13 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * Only restarts the 5 s poll; unlike BaseActivity, no toast is shown.
 	 */
 	@Override
-	public void onPrimaryAction() {
+	public void onAlarmStationConnected() {
 		cancelRefresh();
 		scheduleRefresh();
 	}
 
 	@Override
-	public void onSecondaryAction() {
+	public void onAlarmStationDisconnected() {
 		Log.d("BaseFragment", "onAlarmStationDisconnected");
 		if (started) {
 			cancelRefresh();
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public void onItemAction() {
+	public void onStatusUpdated() {
 		if (started) {
 			handler.post(new Runnable() {
 				@Override

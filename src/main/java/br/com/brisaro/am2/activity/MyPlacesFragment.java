@@ -924,8 +924,8 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onPrimaryAction() {
-        super.onPrimaryAction();
+    public void onAlarmStationConnected() {
+        super.onAlarmStationConnected();
         Log.d(logTag, "onAlarmStationConnected() called");
 
         ConnectingDialog dialog = (ConnectingDialog) getFragmentManager().findFragmentByTag("dialog_connecting_station");
@@ -1282,7 +1282,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onAlarmStationDisconnected() {
         Log.d("HomeFragment", "onAlarmStationDisconnected");
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1292,7 +1292,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 }
             }
         });
-        super.onSecondaryAction();
+        super.onAlarmStationDisconnected();
     }
 
     @Override

@@ -309,7 +309,7 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     public void inhibitCheckedZones(){
-        // The flag is set before the bypass request goes out, so onItemAction can clear it when
+        // The flag is set before the bypass request goes out, so onStatusUpdated can clear it when
         // the station answers.
         applyPending = true;
         List<Zone> checkedZones = zoneAdapter.getCheckedZones();
@@ -317,8 +317,8 @@ public class ZonesActivity extends BaseActivity implements ConnectionPresenter.W
     }
 
     @Override
-    public void onItemAction() {
-        super.onItemAction();
+    public void onStatusUpdated() {
+        super.onStatusUpdated();
         if (applyPending) {
             //We're done with the request!
             applyPending = false;

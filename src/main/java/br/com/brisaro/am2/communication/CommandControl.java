@@ -817,7 +817,7 @@ public class CommandControl {
         // held.
         synchronized (this) {
             for (ActivityCallbacks listener : listeners) {
-                listener.onItemAction();
+                listener.onStatusUpdated();
             }
         }
     }
@@ -833,7 +833,7 @@ public class CommandControl {
     private void notifyListenersUpdated() {
         synchronized (this) {
             for (ActivityCallbacks listenerRef : listeners) {
-                listenerRef.onPrimaryAction();
+                listenerRef.onAlarmStationConnected();
             }
         }
     }
@@ -843,7 +843,7 @@ public class CommandControl {
             Log.d("CommandControl", "notifyAlarmStationDisconnected");
             for (ActivityCallbacks listenerRef : listeners) {
                 Log.d("AlarmStationListener", "" + String.valueOf(listenerRef.getClass()));
-                listenerRef.onSecondaryAction();
+                listenerRef.onAlarmStationDisconnected();
             }
         }
     }

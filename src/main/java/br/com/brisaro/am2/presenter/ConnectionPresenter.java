@@ -21,7 +21,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
 
     private static ConnectionPresenter instance;
     /**
-     * Static, so it is shared across the class. It is set in onPrimaryAction and cleared by
+     * Static, so it is shared across the class. It is set in onAlarmStationConnected and cleared by
      * onDisconnected on the handler thread.
      */
     private static boolean connected;
@@ -306,7 +306,7 @@ public class ConnectionPresenter implements ActivityCallbacks {
      * station CommandControl holds, not the one stored here.
      */
     @Override
-    public void onPrimaryAction() {
+    public void onAlarmStationConnected() {
         Log.w("ConnectionPresenter", "** onAlarmStationConnected **");
         connected = true;
 
@@ -318,12 +318,12 @@ public class ConnectionPresenter implements ActivityCallbacks {
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onAlarmStationDisconnected() {
         Log.wtf("ConnectionPresenter", "** onAlarmStationDisconnected **");
     }
 
     @Override
-    public void onItemAction() {
+    public void onStatusUpdated() {
         Log.wtf("ConnectionPresenter", "** onStatusUpdated **");
     }
 
