@@ -81,7 +81,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
     private DeleteConfirmDialog confirmDialog;
     private ArrayList<Zone> zones;
     private ImagePickerDialog pickImageDialog;
-    private ConnectionPresenter connectionManager;
+    private ConnectionPresenter connectionPresenter;
     private ZoneAdapter zoneAdapter;
     private Toolbar toolbar;
     private static boolean downloadingImage;
@@ -376,8 +376,8 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
             goToMyPlaces();
             return;
         }
-        connectionManager = ConnectionPresenter.getInstance();
-        connectionManager.setView(this);
+        connectionPresenter = ConnectionPresenter.getInstance();
+        connectionPresenter.setView(this);
         if (partition != null) {
             if (partition.getFloorplan() != null) {
                 // Decoded again because onStop cleared the canvas image. Zones and sprites are
@@ -697,7 +697,7 @@ public class FloorPlanActivity extends BaseActivity implements View.OnTouchListe
                             public void onOkClicked() {
 
                                 if (ConnectionHelper.isInternetReachable()) {
-                                    connectionManager.connectToCurrentStation();
+                                    connectionPresenter.connectToCurrentStation();
                                 } else {
                                     CommandControl.getInstance().setConnected(false);
                                     startActivity(new Intent(FloorPlanActivity.this, MyPlacesActivity.class));
