@@ -180,13 +180,13 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * Hook called by deferIntent. Overrides that skip super leave the poll running while the
 	 * intent waits.
 	 */
-	protected void onIntentReceived(Intent pendingIntent) {
+	protected void beforeDeferIntent(Intent pendingIntent) {
 		cancelRefresh();
 	}
 
 	protected void deferIntent(Intent intent) {
 		Log.d("showWaitingMessage", "startActivityWithStatus() called with: " + "intent = [" + intent + "]");
-		onIntentReceived(intent);
+		beforeDeferIntent(intent);
 		this.pendingIntent = intent;
 		this.hasPendingIntent = true;
 		CommandControl.getInstance().refreshStatus();
