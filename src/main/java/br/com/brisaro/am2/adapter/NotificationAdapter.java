@@ -58,7 +58,7 @@ public class NotificationAdapter extends RecyclerView.Adapter  {
     /**
      * The second argument receives the view type and is not used, since there is only one layout.
      */
-    public NotificationEventHolder createEventHolder(ViewGroup parent, int position) {
+    public NotificationEventHolder createEventHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item, parent, false);
         NotificationEventHolder vh = new NotificationEventHolder(v);
         return vh;
