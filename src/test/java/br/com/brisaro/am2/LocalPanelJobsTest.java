@@ -128,7 +128,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j14ConnectEndsInTheConnectionErrorBehindTheLicence() throws Exception {
+    public void connectEndsInTheConnectionErrorBehindTheLicence() throws Exception {
         station(PanelModel.ACTIVE_20_ULTRA, "1234");
         MyPlacesActivity home = start(true);
         click(PlaceJobsTest.cards(home).getChildAt(0).findViewById(R.id.b_am_my_places_alarm_station_connect_button));
@@ -138,7 +138,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j14AFirmwareTheAppDoesNotSupportIsToldInADialog() throws Exception {
+    public void aFirmwareTheAppDoesNotSupportIsToldInADialog() throws Exception {
         final Type1Panel panel = new Type1Panel(station(PanelModel.ACTIVE_20_ULTRA, "1234"));
         MyPlacesActivity home = connect(start(true), new PanelDouble.Replies() {
             public byte[] reply(byte[] request) {
@@ -164,7 +164,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j14ConnectReadsTheProgrammingAndOpensThePanel() throws Exception {
+    public void connectReadsTheProgrammingAndOpensThePanel() throws Exception {
         AlarmStation shop = station(PanelModel.ACTIVE_20_ULTRA, "1234");
         Type1Panel panel = new Type1Panel(shop);
         MyPlacesActivity home = connect(start(true), panel);
@@ -213,7 +213,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j15ArmDisarmStayAndForceArmAPartition() throws Exception {
+    public void armDisarmStayAndForceArmAPartition() throws Exception {
         AlarmStation shop = station(PanelModel.ACTIVE_20_ULTRA, "1234");
         Type1Panel panel = new Type1Panel(shop);
         TabActivity tabs = awaitScreen(connect(start(true), panel), TabActivity.class);
@@ -256,7 +256,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j17TurnAPgmOnAndOff() throws Exception {
+    public void turnAPgmOnAndOff() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         TabActivity tabs = connected(PanelModel.ACTIVE_32_DUO, panel);
         tab(tabs, 1);
@@ -275,7 +275,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j18ProblemsTheStatusReports() throws Exception {
+    public void problemsTheStatusReports() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         TabActivity tabs = connected(PanelModel.ACTIVE_20_ETHERNET, panel);
         panel[0].problems = 0x08;
@@ -299,7 +299,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j16BypassAZone() throws Exception {
+    public void bypassAZone() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         ZonesActivity zones = zonesScreen(panel);
         ListView list = zones.findViewById(R.id.zone_list);
@@ -311,7 +311,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j16ARowTapChecksNoZoneThatMayNotBeBypassed() throws Exception {
+    public void aRowTapChecksNoZoneThatMayNotBeBypassed() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         ZonesActivity zones = zonesScreen(panel);
         ListView list = zones.findViewById(R.id.zone_list);
@@ -322,7 +322,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j15AnArmedPartitionOffersNoDisarmWithoutThePermission() throws Exception {
+    public void anArmedPartitionOffersNoDisarmWithoutThePermission() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
         ListView partitions = tabs.findViewById(R.id.partition_list_view);
@@ -334,7 +334,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j20DisconnectFromTheCard() throws Exception {
+    public void disconnectFromTheCard() throws Exception {
         station(PanelModel.ACTIVE_20_ULTRA, "1234");
         MyPlacesActivity home = start(true);
         PanelDouble link = PanelDouble.plug(new Type1Panel(DatabaseHelper.getInstance().getAlarmStationDao().queryForAll().get(0)));
@@ -353,7 +353,7 @@ public class LocalPanelJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j15On100BusConnectAndArmThroughFramedPayloads() throws Exception {
+    public void on100BusConnectAndArmThroughFramedPayloads() throws Exception {
         AlarmStation plant = station(PanelModel.ACTIVE_100_BUS, "123456");
         BusPanel panel = new BusPanel(plant);
         TabActivity tabs = awaitScreen(connect(start(true), panel), TabActivity.class);
@@ -366,7 +366,7 @@ public class LocalPanelJobsTest extends AppJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j19PlaceAZoneOnTheFloorPlan() throws Exception {
+    public void placeAZoneOnTheFloorPlan() throws Exception {
         Type1Panel[] panel = new Type1Panel[1];
         TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
         ListView partitions = tabs.findViewById(R.id.partition_list_view);

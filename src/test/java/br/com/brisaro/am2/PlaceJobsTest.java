@@ -88,7 +88,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j9HomeListsStationsAndCloudsAndFilters() throws Exception {
+    public void homeListsStationsAndCloudsAndFilters() throws Exception {
         station("Home");
         station("Office");
         ActiveCloud cloud = new ActiveCloud();
@@ -111,7 +111,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j9AtMost25Places() throws Exception {
+    public void atMost25Places() throws Exception {
         for (int i = 0; i < 25; i++) {
             station("Place " + i);
         }
@@ -125,7 +125,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j9HomeWithStorageAndCameraAllowedTakesTheSirenAsNotificationSound() throws Exception {
+    public void homeWithStorageAndCameraAllowedTakesTheSirenAsNotificationSound() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the device's own default notification sound, which plays as on a phone
@@ -143,7 +143,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j10AddALocalStation() throws Exception {
+    public void addALocalStation() throws Exception {
         MyPlacesActivity home = start(true);
         click(home.findViewById(R.id.btnFloatingActionAddPlace));
         SelectAlarmStationModelActivity select = next(home, SelectAlarmStationModelActivity.class);
@@ -194,7 +194,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j12EditALocalStation() throws Exception {
+    public void editALocalStation() throws Exception {
         AlarmStation shop = station("Shop");
         MyPlacesActivity home = start(true);
         cardMenu(home, R.id.menu_edit);
@@ -212,7 +212,7 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j13DeleteALocalStation() throws Exception {
+    public void deleteALocalStation() throws Exception {
         station("Shop");
         station("Home");
         MyPlacesActivity home = start(true);
@@ -225,12 +225,12 @@ public class PlaceJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j11SearchTheLanAndPickAPanelForTheForm() throws Exception {
+    public void searchTheLanAndPickAPanelForTheForm() throws Exception {
         searchInTurn("Garage");
     }
 
     @Test
-    public void j11AReplyWithABlankLineStillListsThePanel() throws Exception {
+    public void aReplyWithABlankLineStillListsThePanel() throws Exception {
         // The panel's reply has a blank line after its name field.
         searchInTurn("Garage\n\n");
     }

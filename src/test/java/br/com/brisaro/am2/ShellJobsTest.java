@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ShellJobsTest extends AppJobTest {
 
     @Test
-    public void j1StartRegistersForPushAndShowsTheHomeList() throws Exception {
+    public void startRegistersForPushAndShowsTheHomeList() throws Exception {
         MyPlacesActivity home = start(true);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_alarm_station_text_view).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnFloatingActionAddPlace).getVisibility());
@@ -69,7 +69,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j2LicenceAcceptedAfterReadingOpensHelp() throws Exception {
+    public void licenceAcceptedAfterReadingOpensHelp() throws Exception {
         MyPlacesActivity home = start(false);
         View dialog = licenceDialog(home).getView();
         Button accept = dialog.findViewById(R.id.bt_update);
@@ -91,7 +91,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j2LicenceDeclinedClosesTheApp() throws Exception {
+    public void licenceDeclinedClosesTheApp() throws Exception {
         MyPlacesActivity home = start(false);
         View dialog = licenceDialog(home).getView();
         tap(dialog.findViewById(R.id.bt_update));
@@ -127,7 +127,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j3HelpPagesLeadThroughToTheEnd() throws Exception {
+    public void helpPagesLeadThroughToTheEnd() throws Exception {
         MyPlacesActivity home = start(true);
         drawer(home, R.id.nav_help);
         HelpActivity help = next(home, HelpActivity.class);
@@ -140,7 +140,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j4AboutShowsTheVersionAndReturnsHome() throws Exception {
+    public void aboutShowsTheVersionAndReturnsHome() throws Exception {
         MyPlacesActivity home = start(true);
         drawer(home, R.id.nav_about);
         AboutActivity about = next(home, AboutActivity.class);
@@ -150,7 +150,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j5PreferencesWriteWhatTheAppHolds() throws Exception {
+    public void preferencesWriteWhatTheAppHolds() throws Exception {
         MyPlacesActivity home = start(true);
         drawer(home, R.id.nav_configuration);
         PreferencesActivity settings = next(home, PreferencesActivity.class);
@@ -183,7 +183,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j6NotificationsListNewestFirstAndBackReturns() throws Exception {
+    public void notificationsListNewestFirstAndBackReturns() throws Exception {
         for (String text : new String[]{"Alarm armed", "Alarm fired"}) {
             NotificationEvent event = new NotificationEvent();
             event.setNotificationText(text);
@@ -201,7 +201,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j8LocaleChangeStoresTheNewLanguageAndTellsTheCloudService() throws Exception {
+    public void localeChangeStoresTheNewLanguageAndTellsTheCloudService() throws Exception {
         start(true);
         RuntimeEnvironment.setQualifiers("pt-rBR");
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
@@ -215,7 +215,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j7PushMessageIsStoredNotifiedAndListed() throws Exception {
+    public void pushMessageIsStoredNotifiedAndListed() throws Exception {
         MyPlacesActivity home = start(true);
         Map<String, String> data = new HashMap<>();
         data.put("message", "Zone 3 fired");
@@ -230,7 +230,7 @@ public class ShellJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j7NewTokenIsKeptAndRegistered() throws Exception {
+    public void newTokenIsKeptAndRegistered() throws Exception {
         start(true);
         while (shadowOf(app).getNextStartedService() != null) {
             // the start's own registration
