@@ -76,7 +76,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j21_knownAdminChecksEmailAndSerialThenLogsIn() throws Exception {
+    public void knownAdminChecksEmailAndSerialThenLogsIn() throws Exception {
         addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         showWhole(dialog(select, "dialog_login"), R.id.et_am_login_account_email, R.id.bt_am_login_confirm);
@@ -87,7 +87,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j21_errors_wrongPasswordUnknownSerialAndNoServer() throws Exception {
+    public void errorsWrongPasswordUnknownSerialAndNoServer() throws Exception {
         addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         login(select, "Wrong123");
@@ -103,7 +103,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j22_qrCodeFillsTheSerial() throws Exception {
+    public void qrCodeFillsTheSerial() throws Exception {
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(select, R.id.rl_qrcode_button);
@@ -113,7 +113,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j23_createAnAdminAccount() throws Exception {
+    public void createAnAdminAccount() throws Exception {
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         CreateAccountActivity create = next(select, CreateAccountActivity.class);
         type(create, R.id.et_am_login_account_email, "Owner");
@@ -126,7 +126,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j23_confirmWaitsForTheAccountName() throws Exception {
+    public void confirmWaitsForTheAccountName() throws Exception {
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         CreateAccountActivity create = next(select, CreateAccountActivity.class);
         type(create, R.id.et_am_create_master_password, PASSWORD);
@@ -135,7 +135,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j24_createAnAssociatedUserAccount() throws Exception {
+    public void createAnAssociatedUserAccount() throws Exception {
         addAdmin("admin@example.com");
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         CreateAssociatedUserActivity create = next(select, CreateAssociatedUserActivity.class);
@@ -147,7 +147,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j24_aSpaceTypedInThePasswordIsLeftOut() throws Exception {
+    public void aSpaceTypedInThePasswordIsLeftOut() throws Exception {
         addAdmin("admin@example.com");
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         CreateAssociatedUserActivity create = next(select, CreateAssociatedUserActivity.class);
@@ -159,7 +159,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j25_resetThePassword() throws Exception {
+    public void resetThePassword() throws Exception {
         addAdmin(EMAIL);
         SelectAlarmStationModelActivity select = checkEmailAndSerial(EMAIL, SERIAL);
         dialog(select, "dialog_login").findViewById(R.id.tv_dialog_password_forgot_password).performClick();
@@ -168,7 +168,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j26_editTheAccount() throws Exception {
+    public void editTheAccount() throws Exception {
         addAdmin(EMAIL);
         ActiveCloud place = storePlace(false);
         Activity home = start();
@@ -185,7 +185,7 @@ public class CloudAccountJobsTest extends CloudJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j27_deleteACloudPlace() throws Exception {
+    public void deleteACloudPlace() throws Exception {
         ActiveCloud place = storePlace(true);
         Activity home = start();
         click(home, R.id.ib_am_my_places_active_cloud_overflow);

@@ -39,7 +39,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j37_connectAsksForThePasswordWhenItIsNotSaved() throws Exception {
+    public void connectAsksForThePasswordWhenItIsNotSaved() throws Exception {
         addAdmin(EMAIL);
         storePlace(false);
         Activity home = start();
@@ -51,7 +51,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j37_aPlaceWhoseUserTheCloudDoesNotKnowIsRemovedOnConnect() throws Exception {
+    public void aPlaceWhoseUserTheCloudDoesNotKnowIsRemovedOnConnect() throws Exception {
         ActiveCloud place = storePlace(true);
         Activity home = start();
         click(home, R.id.b_am_my_places_active_cloud_connect_button);
@@ -59,7 +59,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j37_backFromTheBackgroundTheHomeOffersToReconnectAndDoes() throws Exception {
+    public void backFromTheBackgroundTheHomeOffersToReconnectAndDoes() throws Exception {
         addAdmin(EMAIL);
         storePlace(true);
         Activity first = start();
@@ -84,7 +84,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j38_subscribeAndSilenceThePlacesNotifications() throws Exception {
+    public void subscribeAndSilenceThePlacesNotifications() throws Exception {
         addAdmin(EMAIL);
         String registration = post("/v2/register", "{\"proto\":\"gcm\",\"token\":\"device-token\"}");
         String id = registration.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
@@ -101,7 +101,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j39_pullToRefreshTakesThePlaceNameFromTheCloud() throws Exception {
+    public void pullToRefreshTakesThePlaceNameFromTheCloud() throws Exception {
         addAdmin(EMAIL);
         ActiveCloud stale = storePlace(true);
         stale.setName("Old name");
@@ -116,7 +116,7 @@ public class CloudHomeJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j40_aNewerCloudVersionOffersTheUpdate() throws Exception {
+    public void aNewerCloudVersionOffersTheUpdate() throws Exception {
         CloudServer.appVersion = "2.0.0";
         try {
             Activity home = start();

@@ -78,7 +78,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j28_connectShowsTheAreasOfThePanel() throws Exception {
+    public void connectShowsTheAreasOfThePanel() throws Exception {
         ActiveCloudActivity screen = connect();
         assertEquals(place.getCode(), service.getConnectedCloud().getCode());
         assertTrue(area(AreaType.INSIDE_AREA).getAreaStatus().isDisarmed());
@@ -88,7 +88,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j29_armAndDisarmTheInsideArea() throws Exception {
+    public void armAndDisarmTheInsideArea() throws Exception {
         ActiveCloudActivity screen = connect();
         await(() -> screen.findViewById(R.id.arm_button) != null);
         click(screen, R.id.arm_button);
@@ -98,7 +98,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j29b_aCardShownForTheElectrifierThenForTheInsideAreaOffersItsZones() throws Exception {
+    public void aCardShownForTheElectrifierThenForTheInsideAreaOffersItsZones() throws Exception {
         ActiveCloudActivity screen = connect();
         await(() -> screen.findViewById(R.id.zones_button) != null);
         RecyclerView list = screen.findViewById(R.id.rv_user_fragment_partition_cards);
@@ -118,7 +118,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j30_inhibitAZoneOfTheInsideArea() throws Exception {
+    public void inhibitAZoneOfTheInsideArea() throws Exception {
         ActiveCloudActivity screen = connect();
         await(() -> screen.findViewById(R.id.zones_button) != null);
         click(screen, R.id.zones_button);
@@ -130,7 +130,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j31_turnAPgmOnAndOff() throws Exception {
+    public void turnAPgmOnAndOff() throws Exception {
         ActiveCloudActivity screen = connect();
         View toggle = tab(screen, 1, R.id.active_cloud_pgm_toggle);
         toggle.performClick();
@@ -140,7 +140,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j32_aViolatedZoneOfTheArmedAreaAndAProblemShowInTheirTabs() throws Exception {
+    public void aViolatedZoneOfTheArmedAreaAndAProblemShowInTheirTabs() throws Exception {
         ActiveCloudActivity screen = connect();
         TabWidget tabs = ((FragmentTabHost) screen.findViewById(R.id.tab_host)).getTabWidget();
         assertEquals(View.GONE, tabs.getChildAt(2).getVisibility());
@@ -173,7 +173,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j32b_reopenedOnTheLastScreenWhoseTabIsHiddenShowsTheAreas() throws Exception {
+    public void reopenedOnTheLastScreenWhoseTabIsHiddenShowsTheAreas() throws Exception {
         ActiveCloudActivity screen = connect();
         screen.getSharedPreferences(CloudiaService.prefsBase + place.getCode(), Context.MODE_PRIVATE)
                 .edit().putString("current_bind", "fired_zones_activity").commit();
@@ -183,7 +183,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j34_panicFromTheCard() throws Exception {
+    public void panicFromTheCard() throws Exception {
         connect();
         Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
         click(home, R.id.b_am_my_places_active_cloud_panic_button);
@@ -191,7 +191,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j34_theCardShowsAProblemOnlyWhileItLasts() throws Exception {
+    public void theCardShowsAProblemOnlyWhileItLasts() throws Exception {
         connect();
         Activity home = Robolectric.buildActivity(MyPlacesActivity.class).setup().get();
         server.panel().problem(SmartCloudPanel.MAINS_FAILURE, true);
@@ -220,7 +220,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j33_placeAZoneOnTheFloorPlanOfAnArea() throws Exception {
+    public void placeAZoneOnTheFloorPlanOfAnArea() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActiveCloudActivity screen = connect();
         await(() -> screen.findViewById(R.id.floor_plan_icon_image_view) != null);
@@ -264,7 +264,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j35_acceptAWaitingUser() throws Exception {
+    public void acceptAWaitingUser() throws Exception {
         ActiveCloudUsersActivity users = users();
         assertEquals(GUEST, ((TextView) users.findViewById(R.id.tv_card_child_email)).getText().toString());
         click(users, R.id.bt_card_child_accept);
@@ -273,7 +273,7 @@ public class CloudPanelJobsTest extends CloudJobTest {
     }
 
     @Test
-    public void j36_editAUsersPermissions() throws Exception {
+    public void editAUsersPermissions() throws Exception {
         ActiveCloudUsersActivity users = users();
         click(users, R.id.ib_am_user_cloud_overflow);
         menu(R.id.menu_cloud_edit_user);
