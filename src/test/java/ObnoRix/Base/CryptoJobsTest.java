@@ -88,7 +88,7 @@ public class CryptoJobsTest
 			hex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f"), iv, TSBSymmetricCryptoMode.cmCBC, cbc));
 	}
 
-	/** Digests that run through constant tables the first commit left blank. */
+	/** Digests that run through constant tables filled from their standards. */
 	@Test
 	public void filledHashTablesGiveStandardDigests()
 	{

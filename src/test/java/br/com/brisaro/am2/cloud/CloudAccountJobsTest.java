@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J21-J27 and their error paths, each from the start.
+ * The cloud account jobs: log in, QR code, new admin and associated user accounts, password reset,
+ * account edit and place deletion, and their error paths, each from the start.
  */
 public class CloudAccountJobsTest extends CloudJobTest {
 

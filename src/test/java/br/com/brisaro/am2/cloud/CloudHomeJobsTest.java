@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.CloudServer;
 
 /**
- * J37-J40: the cloud jobs of the home screen's cards.
+ * The cloud jobs of the home screen's cards.
  */
 public class CloudHomeJobsTest extends CloudJobTest {
 

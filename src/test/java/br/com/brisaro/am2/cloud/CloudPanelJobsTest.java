@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.SmartCloudPanel;
 
 /**
- * J28-J34: a stored cloud place, connected from the home screen's card.
+ * The cloud panel jobs: a stored cloud place, connected from the home screen's card.
  */
 public class CloudPanelJobsTest extends CloudJobTest {
 
