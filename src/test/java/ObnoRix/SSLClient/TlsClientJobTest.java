@@ -96,8 +96,7 @@ public class TlsClientJobTest
 				{
 					s.setSoTimeout(9000);
 					InputStream in = s.getInputStream();
-					byte[] got = in.readNBytes(4);
-					request.set(got);
+					request.set(in.readNBytes(4));
 					protocol.set(s.getSession().getProtocol());
 					s.getOutputStream().write(new byte[] {'P', 'O', 'N', 'G', 0, 1});
 					s.getOutputStream().flush();
