@@ -25,7 +25,7 @@ public class TElECAlgorithmIdentifierTest
 	{
 		TElECAlgorithmIdentifier id = new TElECAlgorithmIdentifier();
 		id.setSpecifiedCurve(true);
-		id.setFieldType(24577);
+		id.setFieldType(SBConstants.SB_EC_FLD_TYPE_FP);
 		id.setP(P);
 		id.setA(CryptoJobsTest.hex("ffffffff00000001000000000000000000000000fffffffffffffffffffffffc"));
 		id.setB(CryptoJobsTest.hex("5ac635d8aa3a93e7b3ebbd55769886bc651d06b0cc53b0f63bce3c3e27d2604b"));

@@ -128,7 +128,7 @@ public class X509CertificateLoadTest
 		byte[] buffer = java.util.Arrays.copyOf(pem, pem.length + text.length);
 		System.arraycopy(text, 0, buffer, pem.length, text.length);
 		TElX509Certificate cert = new TElX509Certificate(null);
-		assertEquals(7425, cert.loadFromBufferPEM(buffer, pem.length, text.length, ""));
+		assertEquals(SBPEM.PEM_DECODE_RESULT_INVALID_FORMAT, cert.loadFromBufferPEM(buffer, pem.length, text.length, ""));
 		assertEquals(0, cert.loadFromBufferPEM(buffer, 0, pem.length, ""));
 	}
 
