@@ -122,7 +122,7 @@ public final class SBEdDSA
 			// Byte 31 keeps its low 6 bits and gets bit 6 set, e.g. 0xFF becomes 0x7F and 0x00
 			// becomes 0x40. With byte 0 masked by 0xF8 (0x5F becomes 0x58), the scalar is a
 			// multiple of 8 with bit 254 set.
-			expandedPrivateKey[31] = (byte)((short)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40)) & 0xFF);
+			expandedPrivateKey[31] = (byte)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40) & 0xFF);
 	
 			hash.reset();
 			// Bytes 32..63 of the expanded key prefix the message, so the nonce depends only on
@@ -204,7 +204,7 @@ public final class SBEdDSA
 	
 			// clamp the secret scalar
 			expandedPrivateKey[0] = (byte)((short)((short)((expandedPrivateKey[0] & 0xFF) & 0xFF) & 0xF8) & 0xFF);
-			expandedPrivateKey[31] = (byte)((short)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40)) & 0xFF);
+			expandedPrivateKey[31] = (byte)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40) & 0xFF);
 	
 			hash.reset();
 			hash.update(TByteArrayConst.assign(SB_ED25519_CTX_SEED));
@@ -313,11 +313,11 @@ public final class SBEdDSA
 	
 			// clamp the secret scalar
 			expandedPrivateKey[0] = (byte)((short)((short)((expandedPrivateKey[0] & 0xFF) & 0xFF) & 0xF8) & 0xFF);
-			expandedPrivateKey[31] = (byte)((short)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40)) & 0xFF);
+			expandedPrivateKey[31] = (byte)((short)(((short)(expandedPrivateKey[31] & 0xFF) & 0x3F) | 0x40) & 0xFF);
 	
 			hash.reset();
 			hash.update(TByteArrayConst.assign(SB_ED25519_PH_SEED));
-			ctx_len_byte = SBUtils.getByteArrayFromByte((byte)((byte)((byte)((((context != null) ? (context.length) : (0)) & 0xFF)) & 0xFF)));
+			ctx_len_byte = SBUtils.getByteArrayFromByte((byte)((byte)((((context != null) ? (context.length) : (0)) & 0xFF)) & 0xFF));
 			hash.update(ctx_len_byte);
 			hash.update(context);
 			hash.update(expandedPrivateKey, 32, 32);
@@ -643,7 +643,7 @@ public final class SBEdDSA
 	
 			// clamp the secret scalar
 			expanded_private_key[0] = (byte)((short)((short)((expanded_private_key[0] & 0xFF) & 0xFF) & 0xF8) & 0xFF);
-			expanded_private_key[31] = (byte)((short)((short)(((short)(expanded_private_key[31] & 0xFF) & 0x3F) | 0x40)) & 0xFF);
+			expanded_private_key[31] = (byte)((short)(((short)(expanded_private_key[31] & 0xFF) & 0x3F) | 0x40) & 0xFF);
 	
 			SBEdMath.ge25519_ScalarMultFixedBase(a, expanded_private_key);
 			SBEdMath.ge25519_P3_ToBytes(public_key, a);

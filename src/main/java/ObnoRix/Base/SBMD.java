@@ -219,7 +219,7 @@ public final class SBMD {
 		  j = 56 - tail;
 		  if (j <= 0)
 		  j = j + 64;
-		  MDbuf[tail] = (byte)(byte)0x80;
+		  MDbuf[tail] = (byte)0x80;
 		  SBUtils.sbMove(in, len - tail, MDbuf, 0, tail);
 		  bb = SBUtils.getByteArrayFromInt64LE(mdi);
 		  SBUtils.sbMove(bb, 0, MDbuf, tail + j, 8);
@@ -403,7 +403,7 @@ public final class SBMD {
 
 		if ((Context.BufSize ^ 0x80000000) > (0 ^ 0x80000000))
 			SBUtils.sbMove(Context.Buffer, 0, HashBuffer, 0, Context.BufSize);
-		HashBuffer[Context.BufSize] = (byte)(byte)0x80;
+		HashBuffer[Context.BufSize] = (byte)0x80;
 		tmpsize = i + Context.BufSize;
 		bb = SBUtils.getByteArrayFromInt64LE(bitCount);
 		SBUtils.sbMove(bb, 0, HashBuffer, tmpsize, 8);

@@ -17,13 +17,13 @@ static
 
 static final void poly1305Clamp(byte[] r)
 {
-    r[3] = (byte)(((short)(short)(r[3] & 0xff) & 15) & 0xff);
+    r[3] = (byte)(((short)(r[3] & 0xff) & 15) & 0xff);
 
-    r[7] = (byte)(((short)(short)(r[7] & 0xff) & 15) & 0xff);
+    r[7] = (byte)(((short)(r[7] & 0xff) & 15) & 0xff);
 
-    r[11] = (byte)(((short)(short)(r[11] & 0xff) & 15) & 0xff);
+    r[11] = (byte)(((short)(r[11] & 0xff) & 15) & 0xff);
 
-    r[15] = (byte)(((short)(short)(r[15] & 0xff) & 15) & 0xff);
+    r[15] = (byte)(((short)(r[15] & 0xff) & 15) & 0xff);
 
     r[4] = (byte)((r[4] & 0xff) & 252 & 0xff);
 

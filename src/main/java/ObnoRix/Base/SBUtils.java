@@ -1527,8 +1527,8 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             dst[0] = tempArray0[0];
         }
         // Big-endian, so 0x01020304 is written as 01 02 03 04.
-        dst[0][0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)((int)(((byte)24))))))) & (0xff));
-        dst[0][1] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)((int)(((byte)16))))))) & (0xff));
+        dst[0][0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)(((byte)24)))))) & (0xff));
+        dst[0][1] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)(((byte)16)))))) & (0xff));
         dst[0][2] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (byte)8)))) & (0xff));
         dst[0][3] = (byte)(((int)(value1)) & (0xff));
     }
@@ -1540,8 +1540,8 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         if ((pos0[0] < 0) || (pos0[0] + 4 > ((dst[0] != null) ? dst[0].length : 0))) {
             throw new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", pos0[0], pos0[0] + 3, ((dst[0] != null) ? dst[0].length : 0) - 1);
         }
-        dst[0][pos0[0]] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)((int)(((byte)24))))))) & (0xff));
-        dst[0][(pos0[0]) + 1 + 0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)((int)(((byte)16))))))) & (0xff));
+        dst[0][pos0[0]] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)(((byte)24)))))) & (0xff));
+        dst[0][(pos0[0]) + 1 + 0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (int)(((byte)16)))))) & (0xff));
         dst[0][(pos0[0]) + 2 + 0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value1 >>> (byte)8)))) & (0xff));
         dst[0][(pos0[0]) + 3 + 0] = (byte)(((int)(value1)) & (0xff));
         pos0[0] = pos0[0] + 4;
@@ -1565,7 +1565,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         // The low 32 bits, passed through swapUInt32, become the high half, and the high 32 bits
         // become the low half. toUnsignedLong keeps the low half from sign-extending over the high
         // one.
-        result0 = java.lang.Integer.toUnsignedLong((int)((swapUInt32((int)(((value & 0xFFFFFFFF))))))) << (int)((int)(((byte)32)))| java.lang.Integer.toUnsignedLong((int)((swapUInt32((int)((value >>> (int)((int)(((byte)32))))))))) & 0xFFFFFFFF;
+        result0 = java.lang.Integer.toUnsignedLong((int)((swapUInt32((int)(((value & 0xFFFFFFFF))))))) << (int)(((byte)32))| java.lang.Integer.toUnsignedLong((int)((swapUInt32((int)((value >>> (int)(((byte)32)))))))) & 0xFFFFFFFF;
         return result0;
     }
 
@@ -1575,7 +1575,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         // Reads eight bytes from offset0 as one big-endian value, with the first four bytes as the
         // high half. Bytes 01 02 03 04 05 06 07 08 yield 0x0102030405060708. Each swapUInt32 call
         // checks its own bounds, so fewer than eight remaining bytes throws.
-        result0 = java.lang.Integer.toUnsignedLong((int)((swapUInt32(bytes0, offset0)))) << (int)((int)(((byte)32)))| java.lang.Integer.toUnsignedLong((int)((swapUInt32(bytes0, (offset0) + 4)))) & 0xFFFFFFFF;
+        result0 = java.lang.Integer.toUnsignedLong((int)((swapUInt32(bytes0, offset0)))) << (int)(((byte)32))| java.lang.Integer.toUnsignedLong((int)((swapUInt32(bytes0, (offset0) + 4)))) & 0xFFFFFFFF;
         return result0;
     }
 
@@ -1591,8 +1591,8 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             tempArray0[0] = new byte[0];
             setLength(tempArray0, 4);
             result0 = tempArray0[0];
-            result0[0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)((int)(((byte)24))))))) & (0xff));
-            result0[1] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)((int)(((byte)16))))))) & (0xff));
+            result0[0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)(((byte)24)))))) & (0xff));
+            result0[1] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)(((byte)16)))))) & (0xff));
             result0[2] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (byte)8)))) & (0xff));
             result0[3] = (byte)(((int)(value0)) & (0xff));
         } else if (value0 > 65535) {
@@ -1600,7 +1600,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             tempArray0[0] = new byte[0];
             setLength(tempArray0, 3);
             result0 = tempArray0[0];
-            result0[0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)((int)(((byte)16))))))) & (0xff));
+            result0[0] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (int)(((byte)16)))))) & (0xff));
             result0[1] = (byte)(((int)(java.lang.Byte.toUnsignedInt((byte)(value0 >>> (byte)8)))) & (0xff));
             result0[2] = (byte)(((int)(value0)) & (0xff));
         } else if (value0 > 255) {
@@ -4573,7 +4573,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         short millisecond = mSecW[0];
         // getDay() gives 0 for Sunday up to 6 for Saturday, so DayOfWeekStr must start with
         // Sunday. MonthStr is indexed from 0 for January.
-        weekday = (int)((int)(dt.getDay() & 0xffff));
+        weekday = (int)(dt.getDay() & 0xffff);
         strWeekday = DayOfWeekStr[weekday];
         strDay = SBStrUtils.intToStr(day);
         strMonth = MonthStr[month - 1];
@@ -4691,7 +4691,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
         minutes = (int)((int)(minutesW[0] & 0xffff) & 0xffff);
         seconds = (int)((int)(secondsW[0] & 0xffff) & 0xffff);
         short millisecond = mSecW[0];
-        weekday = (int)((int)(dt.getDay() & 0xffff));
+        weekday = (int)(dt.getDay() & 0xffff);
         strWeekday = DayOfWeekStr[weekday];
         strDay = SBStrUtils.intToStr(day);
         strMonth = MonthStr[month - 1];

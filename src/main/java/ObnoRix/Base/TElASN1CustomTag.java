@@ -230,7 +230,7 @@ public class TElASN1CustomTag extends TObject implements TElIManagedObject
             buf[0] = (byte)(getTagId());
             if (llen != 1)
             {
-                buf[1] = (byte)((byte)(0x80 + llen - 1));
+                buf[1] = (byte)(0x80 + llen - 1);
                 int stop = (int)(llen);
                 if (stop >= 2) for (int i1 = 2; i1 <= stop; i1++)
                 {

@@ -153,34 +153,34 @@ public class TElCRLExtensions extends TObject
     if ((FIncluded & 1) == 1)
     {
       (FAuthorityKeyIdentifier).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      (FAuthorityKeyIdentifier).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      (FAuthorityKeyIdentifier).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
     if ((FIncluded & 2) == 2)
     {
       (FIssuerAlternativeName).setOID(TByteArrayConst.assign(SBCRL.SB_OID_EXT_ISSUERALTERNATIVENAME));
       (FIssuerAlternativeName).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      (FIssuerAlternativeName).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      (FIssuerAlternativeName).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
     if ((FIncluded & 4) == 4)
     {
       (FCRLNumber).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      (FCRLNumber).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      (FCRLNumber).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
     if ((FIncluded & 8) == 8)
     {
       (FDeltaCRLIndicator).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      (FDeltaCRLIndicator).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      (FDeltaCRLIndicator).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
     if ((FIncluded & 16) == 16)
     {
       (FDistributionPoint).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      (FDistributionPoint).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      (FDistributionPoint).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
     for (int fpcTempVar1 = 0; fpcTempVar1 < getOtherCount(); fpcTempVar1++)
     {
       int i = fpcTempVar1;
       getOtherExtension(i).setSaveDefaultASN1Tags(FSaveDefaultASN1Tags);
-      getOtherExtension(i).saveToTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) tag.getField(tag.addField(true))));
+      getOtherExtension(i).saveToTag((TElASN1ConstrainedTag) tag.getField(tag.addField(true)));
     }
   }
   

@@ -149,22 +149,22 @@ public class TElDNSMessage extends TSBBaseObject
         // The flag bits are AA 0x400, TC 0x200, RD 0x100, RA 0x80, Z 0x40, AD 0x20 and CD 0x10,
         // the same masks unpackFlags reads.
         if (FAuthoritative)
-            result = (short)((short)((short)(result) | 1024));
+            result = (short)((short)(result) | 1024);
         if (FTruncated)
-            result = (short)((short)((short)(result) | 512));
+            result = (short)((short)(result) | 512);
         if (FRecursionDesired)
-            result = (short)((short)((short)(result) | 256));
+            result = (short)((short)(result) | 256);
         if (FRecursionAvailable)
-            result = (short)((short)((short)(result) | 128));
+            result = (short)((short)(result) | 128);
         if (FZ)
-            result = (short)((short)((short)(result) | 64));
+            result = (short)((short)(result) | 64);
         if (FAuthenticated)
-            result = (short)((short)((short)(result) | 32));
+            result = (short)((short)(result) | 32);
         if (FCheckingDisabled)
-            result = (short)((short)((short)(result) | 16));
+            result = (short)((short)(result) | 16);
         // Only the low 4 bits of FRCode fit in the header. An FRCode of 0x13 puts 3 here, and the
         // bits above are not written from FRCode at all.
-        result = (short)((short)((short)(result) | (short)((short)((short)((short)((FRCode) & 0xffff) & 0xffff)) & 15)));
+        result = (short)((short)(result) | (short)((short)((short)((FRCode) & 0xffff) & 0xffff) & 15));
         return result;
     }
 
@@ -254,9 +254,9 @@ public class TElDNSMessage extends TSBBaseObject
                     // RCODE. The combined value is then written back to the extensions so both
                     // hold the same number. For example, a header RCODE of 0x3 and an OPT value of
                     // 0x10 give 0x13.
-                    FRCode = (short) ((short)((short)(FRCode) & 0xffff) | (short)((short)((short)(FExtensions.getResponseCode()) & 0xffff)));
+                    FRCode = (short) ((short)((short)(FRCode) & 0xffff) | (short)((short)(FExtensions.getResponseCode()) & 0xffff));
                     FExtensions.setResponseCode((short) ((short)((short)(FRCode) & 0xffff) & 0xffff));
-                    FResponseCode = SBDNSSECUtils.rCodeToResponseCode((short) ((short)((short)((FRCode) & 0xffff) & 0xffff)), true);
+                    FResponseCode = SBDNSSECUtils.rCodeToResponseCode((short)((short)((FRCode) & 0xffff) & 0xffff), true);
                     FAdditionals.delete(i);
                     break;
                 }
@@ -438,8 +438,8 @@ public class TElDNSMessage extends TSBBaseObject
             FCheckingDisabled = true;
         // The header alone yields only the low 4 bits of the response code. read later widens it
         // with the OPT bits.
-        FRCode = (short) ((short)((value) & 15));
-        FResponseCode = SBDNSSECUtils.rCodeToResponseCode((short) ((short)((short)((FRCode) & 0xffff) & 0xffff)), true);
+        FRCode = (short)((value) & 15);
+        FResponseCode = SBDNSSECUtils.rCodeToResponseCode((short)((short)((FRCode) & 0xffff) & 0xffff), true);
     }
 
     /**
@@ -696,7 +696,7 @@ public class TElDNSMessage extends TSBBaseObject
 
     public void setID(short value)
     {
-        FID = (short) ((short)((short)((value) & 0xffff) & 0xffff));
+        FID = (short)((short)((value) & 0xffff) & 0xffff);
     }
 
     public void setMessageType(TSBDNSMessageType value)

@@ -212,7 +212,7 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
         {
             case 4:
             {
-                writeInt((int)(int)(Data));
+                writeInt((int)(Data));
                 break;
             }
             case 8:
@@ -326,7 +326,7 @@ public class TElDynStruct extends org.freepascal.rtl.TObject
         {
             case 4:
             {
-                writeInt((int)(int)(Data.getValue()));
+                writeInt((int)(Data.getValue()));
                 break;
             }
             case 8:

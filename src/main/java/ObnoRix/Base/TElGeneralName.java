@@ -585,12 +585,12 @@ public class TElGeneralName extends TSBBaseObject
 					int i = 0;
 					// Both fields are optional but must come in order: a UTF8String identifier
 					// first, then an OID assigner.
-					if (ptag.getField(i).checkType((byte) ((byte)12), false))
+					if (ptag.getField(i).checkType((byte)12, false))
 					{
 						FPermanentIdentifier.FPermanentIdentifier = ((TElASN1SimpleTag)(ptag.getField(i))).getContent();
 						i++;
 					}
-					if ((ptag.getCount() > i) && ptag.getField(i).checkType((byte) ((byte)6), false))
+					if ((ptag.getCount() > i) && ptag.getField(i).checkType((byte)6, false))
 					{
 						FPermanentIdentifier.FAssigner = ((TElASN1SimpleTag)(ptag.getField(i))).getContent();
 					}

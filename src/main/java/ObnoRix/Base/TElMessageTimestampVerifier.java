@@ -481,7 +481,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                         if (BytesInBuffer <= 0)
                             continue;
                         HF.update(Buffer, 0, BytesInBuffer);
-                        BytesRead += (long)(long)BytesInBuffer;
+                        BytesRead += (long)BytesInBuffer;
                         // If doProgress returns false, raiseCancelledByUserError is called and the
                         // whole verification is abandoned.
                         if (!doProgress(DataMessage.getTimestampedData().getDataSource().getSize(), BytesRead))
@@ -504,7 +504,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                         if (BytesInBuffer <= 0)
                             break;
                         HF.update(Buffer, 0, BytesInBuffer);
-                        BytesRead += (long)(long)BytesInBuffer;
+                        BytesRead += (long)BytesInBuffer;
                         if (!doProgress(dataSizeA, BytesRead))
                             raiseCancelledByUserError();
                     }
@@ -539,7 +539,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                         if (BytesInBuffer <= 0)
                             continue;
                         outData.write(Buffer, 0, BytesInBuffer);
-                        BytesRead += (long)(long)BytesInBuffer;
+                        BytesRead += (long)BytesInBuffer;
                     }
                 }
                 finally

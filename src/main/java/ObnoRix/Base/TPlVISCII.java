@@ -148,7 +148,7 @@ public class TPlVISCII extends TPlTableCharset
 
         public final TPlVISCII invoke()
         {
-            return (TPlVISCII)(TPlVISCII)super.invokeObjectFunc(new Object[]{});
+            return (TPlVISCII)super.invokeObjectFunc(new Object[]{});
         }
     }
 
@@ -170,7 +170,7 @@ public class TPlVISCII extends TPlTableCharset
 
         public final TPlVISCII invoke(final boolean b)
         {
-            return (TPlVISCII)(TPlVISCII)super.invokeObjectFunc(new Object[]{b});
+            return (TPlVISCII)super.invokeObjectFunc(new Object[]{b});
         }
     }
 
@@ -192,7 +192,7 @@ public class TPlVISCII extends TPlTableCharset
 
         public final TPlVISCII invoke(final int n)
         {
-            return (TPlVISCII)(TPlVISCII)super.invokeObjectFunc(new Object[]{n});
+            return (TPlVISCII)super.invokeObjectFunc(new Object[]{n});
         }
     }
 }
