@@ -74,8 +74,8 @@ public final class SBDSA {
       SBMath.lMult(lR[0], lInv[0], lTmp);
 
       SBMath.lMod(lTmp[0], lQ[0], lHash);
-      SBMath.lmModPower(lG[0], lS[0], lP[0], lTmp, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
-      SBMath.lmModPower(lY[0], lHash[0], lP[0], lG, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+      SBMath.lmModPower(lG[0], lS[0], lP[0], lTmp, new TSBMathProgressFunc(), null, false);
+      SBMath.lmModPower(lY[0], lHash[0], lP[0], lG, new TSBMathProgressFunc(), null, false);
       SBMath.lMult(lG[0], lTmp[0], lS);
       SBMath.lMod(lS[0], lP[0], lTmp);
       SBMath.lMod(lTmp[0], lQ[0], lS);
@@ -277,18 +277,18 @@ public final class SBDSA {
     SBMath.lShlNum(lMin[0], lMax[0], keylength - 1);
     do {
       generateDSAQ(lQ, seed);
-    } while(!SBMath.lIsPrime(lQ[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false));
+    } while(!SBMath.lIsPrime(lQ[0], new TSBMathProgressFunc(), null, false));
     SBMath.lrc4Init(rand);
     do {
       do {
         generateDSAP(lP, lQ[0], lMin, keylength);
       } while(!SBMath.lGreater(lP[0], lMax[0]));
-    } while(!SBMath.lIsPrime(lP[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false));
+    } while(!SBMath.lIsPrime(lP[0], new TSBMathProgressFunc(), null, false));
     gen = SBRandom.sbRndGenerate(lP[0].Length << 1);
     SBRandom.sbRndGenerateLInt(k[0], ((lP[0].Length << 2) - gen) - 1);
-    SBMath.lmModPower(k[0], lMin[0], lP[0], lG, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+    SBMath.lmModPower(k[0], lMin[0], lP[0], lG, new TSBMathProgressFunc(), null, false);
     randomBelowQ(lQ[0], lX);
-    SBMath.lmModPower(lG[0], lX[0], lP[0], lY, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+    SBMath.lmModPower(lG[0], lX[0], lP[0], lY, new TSBMathProgressFunc(), null, false);
     SBUtils.lIntToPointer(lP[0], p, p_length);
     SBUtils.lIntToPointer(lG[0], g, g_length);
     SBUtils.lIntToPointer(lQ[0], q, q_length);
@@ -461,7 +461,7 @@ public final class SBDSA {
         if((SBMath.mathOperationCanceled(progressFunc_flookbehind, param))) {
           return result;
         }
-      } while(!SBMath.lIsPrime(q_tin[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false));
+      } while(!SBMath.lIsPrime(q_tin[0], new TSBMathProgressFunc(), null, false));
       SBUtils.pointerToLInt(k0, seed[0], 0, tHashLen);
       iN = (keylength + iH - 1) / iH;
       SBUtils.setLength(w, tHashLen * iN);
@@ -494,7 +494,7 @@ public final class SBDSA {
         SBMath.lDec(k);
         SBMath.lSub(t[0], k[0], p_in);
         if(!(keylength - 1 > SBMath.lBitCount(p_in[0]))) {
-          if(SBMath.lIsPrime(p_in[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false)) {
+          if(SBMath.lIsPrime(p_in[0], new TSBMathProgressFunc(), null, false)) {
             cZero1 = 1;
             break;
           }
@@ -512,7 +512,7 @@ public final class SBDSA {
     do {
       SBRandom.sbRndGenerateLInt(b[0], psize);
       SBMath.lMod(b[0], p_in[0], t);
-      SBMath.lmModPower(t[0], q0[0], p_in[0], g_tin, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+      SBMath.lmModPower(t[0], q0[0], p_in[0], g_tin, new TSBMathProgressFunc(), null, false);
       if((SBMath.lBitCount(g_tin[0]) ^ 0x80000000) > (1 ^ 0x80000000)) {
         cZero = 1;
       }
@@ -522,7 +522,7 @@ public final class SBDSA {
     SBMath.lDec(q0);
     SBMath.lMod(t[0], q0[0], x_tin);
     SBMath.lInc(x_tin);
-    SBMath.lmModPower(g_tin[0], x_tin[0], p_in[0], y_tin, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+    SBMath.lmModPower(g_tin[0], x_tin[0], p_in[0], y_tin, new TSBMathProgressFunc(), null, false);
     SBUtils.lIntToPointer(p_in[0], p, p_length);
     SBUtils.lIntToPointer(g_tin[0], g, g_length);
     SBUtils.lIntToPointer(q_tin[0], q, q_length);
@@ -654,14 +654,14 @@ public final class SBDSA {
         if((SBMath.mathOperationCanceled(progresFunc_flookbehind, param))) {
           return result;
         }
-      } while(!SBMath.lIsPrime(q_tin[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false));
+      } while(!SBMath.lIsPrime(q_tin[0], new TSBMathProgressFunc(), null, false));
       SBMath.lrc4Init(rand);
       do {
         if((SBMath.mathOperationCanceled(progresFunc_flookbehind, param))) {
           return result;
         }
         generateDSAP(p_tin, q_tin[0], min, keylength);
-      } while(!SBMath.lGreater(p_tin[0], max[0]) || !SBMath.lIsPrime(p_tin[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false));
+      } while(!SBMath.lGreater(p_tin[0], max[0]) || !SBMath.lIsPrime(p_tin[0], new TSBMathProgressFunc(), null, false));
       v = SBRandom.sbRndGenerate(p_tin[0].Length << 1);
       SBRandom.sbRndGenerateLInt(k[0], ((p_tin[0].Length << 2) - v) - 1);
       try {
@@ -907,7 +907,7 @@ public final class SBDSA {
       SBMath.lMod(t[0], t2[0], k);
       SBMath.lInc(k);
       SBMath.lgcd(k[0], q_in[0], t, t3);
-      SBMath.lmModPower(g_in[0], k[0], p_in[0], t, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+      SBMath.lmModPower(g_in[0], k[0], p_in[0], t, new TSBMathProgressFunc(), null, false);
       SBMath.lMod(t[0], q_in[0], rr);
       SBMath.lMult(x_in[0], rr[0], t);
       SBMath.lAdd(t[0], hh[0], ss);
@@ -972,7 +972,7 @@ public final class SBDSA {
         return result;
       }
       randomBelowQ(q_in[0], k);
-      SBMath.lmModPower(g_in[0], k[0], p_in[0], b, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+      SBMath.lmModPower(g_in[0], k[0], p_in[0], b, new TSBMathProgressFunc(), null, false);
       SBMath.lMod(b[0], q_in[0], rr);
       SBMath.lMult(x_in[0], rr[0], b);
       SBUtils.pointerToLInt(hh, hash, hash != null ? hash.length : 0);
@@ -1196,7 +1196,7 @@ public final class SBDSA {
           SBUtils.pointerToLInt(a, g_value, 0, g_len[0]);
           SBUtils.pointerToLInt(b, x_value, 0, x_len[0]);
           SBUtils.pointerToLInt(c, p_value, 0, p_len[0]);
-          SBMath.lmModPower(a[0], b[0], c[0], d, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+          SBMath.lmModPower(a[0], b[0], c[0], d, new TSBMathProgressFunc(), null, false);
           y_len[0] = d[0].Length << 2;
           SBUtils.setLength(destrv, y_len[0]);
           SBUtils.lIntToPointer(d[0], destrv, 0, y_len);
@@ -1366,7 +1366,7 @@ public final class SBDSA {
     try {
       SBUtils.pointerToLInt(p_in, p);
       SBUtils.pointerToLInt(q_in, q);
-      if((!strictCheck || SBMath.lIsPrime(p_in[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false) && SBMath.lIsPrime(q_in[0], (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false)) && (SBMath.lBitCount(q_in[0]) & 7) == 0) {
+      if((!strictCheck || SBMath.lIsPrime(p_in[0], new TSBMathProgressFunc(), null, false) && SBMath.lIsPrime(q_in[0], new TSBMathProgressFunc(), null, false)) && (SBMath.lBitCount(q_in[0]) & 7) == 0) {
         int val1 = SBMath.lBitCount(p_in[0]);
         // p must be at least 512 bits long and a multiple of 64 bits
         if((val1 ^ 0x80000000) >= (512 ^ 0x80000000) && (val1 & 63) == 0) {
@@ -1375,7 +1375,7 @@ public final class SBDSA {
             SBUtils.pointerToLInt(g_in, g);
             if((SBMath.lGreater(p_in[0], g_in[0]))) {
               if(strictCheck) {
-                SBMath.lmModPower(g_in[0], q_in[0], p_in[0], t, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+                SBMath.lmModPower(g_in[0], q_in[0], p_in[0], t, new TSBMathProgressFunc(), null, false);
                 if(t[0].Length > 1 || t[0].Digits[0] != 1) {
                   return result;
                 }
@@ -1389,7 +1389,7 @@ public final class SBDSA {
                     return result;
                   }
                   if(strictCheck) {
-                    SBMath.lmModPower(g_in[0], x_in[0], p_in[0], t, (TSBMathProgressFunc)(new TSBMathProgressFunc()), null, false);
+                    SBMath.lmModPower(g_in[0], x_in[0], p_in[0], t, new TSBMathProgressFunc(), null, false);
                     if(!(SBMath.lEqual(t[0], y_in[0]))) {
                       result = false;
                       return result;

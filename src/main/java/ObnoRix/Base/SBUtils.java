@@ -3938,7 +3938,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray128(final TMessageDigest128 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[16];
+    a = new byte[16];
     result_ = a;
     getByteArrayFromDWordLE(digest.A, result_, 0);
     getByteArrayFromDWordLE(digest.B, result_, 4);
@@ -3950,7 +3950,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray160(final TMessageDigest160 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[20];
+    a = new byte[20];
     result_ = a;
     getByteArrayFromDWordLE(digest.A, result_, 0);
     getByteArrayFromDWordLE(digest.B, result_, 4);
@@ -3966,7 +3966,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray224(final TMessageDigest224 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[28];
+    a = new byte[28];
     result_ = a;
     getByteArrayFromDWordLE(digest.A1, result_, 0);
     getByteArrayFromDWordLE(digest.B1, result_, 4);
@@ -3981,7 +3981,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray256(final TMessageDigest256 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[32];
+    a = new byte[32];
     result_ = a;
     getByteArrayFromDWordLE(digest.A1, result_, 0);
     getByteArrayFromDWordLE(digest.B1, result_, 4);
@@ -3997,7 +3997,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray320(final TMessageDigest320 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[40];
+    a = new byte[40];
     result_ = a;
     getByteArrayFromDWordLE(digest.A1, result_, 0);
     getByteArrayFromDWordLE(digest.B1, result_, 4);
@@ -4018,7 +4018,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray384(final TMessageDigest384 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[48];
+    a = new byte[48];
     result_ = a;
     getByteArrayFromInt64LE(digest.A, result_, 0);
     getByteArrayFromInt64LE(digest.B, result_, 8);
@@ -4032,7 +4032,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
   public static final byte[] digestToByteArray512(final TMessageDigest512 digest) {
     byte[] result_;
     byte[] a;
-    a = (byte[]) new byte[64];
+    a = new byte[64];
     result_ = a;
     getByteArrayFromInt64LE(digest.A1, result_, 0);
     getByteArrayFromInt64LE(digest.B1, result_, 8);
@@ -7494,7 +7494,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
             TLInt[] rOut = new TLInt[]{r};
             // This computes A to the power E modulo the modulus, the RSA public-key operation on
             // the key value.
-            SBMath.lmModPower(A, E, rKey, rOut, (TSBMathProgressFunc) new TSBMathProgressFunc(), null, false);
+            SBMath.lmModPower(A, E, rKey, rOut, new TSBMathProgressFunc(), null, false);
             r = rOut[0];
 
             // Convert to bytes and handle.
@@ -8624,7 +8624,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
      */
     public static final void getBytes64(long Value, byte[][] Buffer, int Offset) {
         if (Offset + 8 > (Buffer[0] == null ? 0 : Buffer[0].length)) {
-            throw (EElOutOfBoundsError)(new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 8) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1));
+            throw new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 8) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1);
         }
         long FVal = Value;
         Buffer[0][Offset] = (byte) ((int) (FVal >>> 56) & 0xFF);
@@ -8639,7 +8639,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 
     public static final void getBytes32(int Value, byte[][] Buffer, int Offset) {
         if (Offset + 4 > (Buffer[0] == null ? 0 : Buffer[0].length)) {
-            throw (EElOutOfBoundsError)(new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 4) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1));
+            throw new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 4) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1);
         }
         int FVal = Value;
         Buffer[0][Offset] = (byte) (FVal >>> 24 & 0xFF);
@@ -8654,7 +8654,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     public static final void getBytes16(short Value, byte[][] Buffer, int Offset) {
         int FVal = Value & 0xFFFF;
         if (Offset + 2 > (Buffer[0] == null ? 0 : Buffer[0].length)) {
-            throw (EElOutOfBoundsError)(new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 2) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1));
+            throw new EElOutOfBoundsError(0, "Range [%d, %d] is out of array bounds [0, %d]", Offset, ((Offset + 2) - 1), (Buffer[0] == null ? 0 : Buffer[0].length) - 1);
         }
         Buffer[0][Offset] = (byte) (FVal >>> 8 & 0xFF);
         Buffer[0][Offset + 1] = (byte) (FVal & 0xFF);
@@ -8663,7 +8663,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     public static final void getBytes8(byte Value, byte[][] Buffer, int Offset) {
         int FVal = Value & 0xFF;
         if (Offset + 1 > (Buffer[0] == null ? 0 : Buffer[0].length)) {
-            throw (EElOutOfBoundsError)(new EElOutOfBoundsError(0, "Array index %d is out of bounds [0, %d]", Offset, (Buffer[0] == null ? 0 : Buffer[0].length) - 1));
+            throw new EElOutOfBoundsError(0, "Array index %d is out of bounds [0, %d]", Offset, (Buffer[0] == null ? 0 : Buffer[0].length) - 1);
         }
         Buffer[0][Offset] = (byte) (FVal);
     }

@@ -2198,7 +2198,7 @@ public class TElBuiltInCryptoKeyContainer extends TElCustomCryptoKeyContainer
   public static TElBuiltInCryptoKeyContainer create(Class cls, final TElCustomCryptoProvider CryptoProvider)
   {
     TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t __fpc_virtualclassmethod_pv_v = new TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t();
-    ((TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t)new TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(__fpc_virtualclassmethod_pv_v);
+    (new TElBuiltInCryptoKeyContainer.__fpc_virtualclassmethod_pv_t(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(__fpc_virtualclassmethod_pv_v);
     return __fpc_virtualclassmethod_pv_v.invoke(CryptoProvider);
   }
   

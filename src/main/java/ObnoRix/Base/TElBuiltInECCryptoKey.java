@@ -309,7 +309,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
 
    @Override
    public void importPublic(byte[] akey, int offset, int size, TElCPParameters aparams) {
-      byte[] tempPoint = ((String)(new String(""))).getBytes();
+      byte[] tempPoint = (new String("")).getBytes();
       TElASN1ConstrainedTag skey = null;
       TElECAlgorithmIdentifier algParams = null;
       int index = 0;
@@ -372,8 +372,8 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
    @Override
    public void importSecret(byte[] akey, int offset, int size, TElCPParameters aparams) {
       int index = 0;
-      byte[] encoded = ((String)(new String(""))).getBytes();
-      byte[] tempPoint = ((String)(new String(""))).getBytes();
+      byte[] encoded = (new String("")).getBytes();
+      byte[] tempPoint = (new String("")).getBytes();
       TElASN1ConstrainedTag skey = null;
       TElECAlgorithmIdentifier algParams = null;
       TElASN1ConstrainedTag otag = null;
@@ -591,7 +591,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
    }
 
    protected final byte[] saveECParameters() {
-      byte[] outbuf = ((String)(new String(""))).getBytes();
+      byte[] outbuf = (new String("")).getBytes();
       TElAlgorithmIdentifier algParams = this.exportECParameters();
 
       try {
@@ -612,7 +612,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
 
    @Override
    public void exportPublic(byte[][] abuffer, int offset, int[] asize, TElCPParameters aparams) {
-      byte[] tempPoint = ((String)(new String(""))).getBytes();
+      byte[] tempPoint = (new String("")).getBytes();
       byte[] contextParams = null;
       TElASN1ConstrainedTag skey = null;
       TElASN1SimpleTag tmpTag = null;
@@ -670,10 +670,10 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
    public void exportSecret(byte[][] abuffer, int offset, int[] asize, TElCPParameters aparams) {
       int i = 0;
       boolean flag = false;
-      byte[] dData = ((String)(new String(""))).getBytes();
-      byte[] qData = ((String)(new String(""))).getBytes();
-      byte[] tempPoint = ((String)(new String(""))).getBytes();
-      byte[] contextParams = ((String)(new String(""))).getBytes();
+      byte[] dData = (new String("")).getBytes();
+      byte[] qData = (new String("")).getBytes();
+      byte[] tempPoint = (new String("")).getBytes();
+      byte[] contextParams = (new String("")).getBytes();
       TElASN1ConstrainedTag tmpTag = null;
       TElASN1ConstrainedTag pointTag = null;
       TElASN1ConstrainedTag skey = null;
@@ -825,7 +825,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
    @Override
    public boolean equals(TElCustomCryptoKey akey, boolean apublicOnly, TElCPParameters aparams) {
       boolean result = false;
-      byte[] tempBuf = ((String)(new String(""))).getBytes();
+      byte[] tempBuf = (new String("")).getBytes();
       byte[] ownValue = null;
 
       boolean var7;
@@ -875,7 +875,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey {
    @Override
    public boolean matches(TElCustomCryptoKey akey, TElCPParameters aparams) {
       boolean result = false;
-      byte[] tempBuf = ((String)(new String(""))).getBytes();
+      byte[] tempBuf = (new String("")).getBytes();
       byte[] ownValue = null;
 
       boolean var6;

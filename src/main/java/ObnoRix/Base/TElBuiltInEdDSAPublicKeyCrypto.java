@@ -616,17 +616,17 @@ public class TElBuiltInEdDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
      */
     public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__)
     {
-        return ((__fpc_virtualclassmethod_pv_t1019) new __fpc_virtualclassmethod_pv_t1019(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).invoke();
+        return (new __fpc_virtualclassmethod_pv_t1019(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).invoke();
     }
 
     public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__, int algorithm)
     {
-        return ((__fpc_virtualclassmethod_pv_t1009) new __fpc_virtualclassmethod_pv_t1009(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class})).invoke(algorithm);
+        return (new __fpc_virtualclassmethod_pv_t1009(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class})).invoke(algorithm);
     }
 
     public static TElBuiltInEdDSAPublicKeyCrypto create(Class __fpcvcmselftype__, byte[] oid) throws ClassNotFoundException
     {
-        return ((__fpc_virtualclassmethod_pv_t999) new __fpc_virtualclassmethod_pv_t999(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class})).invoke(oid);
+        return (new __fpc_virtualclassmethod_pv_t999(__fpcvcmselftype__, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class})).invoke(oid);
     }
 
     public static TElBuiltInEdDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class __fpcvcmselftype__)

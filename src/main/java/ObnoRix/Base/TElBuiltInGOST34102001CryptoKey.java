@@ -992,7 +992,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 	{
 		// Looks up create__fpcvirtualclassmethod__ by name on _class, so a subclass that declares
 		// its own version of that method gets its own instance type.
-		return ((__fpc_virtualclassmethod_pv_t336)new __fpc_virtualclassmethod_pv_t336(
+		return (new __fpc_virtualclassmethod_pv_t336(
 			_class, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class})).invoke(AOwner);
 	}
 	

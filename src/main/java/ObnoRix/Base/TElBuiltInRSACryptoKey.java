@@ -837,7 +837,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
     public static TElBuiltInRSACryptoKey create(Class ClassType, TElCustomCryptoProvider aCryptoProvider)
     {
     	VirtualClassMethodProcVar virtualClassMethod = new VirtualClassMethodProcVar();
-    	((VirtualClassMethodProcVar)new VirtualClassMethodProcVar(ClassType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, TElCustomCryptoProvider.class })).fpcDeepCopy(virtualClassMethod);
+    	(new VirtualClassMethodProcVar(ClassType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, TElCustomCryptoProvider.class })).fpcDeepCopy(virtualClassMethod);
     	return virtualClassMethod.invoke(aCryptoProvider);
     }
     

@@ -49,7 +49,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		CallbackFunc.fpcDeepCopy(new TSBProgressFunc()); 
 		byte[] RandomData = new byte[0]; 
 		if ((Bits % 8) != 0) 
-			throw new EElSymmetricCryptoError(88100,(String)"Invalid input block size"); 
+			throw new EElSymmetricCryptoError(88100,"Invalid input block size"); 
 		RandomData = new byte[Bits >>> 3]; 
 		SBRandom.sbRndGenerate(RandomData, 0, RandomData.length); 
 		setValue(RandomData); 
@@ -60,7 +60,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		byte[] RandomData = new byte[0];
 		// Bits must be a multiple of 8. For example, 64 bits gives a random 8-byte IV.
 		if ((Bits % 8) != 0)
-			throw new EElSymmetricCryptoError(88100,(String)"Invalid input block size"); 
+			throw new EElSymmetricCryptoError(88100,"Invalid input block size"); 
 		RandomData = new byte[Bits >>> 3]; 
 		SBRandom.sbRndGenerate(RandomData, 0, RandomData.length); 
 		setIV(RandomData); 
@@ -84,7 +84,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			// 2-byte IV length, the IV, then a 32-byte SHA-256 hash of everything before it. Six
 			// header bytes plus the hash give the 38-byte minimum.
 			if (Size < 38) 
-				throw new EElSymmetricCryptoError(88070,(String)"Invalid key material"); 
+				throw new EElSymmetricCryptoError(88070,"Invalid key material"); 
 
 			algo = (((Blob[StartIndex] & 0xFF) << 8) + (Blob[StartIndex+1] & 0xFF)) & 0xFFFF; 
 			valueLength = (int)(((Blob[StartIndex+2] & 0xFF) << 8) + (Blob[StartIndex+3] & 0xFF));
@@ -92,7 +92,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			// This must pass before the IV length is read, because that field sits right after the
 			// value. A 16-byte value with a 16-byte IV needs 38 + 16 + 16 = 70 bytes.
 			if (38 + valueLength > Size) 
-				throw new EElSymmetricCryptoError(88070,(String)"Invalid key material"); 
+				throw new EElSymmetricCryptoError(88070,"Invalid key material"); 
 
 			// allowed key length range and required IV length for the algorithm
 			if (algo >= 0x7001) 
@@ -135,7 +135,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			}
 
 			if ((valueLength < minValueLength) || (valueLength > maxValueLength)) 
-				throw new EElSymmetricCryptoError(88070,(String)"Invalid key material"); 
+				throw new EElSymmetricCryptoError(88070,"Invalid key material"); 
 
 			// Read only after the length range check, so the offset stays inside the checked 38 +
 			// valueLength bytes.
@@ -144,7 +144,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			// required length when it has one. The size check also keeps the 32-byte hash read in
 			// bounds.
 			if (((requiredIVLength != 0) && (IVLength != requiredIVLength) && (IVLength != 0)) || (38 + IVLength + valueLength > Size)) 
-				throw new EElSymmetricCryptoError(88070,(String)"Invalid key material"); 
+				throw new EElSymmetricCryptoError(88070,"Invalid key material"); 
 
 			hash = new byte[32]; 
 			SBUtils.sbMove(Blob, StartIndex + 6 + valueLength + IVLength, hash, 0, 32); 
@@ -152,7 +152,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			// exportPublic hashes.
 			calcHash = SBUtils.digestToByteArray256(SBSHA2.hashSHA256(Blob, StartIndex, 6 + valueLength + IVLength)); 
 			if (!SBUtils.compareMem(hash, 0, calcHash, 0,  calcHash.length)) 
-				throw new EElSymmetricCryptoError(88070,(String)"Invalid key material"); 
+				throw new EElSymmetricCryptoError(88070,"Invalid key material"); 
 
 			// Fields change only after every check and the hash comparison pass, so a failed
 			// import leaves the key as it was.
@@ -196,7 +196,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			if (38 + IVLength + keyValueLength > Size[0]) 
 			{
 				if (Size[0] != 0) 
-					throw new EElSymmetricCryptoError(88080,(String)"Buffer too small"); 
+					throw new EElSymmetricCryptoError(88080,"Buffer too small"); 
 				else
 				{
 					IVLength = (getIV() != null) ? getIV().length: 0; 
@@ -280,7 +280,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			// Cloning works only under the built-in provider. The clone gets this key's algorithm,
 			// mode, IV and value.
 			if (!(FCryptoProvider instanceof TElBuiltInCryptoProvider)) 
-				throw new EElBuiltInCryptoProviderError(88084,(String)"Unsupported crypto provider"); 
+				throw new EElBuiltInCryptoProviderError(88084,"Unsupported crypto provider"); 
 			result = new TElBuiltInSymmetricCryptoKey(FCryptoProvider);
 			((TElBuiltInSymmetricCryptoKey)result).FAlgorithm = FAlgorithm;
 			((TElBuiltInSymmetricCryptoKey)result).setMode( FMode);

@@ -1804,7 +1804,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
      **/
     public final boolean saveToStreamJKS(TElStream stream, String password)
     {
-        return saveToStreamJKSEx(stream, password, (TElJKSAliasNeededEvent) new TElJKSAliasNeededEvent());
+        return saveToStreamJKSEx(stream, password, new TElJKSAliasNeededEvent());
     }
 
     /**
@@ -1833,7 +1833,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
         arr = arrRef[0];
         // the size is estimated with 64-character placeholder aliases
         saveToBufferJKSEx(arr, password, s,
-                (TElJKSAliasNeededEvent) new TElJKSAliasNeededEvent(this, "aliasNeededInt",
+                new TElJKSAliasNeededEvent(this, "aliasNeededInt",
                 new Class[]{TElX509Certificate.class, TSBString.class}));
 
         byte[][] arrRef1 = new byte[1][];
@@ -2086,7 +2086,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
      **/
     public final boolean saveToBufferJKS(byte[] buffer, String password, TSBInteger size)
     {
-        return saveToBufferJKSEx(buffer, password, size, (TElJKSAliasNeededEvent) new TElJKSAliasNeededEvent());
+        return saveToBufferJKSEx(buffer, password, size, new TElJKSAliasNeededEvent());
     }
 
     /**
@@ -2271,7 +2271,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
 
     public final boolean saveToStreamJKS(OutputStream stream, String password) throws IOException
     {
-        return saveToStreamJKSEx(stream, password, (TElJKSAliasNeededEvent) new TElJKSAliasNeededEvent());
+        return saveToStreamJKSEx(stream, password, new TElJKSAliasNeededEvent());
     }
 
     public final boolean saveToStreamJKSEx(OutputStream stream, String password, TElJKSAliasNeededEvent onAliasNeeded)
@@ -2293,7 +2293,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
         arr = arrRef[0];
         // the size is estimated with 64-character placeholder aliases
         saveToBufferJKSEx(arr, password, s,
-                (TElJKSAliasNeededEvent) new TElJKSAliasNeededEvent(this, "aliasNeededInt",
+                new TElJKSAliasNeededEvent(this, "aliasNeededInt",
                 new Class[]{TElX509Certificate.class, TSBString.class}));
 
         byte[][] arrRef1 = new byte[1][];
@@ -2853,7 +2853,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
         // The static method is resolved by name on the given class. A subclass that declares its
         // own isReadOnly__fpcvirtualclassmethod__ therefore overrides this default of false.
         IsReadOnlyMethod method = new IsReadOnlyMethod();
-        ((IsReadOnlyMethod) new IsReadOnlyMethod(Self, "isReadOnly__fpcvirtualclassmethod__",
+        (new IsReadOnlyMethod(Self, "isReadOnly__fpcvirtualclassmethod__",
                 new Class[]{Class.class})).fpcDeepCopy(method);
         return method.invoke();
     }

@@ -153,7 +153,7 @@ public class TElDCOperationRequestMessage extends TElDCBaseMessage
 	public static TElDCOperationRequestMessage create(Class<? extends TElDCOperationRequestMessage> cls) {
 	// Looks up the factory method by its name string, so renaming create__fpcvirtualclassmethod__
 	// breaks this call.
-	return ((VirtualCreateProcVar) new VirtualCreateProcVar(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class})).invoke();
+	return (new VirtualCreateProcVar(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class})).invoke();
 	}
 	
 	private static final class VirtualCreateProcVar extends FpcBaseProcVarType {

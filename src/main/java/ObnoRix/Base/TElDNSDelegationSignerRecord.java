@@ -198,7 +198,7 @@ public class TElDNSDelegationSignerRecord extends TElDNSResourceRecord {
 			// create looks up create__fpcvirtualclassmethod__ by name on cls, and renaming that
 			// method breaks it.
 			VirtualCreateProc508 procVar = new VirtualCreateProc508();
-			((VirtualCreateProc508) (new VirtualCreateProc508(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})))
+			(new VirtualCreateProc508(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class}))
 				.fpcDeepCopy(procVar);
 			return procVar.invoke();
 		}

@@ -71,7 +71,7 @@ public class TElDNSDomainNamePointerRecord extends TElDNSResourceRecord {
 	public static TElDNSDomainNamePointerRecord create(Class cls) {
 		{
 			VirtualCreateProc260 procVar = new VirtualCreateProc260();
-			((VirtualCreateProc260) (new VirtualCreateProc260(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})))
+			(new VirtualCreateProc260(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class}))
 				.fpcDeepCopy(procVar);
 			return procVar.invoke();
 		}

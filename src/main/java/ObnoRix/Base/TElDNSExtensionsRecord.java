@@ -128,7 +128,7 @@ public class TElDNSExtensionsRecord extends TElDNSResourceRecord {
 	public static TElDNSExtensionsRecord create(Class cls) {
 		{
 			VirtualCreateProc472 procVar = new VirtualCreateProc472();
-			((VirtualCreateProc472) (new VirtualCreateProc472(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})))
+			(new VirtualCreateProc472(cls, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class}))
 				.fpcDeepCopy(procVar);
 			return procVar.invoke();
 		}

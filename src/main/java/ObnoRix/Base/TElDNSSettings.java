@@ -105,8 +105,8 @@ public class TElDNSSettings extends TObject
 			
 			// The resolver calls back into handleKeyNeeded and handleKeyValidate by name and
 			// parameter list, so renaming them or changing their signatures breaks these bindings.
-			res.setOnKeyNeeded((TSBDNSKeyNeededEvent)new TSBDNSKeyNeededEvent(this, "handleKeyNeeded", new Class []{ TObject.class, String.class, Short.TYPE, Byte.TYPE, Class.forName("[LObnoRix.Base.TElDNSPublicKeyRecord;"), ObnoRix.Base.TSBBoolean.class}));
-			res.setOnKeyValidate((TSBDNSKeyValidateEvent)new TSBDNSKeyValidateEvent(this, "handleKeyValidate", new Class []{ TObject.class, ObnoRix.Base.TElDNSPublicKeyRecord.class, ObnoRix.Base.TSBBoolean.class}));
+			res.setOnKeyNeeded(new TSBDNSKeyNeededEvent(this, "handleKeyNeeded", new Class []{ TObject.class, String.class, Short.TYPE, Byte.TYPE, Class.forName("[LObnoRix.Base.TElDNSPublicKeyRecord;"), ObnoRix.Base.TSBBoolean.class}));
+			res.setOnKeyValidate(new TSBDNSKeyValidateEvent(this, "handleKeyValidate", new Class []{ TObject.class, ObnoRix.Base.TElDNSPublicKeyRecord.class, ObnoRix.Base.TSBBoolean.class}));
 			
 			return res;
 		}

@@ -215,7 +215,7 @@ public class TElDNSSignatureRecord extends TElDNSResourceRecord
 	public static TElDNSSignatureRecord create(Class cls)
 	{
 		VirtualCreateProc proc = new VirtualCreateProc();
-		((VirtualCreateProc)(new VirtualCreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{ Class.class}))).fpcDeepCopy(proc);
+		(new VirtualCreateProc(cls, "create__fpcvirtualclassmethod__", new Class[]{ Class.class})).fpcDeepCopy(proc);
 		return proc.invoke();
 	}
 	

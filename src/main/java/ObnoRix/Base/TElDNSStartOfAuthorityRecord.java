@@ -242,7 +242,7 @@ public class TElDNSStartOfAuthorityRecord extends TElDNSResourceRecord
     public static TElDNSStartOfAuthorityRecord create__fpcvirtualclassmethod__(Class cls)
     {
         // Always builds this exact class; cls is not used.
-        return (TElDNSStartOfAuthorityRecord) new TElDNSStartOfAuthorityRecord();
+        return new TElDNSStartOfAuthorityRecord();
     }
 
     public static void fpc_init_typed_consts_helper()

@@ -183,7 +183,7 @@ public class TElDNSTextStringsRecord extends TElDNSResourceRecord
 
     public static TElDNSTextStringsRecord create__fpcvirtualclassmethod__(Class cls)
     {
-        return (TElDNSTextStringsRecord) new TElDNSTextStringsRecord();
+        return new TElDNSTextStringsRecord();
     }
 
     public static void fpc_init_typed_consts_helper()

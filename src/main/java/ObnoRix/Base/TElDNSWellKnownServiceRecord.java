@@ -244,7 +244,7 @@ public class TElDNSWellKnownServiceRecord extends TElDNSResourceRecord
 
     public static TElDNSWellKnownServiceRecord create__fpcvirtualclassmethod__(Class cls)
     {
-        return (TElDNSWellKnownServiceRecord) new TElDNSWellKnownServiceRecord();
+        return new TElDNSWellKnownServiceRecord();
     }
 
     public static void fpc_init_typed_consts_helper()

@@ -953,7 +953,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		// create__fpcvirtualclassmethod__ with this exact parameter list is therefore the one
 		// constructed.
 		__fpc_virtualclassmethod_pv_t856 mthod = new __fpc_virtualclassmethod_pv_t856();
-		((__fpc_virtualclassmethod_pv_t856) new __fpc_virtualclassmethod_pv_t856(clazz, "create__fpcvirtualclassmethod__",
+		(new __fpc_virtualclassmethod_pv_t856(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class }))
 				.fpcDeepCopy(mthod);
 		return (TElDSAKeyMaterial) mthod.invoke();
@@ -962,7 +962,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> clazz, TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t836 mthod = new __fpc_virtualclassmethod_pv_t836();
-		((__fpc_virtualclassmethod_pv_t836) new __fpc_virtualclassmethod_pv_t836(clazz, "create__fpcvirtualclassmethod__",
+		(new __fpc_virtualclassmethod_pv_t836(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProvider.class }))
 				.fpcDeepCopy(mthod);
 		return (TElDSAKeyMaterial) mthod.invoke(provider);
@@ -972,7 +972,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 			TElCustomCryptoProvider provider)
 	{
 		__fpc_virtualclassmethod_pv_t846 mthod = new __fpc_virtualclassmethod_pv_t846();
-		((__fpc_virtualclassmethod_pv_t846) new __fpc_virtualclassmethod_pv_t846(clazz, "create__fpcvirtualclassmethod__",
+		(new __fpc_virtualclassmethod_pv_t846(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }))
 				.fpcDeepCopy(mthod);
 		return (TElDSAKeyMaterial) mthod.invoke(manager, provider);

@@ -440,29 +440,29 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
      */
     public static TElECDHPublicKeyCrypto create(Class cls)
     {
-        return ((__fpc_virtualclassmethod_pv_t1376)(new __fpc_virtualclassmethod_pv_t1376(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
+        return (new __fpc_virtualclassmethod_pv_t1376(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
     }
     
     public static TElECDHPublicKeyCrypto create(Class cls, int algorithmID, TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1336)(new __fpc_virtualclassmethod_pv_t1336(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProvider.class}))).invoke(algorithmID, provider);
+        return (new __fpc_virtualclassmethod_pv_t1336(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProvider.class})).invoke(algorithmID, provider);
     }
     
     public static TElECDHPublicKeyCrypto create(Class cls, int algorithmID, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1356)(new __fpc_virtualclassmethod_pv_t1356(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(algorithmID, cryptoProviderManager, provider);
+        return (new __fpc_virtualclassmethod_pv_t1356(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class})).invoke(algorithmID, cryptoProviderManager, provider);
     }
     
     public static TElECDHPublicKeyCrypto create(Class cls, TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1316)(new __fpc_virtualclassmethod_pv_t1316(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}))).invoke(provider);
+        return (new __fpc_virtualclassmethod_pv_t1316(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class})).invoke(provider);
     }
     
     public static TElECDHPublicKeyCrypto create(Class cls, TElCustomCryptoProviderManager cryptoProviderManager, 
         											  TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1366)(new __fpc_virtualclassmethod_pv_t1366(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(cryptoProviderManager, provider);
+        return (new __fpc_virtualclassmethod_pv_t1366(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class})).invoke(cryptoProviderManager, provider);
     }
     
     /**
@@ -472,7 +472,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     public static TElECDHPublicKeyCrypto create(Class cls, byte[] algorithmIdentifier, 
         											  TElCustomCryptoProvider provider) throws ClassNotFoundException
     {
-        return ((__fpc_virtualclassmethod_pv_t1326)(new __fpc_virtualclassmethod_pv_t1326(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProvider.class}))).invoke(algorithmIdentifier, provider);
+        return (new __fpc_virtualclassmethod_pv_t1326(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProvider.class})).invoke(algorithmIdentifier, provider);
     }
     
     /**
@@ -482,7 +482,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     public static TElECDHPublicKeyCrypto create(Class cls, byte[] algorithmIdentifier, 
         											  TElCustomCryptoProviderManager cryptoProviderManager, TElCustomCryptoProvider provider)
     {
-        return ((__fpc_virtualclassmethod_pv_t1346)(new __fpc_virtualclassmethod_pv_t1346(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).invoke(algorithmIdentifier, cryptoProviderManager, provider);
+        return (new __fpc_virtualclassmethod_pv_t1346(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class})).invoke(algorithmIdentifier, cryptoProviderManager, provider);
     }
     
     public static void fpc_init_typed_consts_helper() { }

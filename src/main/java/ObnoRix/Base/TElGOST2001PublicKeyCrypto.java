@@ -59,7 +59,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
             FContext = getSuitableCryptoProvider(
                 (!detached ? TSBPublicKeyOperation.pkoSign : TSBPublicKeyOperation.pkoSignDetached),
                 29706, CPParams).signInit(29706, FKeyMaterial.FCryptoKey, detached, CPParams,
-                (TSBProgressFunc)(new TSBProgressFunc()), null);
+                new TSBProgressFunc(), null);
         }
         finally
         {
@@ -82,7 +82,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.signUpdate(FContext, data, offset, len, b, 0, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         // p is where this chunk's output starts in the spool. A null spool counts as length 0.
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
@@ -94,7 +94,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         // On this call rs[0] becomes the number of bytes actually written, which may be less than
         // the reported size.
         prov.signUpdate(FContext, data, offset, len, spool, p, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         // Trims to what was actually written. In the example above, 60 bytes written cuts 74 down
@@ -117,14 +117,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         // Same two-pass pattern as signUpdate. The final call may add trailing output after what
         // the updates spooled.
         prov.signFinal(FContext, b, 0, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         prov.signFinal(FContext, spool, p, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -161,7 +161,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
             FContext = getSuitableCryptoProvider(
                 (!detached ? TSBPublicKeyOperation.pkoVerify : TSBPublicKeyOperation.pkoVerifyDetached),
                 29706, CPParams).verifyInit(29706, FKeyMaterial.FCryptoKey, signature, signatureOffset,
-                signatureLength, CPParams, (TSBProgressFunc)(new TSBProgressFunc()), null);
+                signatureLength, CPParams, new TSBProgressFunc(), null);
         }
         finally
         {
@@ -181,14 +181,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.verifyUpdate(FContext, data, offset, len, b, 0, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         prov.verifyUpdate(FContext, data, offset, len, spool, p, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -209,7 +209,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.verifyFinal(FContext, b, 0, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -218,7 +218,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         // The second call's return value is the verification outcome. The first call is only the
         // size query, and its return value is ignored.
         op = prov.verifyFinal(FContext, spool, p, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -267,7 +267,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
             FContext = getSuitableCryptoProvider(
                 TSBPublicKeyOperation.pkoEncrypt, 29706, CPParams).encryptInit(29706,
             0, FKeyMaterial.FCryptoKey, CPParams,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         }
         finally
         {
@@ -287,14 +287,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.encryptUpdate(FContext, buf, offset, len, b, 0, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         prov.encryptUpdate(FContext, buf, offset, len, spool, p, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -312,7 +312,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         pf =  new TSBProgressFunc();
         if (FWorkingThread == null)
         {
-            ((TSBProgressFunc)(new TSBProgressFunc())).fpcDeepCopy(pf);
+            (new TSBProgressFunc()).fpcDeepCopy(pf);
         }
         else
         {
@@ -324,7 +324,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.encryptFinal(FContext, b, 0, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -333,7 +333,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         // Same two-pass pattern as the other final calls. The provider's output is added after
         // anything the updates spooled.
         prov.encryptFinal(FContext, spool, p, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -365,7 +365,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
             adjustContextProps(CPParams);
             FContext = getSuitableCryptoProvider(
                 TSBPublicKeyOperation.pkoDecrypt, 29706, CPParams).decryptInit(29706,
-            0, FKeyMaterial.FCryptoKey, CPParams, (TSBProgressFunc)(new TSBProgressFunc()),
+            0, FKeyMaterial.FCryptoKey, CPParams, new TSBProgressFunc(),
             null);
         }
         finally
@@ -386,14 +386,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.decryptUpdate(FContext, buf, offset, len, b, 0, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         prov.decryptUpdate(FContext, buf, offset, len, spool, p, rs,
-            null, (TSBProgressFunc)(new TSBProgressFunc()), null);
+            null, new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
@@ -411,7 +411,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         pf =  new TSBProgressFunc();
         if (FWorkingThread == null)
         {
-            ((TSBProgressFunc)(new TSBProgressFunc())).fpcDeepCopy(pf);
+            (new TSBProgressFunc()).fpcDeepCopy(pf);
         }
         else
         {
@@ -423,14 +423,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         b = new byte[][] { new byte[0] };
         rs = new int[] { 0 };
         prov.decryptFinal(FContext, b, 0, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         p = (FSpool!=null?FSpool.length:0);
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         prov.decryptFinal(FContext, spool, p, rs, null,
-            (TSBProgressFunc)(new TSBProgressFunc()), null);
+            new TSBProgressFunc(), null);
         FSpool = spool[0];
         spool = new byte[][] { FSpool };
         SBUtils.setLength(spool, p + rs[0]);

@@ -56,7 +56,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
                 // before the provider is chosen, since selection is given cpParams.
                 adjustContextProps(cpParams);
                 TElCustomCryptoProvider crypto_provider = getSuitableCryptoProvider(detached ? TSBPublicKeyOperation.pkoSignDetached : TSBPublicKeyOperation.pkoSign, 29700, cpParams);
-                FContext = crypto_provider.signInit(29700, FKeyMaterial.FCryptoKey, detached, cpParams, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+                FContext = crypto_provider.signInit(29700, FKeyMaterial.FCryptoKey, detached, cpParams, (new TSBProgressFunc()), null);
             }
             finally
             {
@@ -85,7 +85,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         int[] sizeQuery = new int[] {result_size};
         // The same input range is passed again in the second call, so this sizing call must leave
         // the context unchanged.
-        p.signUpdate(FContext, buffer, offset, size, buflengte, 0, sizeQuery, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.signUpdate(FContext, buffer, offset, size, buflengte, 0, sizeQuery, null, (new TSBProgressFunc()), null);
         result_buffer = buflengte[0];
         result_size = sizeQuery[0];
 
@@ -105,7 +105,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         htemp[0] = result_size;
         // Write at offset current_len so output from earlier updates stays in front. htemp goes in
         // as the room available and comes back as the bytes actually written.
-        p.signUpdate(FContext, buffer, offset, size, buf2, current_len, htemp, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.signUpdate(FContext, buffer, offset, size, buf2, current_len, htemp, null, (new TSBProgressFunc()), null);
         FSpool = buf2[0];
         result_size = htemp[0];
 
@@ -129,7 +129,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         int result_size = 0;
         // first call with an empty buffer only reports the required output size
         int[] sizeQuery = new int[] {result_size};
-        p.signFinal(FContext, buflengte, 0, sizeQuery, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.signFinal(FContext, buflengte, 0, sizeQuery, null, (new TSBProgressFunc()), null);
         result_buffer = buflengte[0];
         result_size = sizeQuery[0];
 
@@ -145,7 +145,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         buf2[0] = FSpool;
         int[] htemp = new int[1];
         htemp[0] = result_size;
-        p.signFinal(FContext, buf2, noname, htemp, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.signFinal(FContext, buf2, noname, htemp, null, (new TSBProgressFunc()), null);
         FSpool = buf2[0];
         result_size = htemp[0];
 
@@ -199,7 +199,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
                 TElCustomCryptoProvider crypto_provider = getSuitableCryptoProvider(detached ? TSBPublicKeyOperation.pkoVerifyDetached : TSBPublicKeyOperation.pkoVerify, 29700, cpParams);
                 // The buffer range is given to the provider together with the key at init time,
                 // before any data goes through verifyUpdate.
-                FContext = crypto_provider.verifyInit(29700, FKeyMaterial.FCryptoKey, buffer, offset, size, cpParams, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+                FContext = crypto_provider.verifyInit(29700, FKeyMaterial.FCryptoKey, buffer, offset, size, cpParams, (new TSBProgressFunc()), null);
             }
             finally
             {
@@ -223,7 +223,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         int result_size = 0;
         // first call with an empty buffer only reports the required output size
         int[] sizeQuery = new int[] {result_size};
-        p.verifyUpdate(FContext, buffer, offset, size, buflengte, 0, sizeQuery, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.verifyUpdate(FContext, buffer, offset, size, buflengte, 0, sizeQuery, null, (new TSBProgressFunc()), null);
         result_buffer = buflengte[0];
         result_size = sizeQuery[0];
 
@@ -239,7 +239,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         buf2[0] = FSpool;
         int[] temp_ref = new int[1];
         temp_ref[0] = result_size;
-        p.verifyUpdate(FContext, buffer, offset, size, buf2, current_len, temp_ref, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.verifyUpdate(FContext, buffer, offset, size, buf2, current_len, temp_ref, null, (new TSBProgressFunc()), null);
         FSpool = buf2[0];
         result_size = temp_ref[0];
 
@@ -262,7 +262,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         int result_size = 0;
         // first call with an empty buffer only reports the required output size
         int[] sizeQuery = new int[] {result_size};
-        p.verifyFinal(FContext, bufRes, 0, sizeQuery, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        p.verifyFinal(FContext, bufRes, 0, sizeQuery, null, (new TSBProgressFunc()), null);
         result_buffer = bufRes[0];
         result_size = sizeQuery[0];
 
@@ -278,7 +278,7 @@ public class TElGOST94PublicKeyCrypto extends TElPublicKeyCrypto {
         byte[][] highBufLen = new byte[1][];
         system.fpc_initialize_array_dynarr(highBufLen, 0);
         highBufLen[0] = FSpool;
-        int verify_status = p.verifyFinal(FContext, highBufLen, len_tochange, pascHelper, null, ((TSBProgressFunc) (new TSBProgressFunc())), null);
+        int verify_status = p.verifyFinal(FContext, highBufLen, len_tochange, pascHelper, null, (new TSBProgressFunc()), null);
         FSpool = highBufLen[0];
         result_size = pascHelper[0];
 

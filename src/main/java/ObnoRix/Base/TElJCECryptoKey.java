@@ -809,7 +809,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
     {
         // dispatches by reflection to create__fpcvirtualclassmethod__ of the given class
         VirtualClassCreateProc proc = new VirtualClassCreateProc();
-        ((VirtualClassCreateProc) new VirtualClassCreateProc(classType, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,
+        (new VirtualClassCreateProc(classType, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,
             TElCustomCryptoProvider.class})).fpcDeepCopy(proc);
         // Looks up create__fpcvirtualclassmethod__ on classType and invokes it with AOwner.
         return (TElJCECryptoKey)proc.invoke(AOwner);

@@ -661,7 +661,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         int[] sizeHolder = {0};
         decrypt(aDecryptionAlgorithmOID, aDecryptionAlgorithmParams, 0, 
             aDecryptionKey, anEncryptedKey, offset, count, bufHolder, 0, sizeHolder,
-            aParams, (TSBProgressFunc) new TSBProgressFunc(), null);
+            aParams, new TSBProgressFunc(), null);
         buf = bufHolder[0];
         int bCnt = sizeHolder[0];
         byte[][] sizedHolder = {buf};
@@ -2059,7 +2059,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
     public static TElJCECryptoProvider create(Class theClass)
     {
         CreateNoArgProcVar procVar = new CreateNoArgProcVar();
-        ((CreateNoArgProcVar) new CreateNoArgProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).fpcDeepCopy(procVar);
+        (new CreateNoArgProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class})).fpcDeepCopy(procVar);
         return ((CreateNoArgProcVar) procVar).invoke();
     }
 
@@ -2094,7 +2094,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
     public static TElJCECryptoProvider create(Class theClass, TElCustomCryptoProviderOptions anOptions)
     {
         CreateOptionsProcVar procVar = new CreateOptionsProcVar();
-        ((CreateOptionsProcVar) new CreateOptionsProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderOptions.class})).fpcDeepCopy(procVar);
+        (new CreateOptionsProcVar(theClass, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderOptions.class})).fpcDeepCopy(procVar);
         return ((CreateOptionsProcVar) procVar).invoke(anOptions);
     }
 

@@ -77,7 +77,7 @@ public class TElMessageDecompressor extends TElMessageProcessor
 	{
 		TElStream result;
 		result = new TElZlibDecompressingStream(ci);
-		((TElZlibDecompressingStream)result).setOnProgress((TSBProgressEvent)new TSBProgressEvent(this, "onDecompressingStreamProgress", new Class<?>[] { TObject.class, Long.TYPE, Long.TYPE, TSBBoolean.class }));
+		((TElZlibDecompressingStream)result).setOnProgress(new TSBProgressEvent(this, "onDecompressingStreamProgress", new Class<?>[] { TObject.class, Long.TYPE, Long.TYPE, TSBBoolean.class }));
 		return result;
 	}
 

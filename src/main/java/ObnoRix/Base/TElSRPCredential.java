@@ -10,7 +10,7 @@ import org.freepascal.rtl.system;
 public class TElSRPCredential extends TSBBaseObject {
 	static char loadTab = 9;
 	static char saveTab = 9;
-	protected String FUsername = (java.lang.String) "";
+	protected String FUsername = "";
 	protected byte[] FPrime = SBUtils.emptyArray();
 	protected byte[] FGenerator = SBUtils.emptyArray();
 	protected byte[] FSalt = SBUtils.emptyArray();
@@ -169,7 +169,7 @@ public class TElSRPCredential extends TSBBaseObject {
 	public final String save() {
 		String[] result = new String[1];
 		system.fpc_initialize_array_unicodestring(result, 0);
-		result[0] = (java.lang.String) "";
+		result[0] = "";
 		String[] pieces = new String[9];
 		system.fpc_initialize_array_unicodestring(pieces, 0);
 		pieces[0] = FUsername;

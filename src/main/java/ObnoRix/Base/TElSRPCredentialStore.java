@@ -102,7 +102,7 @@ public class TElSRPCredentialStore extends TSBBaseObject {
 		// Splits on LF. A trailing CR is stripped below, so both LF and CRLF files load.
 		String[] lines = SBStrUtils.stringSplit(content, loadFromStreamLineFeed);
 
-		String line = (java.lang.String) "";
+		String line = "";
 		int i = -1;
 		int last = (lines != null ? lines.length : 0) - 1;
 		if ((last >= 0)) {

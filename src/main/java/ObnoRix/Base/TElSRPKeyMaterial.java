@@ -222,7 +222,7 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 	 */
 	public static TElSRPKeyMaterial create(Class<? extends TElSRPKeyMaterial> c) {
 		CreateProcVar procVar = new CreateProcVar();
-		((CreateProcVar) new CreateProcVar(c, "create__fpcvirtualclassmethod__",
+		(new CreateProcVar(c, "create__fpcvirtualclassmethod__",
 				new Class[]{Class.class})).fpcDeepCopy(procVar);
 		// The bound method is deep-copied into procVar, and that copy is the one invoked.
 		return ((CreateProcVar) procVar).invoke();
@@ -230,7 +230,7 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 
 	public static TElSRPKeyMaterial create(Class<? extends TElSRPKeyMaterial> c, TElCustomCryptoProvider provider) {
 		CreateWithProviderProcVar procVar = new CreateWithProviderProcVar();
-		((CreateWithProviderProcVar) new CreateWithProviderProcVar(c, "create__fpcvirtualclassmethod__",
+		(new CreateWithProviderProcVar(c, "create__fpcvirtualclassmethod__",
 				new Class[]{Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(procVar);
 		return ((CreateWithProviderProcVar) procVar).invoke(provider);
 	}
@@ -238,7 +238,7 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 	public static TElSRPKeyMaterial create(Class<? extends TElSRPKeyMaterial> c, TElCustomCryptoProviderManager manager,
 			TElCustomCryptoProvider provider) {
 		CreateWithManagerProcVar procVar = new CreateWithManagerProcVar();
-		((CreateWithManagerProcVar) new CreateWithManagerProcVar(c, "create__fpcvirtualclassmethod__",
+		(new CreateWithManagerProcVar(c, "create__fpcvirtualclassmethod__",
 				new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))
 				.fpcDeepCopy(procVar);
 		return ((CreateWithManagerProcVar) procVar).invoke(manager, provider);

@@ -145,11 +145,11 @@ public class TElSocket extends TSBBaseObject
                 FDNS = new TElDNSSettings();
                 // Class.forName throws a checked exception when a type name does not resolve; the
                 // outer catch rethrows it.
-                FDNS.setOnKeyNeeded((TSBDNSKeyNeededEvent) new TSBDNSKeyNeededEvent(this,
+                FDNS.setOnKeyNeeded(new TSBDNSKeyNeededEvent(this,
                     "handleDNSKeyNeeded", new Class[] { Class.forName("org.freepascal.rtl.TObject"), String.class, Short.TYPE, Byte.TYPE, Class.forName("[LObnoRix.Base.TElDNSPublicKeyRecord;"), Class.forName("ObnoRix.Base.TSBBoolean") }));
-                FDNS.setOnKeyValidate((TSBDNSKeyValidateEvent) new TSBDNSKeyValidateEvent(this,
+                FDNS.setOnKeyValidate(new TSBDNSKeyValidateEvent(this,
                     "handleDNSKeyValidate", new Class[] { Class.forName("org.freepascal.rtl.TObject"), Class.forName("ObnoRix.Base.TElDNSPublicKeyRecord"), Class.forName("ObnoRix.Base.TSBBoolean") }));
-                FDNS.setOnResolve((TSBDNSResolveEvent) new TSBDNSResolveEvent(this,
+                FDNS.setOnResolve(new TSBDNSResolveEvent(this,
                     "handleDNSResolve", new Class[] { Class.forName("org.freepascal.rtl.TObject"), String.class, Class.forName("ObnoRix.Base.TElDNSResourceRecordSet"), Integer.TYPE, Byte.TYPE }));
                 FDNS.setEnabled(true);
                 FDNS.setUseSecurity(false);

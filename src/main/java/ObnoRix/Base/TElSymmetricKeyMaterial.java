@@ -475,39 +475,39 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
 		// Resolves a static method named create__fpcvirtualclassmethod__ with the listed parameter
 		// types against clazz, so a subclass that declares its own one is used instead of this
 		// class's.
-		return ((__fpc_virtualclassmethod_pv_t105)new __fpc_virtualclassmethod_pv_t105(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(Algorithm, CryptoProviderManager, CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t105(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(Algorithm, CryptoProviderManager, CryptoProvider);
 	}
 	
 	
 	public static TElSymmetricKeyMaterial create(Class<? extends TElSymmetricKeyMaterial> clazz, 
 		int Algorithm, TElCustomCryptoProvider CryptoProvider) {
-		return ((__fpc_virtualclassmethod_pv_t95)new __fpc_virtualclassmethod_pv_t95(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProvider.class })).invoke(Algorithm, CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t95(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProvider.class })).invoke(Algorithm, CryptoProvider);
 	}
 	
 	
 	public static TElSymmetricKeyMaterial create(Class<? extends TElSymmetricKeyMaterial> clazz, 
 		TElCustomCryptoProviderManager CryptoProviderManager, 
 		TElCustomCryptoProvider CryptoProvider) {
-		return ((__fpc_virtualclassmethod_pv_t75)new __fpc_virtualclassmethod_pv_t75(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(CryptoProviderManager, CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t75(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(CryptoProviderManager, CryptoProvider);
 	}
 	
 	
 	public static TElSymmetricKeyMaterial create(Class<? extends TElSymmetricKeyMaterial> clazz, 
 		TElCustomCryptoProvider CryptoProvider) {
-		return ((__fpc_virtualclassmethod_pv_t55)new __fpc_virtualclassmethod_pv_t55(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProvider.class })).invoke(CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t55(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProvider.class })).invoke(CryptoProvider);
 	}
 	
 	
 	public static TElSymmetricKeyMaterial create(Class<? extends TElSymmetricKeyMaterial> clazz, 
 		TElCustomCryptoKey CryptoKey, TElCustomCryptoProviderManager CryptoProviderManager, 
 		TElCustomCryptoProvider CryptoProvider) {
-		return ((__fpc_virtualclassmethod_pv_t85)new __fpc_virtualclassmethod_pv_t85(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoKey.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(CryptoKey, CryptoProviderManager, CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t85(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoKey.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class })).invoke(CryptoKey, CryptoProviderManager, CryptoProvider);
 	}
 	
 	
 	public static TElSymmetricKeyMaterial create(Class<? extends TElSymmetricKeyMaterial> clazz, 
 		TElCustomCryptoKey CryptoKey, TElCustomCryptoProvider CryptoProvider) {
-		return ((__fpc_virtualclassmethod_pv_t65)new __fpc_virtualclassmethod_pv_t65(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoKey.class, TElCustomCryptoProvider.class })).invoke(CryptoKey, CryptoProvider);
+		return (new __fpc_virtualclassmethod_pv_t65(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoKey.class, TElCustomCryptoProvider.class })).invoke(CryptoKey, CryptoProvider);
 	}
 	
 	

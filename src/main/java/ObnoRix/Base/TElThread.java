@@ -22,12 +22,12 @@ public class TElThread extends TObject {
    public TElThread() {
       // Starts at once, so execute may run before a subclass constructor has finished. Pass true
       // to the other constructor to delay the start until resume.
-      this.FThread = new Thread((TThreadMethod)(new TThreadMethod(this, "threadFunc", new Class[0])));
+      this.FThread = new Thread(new TThreadMethod(this, "threadFunc", new Class[0]));
       this.FThread.start();
    }
 
    public TElThread(boolean createSuspended) {
-      this.FThread = new Thread((TThreadMethod)(new TThreadMethod(this, "threadFunc", new Class[0])));
+      this.FThread = new Thread(new TThreadMethod(this, "threadFunc", new Class[0]));
       if(!createSuspended) {
          this.FThread.start();
       }
@@ -138,7 +138,7 @@ public class TElThread extends TObject {
    // dispatches to create__fpcvirtualclassmethod__ of the given class via reflection
    public static TElThread create(Class<? extends TElThread> threadClass, boolean createSuspended) {
       TElThread.ClassMethodHolder holder = new TElThread.ClassMethodHolder();
-      ((ClassMethodHolder)(new TElThread.ClassMethodHolder(threadClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).fpcDeepCopy(holder);
+      (new TElThread.ClassMethodHolder(threadClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE})).fpcDeepCopy(holder);
       return holder.invoke(createSuspended);
    }
 

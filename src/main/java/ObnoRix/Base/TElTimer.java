@@ -93,7 +93,7 @@ public class TElTimer extends TSBBaseObject {
             this.FTimerThread.setEnabled(false);
             this.FTimerThread.setTimerStep(this.FTimerStep);
             this.FTimerThread.setFreeOnTerminate(true);
-            this.FTimerThread.setOnTimer((TNotifyEvent)(new TNotifyEvent(this, "handleTimerEvent", new Class[]{TObject.class})));
+            this.FTimerThread.setOnTimer(new TNotifyEvent(this, "handleTimerEvent", new Class[]{TObject.class}));
             // An interval of 0 leaves the thread's own default in place.
             if(this.FInterval != 0) {
                this.FTimerThread.setInterval(this.FInterval);
@@ -113,7 +113,7 @@ public class TElTimer extends TSBBaseObject {
          if(this.FTimerThread != null) {
             // The handler is cleared first, so a tick that arrives before the thread stops does
             // not reach this timer.
-            this.FTimerThread.setOnTimer((TNotifyEvent)(new TNotifyEvent()));
+            this.FTimerThread.setOnTimer(new TNotifyEvent());
             this.FTimerThread.setTerminateNow(true);
             // The thread frees itself on terminate, so only the reference is dropped here.
             this.FTimerThread = null;

@@ -646,7 +646,7 @@ public  class TElUniversalKeyStorage extends TSBBaseObject
 
         public final TElUniversalKeyStorage invoke()
         {
-            return ((TElUniversalKeyStorage)invokeObjectFunc((Object[]) new Object[]{}));
+            return ((TElUniversalKeyStorage)invokeObjectFunc(new Object[]{}));
         }
     }
     

@@ -241,7 +241,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
      * here, Class first, so this array selects which overload runs.
      */
     public static TPlCNS_11643 create(final Class cls) {
-        final TPlCNS_11643.CreateNoArgProc inst = (CreateNoArgProc)new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
+        final TPlCNS_11643.CreateNoArgProc inst = new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
         return inst.invoke();
     }
 
@@ -249,7 +249,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
      * Same lookup with an int parameter. aRedundantBits is passed through unchanged.
      */
     public static TPlCNS_11643 create(final Class cls, final int aRedundantBits) {
-        final TPlCNS_11643.CreateIntProc inst = (CreateIntProc)new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
+        final TPlCNS_11643.CreateIntProc inst = new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
         return inst.invoke(aRedundantBits);
     }
 
@@ -257,7 +257,7 @@ public class TPlCNS_11643 extends TPlMixedCharset
      * Same lookup with a boolean parameter. aNoLength is passed through unchanged.
      */
     public static TPlCNS_11643 create(final Class cls, final boolean aNoLength) {
-        final TPlCNS_11643.CreateBoolProc inst = (CreateBoolProc)new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
+        final TPlCNS_11643.CreateBoolProc inst = new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
         return inst.invoke(aNoLength);
     }
 

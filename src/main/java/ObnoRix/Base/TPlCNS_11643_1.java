@@ -97,7 +97,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
      * here, so this array selects which overload runs.
      */
     public static TPlCNS_11643_1 create(final Class cls) {
-        final TPlCNS_11643_1.CreateNoArgProc inst = (CreateNoArgProc)new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
+        final TPlCNS_11643_1.CreateNoArgProc inst = new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class});
         return inst.invoke();
     }
 
@@ -105,7 +105,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
      * Same lookup with an int parameter. aRedundantBits is passed through unchanged.
      */
     public static TPlCNS_11643_1 create(final Class cls, final int aRedundantBits) {
-        final TPlCNS_11643_1.CreateIntProc inst = (CreateIntProc)new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
+        final TPlCNS_11643_1.CreateIntProc inst = new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class});
         return inst.invoke(aRedundantBits);
     }
 
@@ -113,7 +113,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset
      * Same lookup with a boolean parameter. aNoLength is passed through unchanged.
      */
     public static TPlCNS_11643_1 create(final Class cls, final boolean aNoLength) {
-        final TPlCNS_11643_1.CreateBoolProc inst = (CreateBoolProc)new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
+        final TPlCNS_11643_1.CreateBoolProc inst = new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, boolean.class});
         return inst.invoke(aNoLength);
     }
 

@@ -41,7 +41,7 @@ public class TPlCP1250 extends TPlASCII {
         // is then invoked.
         CreateNoArg fpcDummyRltiProcType = new CreateNoArg();
 
-        ((CreateNoArg) new CreateNoArg(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class})).fpcDeepCopy(fpcDummyRltiProcType);
+        (new CreateNoArg(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class})).fpcDeepCopy(fpcDummyRltiProcType);
         return ((CreateNoArg) fpcDummyRltiProcType).invoke();
     }
 
@@ -65,7 +65,7 @@ public class TPlCP1250 extends TPlASCII {
     public static TPlCP1250 create(Class cls, int classTypeMagic) {
         CreateWithInt fpcDummyRltiProcType = new CreateWithInt();
 
-        ((CreateWithInt) new CreateWithInt(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class, int.class})).fpcDeepCopy(fpcDummyRltiProcType);
+        (new CreateWithInt(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class, int.class})).fpcDeepCopy(fpcDummyRltiProcType);
         return ((CreateWithInt) fpcDummyRltiProcType).invoke(classTypeMagic);
     }
 
@@ -91,7 +91,7 @@ public class TPlCP1250 extends TPlASCII {
         // parameters in order.
         CreateWithBool fpcDummyRltiProcType = new CreateWithBool();
 
-        ((CreateWithBool) new CreateWithBool(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class, boolean.class})).fpcDeepCopy(fpcDummyRltiProcType);
+        (new CreateWithBool(cls, "create__fpcvirtualclassmethod__", new java.lang.Class[]{Class.class, boolean.class})).fpcDeepCopy(fpcDummyRltiProcType);
         return ((CreateWithBool) fpcDummyRltiProcType).invoke(isAdjust);
     }
 

@@ -13,7 +13,7 @@ public class TPlCP860 extends TPlASCII {
     // The lookup signature starts with Class.class, but invoke passes only the remaining
     // arguments. Keep the two in step when changing parameters.
     CreateProcVar procVar = new CreateProcVar();
-    ((CreateProcVar) new CreateProcVar(cls, "create__fpcvirtualclassmethod__",
+    (new CreateProcVar(cls, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class})).fpcDeepCopy(procVar);
     return ((CreateProcVar) procVar).invoke();
   }
@@ -37,7 +37,7 @@ public class TPlCP860 extends TPlASCII {
     // Same lookup as create(cls), with int.class added to match the alloc argument passed to
     // invoke.
     CreateIntProcVar procVar = new CreateIntProcVar();
-    ((CreateIntProcVar) new CreateIntProcVar(cls, "create__fpcvirtualclassmethod__",
+    (new CreateIntProcVar(cls, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class, int.class})).fpcDeepCopy(procVar);
     return ((CreateIntProcVar) procVar).invoke(alloc);
   }
@@ -47,7 +47,7 @@ public class TPlCP860 extends TPlASCII {
   }
   public static TPlCP860 create(Class cls, boolean call_virtual) {
     CreateBoolProcVar procVar = new CreateBoolProcVar();
-    ((CreateBoolProcVar) new CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__",
+    (new CreateBoolProcVar(cls, "create__fpcvirtualclassmethod__",
         new Class[]{Class.class, boolean.class})).fpcDeepCopy(procVar);
     return ((CreateBoolProcVar) procVar).invoke(call_virtual);
   }

@@ -125,7 +125,7 @@ public class TPlMacCroatian extends TPlASCII
   {
     // classType is ignored here, so the result is always exactly TPlMacCroatian even when a
     // subclass type was passed in.
-    TPlMacCroatian obj = (TPlMacCroatian)(new TPlMacCroatian());
+    TPlMacCroatian obj = new TPlMacCroatian();
     return obj;
   }
 
@@ -133,7 +133,7 @@ public class TPlMacCroatian extends TPlASCII
       Class classType, int initialSize
                                               )
   {
-    TPlMacCroatian obj = (TPlMacCroatian)(new TPlMacCroatian(initialSize));
+    TPlMacCroatian obj = new TPlMacCroatian(initialSize);
     return obj;
   }
 
@@ -141,7 +141,7 @@ public class TPlMacCroatian extends TPlASCII
       Class classType, boolean forceGrow
                                               )
   {
-    TPlMacCroatian obj = (TPlMacCroatian)(new TPlMacCroatian(forceGrow));
+    TPlMacCroatian obj = new TPlMacCroatian(forceGrow);
     return obj;
   }
 

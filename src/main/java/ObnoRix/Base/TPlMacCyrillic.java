@@ -124,7 +124,7 @@ public class TPlMacCyrillic extends TPlASCII
   {
     // classType is unused. This always builds a plain TPlMacCyrillic, whatever subclass was
     // requested.
-    TPlMacCyrillic obj = (TPlMacCyrillic)(new TPlMacCyrillic());
+    TPlMacCyrillic obj = new TPlMacCyrillic();
     return obj;
   }
 
@@ -132,7 +132,7 @@ public class TPlMacCyrillic extends TPlASCII
       Class classType, int initialSize
                                               )
   {
-    TPlMacCyrillic obj = (TPlMacCyrillic)(new TPlMacCyrillic(initialSize));
+    TPlMacCyrillic obj = new TPlMacCyrillic(initialSize);
     return obj;
   }
 
@@ -140,7 +140,7 @@ public class TPlMacCyrillic extends TPlASCII
       Class classType, boolean forceGrow
                                               )
   {
-    TPlMacCyrillic obj = (TPlMacCyrillic)(new TPlMacCyrillic(forceGrow));
+    TPlMacCyrillic obj = new TPlMacCyrillic(forceGrow);
     return obj;
   }
 

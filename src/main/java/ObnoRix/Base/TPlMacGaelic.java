@@ -124,7 +124,7 @@ public class TPlMacGaelic extends TPlASCII
                                             )
   {
     // classType is not consulted. The result is always exactly TPlMacGaelic.
-    TPlMacGaelic obj = (TPlMacGaelic)(new TPlMacGaelic());
+    TPlMacGaelic obj = new TPlMacGaelic();
     return obj;
   }
 
@@ -132,7 +132,7 @@ public class TPlMacGaelic extends TPlASCII
       Class classType, int initialSize
                                             )
   {
-    TPlMacGaelic obj = (TPlMacGaelic)(new TPlMacGaelic(initialSize));
+    TPlMacGaelic obj = new TPlMacGaelic(initialSize);
     return obj;
   }
 
@@ -140,7 +140,7 @@ public class TPlMacGaelic extends TPlASCII
       Class classType, boolean forceGrow
                                             )
   {
-    TPlMacGaelic obj = (TPlMacGaelic)(new TPlMacGaelic(forceGrow));
+    TPlMacGaelic obj = new TPlMacGaelic(forceGrow);
     return obj;
   }
 

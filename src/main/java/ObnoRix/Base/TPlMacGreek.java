@@ -121,7 +121,7 @@ public class TPlMacGreek extends TPlASCII
   {
     // classType is ignored, so a TPlMacGreek is always returned even when a subclass type was
     // passed.
-    TPlMacGreek obj = (TPlMacGreek)(new TPlMacGreek());
+    TPlMacGreek obj = new TPlMacGreek();
     return obj;
   }
 
@@ -129,7 +129,7 @@ public class TPlMacGreek extends TPlASCII
       Class classType, int initialSize
                                            )
   {
-    TPlMacGreek obj = (TPlMacGreek)(new TPlMacGreek(initialSize));
+    TPlMacGreek obj = new TPlMacGreek(initialSize);
     return obj;
   }
 
@@ -137,7 +137,7 @@ public class TPlMacGreek extends TPlASCII
       Class classType, boolean forceGrow
                                            )
   {
-    TPlMacGreek obj = (TPlMacGreek)(new TPlMacGreek(forceGrow));
+    TPlMacGreek obj = new TPlMacGreek(forceGrow);
     return obj;
   }
 

@@ -44,7 +44,7 @@ public class TPlMacHebrew extends TPlASCII
   public static TPlMacHebrew create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
-    ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
+    (new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class })).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
@@ -54,14 +54,14 @@ public class TPlMacHebrew extends TPlASCII
     // the call. The Class[] names the target's exact parameters, Class.class then primitive
     // Integer.TYPE, because it alone tells apart the three overloads that share the name.
     ConstructorIntArg proc = new ConstructorIntArg();
-    ((ConstructorIntArg)(new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(addrDummy);
   }
 
   public static TPlMacHebrew create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
-    ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 

@@ -43,7 +43,7 @@ public class TPlMacIcelandic extends TPlASCII
   public static TPlMacIcelandic create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
-    ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
+    (new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class })).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
@@ -53,14 +53,14 @@ public class TPlMacIcelandic extends TPlASCII
     // is then dropped. Integer.TYPE rather than Integer.class matches the primitive int parameter
     // of the target overload.
     ConstructorIntArg proc = new ConstructorIntArg();
-    ((ConstructorIntArg)(new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(addrDummy);
   }
 
   public static TPlMacIcelandic create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
-    ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 

@@ -44,14 +44,14 @@ public class TPlMacRoman extends TPlASCII
   public static TPlMacRoman create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
-    ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
+    (new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class })).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
   public static TPlMacRoman create(Class AClass, int addrDummy)
   {
     ConstructorIntArg proc = new ConstructorIntArg();
-    ((ConstructorIntArg)(new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(addrDummy);
   }
 
@@ -61,7 +61,7 @@ public class TPlMacRoman extends TPlASCII
     // name lookup cannot single it out. The resolved binding is deep-copied into proc before
     // invoking.
     ConstructorBoolArg proc = new ConstructorBoolArg();
-    ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 

@@ -44,7 +44,7 @@ public class TPlMacRomanian extends TPlASCII
   public static TPlMacRomanian create(Class AClass)
   {
     ConstructorNoArg proc = new ConstructorNoArg();
-    ((ConstructorNoArg)(new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }))).fpcDeepCopy(proc);
+    (new ConstructorNoArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class })).fpcDeepCopy(proc);
     return proc.invoke();
   }
 
@@ -54,14 +54,14 @@ public class TPlMacRomanian extends TPlASCII
     // array, Class.class then Integer.TYPE, must mirror the target overload exactly, since the
     // name is shared by three of them.
     ConstructorIntArg proc = new ConstructorIntArg();
-    ((ConstructorIntArg)(new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorIntArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Integer.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(addrDummy);
   }
 
   public static TPlMacRomanian create(Class AClass, boolean bInitInstance)
   {
     ConstructorBoolArg proc = new ConstructorBoolArg();
-    ((ConstructorBoolArg)(new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE }))).fpcDeepCopy(proc);
+    (new ConstructorBoolArg(AClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class, Boolean.TYPE })).fpcDeepCopy(proc);
     return proc.invoke(bInitInstance);
   }
 

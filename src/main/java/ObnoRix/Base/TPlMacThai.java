@@ -44,18 +44,18 @@ public class TPlMacThai
     // The static create__fpcvirtualclassmethod__ is looked up by name and parameter types, with
     // the class parameter first, and invoke supplies only the rest. Renaming or retyping that
     // method breaks these calls at run time, not at compile time.
-    return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
+    return (new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
   public static TPlMacThai create(Class ACls, int AShift)
   {
     // Integer.TYPE names the primitive int overload, not one taking Integer.
-    return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
+    return (new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE})).invoke(AShift);
   }
 
   public static TPlMacThai create(Class ACls, boolean AUseHighPlanes)
   {
-    return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
+    return (new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE})).invoke(AUseHighPlanes);
   }
 
   public static TPlMacThai create__fpcvirtualclassmethod__(Class ACls)

@@ -41,18 +41,18 @@ public class TPlMacTurkish
     // Dispatch goes through a method looked up by the string name and the Class array, whose first
     // entry is the class parameter. Both must stay in step with the
     // create__fpcvirtualclassmethod__ declarations below.
-    return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
+    return (new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
   public static TPlMacTurkish create(Class ACls, int AShift)
   {
-    return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
+    return (new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE})).invoke(AShift);
   }
 
   public static TPlMacTurkish create(Class ACls, boolean AUseHighPlanes)
   {
     // Boolean.TYPE matches the primitive boolean parameter.
-    return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
+    return (new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE})).invoke(AUseHighPlanes);
   }
 
   public static TPlMacTurkish create__fpcvirtualclassmethod__(Class ACls)

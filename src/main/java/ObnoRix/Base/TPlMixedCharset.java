@@ -225,17 +225,17 @@ public class TPlMixedCharset
 
   public static TPlMixedCharset create(Class ACls)
   {
-    return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
+    return (new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
   public static TPlMixedCharset create(Class ACls, int AShift)
   {
-    return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
+    return (new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE})).invoke(AShift);
   }
 
   public static TPlMixedCharset create(Class ACls, boolean AUseHighPlanes)
   {
-    return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
+    return (new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE})).invoke(AUseHighPlanes);
   }
 
   public static TPlMixedCharset create__fpcvirtualclassmethod__(Class ACls)

@@ -41,18 +41,18 @@ public class TPlNextStep
     // The call is resolved by the method name string and the parameter types, with Class first;
     // invoke passes only the arguments after it. A mismatch with the declarations below fails at
     // run time.
-    return ((CreateNoArg)(new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}))).invoke();
+    return (new CreateNoArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class})).invoke();
   }
 
   public static TPlNextStep create(Class ACls, int AShift)
   {
     // Integer.TYPE, not Integer.class, so the int overload is the one matched.
-    return ((CreateIntArg)(new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}))).invoke(AShift);
+    return (new CreateIntArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE})).invoke(AShift);
   }
 
   public static TPlNextStep create(Class ACls, boolean AUseHighPlanes)
   {
-    return ((CreateBoolArg)(new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}))).invoke(AUseHighPlanes);
+    return (new CreateBoolArg(ACls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE})).invoke(AUseHighPlanes);
   }
 
   public static TPlNextStep create__fpcvirtualclassmethod__(Class ACls)

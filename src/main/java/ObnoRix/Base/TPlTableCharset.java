@@ -873,7 +873,7 @@ public class TPlTableCharset extends TPlCharset
     static public TPlTableCharset create(Class cls, int theShift)
     {
       CreateIntProc proc = new CreateIntProc();
-      ((CreateIntProc) new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
+      (new CreateIntProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
                 Class.class, int.class
          })).fpcDeepCopy(proc);
         return proc.invoke(
@@ -890,7 +890,7 @@ public class TPlTableCharset extends TPlCharset
     static public TPlTableCharset create(Class cls, boolean nocache)
     {
       CreateBoolProc proc = new CreateBoolProc();
-      ((CreateBoolProc) new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
+      (new CreateBoolProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
                 Class.class, Boolean.TYPE
          })).fpcDeepCopy(proc);
         return proc.invoke(
@@ -907,7 +907,7 @@ public class TPlTableCharset extends TPlCharset
     static public TPlTableCharset create(Class cls)
     {
       CreateNoArgProc proc = new CreateNoArgProc();
-      ((CreateNoArgProc) new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
+      (new CreateNoArgProc(cls, "create__fpcvirtualclassmethod__", new Class[]{
                 Class.class
          })).fpcDeepCopy(proc);
         return proc.invoke();
