@@ -1029,8 +1029,7 @@ public final class SBUMAC {
     static final long mult64(final int b_, final int a_) {
         long a = a_ & 0xFFFFFFFFL;
         long b = b_ & 0xFFFFFFFFL;
-        long r = a * b;
-        return r;
+        return a * b;
     }
 
 }

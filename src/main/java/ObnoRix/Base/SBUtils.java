@@ -3338,29 +3338,25 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     
     public static final String getStringUTF8(byte[] b, int index, int length) {
         try {
-            String o = new String(byteArrayToJByteArray(b), index, length, "UTF-8");
-            return o;
+            return new String(byteArrayToJByteArray(b), index, length, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);
         }
     }
 
     public static final String getStringASCII(byte[] b, int index, int length) throws UnsupportedEncodingException {
-        String o = new String(byteArrayToJByteArray(b), index, length, "US-ASCII");
-        return o;
+        return new String(byteArrayToJByteArray(b), index, length, "US-ASCII");
     }
     
     public static final String getStringUTF16(byte[] b, int index, int length) throws UnsupportedEncodingException {
-        String o = new String(byteArrayToJByteArray(b), index, length, "UTF-16");
-        return o;
+        return new String(byteArrayToJByteArray(b), index, length, "UTF-16");
     }
     
     public static final String getStringUTF16BE(byte[] b, int index, int length) {
         try {
             // "UTF-16" decoding honours a leading byte-order mark and otherwise assumes
             // big-endian.
-            String o = new String(byteArrayToJByteArray(b), index, length, "UTF-16");
-            return o;
+            return new String(byteArrayToJByteArray(b), index, length, "UTF-16");
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);
         }
@@ -3368,8 +3364,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     
     public static final String getStringUTF16LE(byte[] b, int index, int length) {
         try {
-            String o = new String(byteArrayToJByteArray(b), index, length, "UTF-16LE");
-            return o;
+            return new String(byteArrayToJByteArray(b), index, length, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);
         }
@@ -3662,8 +3657,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
     public static final UUID bytesToGUID(final byte[] bytes){
         BytesToGuidNestedVars nestedVars = new BytesToGuidNestedVars();
         // Needs at least 16 bytes. Fewer throw ArrayIndexOutOfBoundsException.
-        UUID _r = new UUID(readHighBits(nestedVars, bytes, 0), readLowBits(nestedVars, bytes, 8));
-        return _r;
+        return new UUID(readHighBits(nestedVars, bytes, 0), readLowBits(nestedVars, bytes, 8));
     }
     
     public static final boolean compareMem(byte[] a, byte[] b){
@@ -8240,8 +8234,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
      * which has whole-second precision.
      */
     public static final Date sbEncodeDateTime(int Year, int Month, int Day, int Hour, int Min, int Sec, int MSec) {
-        Date d = new java.util.Date((Year - 1900), (Month - 1), Day, Hour, Min, Sec);
-        return d;
+        return new java.util.Date((Year - 1900), (Month - 1), Day, Hour, Min, Sec);
     }
 
     public static final boolean sbSameDateTime(Date Date1, Date Date2) {

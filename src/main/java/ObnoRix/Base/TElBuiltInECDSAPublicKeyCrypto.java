@@ -852,8 +852,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         CreateNoArgsProc selector =
             new CreateNoArgsProc(selfClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class} );
         
-        TElBuiltInECDSAPublicKeyCrypto instance = selector.invoke();
-		return instance;
+		return selector.invoke();
 	}
     private static final class CreateIntProc extends FpcBaseProcVarType
     {
@@ -879,8 +878,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         CreateIntProc selector =
             new CreateIntProc(selfClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE} );
 
-        TElBuiltInECDSAPublicKeyCrypto instance = selector.invoke(hashAlgorithm);
-		return instance;
+		return selector.invoke(hashAlgorithm);
 	}
 
     private static final class CreateBytesProc extends FpcBaseProcVarType
@@ -907,8 +905,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         CreateBytesProc selector =
             new CreateBytesProc(selfClass, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B")} );
         
-        TElBuiltInECDSAPublicKeyCrypto instance = selector.invoke(oid);
-		return instance;
+		return selector.invoke(oid);
 	}
     
     public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class selfClass)

@@ -66,8 +66,7 @@ public class TElDNSWellKnownServiceRecord extends TElDNSResourceRecord
         byte _temp[] = FBits;
         // The size is 4 address bytes, plus 1 protocol byte, plus the bitmap. A 3-byte bitmap
         // gives 8.
-        int len = (_temp != null ? (int)_temp.length : 0) + 1 + 4;
-        return len;
+        return (_temp != null ? (int)_temp.length : 0) + 1 + 4;
     }
 
     public final void clear()

@@ -27,8 +27,7 @@ public class TElSRPCredentialStore extends TSBBaseObject {
 
 	public final int add() {
 		TElSRPCredential cred = new TElSRPCredential();
-		int index = FList.add_2(cred);
-		return index;
+		return FList.add_2(cred);
 	}
 
 	public final int add(String username, String password, TSBSRPCredentialPrimeLen primeLen) {
@@ -162,8 +161,7 @@ public class TElSRPCredentialStore extends TSBBaseObject {
 	}
 
 	protected final TElSRPCredential getCredential(int idx) {
-		TElSRPCredential cred = (TElSRPCredential) FList.getItem(idx);
-		return cred;
+		return (TElSRPCredential) FList.getItem(idx);
 	}
 
 	public static void fpc_init_typed_consts_helper() {

@@ -27,68 +27,57 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial {
 
 	public final byte[] getN() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.N);
-		return bytes;
+		return SBSRP.lIntToBytes(context.N);
 	}
 
 	public final byte[] getG() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.G);
-		return bytes;
+		return SBSRP.lIntToBytes(context.G);
 	}
 
 	public final byte[] getX() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.X);
-		return bytes;
+		return SBSRP.lIntToBytes(context.X);
 	}
 
 	public final byte[] getA() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.A);
-		return bytes;
+		return SBSRP.lIntToBytes(context.A);
 	}
 
 	public final byte[] getK() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.K);
-		return bytes;
+		return SBSRP.lIntToBytes(context.K);
 	}
 
 	public final byte[] getA_small() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.A_Small);
-		return bytes;
+		return SBSRP.lIntToBytes(context.A_Small);
 	}
 
 	public final byte[] getB() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.B);
-		return bytes;
+		return SBSRP.lIntToBytes(context.B);
 	}
 
 	public final byte[] getB_small() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.B_Small);
-		return bytes;
+		return SBSRP.lIntToBytes(context.B_Small);
 	}
 
 	public final byte[] getV() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.V);
-		return bytes;
+		return SBSRP.lIntToBytes(context.V);
 	}
 
 	public final byte[] getU() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.lIntToBytes(context.U);
-		return bytes;
+		return SBSRP.lIntToBytes(context.U);
 	}
 
 	public final byte[] getS() {
 		TSRPContext context = FSRPContext;
-		byte[] bytes = SBSRP.srpLIntToBytesImplicit(context.S);
-		return bytes;
+		return SBSRP.srpLIntToBytesImplicit(context.S);
 	}
 
 	@Override

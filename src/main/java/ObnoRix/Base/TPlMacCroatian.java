@@ -125,24 +125,21 @@ public class TPlMacCroatian extends TPlASCII
   {
     // classType is ignored here, so the result is always exactly TPlMacCroatian even when a
     // subclass type was passed in.
-    TPlMacCroatian obj = new TPlMacCroatian();
-    return obj;
+    return new TPlMacCroatian();
   }
 
   public static TPlMacCroatian create__fpcvirtualclassmethod__ (
       Class classType, int initialSize
                                               )
   {
-    TPlMacCroatian obj = new TPlMacCroatian(initialSize);
-    return obj;
+    return new TPlMacCroatian(initialSize);
   }
 
   public static TPlMacCroatian create__fpcvirtualclassmethod__ (
       Class classType, boolean forceGrow
                                               )
   {
-    TPlMacCroatian obj = new TPlMacCroatian(forceGrow);
-    return obj;
+    return new TPlMacCroatian(forceGrow);
   }
 
 

@@ -124,24 +124,21 @@ public class TPlMacCyrillic extends TPlASCII
   {
     // classType is unused. This always builds a plain TPlMacCyrillic, whatever subclass was
     // requested.
-    TPlMacCyrillic obj = new TPlMacCyrillic();
-    return obj;
+    return new TPlMacCyrillic();
   }
 
   public static TPlMacCyrillic create__fpcvirtualclassmethod__ (
       Class classType, int initialSize
                                               )
   {
-    TPlMacCyrillic obj = new TPlMacCyrillic(initialSize);
-    return obj;
+    return new TPlMacCyrillic(initialSize);
   }
 
   public static TPlMacCyrillic create__fpcvirtualclassmethod__ (
       Class classType, boolean forceGrow
                                               )
   {
-    TPlMacCyrillic obj = new TPlMacCyrillic(forceGrow);
-    return obj;
+    return new TPlMacCyrillic(forceGrow);
   }
 
 

@@ -124,24 +124,21 @@ public class TPlMacGaelic extends TPlASCII
                                             )
   {
     // classType is not consulted. The result is always exactly TPlMacGaelic.
-    TPlMacGaelic obj = new TPlMacGaelic();
-    return obj;
+    return new TPlMacGaelic();
   }
 
   public static TPlMacGaelic create__fpcvirtualclassmethod__ (
       Class classType, int initialSize
                                             )
   {
-    TPlMacGaelic obj = new TPlMacGaelic(initialSize);
-    return obj;
+    return new TPlMacGaelic(initialSize);
   }
 
   public static TPlMacGaelic create__fpcvirtualclassmethod__ (
       Class classType, boolean forceGrow
                                             )
   {
-    TPlMacGaelic obj = new TPlMacGaelic(forceGrow);
-    return obj;
+    return new TPlMacGaelic(forceGrow);
   }
 
 

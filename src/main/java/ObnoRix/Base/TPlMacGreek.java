@@ -121,24 +121,21 @@ public class TPlMacGreek extends TPlASCII
   {
     // classType is ignored, so a TPlMacGreek is always returned even when a subclass type was
     // passed.
-    TPlMacGreek obj = new TPlMacGreek();
-    return obj;
+    return new TPlMacGreek();
   }
 
   public static TPlMacGreek create__fpcvirtualclassmethod__ (
       Class classType, int initialSize
                                            )
   {
-    TPlMacGreek obj = new TPlMacGreek(initialSize);
-    return obj;
+    return new TPlMacGreek(initialSize);
   }
 
   public static TPlMacGreek create__fpcvirtualclassmethod__ (
       Class classType, boolean forceGrow
                                            )
   {
-    TPlMacGreek obj = new TPlMacGreek(forceGrow);
-    return obj;
+    return new TPlMacGreek(forceGrow);
   }
 
 
