@@ -57,7 +57,7 @@ public final class SBPKCS7Utils
         TElASN1ConstrainedTag attr;
         TElASN1ConstrainedTag values;
         TElASN1CustomTag value;
-        result = 7701; // InvalidAttributes
+        result = SB_PKCS7_ERROR_INVALID_ATTRIBUTES;
         byte[] raw_val = new byte[0];
         byte[] raw_attr = new byte[0];
         // attrs is cleared up front. A failed parse keeps only the attributes accepted before the
@@ -259,7 +259,7 @@ public final class SBPKCS7Utils
         TElASN1ConstrainedTag t;
         TElASN1CustomTag field;
 
-        result = 7694; // InvalidAlgorithm
+        result = SB_PKCS7_ERROR_INVALID_ALGORITHM;
         if (!tag.getIsConstrained())
             return result;
         if (!allow_no_tag && (tag.getTagId() & 0xFF) != (byte)0x30)
