@@ -376,7 +376,7 @@ final public class SBLzmaCommon {
             SBUtils.setLength(tmp2, 0, false);
             tmp = tmp2;
             p = tmp[0];
-            int [] pTmp = (int[])p;
+            int [] pTmp = p;
             res = (int[])alloc[0].Alloc.invoke(pTmp.getClass(), num);
         }
         else

@@ -129,7 +129,7 @@ public final class SBPKCS7Utils
                                 SBUtils.setLength(_raw1, 0);
                                 raw_val = _raw1[0];
                             }
-                            value = (TElASN1CustomTag)values.getField(j);
+                            value = values.getField(j);
                             {
                                 // Same two-pass save as for the attribute. Each value is kept as
                                 // its full encoding, header included, so saveAttributes can write
@@ -202,7 +202,7 @@ public final class SBPKCS7Utils
                     do
                     {
                         j = j + 1;
-                        field0 = (TElASN1SimpleTag)((TElASN1ConstrainedTag)field1).getField( ((TElASN1ConstrainedTag)field1).addField( false ) );
+                        field0 = (TElASN1SimpleTag)field1.getField( field1.addField( false ) );
                         // Values hold complete encodings, as processAttributes stores them. The
                         // header is suppressed so they are not wrapped a second time.
                         field0.setWriteHeader( false );

@@ -5308,7 +5308,7 @@ static public final byte[] wideBytesOf(String s) throws UnsupportedEncodingExcep
 			// Entries are freed from the last to the first, and the list is cleared only after all
 			// of them have been handed to freeAndNil.
 			for (int i = (GlobalObjectList).size() - 1; i >= 0; i--) {
-				SBUtils.freeAndNil(new Object[]{((Object)GlobalObjectList.get(i))});				
+				SBUtils.freeAndNil(new Object[]{GlobalObjectList.get(i)});				
 			}
 			GlobalObjectList.clear();
 		} finally {

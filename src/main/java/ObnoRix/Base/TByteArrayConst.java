@@ -111,7 +111,7 @@ public final class TByteArrayConst extends FpcBaseRecordType
   {
     // tmp shares val's array, because fpcDeepCopy copies only the reference.
     TByteArrayConst tmp = new TByteArrayConst();
-    ((TByteArrayConst)val).fpcDeepCopy(tmp);
+    val.fpcDeepCopy(tmp);
     if ((tmp.Data != null ? tmp.Data.length : 0) == 0)
     {
       return SBUtils.emptyArray();
@@ -209,7 +209,7 @@ public final class TByteArrayConst extends FpcBaseRecordType
   {
     TByteArrayConst result = new TByteArrayConst();
     int b2 = ba2 & 0xFF;
-    int len = ((TByteArrayConst)ba1).length();
+    int len = ba1.length();
     byte[][] arr0 = new byte[1][];
     system.fpc_initialize_array_dynarr(arr0, 0);
     arr0[0] = result.Data;

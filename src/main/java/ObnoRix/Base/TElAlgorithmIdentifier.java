@@ -32,8 +32,8 @@ public class TElAlgorithmIdentifier extends TObject
 		// NullPointerException.
 		if (source instanceof TElAlgorithmIdentifier)
 		{
-			FAlgorithmOID = SBUtils.cloneArray(((TElAlgorithmIdentifier)source).FAlgorithmOID);
-			FAlgorithm = ((TElAlgorithmIdentifier)source).FAlgorithm;
+			FAlgorithmOID = SBUtils.cloneArray(source.FAlgorithmOID);
+			FAlgorithm = source.FAlgorithm;
 		}
 		else
 			throw new EElAlgorithmIdentifierError("Invalid algorithm identifier");

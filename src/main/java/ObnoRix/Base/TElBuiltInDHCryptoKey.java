@@ -688,7 +688,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
         VirtualCreateHolder cons = new VirtualCreateHolder(cls, "create__fpcvirtualclassmethod__", new Class<?>[] {Class.class, TElCustomCryptoProvider.class});
         VirtualCreateHolder constructor = new VirtualCreateHolder();
         cons.fpcDeepCopy(constructor);
-        return (TElBuiltInDHCryptoKey)constructor.invoke(AOwner);
+        return constructor.invoke(AOwner);
     }
 
     public static TElBuiltInDHCryptoKey create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider AOwner) {
@@ -732,7 +732,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
         }
 
         public final TElBuiltInDHCryptoKey invoke(TElCustomCryptoProvider AOwner) {
-            return (TElBuiltInDHCryptoKey)invokeObjectFunc(new Object[] {(TElCustomCryptoProvider)AOwner});
+            return (TElBuiltInDHCryptoKey)invokeObjectFunc(new Object[] {AOwner});
         }
     }
 }

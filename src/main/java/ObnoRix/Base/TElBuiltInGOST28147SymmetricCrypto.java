@@ -431,7 +431,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		}
 		public final TElBuiltInGOST28147SymmetricCrypto invoke(final TSBBuiltInSymmetricCryptoMode mode)
 		{
-			return (TElBuiltInGOST28147SymmetricCrypto)(Object)invokeObjectFunc(new Object[] { mode });
+			return (TElBuiltInGOST28147SymmetricCrypto)invokeObjectFunc(new Object[] { mode });
 			
 		}
 	}
@@ -451,7 +451,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		}
 		public final TElBuiltInGOST28147SymmetricCrypto invoke(int algorithm, final TSBBuiltInSymmetricCryptoMode mode)
 		{
-			return (TElBuiltInGOST28147SymmetricCrypto)(Object)invokeObjectFunc(new Object[] { algorithm, mode });
+			return (TElBuiltInGOST28147SymmetricCrypto)invokeObjectFunc(new Object[] { algorithm, mode });
 			
 		}
 	}
@@ -471,7 +471,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		}
 		public final TElBuiltInGOST28147SymmetricCrypto invoke(final byte[] oid, final TSBBuiltInSymmetricCryptoMode mode)
 		{
-			return (TElBuiltInGOST28147SymmetricCrypto)(Object)invokeObjectFunc(new Object[] { oid, mode });
+			return (TElBuiltInGOST28147SymmetricCrypto)invokeObjectFunc(new Object[] { oid, mode });
 			
 		}
 	}

@@ -234,7 +234,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 				
 				byte[][] OIDHolder = new byte[][]{OID};
 				byte[][] ParamsHolder = new byte[][]{r};
-				Result = SBPKCS7Utils.processAlgorithmIdentifier((TElASN1CustomTag)AlgorithmIdentifier.getField(0),
+				Result = SBPKCS7Utils.processAlgorithmIdentifier(AlgorithmIdentifier.getField(0),
 					OIDHolder, 
 					ParamsHolder, false);
 				OID = OIDHolder[0];
@@ -330,7 +330,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 				
 				byte[][] OIDHolder = new byte[][]{OID};
 				byte[][] ParamsHolder = new byte[][]{r};
-				Result = SBPKCS7Utils.processAlgorithmIdentifier((TElASN1CustomTag)AlgorithmIdentifier.getField(0), OIDHolder, ParamsHolder, false);
+				Result = SBPKCS7Utils.processAlgorithmIdentifier(AlgorithmIdentifier.getField(0), OIDHolder, ParamsHolder, false);
 				OID = OIDHolder[0];
 				r = ParamsHolder[0];
 				

@@ -96,24 +96,24 @@ public class TElCustomExtension extends TSBBaseObject
 		// child sequence: 
 		// OID element 
 		mainTag  = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		((TElASN1SimpleTag)mainTag).setTagId((byte) 6);
-		((TElASN1SimpleTag)mainTag).setContent(getOID());
+		mainTag.setTagId((byte) 6);
+		mainTag.setContent(getOID());
 		// critical flag 
 		if (getCritical() || FSaveDefaultASN1Tags)
 		{
 			// The flag is written as 0xFF for true and 0x00 for false; a false flag is written
 			// only when SaveDefaultASN1Tags is set.
 			critTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-			((TElASN1SimpleTag)critTag).setTagId((byte) 1);
+			critTag.setTagId((byte) 1);
 			if (!getCritical())
-				((TElASN1SimpleTag)critTag).setContent(SBUtils.getByteArrayFromByte((byte) 0));
+				critTag.setContent(SBUtils.getByteArrayFromByte((byte) 0));
 			else
-				((TElASN1SimpleTag)critTag).setContent(SBUtils.getByteArrayFromByte((byte) 255));
+				critTag.setContent(SBUtils.getByteArrayFromByte((byte) 255));
 		}
 		// value element 
 		valueTag  = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		((TElASN1SimpleTag)valueTag).setTagId((byte) 4);
-		((TElASN1SimpleTag)valueTag).setContent(SBUtils.cloneArray(getValue()));
+		valueTag.setTagId((byte) 4);
+		valueTag.setContent(SBUtils.cloneArray(getValue()));
 	}
 
 	protected final void raiseInvalidExtensionError()

@@ -113,7 +113,7 @@ public class TElDCAsyncStateCollection extends TSBBaseObject
             try
             {
               astate.loadFromNode(allStates.getNode(((j))));
-              FStates.add_2((TElDCAsyncState)astate);
+              FStates.add_2(astate);
             }
             catch (Exception e)
             {

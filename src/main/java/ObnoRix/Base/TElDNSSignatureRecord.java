@@ -112,8 +112,8 @@ public class TElDNSSignatureRecord extends TElDNSResourceRecord
 		FLabels = (byte)((FData[3] & 0xFF) & 0xFF);
 		FOriginalTTL = SBUtils.swapUInt32(FData, 4);
 		// The mask reads the 32-bit time as unsigned.
-		FExpiration = (java.util.Date)(SBUtils.unixTimeToDateTime(SBUtils.swapUInt32(FData, 8) & 4294967295L));
-		FInception = (java.util.Date)(SBUtils.unixTimeToDateTime(SBUtils.swapUInt32(FData, 12) & 4294967295L));
+		FExpiration = SBUtils.unixTimeToDateTime(SBUtils.swapUInt32(FData, 8) & 4294967295L);
+		FInception = SBUtils.unixTimeToDateTime(SBUtils.swapUInt32(FData, 12) & 4294967295L);
 		FKeyTag = (short)(SBUtils.swapUInt16(FData, 16) & 0xFFFF);
 		
 		short[] signerOffs = new short[]{(short)18};

@@ -956,7 +956,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		(new __fpc_virtualclassmethod_pv_t856(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class }))
 				.fpcDeepCopy(mthod);
-		return (TElDSAKeyMaterial) mthod.invoke();
+		return mthod.invoke();
 	}
 
 	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> clazz, TElCustomCryptoProvider provider)
@@ -965,7 +965,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		(new __fpc_virtualclassmethod_pv_t836(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProvider.class }))
 				.fpcDeepCopy(mthod);
-		return (TElDSAKeyMaterial) mthod.invoke(provider);
+		return mthod.invoke(provider);
 	}
 
 	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> clazz, TElCustomCryptoProviderManager manager,
@@ -975,7 +975,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		(new __fpc_virtualclassmethod_pv_t846(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }))
 				.fpcDeepCopy(mthod);
-		return (TElDSAKeyMaterial) mthod.invoke(manager, provider);
+		return mthod.invoke(manager, provider);
 	}
 
 	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElDSAKeyMaterial> self)

@@ -268,7 +268,7 @@ protected int doOpenFile(
         if (SBUtils.defaultExceptionHandler(E))
             throw E;
         result = 103429;
-        FOpenFileFailureMessage = FOpenFileFailureMessage + (java.lang.String)(E.getMessage() + ", Path: " + adjustedPath);
+        FOpenFileFailureMessage = FOpenFileFailureMessage + (E.getMessage() + ", Path: " + adjustedPath);
     }
     // This step runs even after a failed open. The handle is then null, and fileSetSize and
     // fileSeek ignore anything that is not a TElFileStream. Create or truncate empties the file

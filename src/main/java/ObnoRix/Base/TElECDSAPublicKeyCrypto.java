@@ -676,49 +676,49 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	{
 			VirtualClassMethodType1261 pr = new VirtualClassMethodType1261();
 			new VirtualClassMethodType1261(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1261) pr).invoke();
+			return ((VirtualClassMethodType1261) pr).invoke();
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz,int algorithm, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1211 pr = new VirtualClassMethodType1211();
 			new VirtualClassMethodType1211(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1211) pr).invoke(algorithm, CryptoProvider);
+			return ((VirtualClassMethodType1211) pr).invoke(algorithm, CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1241 pr = new VirtualClassMethodType1241();
 			new VirtualClassMethodType1241(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1241) pr).invoke(algorithm, manager, CryptoProvider);
+			return ((VirtualClassMethodType1241) pr).invoke(algorithm, manager, CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1221 pr = new VirtualClassMethodType1221();
 			new VirtualClassMethodType1221(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1221) pr).invoke(CryptoProvider);
+			return ((VirtualClassMethodType1221) pr).invoke(CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1251 pr = new VirtualClassMethodType1251();
 			new VirtualClassMethodType1251(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1251) pr).invoke(manager, CryptoProvider);
+			return ((VirtualClassMethodType1251) pr).invoke(manager, CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz, byte[] oid, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 			VirtualClassMethodType1201 pr = new VirtualClassMethodType1201();
 			new VirtualClassMethodType1201(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1201) pr).invoke(oid, CryptoProvider);
+			return ((VirtualClassMethodType1201) pr).invoke(oid, CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create(Class clazz, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider CryptoProvider)
 	{
 			VirtualClassMethodType1231 pr = new VirtualClassMethodType1231();
 			new VirtualClassMethodType1231(clazz, "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pr);
-			return (TElECDSAPublicKeyCrypto) ((VirtualClassMethodType1231) pr).invoke(oid, manager, CryptoProvider);
+			return ((VirtualClassMethodType1231) pr).invoke(oid, manager, CryptoProvider);
 	}
 
 	public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class Self)

@@ -812,7 +812,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey {
         (new VirtualClassCreateProc(classType, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,
             TElCustomCryptoProvider.class})).fpcDeepCopy(proc);
         // Looks up create__fpcvirtualclassmethod__ on classType and invokes it with AOwner.
-        return (TElJCECryptoKey)proc.invoke(AOwner);
+        return proc.invoke(AOwner);
     };
 
     public static TElJCECryptoKey create__fpcvirtualclassmethod__(Class classType, TElCustomCryptoProvider AOwner)

@@ -1328,7 +1328,7 @@ public class TElJWKey extends TObject
 		do
 		{
 			++i;
-			ecc = ((TSBJWECCurve)TSBJWECCurve.fpcValueOf(i));
+			ecc = TSBJWECCurve.fpcValueOf(i);
 			if (SBStrUtils.stringEquals(value, SBJWCrypto.SECCurveValues[ecc.fpcOrdinal()], true))
 			{
 				FECCurve = ecc;
@@ -1460,7 +1460,7 @@ public class TElJWKey extends TObject
 		do
 		{
 			++i;
-			use = ((TSBJWKeyUse)TSBJWKeyUse.fpcValueOf(i));
+			use = TSBJWKeyUse.fpcValueOf(i);
 			if (SBStrUtils.stringEquals(value, SBJWCrypto.SKeyUseValues[use.fpcOrdinal()], true))
 			{
 				FKeyUse = use;

@@ -612,7 +612,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonArray newArray = new TElJsonArray(array);
-            jsonntty = (TElJsonArray)newArray; 
+            jsonntty = newArray; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -636,7 +636,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonArray newArray = new TElJsonArray(array);
-            jsonntty = (TElJsonArray)newArray; 
+            jsonntty = newArray; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -660,7 +660,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = (TElJsonValue)newValue; 
+            jsonntty = newValue; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -684,7 +684,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = (TElJsonValue)newValue; 
+            jsonntty = newValue; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -708,7 +708,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = (TElJsonValue)newValue; 
+            jsonntty = newValue; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -722,7 +722,7 @@ public class TElJsonObject extends TElJsonEntity
         if (index < 0)
         {
             TElJsonValue newValue = new TElJsonValue();
-            jsonntty = (TElJsonValue)newValue; 
+            jsonntty = newValue; 
             FValues.addObject(name, jsonntty);
         }
         else
@@ -734,7 +734,7 @@ public class TElJsonObject extends TElJsonEntity
             else
             {
                 TElJsonValue newValue = new TElJsonValue();
-                jsonntty = (TElJsonValue)newValue; 
+                jsonntty = newValue; 
                 FValues.setObject(index, jsonntty);
             }
         }
@@ -765,7 +765,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonObject newObject = new TElJsonObject(field);
-            jsonntty = (TElJsonObject)newObject; 
+            jsonntty = newObject; 
             FValues.addObject(name, jsonntty); 
         }
     }
@@ -801,7 +801,7 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = (TElJsonValue)newValue; 
+            jsonntty = newValue; 
             FValues.addObject(name, jsonntty); 
         }
     }

@@ -506,7 +506,7 @@ public class TElOAuth2Client extends TSBBaseObject
 					if ( idx < 0 )
 						throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid state parameter value");
 					
-					value = (TElJsonEntity)response.valueAtIndex(idx);
+					value = response.valueAtIndex(idx);
 					if (( !(value instanceof TElJsonValue) ) || !((TElJsonValue)value).getIsString() )
 						throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid state parameter value");
 					
@@ -521,7 +521,7 @@ public class TElOAuth2Client extends TSBBaseObject
 				idx = response.indexOf("access_token");
 				if ( idx < 0 )
 					throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "No access token returned by authorization server");
-				value = (TElJsonEntity)response.valueAtIndex(idx);
+				value = response.valueAtIndex(idx);
 				if ( ( !(value instanceof TElJsonValue) ) || !((TElJsonValue)value).getIsString() )
 					throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid access token value type");
 				FAccessToken = ((TElJsonValue)value).getAsString();
@@ -529,7 +529,7 @@ public class TElOAuth2Client extends TSBBaseObject
 				idx = response.indexOf("token_type");
 				if ( idx < 0 )
 					throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "No token type returned by authorization server");
-				value = (TElJsonEntity)response.valueAtIndex(idx);
+				value = response.valueAtIndex(idx);
 				if (( !(value instanceof TElJsonValue) ) || !((TElJsonValue)value).getIsString() )
 					throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid token type value type");
 				FTokenType = ((TElJsonValue)value).getAsString();
@@ -540,7 +540,7 @@ public class TElOAuth2Client extends TSBBaseObject
 				idx = response.indexOf("expires_in");
 				if ( idx >= 0 )
 				{
-					value = (TElJsonEntity)response.valueAtIndex(idx);
+					value = response.valueAtIndex(idx);
 					// Only checks that it is a JSON value. A non-numeric value fails inside
 					// getAsNumber and is caught below.
 					if ( ( !(value instanceof TElJsonValue) ) )
@@ -564,7 +564,7 @@ public class TElOAuth2Client extends TSBBaseObject
 				idx = response.indexOf("refresh_token");
 				if ( idx >= 0 )
 				{
-					value = (TElJsonEntity)response.valueAtIndex(idx);
+					value = response.valueAtIndex(idx);
 					if ( ( !(value instanceof TElJsonValue) ) || !((TElJsonValue)value).getIsString() )
 						throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid refresh token value type");
 					FRefreshToken = ((TElJsonValue)value).getAsString();
@@ -575,7 +575,7 @@ public class TElOAuth2Client extends TSBBaseObject
 				idx = response.indexOf("scope");
 				if ( idx >= 0 )
 				{
-					value = (TElJsonEntity)response.valueAtIndex(idx);
+					value = response.valueAtIndex(idx);
 					if ( (!(value instanceof TElJsonValue)) || !((TElJsonValue)value).getIsString() )
 						throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid scope value type");
 					FScope = ((TElJsonValue)value).getAsString();
@@ -797,7 +797,7 @@ public class TElOAuth2Client extends TSBBaseObject
 		idx = response.indexOf("error");
 		if ( idx < 0 )
 			throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "No error specifier received");
-		entity = (TElJsonEntity)response.valueAtIndex(idx);
+		entity = response.valueAtIndex(idx);
 		if ( ( !(entity instanceof TElJsonValue) ) || !((TElJsonValue)entity).getIsString() )
 			throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid error specified value type");
 		error = ((TElJsonValue)entity).getAsString();
@@ -805,7 +805,7 @@ public class TElOAuth2Client extends TSBBaseObject
 		idx = response.indexOf("error_description");
 		if ( idx >= 0 )
 		{
-			entity = (TElJsonEntity)response.valueAtIndex(idx);
+			entity = response.valueAtIndex(idx);
 			if (( !(entity instanceof TElJsonValue) ) || !((TElJsonValue)entity).getIsString() )
 				throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid error description value type");
 			errDesc = ((TElJsonValue)entity).getAsString();
@@ -814,7 +814,7 @@ public class TElOAuth2Client extends TSBBaseObject
 		idx = response.indexOf("error_uri");
 		if ( idx >= 0 )
 		{
-			entity = (TElJsonEntity)response.valueAtIndex(idx);
+			entity = response.valueAtIndex(idx);
 			if (( !(entity instanceof TElJsonValue) ) || !((TElJsonValue)entity).getIsString() )
 				throw new EElOAuth2Error(174082, "Invalid OAuth response format: %s", "Invalid error URI value type");
 			errURI = ((TElJsonValue)entity).getAsString();

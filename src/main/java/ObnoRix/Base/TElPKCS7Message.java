@@ -2412,7 +2412,7 @@ public class TElPKCS7Message extends TObject
 
             for (int i = 0; i <= certificates.getCount() - 1; i++)
             {
-                cert = (TElX509Certificate)(certificates.getCertificate(i));
+                cert = certificates.getCertificate(i);
                 byte[][] t1 = new byte[][] {encCert};
                 int[] t2 = new int[] {0};
                 cert.saveToBuffer(t1, t2);
@@ -2421,7 +2421,7 @@ public class TElPKCS7Message extends TObject
                 byte[][] t3 = new byte[][] {encCert};
                 SBUtils.setLength(t3, encCertSize);
                 encCert = t3[0];
-                cert = (TElX509Certificate)(certificates.getCertificate(i));
+                cert = certificates.getCertificate(i);
                 byte[][] t4 = new byte[][] {encCert};
                 int[] t5 = new int[] {encCertSize};
                 cert.saveToBuffer(t4, t5);
@@ -2446,7 +2446,7 @@ public class TElPKCS7Message extends TObject
 
             for (int i = 0; i <= crls.getCount() - 1; i++)
             {
-                crl = (TElAbstractCRL)(crls.getCRL(i));
+                crl = crls.getCRL(i);
                 int[] t1 = new int[] {0};
                 crl.saveToBuffer(encCert, t1);
                 int encodedCRLSize = t1[0];
@@ -2454,7 +2454,7 @@ public class TElPKCS7Message extends TObject
                 SBUtils.setLength(t2, encodedCRLSize);
                 encCert = t2[0];
 
-                crl = (TElAbstractCRL)(crls.getCRL(i));
+                crl = crls.getCRL(i);
                 int[] t3 = new int[] {encodedCRLSize};
                 crl.saveToBuffer(encCert, t3);
                 encodedCRLSize = t3[0];

@@ -26,17 +26,17 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 	protected String FStrLabel;
 	public TElRSAPublicKeyCrypto(byte[] oid, TElCustomCryptoProvider provider)
 	{
-		initialize(oid, (TElCustomCryptoProviderManager)null, (TElCustomCryptoProvider)provider);
+		initialize(oid, (TElCustomCryptoProviderManager)null, provider);
 	}
 
 	public TElRSAPublicKeyCrypto(int algorithm, TElCustomCryptoProvider provider)
 	{
-		initialize(algorithm, (TElCustomCryptoProviderManager)null, (TElCustomCryptoProvider)provider);
+		initialize(algorithm, (TElCustomCryptoProviderManager)null, provider);
 	}
 
 	public TElRSAPublicKeyCrypto(TElCustomCryptoProvider provider)
 	{
-		initialize((TElCustomCryptoProvider)provider);
+		initialize(provider);
 	}
 
 	public TElRSAPublicKeyCrypto()
@@ -46,38 +46,38 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public TElRSAPublicKeyCrypto(byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		initialize(oid, manager, (TElCustomCryptoProvider)provider);
+		initialize(oid, manager, provider);
 	}
 
 	public TElRSAPublicKeyCrypto(int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		initialize(algorithm, manager, (TElCustomCryptoProvider)provider);
+		initialize(algorithm, manager, provider);
 	}
 
 	public TElRSAPublicKeyCrypto(TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		initialize(manager, (TElCustomCryptoProvider)provider);
+		initialize(manager, provider);
 	}
 
 	protected void initialize(byte[] oid, TElCustomCryptoProvider provider)
 	{
-		initialize(oid, (TElCustomCryptoProviderManager)null, (TElCustomCryptoProvider)provider);
+		initialize(oid, (TElCustomCryptoProviderManager)null, provider);
 	}
 
 	protected void initialize(int algorithm, TElCustomCryptoProvider provider)
 	{
-		initialize(algorithm, (TElCustomCryptoProviderManager)null, (TElCustomCryptoProvider)provider);
+		initialize(algorithm, (TElCustomCryptoProviderManager)null, provider);
 	}
 
 	protected void initialize(TElCustomCryptoProvider provider)
 	{
-		initialize(TByteArrayConst.assign(SBConstants.SB_OID_RSAENCRYPTION), (TElCustomCryptoProvider)provider);
+		initialize(TByteArrayConst.assign(SBConstants.SB_OID_RSAENCRYPTION), provider);
 		FHashFuncOID = SBUtils.emptyArray();
 	}
 
 	protected void initialize(byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		super.initialize(manager, (TElCustomCryptoProvider)provider);
+		super.initialize(manager, provider);
 		reset();
 		FHashFuncOID = SBUtils.emptyArray();
 		FOID = oid;
@@ -112,7 +112,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	protected void initialize(int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		super.initialize(manager, (TElCustomCryptoProvider)provider);
+		super.initialize(manager, provider);
 		reset();
 		FHashFuncOID = SBUtils.emptyArray();
 		FOID = SBUtils.emptyArray();
@@ -149,7 +149,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	protected void initialize(TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		initialize(TByteArrayConst.assign(SBConstants.SB_OID_RSAENCRYPTION), manager, (TElCustomCryptoProvider)provider);
+		initialize(TByteArrayConst.assign(SBConstants.SB_OID_RSAENCRYPTION), manager, provider);
 		FHashFuncOID = SBUtils.emptyArray();
 	}
 
@@ -323,7 +323,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		{
 			if (!(keyMaterial instanceof TElRSAKeyMaterial))
 				throw new EElPublicKeyCryptoError("Bad key material");
-			FKeyMaterial = (TElPublicKeyMaterial)keyMaterial;
+			FKeyMaterial = keyMaterial;
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] oid, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto(oid, (TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(oid, provider);
 	}
 
 	public static TElRSAPublicKeyCrypto create(Class cls, int algorithm, TElCustomCryptoProvider provider)
@@ -1099,7 +1099,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithm, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto(algorithm, (TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(algorithm, provider);
 	}
 
 	public static TElRSAPublicKeyCrypto create(Class cls, TElCustomCryptoProvider provider)
@@ -1110,7 +1110,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto((TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(provider);
 	}
 
 	public static TElRSAPublicKeyCrypto create(Class cls)
@@ -1132,7 +1132,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, byte[] oid, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto(oid, (TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(oid, manager, provider);
 	}
 
 	public static TElRSAPublicKeyCrypto create(Class cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
@@ -1143,7 +1143,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, int algorithm, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto(algorithm, (TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(algorithm, manager, provider);
 	}
 
 	public static TElRSAPublicKeyCrypto create(Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
@@ -1154,7 +1154,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 
 	public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class cls, TElCustomCryptoProviderManager manager, TElCustomCryptoProvider provider)
 	{
-		return new TElRSAPublicKeyCrypto((TElCustomCryptoProviderManager)manager, (TElCustomCryptoProvider)provider);
+		return new TElRSAPublicKeyCrypto(manager, provider);
 	}
 
 	public static void fpc_init_typed_consts_helper()

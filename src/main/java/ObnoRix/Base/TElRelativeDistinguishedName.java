@@ -16,12 +16,12 @@ public class TElRelativeDistinguishedName extends TSBBaseObject
 
 	public final byte[] getValue(int Index)
 	{
-		return ((byte[])FValues.getItem(Index));
+		return FValues.getItem(Index);
 	}
 
 	public final String getNormValue(int Index)
 	{
-		return ((String)FNormValues.getString(Index));
+		return FNormValues.getString(Index);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class TElSMIMEMessageVerifier extends TElMessageVerifier
 						// to_read is the room left after offset. The save overwrites it with the
 						// byte count written, and offset advances only when the save succeeds.
 						int to_read = TSBInteger.assign(TSBInteger.minus(size, offset));
-						TElASN1CustomTag field_tag = (TElASN1CustomTag)constrField.getField(i);
+						TElASN1CustomTag field_tag = constrField.getField(i);
 						field_tag.setWriteHeader(false);
 
 						byte[][] tc = new byte[][]{content};

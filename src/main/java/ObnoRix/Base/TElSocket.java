@@ -316,7 +316,7 @@ public class TElSocket extends TSBBaseObject
             String[] sktmp$8 = new String[3];
             system.fpc_initialize_array_unicodestring(sktmp$8, 0);
             sktmp$8[0] = buf;
-            sktmp$8[1] = (String) FWebTunnelRequestHeaders.getString(i);
+            sktmp$8[1] = FWebTunnelRequestHeaders.getString(i);
             sktmp$8[2] = "\r\n";
             system.fpc_unicodestr_concat_multi(sktmp$7, sktmp$8);
             buf = sktmp$7[0];

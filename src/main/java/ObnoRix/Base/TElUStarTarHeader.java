@@ -138,12 +138,12 @@ public class TElUStarTarHeader extends TObject
 		{
 			throw new EElTarError("Invalid type cast");
 		}
-		FMagic = SBUtils.cloneArray(((TElUStarTarHeader)source).FMagic);
-		FUName = SBUtils.cloneArray(((TElUStarTarHeader)source).FUName);
-		FGName = SBUtils.cloneArray(((TElUStarTarHeader)source).FGName);
-		FDevMajor = SBUtils.cloneArray(((TElUStarTarHeader)source).FDevMajor);
-		FDevMinor = SBUtils.cloneArray(((TElUStarTarHeader)source).FDevMinor);
-		FPrefix = SBUtils.cloneArray(((TElUStarTarHeader)source).FPrefix);
+		FMagic = SBUtils.cloneArray(source.FMagic);
+		FUName = SBUtils.cloneArray(source.FUName);
+		FGName = SBUtils.cloneArray(source.FGName);
+		FDevMajor = SBUtils.cloneArray(source.FDevMajor);
+		FDevMinor = SBUtils.cloneArray(source.FDevMinor);
+		FPrefix = SBUtils.cloneArray(source.FPrefix);
 	}
 
 	public final void assignTo(TElUStarTarHeader target)
@@ -151,7 +151,7 @@ public class TElUStarTarHeader extends TObject
 		// A null target fails this test and raises EElTarError.
 		if (target instanceof TElUStarTarHeader)
 		{
-			((TElUStarTarHeader)target).assign(this);
+			target.assign(this);
 		}
 		else
 		{

@@ -2579,8 +2579,8 @@ public class TElX509CertificateValidator extends TSBBaseObject
 		// cvInvalid, 3 cvStorageError, 4 cvChainUnvalidated.
 		for (rec = 0; (rec <= 4); rec++)
 		{
-			vCounts[((TSBCertificateValidity)TSBCertificateValidity.fpcValueOf(rec)).fpcOrdinal()] = 0;
-			rSums[((TSBCertificateValidity)TSBCertificateValidity.fpcValueOf(rec)).fpcOrdinal()] = 0;
+			vCounts[TSBCertificateValidity.fpcValueOf(rec).fpcOrdinal()] = 0;
+			rSums[TSBCertificateValidity.fpcValueOf(rec).fpcOrdinal()] = 0;
 		}
 		errVal = TSBCertificateValidity.cvOk;
 		errReason = 0;

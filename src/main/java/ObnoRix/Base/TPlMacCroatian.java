@@ -93,7 +93,7 @@ public class TPlMacCroatian extends TPlASCII
     // or changing its parameters fails only at run time, not at compile time. The lookup is bound
     // to classType rather than to this class.
     CreateNoArgs inst = new CreateNoArgs(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class});
-    TPlMacCroatian result = (TPlMacCroatian)(inst.invoke());
+    TPlMacCroatian result = inst.invoke();
     return result;
   }
 
@@ -104,7 +104,7 @@ public class TPlMacCroatian extends TPlASCII
     // Integer.TYPE is the primitive int class. Integer.class would not match the int overload
     // below.
     CreateWithInt inst = new CreateWithInt(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Integer.TYPE });
-    TPlMacCroatian result = (TPlMacCroatian)(inst.invoke(initialSize));
+    TPlMacCroatian result = inst.invoke(initialSize);
     return result;
   }
 
@@ -114,7 +114,7 @@ public class TPlMacCroatian extends TPlASCII
   {
     // Boolean.TYPE matches the primitive boolean parameter, not the boxed Boolean.
     CreateWithBoolean inst = new CreateWithBoolean(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Boolean.TYPE });
-    TPlMacCroatian result = (TPlMacCroatian)(inst.invoke(forceGrow));
+    TPlMacCroatian result = inst.invoke(forceGrow);
     return result;
   }
 

@@ -92,7 +92,7 @@ public class TPlMacCyrillic extends TPlASCII
     // create__fpcvirtualclassmethod__ or altering its parameters breaks this call without a
     // compile error. The lookup is bound to classType.
     CreateNoArgs inst = new CreateNoArgs(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class});
-    TPlMacCyrillic result = (TPlMacCyrillic)(inst.invoke());
+    TPlMacCyrillic result = inst.invoke();
     return result;
   }
 
@@ -103,7 +103,7 @@ public class TPlMacCyrillic extends TPlASCII
     // Integer.TYPE, the primitive int class, is needed to match the int parameter. Integer.class
     // would not.
     CreateWithInt inst = new CreateWithInt(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Integer.TYPE });
-    TPlMacCyrillic result = (TPlMacCyrillic)(inst.invoke(initialSize));
+    TPlMacCyrillic result = inst.invoke(initialSize);
     return result;
   }
 
@@ -113,7 +113,7 @@ public class TPlMacCyrillic extends TPlASCII
   {
     // Boolean.TYPE, not Boolean.class, matches the primitive boolean parameter.
     CreateWithBoolean inst = new CreateWithBoolean(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Boolean.TYPE });
-    TPlMacCyrillic result = (TPlMacCyrillic)(inst.invoke(forceGrow));
+    TPlMacCyrillic result = inst.invoke(forceGrow);
     return result;
   }
 

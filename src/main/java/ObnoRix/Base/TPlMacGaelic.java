@@ -93,7 +93,7 @@ public class TPlMacGaelic extends TPlASCII
     // create__fpcvirtualclassmethod__ or changing its parameters breaks this only when called. The
     // lookup is bound to classType.
     CreateNoArgs inst = new CreateNoArgs(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class});
-    TPlMacGaelic result = (TPlMacGaelic)(inst.invoke());
+    TPlMacGaelic result = inst.invoke();
     return result;
   }
 
@@ -104,7 +104,7 @@ public class TPlMacGaelic extends TPlASCII
     // Integer.TYPE is the primitive int class and matches the int overload. Integer.class would
     // not.
     CreateWithInt inst = new CreateWithInt(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Integer.TYPE });
-    TPlMacGaelic result = (TPlMacGaelic)(inst.invoke(initialSize));
+    TPlMacGaelic result = inst.invoke(initialSize);
     return result;
   }
 
@@ -114,7 +114,7 @@ public class TPlMacGaelic extends TPlASCII
   {
     // Boolean.TYPE matches the primitive boolean parameter.
     CreateWithBoolean inst = new CreateWithBoolean(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Boolean.TYPE });
-    TPlMacGaelic result = (TPlMacGaelic)(inst.invoke(forceGrow));
+    TPlMacGaelic result = inst.invoke(forceGrow);
     return result;
   }
 

@@ -90,7 +90,7 @@ public class TPlMacGreek extends TPlASCII
     // Resolved by name and parameter types at run time. Renaming create__fpcvirtualclassmethod__
     // or changing its parameters fails only when this runs. The lookup is bound to classType.
     CreateNoArgs inst = new CreateNoArgs(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class});
-    TPlMacGreek result = (TPlMacGreek)(inst.invoke());
+    TPlMacGreek result = inst.invoke();
     return result;
   }
 
@@ -100,7 +100,7 @@ public class TPlMacGreek extends TPlASCII
   {
     // Integer.TYPE, the primitive int class, matches the int overload. Integer.class would not.
     CreateWithInt inst = new CreateWithInt(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Integer.TYPE });
-    TPlMacGreek result = (TPlMacGreek)(inst.invoke(initialSize));
+    TPlMacGreek result = inst.invoke(initialSize);
     return result;
   }
 
@@ -110,7 +110,7 @@ public class TPlMacGreek extends TPlASCII
   {
     // Boolean.TYPE matches the primitive boolean parameter, not the boxed type.
     CreateWithBoolean inst = new CreateWithBoolean(classType, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, Boolean.TYPE });
-    TPlMacGreek result = (TPlMacGreek)(inst.invoke(forceGrow));
+    TPlMacGreek result = inst.invoke(forceGrow);
     return result;
   }
 

@@ -124,7 +124,7 @@ public class TPlShiftJIS extends TPlMixedCharset
         CreateNoArgProc class__call = new CreateNoArgProc();
         new CreateNoArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(class__call);
 
-        result = (TPlShiftJIS) class__call.invoke();
+        result = class__call.invoke();
         return result;
     }
     public static TPlShiftJIS create(Class typeself, int __fpcAlloc)
@@ -133,7 +133,7 @@ public class TPlShiftJIS extends TPlMixedCharset
         CreateIntArgProc class__call = new CreateIntArgProc();
         new CreateIntArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(class__call);
 
-        result = (TPlShiftJIS) class__call.invoke(__fpcAlloc);
+        result = class__call.invoke(__fpcAlloc);
         return result;
     }
     public static TPlShiftJIS create(Class typeself, boolean __fpcAlloc)
@@ -142,7 +142,7 @@ public class TPlShiftJIS extends TPlMixedCharset
         CreateBoolArgProc class__call = new CreateBoolArgProc();
         new CreateBoolArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class }).fpcDeepCopy(class__call);
 
-        result = (TPlShiftJIS) class__call.invoke(__fpcAlloc);
+        result = class__call.invoke(__fpcAlloc);
         return result;
     }
 	

@@ -98,7 +98,7 @@ public class TPlUHC extends TPlTableCharset
         CreateNoArgProc class__call = new CreateNoArgProc();
         new CreateNoArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(class__call);
 
-        result = (TPlUHC) class__call.invoke();
+        result = class__call.invoke();
         return result;
     }
     public static TPlUHC create(Class typeself, int __fpcAlloc)
@@ -107,7 +107,7 @@ public class TPlUHC extends TPlTableCharset
         CreateIntArgProc class__call = new CreateIntArgProc();
         new CreateIntArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(class__call);
 
-        result = (TPlUHC) class__call.invoke(__fpcAlloc);
+        result = class__call.invoke(__fpcAlloc);
         return result;
     }
     public static TPlUHC create(Class typeself, boolean __fpcAlloc)
@@ -116,7 +116,7 @@ public class TPlUHC extends TPlTableCharset
         CreateBoolArgProc class__call = new CreateBoolArgProc();
         new CreateBoolArgProc(typeself, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class }).fpcDeepCopy(class__call);
 
-        result = (TPlUHC) class__call.invoke(__fpcAlloc);
+        result = class__call.invoke(__fpcAlloc);
         return result;
     }
 	
