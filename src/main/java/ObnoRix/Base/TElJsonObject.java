@@ -132,12 +132,12 @@ public class TElJsonObject extends TElJsonEntity
 
     public final TElJsonArray getArray(String name)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonArray)
+		entity = getValue(name);
+        if (entity instanceof TElJsonArray)
         {
-            return (TElJsonArray)jsonntty;
+            return (TElJsonArray)entity;
         }
         else
         {
@@ -197,16 +197,16 @@ public class TElJsonObject extends TElJsonEntity
 
     public final boolean getBooleanValue(String name) throws EConvertError
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		if (SBStrUtils.stringIsEmpty(name))
         {
             throw new EElJsonError("Empty value name not allowed");
         }
-        jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonValue)
+        entity = getValue(name);
+        if (entity instanceof TElJsonValue)
         {
-            return ((TElJsonValue)jsonntty).getAsBoolean();
+            return ((TElJsonValue)entity).getAsBoolean();
         }
         else
         {
@@ -221,16 +221,16 @@ public class TElJsonObject extends TElJsonEntity
 
     public final double getDoubleValue(String name)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		if (SBStrUtils.stringIsEmpty(name))
         {
             throw new EElJsonError("Empty value name not allowed");
         }
-        jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonValue)
+        entity = getValue(name);
+        if (entity instanceof TElJsonValue)
         {
-            return ((TElJsonValue)jsonntty).getAsNumber();
+            return ((TElJsonValue)entity).getAsNumber();
         }
         else
         {
@@ -275,16 +275,16 @@ public class TElJsonObject extends TElJsonEntity
 
     public final long getIntegerValue(String name)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		if (SBStrUtils.stringIsEmpty(name))
         {
             throw new EElJsonError("Empty value name not allowed");
         }
-        jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonValue)
+        entity = getValue(name);
+        if (entity instanceof TElJsonValue)
         {
-            return ((TElJsonValue)jsonntty).getAsInteger();
+            return ((TElJsonValue)entity).getAsInteger();
         }
         else
         {
@@ -339,12 +339,12 @@ public class TElJsonObject extends TElJsonEntity
 
     public final TElJsonObject getObject(String name)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonObject)
+		entity = getValue(name);
+        if (entity instanceof TElJsonObject)
         {
-            return (TElJsonObject)jsonntty;
+            return (TElJsonObject)entity;
         }
         else
         {
@@ -377,16 +377,16 @@ public class TElJsonObject extends TElJsonEntity
 
     public final String getStringValue(String name)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		if (SBStrUtils.stringIsEmpty(name))
         {
             throw new EElJsonError("Empty value name not allowed");
         }
-        jsonntty = getValue(name);
-        if (jsonntty instanceof TElJsonValue)
+        entity = getValue(name);
+        if (entity instanceof TElJsonValue)
         {
-            return ((TElJsonValue)jsonntty).getAsString();
+            return ((TElJsonValue)entity).getAsString();
         }
         else
         {
@@ -491,7 +491,7 @@ public class TElJsonObject extends TElJsonEntity
     protected void read(String str, int[] currentPosition, int options)
     {
         String S;
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		if (SBJSON.skipWhitespaces(str, currentPosition, options))
         {
@@ -530,25 +530,25 @@ public class TElJsonObject extends TElJsonEntity
                 switch (str.charAt(currentPosition[0] - 1))
                 {
                     case (char)91 :
-                        jsonntty = new TElJsonArray();
+                        entity = new TElJsonArray();
                         break;
                     case (char)123 :
-                        jsonntty = new TElJsonObject();
+                        entity = new TElJsonObject();
                         break;
                     default:
-                        jsonntty = new TElJsonValue();
+                        entity = new TElJsonValue();
                         break;
                 }
                 try
                 {
-                    jsonntty.read(str, currentPosition, options);
-                    FValues.addObject(S, jsonntty);
+                    entity.read(str, currentPosition, options);
+                    FValues.addObject(S, entity);
                 }
                 catch (Throwable e)
                 {
-                    Object[] tempObject2 = new Object[]{jsonntty};
+                    Object[] tempObject2 = new Object[]{entity};
                     SBUtils.freeAndNil(tempObject2);
-                    jsonntty = (TElJsonEntity)tempObject2[0];
+                    entity = (TElJsonEntity)tempObject2[0];
                     throw e;
                 }
                 if (!SBJSON.skipWhitespaces(str, currentPosition, options))
@@ -595,14 +595,14 @@ public class TElJsonObject extends TElJsonEntity
 
     public final void setArray(String name, TElJsonArray array)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonArray)
+            if (entity instanceof TElJsonArray)
             {
-                ((TElJsonArray)jsonntty).assign(array);
+                ((TElJsonArray)entity).assign(array);
             }
             else
             {
@@ -612,21 +612,21 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonArray newArray = new TElJsonArray(array);
-            jsonntty = newArray; 
-            FValues.addObject(name, jsonntty); 
+            entity = newArray; 
+            FValues.addObject(name, entity); 
         }
     }
 
     public final void setArray(String name, TElStringList array)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonArray)
+            if (entity instanceof TElJsonArray)
             {
-                ((TElJsonArray)jsonntty).assignStringList(array);
+                ((TElJsonArray)entity).assignStringList(array);
             }
             else
             {
@@ -636,21 +636,21 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonArray newArray = new TElJsonArray(array);
-            jsonntty = newArray; 
-            FValues.addObject(name, jsonntty); 
+            entity = newArray; 
+            FValues.addObject(name, entity); 
         }
     }
 
     public final void setBooleanValue(String name, boolean value)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonValue)
+            if (entity instanceof TElJsonValue)
             {
-                ((TElJsonValue)jsonntty).setAsBoolean(value);
+                ((TElJsonValue)entity).setAsBoolean(value);
             }
             else
             {
@@ -660,21 +660,21 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = newValue; 
-            FValues.addObject(name, jsonntty); 
+            entity = newValue; 
+            FValues.addObject(name, entity); 
         }
     }
 
     public final void setDoubleValue(String name, double value)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonValue)
+            if (entity instanceof TElJsonValue)
             {
-                ((TElJsonValue)jsonntty).setAsNumber(value);
+                ((TElJsonValue)entity).setAsNumber(value);
             }
             else
             {
@@ -684,21 +684,21 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = newValue; 
-            FValues.addObject(name, jsonntty); 
+            entity = newValue; 
+            FValues.addObject(name, entity); 
         }
     }
 
     public final void setIntegerValue(String name, long value)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonValue)
+            if (entity instanceof TElJsonValue)
             {
-                ((TElJsonValue)jsonntty).setAsInteger(value);
+                ((TElJsonValue)entity).setAsInteger(value);
             }
             else
             {
@@ -708,37 +708,37 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = newValue; 
-            FValues.addObject(name, jsonntty); 
+            entity = newValue; 
+            FValues.addObject(name, entity); 
         }
     }
 
     public final void setNullValue(String name)
     {
         int index;
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
 		index = FValues.indexOf(name);
         if (index < 0)
         {
             TElJsonValue newValue = new TElJsonValue();
-            jsonntty = newValue; 
-            FValues.addObject(name, jsonntty);
+            entity = newValue; 
+            FValues.addObject(name, entity);
         }
         else
         {
             if (FValues.getObject(index) instanceof TElJsonValue)
             {
-                jsonntty = (TElJsonEntity)FValues.getObject(index);
+                entity = (TElJsonEntity)FValues.getObject(index);
             }
             else
             {
                 TElJsonValue newValue = new TElJsonValue();
-                jsonntty = newValue; 
-                FValues.setObject(index, jsonntty);
+                entity = newValue; 
+                FValues.setObject(index, entity);
             }
         }
-        ((TElJsonValue)jsonntty).setIsNull(true);
+        ((TElJsonValue)entity).setIsNull(true);
     }
 
     public final void setNumericDateValue(String name, Date date)
@@ -748,14 +748,14 @@ public class TElJsonObject extends TElJsonEntity
 
     public final void setObject(String name, TElJsonObject field)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonObject)
+            if (entity instanceof TElJsonObject)
             {
-                ((TElJsonObject)jsonntty).assign(field);
+                ((TElJsonObject)entity).assign(field);
             }
             else
             {
@@ -765,8 +765,8 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonObject newObject = new TElJsonObject(field);
-            jsonntty = newObject; 
-            FValues.addObject(name, jsonntty); 
+            entity = newObject; 
+            FValues.addObject(name, entity); 
         }
     }
 
@@ -784,14 +784,14 @@ public class TElJsonObject extends TElJsonEntity
 
     public final void setStringValue(String name, String value)
     {
-        TElJsonEntity jsonntty;
+        TElJsonEntity entity;
     
-		jsonntty = getValueIfExists(name);
-        if (jsonntty != null)
+		entity = getValueIfExists(name);
+        if (entity != null)
         {
-            if (jsonntty instanceof TElJsonValue)
+            if (entity instanceof TElJsonValue)
             {
-                ((TElJsonValue)jsonntty).setAsString(value);
+                ((TElJsonValue)entity).setAsString(value);
             }
             else
             {
@@ -801,8 +801,8 @@ public class TElJsonObject extends TElJsonEntity
         else
         {
             TElJsonValue newValue = new TElJsonValue(value);
-            jsonntty = newValue; 
-            FValues.addObject(name, jsonntty); 
+            entity = newValue; 
+            FValues.addObject(name, entity); 
         }
     }
 
