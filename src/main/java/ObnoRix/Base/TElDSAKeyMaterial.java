@@ -952,30 +952,30 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		// The class method is looked up by name on clazz. A subclass that declares its own static
 		// create__fpcvirtualclassmethod__ with this exact parameter list is therefore the one
 		// constructed.
-		__fpc_virtualclassmethod_pv_t856 mthod = new __fpc_virtualclassmethod_pv_t856();
+		__fpc_virtualclassmethod_pv_t856 method = new __fpc_virtualclassmethod_pv_t856();
 		(new __fpc_virtualclassmethod_pv_t856(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class }))
-				.fpcDeepCopy(mthod);
-		return mthod.invoke();
+				.fpcDeepCopy(method);
+		return method.invoke();
 	}
 
 	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> clazz, TElCustomCryptoProvider provider)
 	{
-		__fpc_virtualclassmethod_pv_t836 mthod = new __fpc_virtualclassmethod_pv_t836();
+		__fpc_virtualclassmethod_pv_t836 method = new __fpc_virtualclassmethod_pv_t836();
 		(new __fpc_virtualclassmethod_pv_t836(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProvider.class }))
-				.fpcDeepCopy(mthod);
-		return mthod.invoke(provider);
+				.fpcDeepCopy(method);
+		return method.invoke(provider);
 	}
 
 	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> clazz, TElCustomCryptoProviderManager manager,
 			TElCustomCryptoProvider provider)
 	{
-		__fpc_virtualclassmethod_pv_t846 mthod = new __fpc_virtualclassmethod_pv_t846();
+		__fpc_virtualclassmethod_pv_t846 method = new __fpc_virtualclassmethod_pv_t846();
 		(new __fpc_virtualclassmethod_pv_t846(clazz, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }))
-				.fpcDeepCopy(mthod);
-		return mthod.invoke(manager, provider);
+				.fpcDeepCopy(method);
+		return method.invoke(manager, provider);
 	}
 
 	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElDSAKeyMaterial> self)
