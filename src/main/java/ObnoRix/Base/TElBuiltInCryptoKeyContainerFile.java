@@ -278,7 +278,7 @@ public class TElBuiltInCryptoKeyContainerFile extends TSBBaseObject
 
 	final void loadList(TElASN1CustomTag listTag, int kind)
 	{
-		if (!listTag.checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true))
+		if (!listTag.checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true))
 			throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
 		TElASN1ConstrainedTag list = (TElASN1ConstrainedTag)listTag;
 		for (int i = 0; i < list.getCount(); i++)
@@ -306,12 +306,12 @@ public class TElBuiltInCryptoKeyContainerFile extends TSBBaseObject
 		TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
 		try
 		{
-			if (!tag.loadFromBuffer(buf, 0, done) || tag.getCount() != 1 || !tag.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true))
+			if (!tag.loadFromBuffer(buf, 0, done) || tag.getCount() != 1 || !tag.getField(0).checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true))
 				throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
 			TElASN1ConstrainedTag root = (TElASN1ConstrainedTag)tag.getField(0);
-			if (root.getCount() != 6 || !root.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false)
-				|| !root.getField(1).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-				|| !root.getField(2).checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true))
+			if (root.getCount() != 6 || !root.getField(0).checkType(SBASN1Tree.SB_ASN1_INTEGER, false)
+				|| !root.getField(1).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+				|| !root.getField(2).checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true))
 				throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
 			if (SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)root.getField(0)) != CONTAINER_FILE_VERSION)
 				throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
@@ -331,7 +331,7 @@ public class TElBuiltInCryptoKeyContainerFile extends TSBBaseObject
 	final void saveList(TElASN1ConstrainedTag root, ArrayList list) throws ClassNotFoundException
 	{
 		TElASN1ConstrainedTag listTag = (TElASN1ConstrainedTag)root.getField(root.addField(true));
-		listTag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		listTag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		for (int i = 0; i < list.getCount(); i++)
 			((TElBuiltInCryptoKeyContainerFileElementInfo)list.getItem(i)).saveToTag((TElASN1ConstrainedTag)listTag.getField(listTag.addField(true)));
 	}
@@ -341,10 +341,10 @@ public class TElBuiltInCryptoKeyContainerFile extends TSBBaseObject
 		TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
 		try
 		{
-			root.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+			root.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 			SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)root.getField(root.addField(false)), CONTAINER_FILE_VERSION);
 			TElASN1SimpleTag uidTag = (TElASN1SimpleTag)root.getField(root.addField(false));
-			uidTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+			uidTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 			uidTag.setContent(FContainerUID);
 			FDefProtectionInfo.saveToTag((TElASN1ConstrainedTag)root.getField(root.addField(true)));
 			saveList(root, FKeys);

@@ -27,7 +27,7 @@ public class TElBuiltInCryptoKeyContainerFileElementInfo extends TSBBaseObject
         if ((tag.getTagId() & 0xff) != SBASN1Tree.SB_ASN1_SEQUENCE)
             throw new EElBuiltInCryptoKeyContainerFileError(
                 88125, "Unsupported container format");
-        if ((tag.getCount() != 2) || !tag.getField(UNPROT_ATTR_TAG_NUM).checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true) ||
+        if ((tag.getCount() != 2) || !tag.getField(UNPROT_ATTR_TAG_NUM).checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true) ||
             !tag.getField(ENC_ELEM_TAG_NUM).getIsConstrained())
 			throw new EElBuiltInCryptoKeyContainerFileError(
                 88125, "Unsupported container format");
@@ -44,12 +44,12 @@ public class TElBuiltInCryptoKeyContainerFileElementInfo extends TSBBaseObject
     public final void saveToTag(TElASN1ConstrainedTag tag) throws ClassNotFoundException
     {
         tag.clear();
-        tag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+        tag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
         TElASN1ConstrainedTag t = (TElASN1ConstrainedTag)tag.getField(tag.addField(true));
-        t.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+        t.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
         FUnprotAttributes.saveToTag(t);
         t = (TElASN1ConstrainedTag)tag.getField(tag.addField(true));
-        t.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+        t.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
         FEncapsulatedElement.saveToTag(t);
     }
 

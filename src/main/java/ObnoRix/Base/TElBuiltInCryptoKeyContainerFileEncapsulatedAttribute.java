@@ -70,7 +70,7 @@ public class TElBuiltInCryptoKeyContainerFileEncapsulatedAttribute
     {
         // Replaces any existing content with a SEQUENCE of the attributes.
         tag.clear();
-        tag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+        tag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
         FAttributes.saveToTag(tag);
     }
 

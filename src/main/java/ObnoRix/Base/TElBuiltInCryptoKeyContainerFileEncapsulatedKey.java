@@ -49,10 +49,10 @@ public class TElBuiltInCryptoKeyContainerFileEncapsulatedKey
 	@Override
 	protected void loadElementData(TElASN1ConstrainedTag tag)
 	{
-		if (!tag.getIsConstrained() || tag.getCount() != 4 || !tag.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false)
-			|| !tag.getField(1).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false)
-			|| !tag.getField(2).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-			|| !tag.getField(3).checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true))
+		if (!tag.getIsConstrained() || tag.getCount() != 4 || !tag.getField(0).checkType(SBASN1Tree.SB_ASN1_INTEGER, false)
+			|| !tag.getField(1).checkType(SBASN1Tree.SB_ASN1_INTEGER, false)
+			|| !tag.getField(2).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+			|| !tag.getField(3).checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true))
 			throw new EElBuiltInCryptoKeyContainerFileError(88127, "Unsupported element format");
 		FKeyType = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)tag.getField(0));
 		FAlgorithm = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)tag.getField(1));
@@ -64,14 +64,14 @@ public class TElBuiltInCryptoKeyContainerFileEncapsulatedKey
 	protected void saveElementData(TElASN1ConstrainedTag tag)
 	{
 		tag.clear();
-		tag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		tag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)tag.getField(tag.addField(false)), FKeyType);
 		SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)tag.getField(tag.addField(false)), FAlgorithm);
 		TElASN1SimpleTag valueTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		valueTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		valueTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		valueTag.setContent(FValue);
 		TElASN1ConstrainedTag attrTag = (TElASN1ConstrainedTag)tag.getField(tag.addField(true));
-		attrTag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		attrTag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		FAttributes.saveToTag(attrTag);
 	}
 

@@ -45,9 +45,9 @@ public class TElBuiltInCryptoKeyContainerFileEncapsulatedObject
 	@Override
 	protected void loadElementData(TElASN1ConstrainedTag tag)
 	{
-		if (!tag.getIsConstrained() || tag.getCount() != 3 || !tag.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-			|| !tag.getField(1).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-			|| !tag.getField(2).checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true))
+		if (!tag.getIsConstrained() || tag.getCount() != 3 || !tag.getField(0).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+			|| !tag.getField(1).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+			|| !tag.getField(2).checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true))
 			throw new EElBuiltInCryptoKeyContainerFileError(88127, "Unsupported element format");
 		FObjectType = ((TElASN1SimpleTag)tag.getField(0)).getContent();
 		FObjectData = ((TElASN1SimpleTag)tag.getField(1)).getContent();
@@ -58,15 +58,15 @@ public class TElBuiltInCryptoKeyContainerFileEncapsulatedObject
 	protected void saveElementData(TElASN1ConstrainedTag tag)
 	{
 		tag.clear();
-		tag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		tag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		TElASN1SimpleTag typeTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		typeTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		typeTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		typeTag.setContent(FObjectType);
 		TElASN1SimpleTag dataTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		dataTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		dataTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		dataTag.setContent(FObjectData);
 		TElASN1ConstrainedTag attrTag = (TElASN1ConstrainedTag)tag.getField(tag.addField(true));
-		attrTag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		attrTag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		FAttributes.saveToTag(attrTag);
 	}
 

@@ -29,9 +29,9 @@ public class TElBuiltInCryptoKeyContainerFileProtectedData extends TSBBaseObject
 
 	public final void loadFromTag(TElASN1ConstrainedTag tag)
 	{
-		if (!tag.checkType((byte)SBASN1Tree.SB_ASN1_SEQUENCE, true) || tag.getCount() != 2
-			|| !tag.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-			|| !tag.getField(1).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false))
+		if (!tag.checkType(SBASN1Tree.SB_ASN1_SEQUENCE, true) || tag.getCount() != 2
+			|| !tag.getField(0).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+			|| !tag.getField(1).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false))
 			throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
 		FSalt = ((TElASN1SimpleTag)tag.getField(0)).getContent();
 		FEncryptedData = ((TElASN1SimpleTag)tag.getField(1)).getContent();
@@ -40,12 +40,12 @@ public class TElBuiltInCryptoKeyContainerFileProtectedData extends TSBBaseObject
 	public final void saveToTag(TElASN1ConstrainedTag tag)
 	{
 		tag.clear();
-		tag.setTagId((byte)SBASN1Tree.SB_ASN1_SEQUENCE);
+		tag.setTagId(SBASN1Tree.SB_ASN1_SEQUENCE);
 		TElASN1SimpleTag saltTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		saltTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		saltTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		saltTag.setContent(FSalt);
 		TElASN1SimpleTag dataTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		dataTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		dataTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		dataTag.setContent(FEncryptedData);
 	}
 }

@@ -60,10 +60,10 @@ public class TElBuiltInCryptoKeyContainerFileProtectionS2KParams extends TSBBase
 
 	public final void loadS2KParams(TElASN1ConstrainedTag tag)
 	{
-		if (tag.getCount() != 4 || !tag.getField(0).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false)
-			|| !tag.getField(1).checkType((byte)SBASN1Tree.SB_ASN1_OCTETSTRING, false)
-			|| !tag.getField(2).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false)
-			|| !tag.getField(3).checkType((byte)SBASN1Tree.SB_ASN1_INTEGER, false))
+		if (tag.getCount() != 4 || !tag.getField(0).checkType(SBASN1Tree.SB_ASN1_INTEGER, false)
+			|| !tag.getField(1).checkType(SBASN1Tree.SB_ASN1_OCTETSTRING, false)
+			|| !tag.getField(2).checkType(SBASN1Tree.SB_ASN1_INTEGER, false)
+			|| !tag.getField(3).checkType(SBASN1Tree.SB_ASN1_INTEGER, false))
 			throw new EElBuiltInCryptoKeyContainerFileError(88125, "Unsupported container format");
 		FS2KMethod = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)tag.getField(0));
 		FS2KSalt = ((TElASN1SimpleTag)tag.getField(1)).getContent();
@@ -78,7 +78,7 @@ public class TElBuiltInCryptoKeyContainerFileProtectionS2KParams extends TSBBase
 	{
 		SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)tag.getField(tag.addField(false)), FS2KMethod);
 		TElASN1SimpleTag saltTag = (TElASN1SimpleTag)tag.getField(tag.addField(false));
-		saltTag.setTagId((byte)SBASN1Tree.SB_ASN1_OCTETSTRING);
+		saltTag.setTagId(SBASN1Tree.SB_ASN1_OCTETSTRING);
 		saltTag.setContent(FS2KSalt);
 		SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)tag.getField(tag.addField(false)), FS2KIterationCount);
 		SBASN1Tree.asn1WriteInteger((TElASN1SimpleTag)tag.getField(tag.addField(false)), FS2KPRF);
