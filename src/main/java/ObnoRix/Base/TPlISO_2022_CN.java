@@ -143,7 +143,7 @@ public class TPlISO_2022_CN extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetGroup(int index)
     {
-        return (int)(charsetGroups[index]);
+        return charsetGroups[index];
     }
     
     @Override

@@ -76,7 +76,7 @@ public class TPlISO_2022_JP extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetGroup(int index)
     {
-        return (int)index;
+        return index;
     }
 
     public TPlISO_2022_JP()

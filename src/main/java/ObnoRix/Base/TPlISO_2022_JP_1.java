@@ -45,7 +45,7 @@ public class TPlISO_2022_JP_1 extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetShift(int index)
     {
-        return (int)(charsetShifts[index]);
+        return charsetShifts[index];
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TPlISO_2022_JP_1 extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetGroup(int index)
     {
-        return (int)index;
+        return index;
     }
 
     public TPlISO_2022_JP_1()

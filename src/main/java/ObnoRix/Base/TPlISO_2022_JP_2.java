@@ -147,7 +147,7 @@ public class TPlISO_2022_JP_2 extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetShift(int index)
     {
-        return (int)(charsetShifts[index]);
+        return charsetShifts[index];
     }
     
     @Override
@@ -189,7 +189,7 @@ public class TPlISO_2022_JP_2 extends TPlCustomISO_2022Charset
     @Override
 	protected int getCharsetGroup(int index)
     {
-        return (int)index;
+        return index;
     }
     
     public TPlISO_2022_JP_2()
