@@ -110,7 +110,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * when it fires, so a timer must not run out before the service is bound.
      */
     private synchronized void createDialogTimeoutTimer(int time) {
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
         dialogTimeoutTimer = new CountDownTimer(time * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -130,7 +130,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     /**
      * Can be called any number of times, including before any timer exists.
      */
-    public synchronized void cancelDialogTimeoutTimer2() {
+    public synchronized void cancelDialogTimeoutTimer() {
         Log.d(TAG, "cancelDialogTimeoutTimer() called");
         if (dialogTimeoutTimer != null) {
             try {
@@ -141,7 +141,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         }
     }
 
-    private synchronized void startDialogTimeoutTimer2() {
+    private synchronized void startDialogTimeoutTimer() {
         Log.d(TAG, "startDialogTimeoutTimer() called");
         if (dialogTimeoutTimer != null) {
             try {
@@ -160,9 +160,9 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * Rebuilds the timer rather than resuming it, so the full duration starts again from now.
      */
     private synchronized void restartDialogTimeoutTimer(int time) {
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
         createDialogTimeoutTimer(time);
-        startDialogTimeoutTimer2();
+        startDialogTimeoutTimer();
     }
     //endregion
 
@@ -237,7 +237,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void connectToCloud(final int cloudId, final String password, final boolean rememberPassword) {
         viewRef.get().disarmPartition(6);
-        startDialogTimeoutTimer2();
+        startDialogTimeoutTimer();
         cloudiaService.setPaused(false);
         final ActiveCloud cloud = cloudiaService.findActiveCloud(cloudId);
         if (cloud != null) {
@@ -260,8 +260,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             cloudiaService.updateToken(token);
                             // Cancelling and then starting restarts the countdown from its full
                             // duration for the next phase.
-                            cancelDialogTimeoutTimer2();
-                            startDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
+                            startDialogTimeoutTimer();
                             fetchSmartCloudBuckets();
                             String userPushdRegistrationId = PreferencesManager.getPushdRegistrationId(JCAMApplication.getContext());
                             cloudiaService.savePassword2(password, rememberPassword);
@@ -300,7 +300,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                     // message: the timeout stops and the connection is released.
                                     @Override
                                     public void onSuccess(String errorData) {
-                                        cancelDialogTimeoutTimer2();
+                                        cancelDialogTimeoutTimer();
                                         handleConnectionError(errorData);
                                     }
 
@@ -329,7 +329,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         // shows as connected when the error appears.
                         default:
                             viewRef.get().onFinished();
-                            cancelDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
                             Log.i("-JFL-", "(Login default) setConnectedActiveCloud null");
                             Log.i("-JFL-", "(Login default) ERROR:" + loginResponse.getResultCode().getCode());
                             cloudiaService.setConnectedCloud((ActiveCloud) null);
@@ -340,7 +340,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                 } catch (Exception e) {
                     e.printStackTrace();
                     viewRef.get().onFinished();
-                    cancelDialogTimeoutTimer2();
+                    cancelDialogTimeoutTimer();
                     viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
@@ -365,7 +365,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     private void handleUnknownAlarmStation() {
         viewRef.get().onFinished();
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
         Log.i("-JFL-", "(Login default) setConnectedActiveCloud null");
         try {
             cloudiaService.deleteActiveCloud(cloudiaService.findConnectedCloud());
@@ -382,7 +382,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void loginUser(final String name, final String password, final String serialNumber, boolean rememberPassword, final int cloudId) {
         viewRef.get().disarmPartition(PresenterMessage.LOGIN_MESSAGE.getValue());
-        startDialogTimeoutTimer2();
+        startDialogTimeoutTimer();
         cloudiaService.setPaused(false);
         LoginRequest request = new LoginRequest(name, password, serialNumber);
         request.setActiveCloudCode(cloudId);
@@ -413,7 +413,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                 e.printStackTrace();
                             }
                             viewRef.get().onFinished();
-                            cancelDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
                             break;
                         case 27:
                         case 32:
@@ -421,14 +421,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             handleUnknownAlarmStation();
                             break;
                         default:
-                            cancelDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
                             handleConnectionError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("-JFL-", "(Login default) Exception [HomeFragmentPresenter continue");
-                    cancelDialogTimeoutTimer2();
+                    cancelDialogTimeoutTimer();
                     viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
@@ -445,7 +445,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     private void showLoginError(LoginResponse loginResponse) {
         viewRef.get().onFinished();
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
         cloudiaService.savePassword2("", false);
         viewRef.get().showErrorMessage2(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
     }
@@ -489,7 +489,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             @Override
             public void onSuccess(String errorData) {
                 Log.e("-JFL-", "(Aconn) onFailure");
-                cancelDialogTimeoutTimer2();
+                cancelDialogTimeoutTimer();
                 handleConnectionError(errorData);
             }
 
@@ -544,7 +544,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                         }
                                         try {
                                             if (viewRef != null && viewRef.get() != null) {
-                                                cancelDialogTimeoutTimer2();
+                                                cancelDialogTimeoutTimer();
                                                 viewRef.get().onFinished();
                                             }
                                         } catch (Exception e) {
@@ -557,7 +557,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                 } else {
                                     Log.i("-JFL-", "APULL HAS CHANGES CALLBACK ON HOMEFRAGMENT PRESENTER");
                                     Log.w("CONNECT", "NOT  isConnected");
-                                    cancelDialogTimeoutTimer2();
+                                    cancelDialogTimeoutTimer();
                                     if (!cloudiaService.isProgrammingInProgress() && cloudiaService.getConnectedCloud() != null) {
                                         Log.d(TAG, "connect() called with!!!");
                                         viewRef.get().showActiveCloud(cloudiaService.getConnectedCloud());
@@ -570,7 +570,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             // shown.
                             case APULL_HAS_PROGRAMMING:
                                 Log.i("CONNECT", "APULL_HAS_PROGRAMMING");
-                                cancelDialogTimeoutTimer2();
+                                cancelDialogTimeoutTimer();
                                 viewRef.get().disarmPartition(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
                                 break;
                             default:
@@ -581,7 +581,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                     @Override
                     public void onSuccess(String errorData) {
-                        cancelDialogTimeoutTimer2();
+                        cancelDialogTimeoutTimer();
                         // An invalid-pull reply is recognised by comparing against the localized
                         // product-type text. It triggers re-authentication with the stored account
                         // password instead of releasing the connection.
@@ -600,7 +600,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                     @Override
                     public void onError(String error) {
-                        cancelDialogTimeoutTimer2();
+                        cancelDialogTimeoutTimer();
                         viewRef.get().onStatusChanged(1);
                     }
                 });
@@ -638,7 +638,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                     }
                                     try {
                                         if (viewRef != null && viewRef.get() != null) {
-                                            cancelDialogTimeoutTimer2();
+                                            cancelDialogTimeoutTimer();
                                             viewRef.get().onFinished();
                                         }
                                     } catch (Exception e) {
@@ -655,7 +655,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                             } else {
                                 Log.i("CONNECT", "NOT isConnected");
-                                cancelDialogTimeoutTimer2();
+                                cancelDialogTimeoutTimer();
                                 if (!cloudiaService.isProgrammingInProgress() && cloudiaService.getConnectedCloud() != null) {
                                     Log.d(TAG, "connect() called with!!!");
                                     viewRef.get().showActiveCloud(cloudiaService.getConnectedCloud());
@@ -666,7 +666,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             break;
                         case APULL_HAS_PROGRAMMING:
                             Log.i("CONNECT", "APULL_HAS_PROGRAMMING");
-                            cancelDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
                             try {
                                 viewRef.get().disarmPartition(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
                             } catch (Exception e) {
@@ -682,7 +682,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                 @Override
                 public void onSuccess(String errorData) {
-                    cancelDialogTimeoutTimer2();
+                    cancelDialogTimeoutTimer();
                     // Same reply handling as the continue path: re-authenticate on an invalid
                     // pull, otherwise release, then recheck the clouds for an unknown user.
                     if (errorData != null && errorData.equals(JCAMApplication.getProductTypeName(ResponseCode.APULL_INVALID_ERROR.getCode()))
@@ -698,7 +698,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
                 @Override
                 public void onError(String error) {
-                    cancelDialogTimeoutTimer2();
+                    cancelDialogTimeoutTimer();
                     showMessage(1);
                 }
             });
@@ -726,13 +726,13 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     public void pausePolling2() {
         Log.d(TAG, "pausePolling() called");
         cloudiaService.setIsPooling2(false, "home_fragment");
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
     }
 
     public void stopPolling() {
         Log.d(TAG, "pausePolling() called");
         cloudiaService.resetPullState();
-        cancelDialogTimeoutTimer2();
+        cancelDialogTimeoutTimer();
     }
 
     /**
@@ -751,7 +751,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         Log.i("-JFL-", "(Apush) [HomeFragmentPresenter] Response type: GENERIC OK");
                         try {
                             pullUpdates("", null);
-                            cancelDialogTimeoutTimer2();
+                            cancelDialogTimeoutTimer();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -759,7 +759,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         break;
                     default:
                         Log.i("-JFL-", "(Apush) [HomeFragmentPresenter] Response type: DEFAULT - NOT EXPECTED");
-                        cancelDialogTimeoutTimer2();
+                        cancelDialogTimeoutTimer();
                         try {
                             if (viewRef != null && viewRef.get() != null) viewRef.get().onFinished();
                         } catch (Exception e) {
