@@ -364,7 +364,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         // Polling stops while the screen is not in front. onConnected turns it back on after the
         // service binds again.
         if (this.presenter.isPoolingActive()) {
-            this.presenter.pausePolling2();
+            this.presenter.pausePolling();
         }
 
         if (iotAppDialog != null && iotAppDialog.isVisible()) {
@@ -1485,7 +1485,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         // Before leaving: polling stops and the service is unbound, and the cloud is marked
         // connected. The pending message is cleared so coming back does not re-show a loading
         // dialog.
-        this.presenter.pausePolling2();
+        this.presenter.pausePolling();
         this.presenter.unbindCloudiaService();
         this.presenter.setConnected2(true);
         pendingLoadingMessage = -1;

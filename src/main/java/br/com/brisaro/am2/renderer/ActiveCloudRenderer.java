@@ -346,7 +346,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
     private void resetSelection() {
         presenter.setConnectedActiveCloud(null);
         presenter.setConnected2(false);
-        presenter.pausePolling2();
+        presenter.pausePolling();
         presenter.hideProgress();
     }
 

@@ -723,7 +723,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     /**
      * Pausing only clears this bind's pooling flag; stopPolling resets the whole pull state.
      */
-    public void pausePolling2() {
+    public void pausePolling() {
         Log.d(TAG, "pausePolling() called");
         cloudiaService.setIsPooling2(false, "home_fragment");
         cancelDialogTimeoutTimer();
