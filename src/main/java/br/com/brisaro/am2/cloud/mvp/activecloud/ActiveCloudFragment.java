@@ -153,7 +153,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             // this happens once.
             if (comeForegroundFromBackground) {
                 presenter.disconnectAlarmStation();
-                showTryConnectAgain2(null);
+                showTryConnectAgain(null);
                 comeForegroundFromBackground = false;
             } else {
                 // Resume with the current bind, restart polling and re-register this fragment so
@@ -397,7 +397,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         // Without programming in progress the fragment leaves for MyPlacesActivity. It never
         // registers for callbacks or starts polling in that case.
         if (!presenter.getCloudiaService().isProgrammingInProgress()) {
-            backToMyPlacesActivity2();
+            backToMyPlacesActivity();
             return;
         }
 
@@ -414,9 +414,9 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
             if (getFragmentManager() != null) {
                 // Show RetryConnection dialog..
-                showTryConnectAgain2(null);
+                showTryConnectAgain(null);
             } else {
-                backToMyPlacesActivity2();
+                backToMyPlacesActivity();
             }
 
         } else {
@@ -544,7 +544,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         // the connection and restarts MyPlacesActivity in a cleared task with user_was_deleted
         // set. The toast shows the unknown-user text in both cases.
         if (msg.equals(getString(R.string.response_server_connection_error))) {
-            showTryConnectAgain2(msg);
+            showTryConnectAgain(msg);
         } else if (msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))
                 || msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
             presenter.disconnectActiveCloud();
@@ -560,7 +560,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                 @Override
                 public void onConfirm() {
                     presenter.disconnectActiveCloud();
-                    backToMyPlacesActivity2();
+                    backToMyPlacesActivity();
                 }
 
             });
@@ -675,7 +675,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             @Override
             public void onCancel() {
                 presenter.disconnectActiveCloud();
-                backToMyPlacesActivity2();
+                backToMyPlacesActivity();
             }
 
             @Override
@@ -687,7 +687,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         passwordDialog.displayDialog(getFragmentManager());
     }
 
-    public void showTryConnectAgain2(String message) {
+    public void showTryConnectAgain(String message) {
 
         // With no connected cloud, the disconnected-station error is shown instead of the retry
         // dialog.
@@ -731,7 +731,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                 public void onCancelClicked() {
                     Log.d(tag, "onCancelClicked() called");
                     presenter.disconnectActiveCloud();
-                    backToMyPlacesActivity2();
+                    backToMyPlacesActivity();
                 }
 
             }, message);
@@ -754,7 +754,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
     }
 
 
-    public void backToMyPlacesActivity2() {
+    public void backToMyPlacesActivity() {
         Log.d(tag, "backToMyPlacesActivity() called");
         Intent intent = new Intent(context, MyPlacesActivity.class);
         // CLEAR_TASK with NEW_TASK drops the existing task, leaving MyPlacesActivity as the only
