@@ -79,7 +79,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                     activity.presenter.disconnectAlarmStation();
                 }
                 if (hasInternetConnection) {
-                    activity.showTryConnectAgain3(null);
+                    activity.showTryConnectAgain(null);
                 }
                 else{
                     // Handled once the service is bound again
@@ -160,7 +160,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
             Log.d(className, "cloudiaServiceConnected: disconnect");
             presenter.disconnectAlarmStation();
             disconnectOnForeground = false;
-            showTryConnectAgain3(null);
+            showTryConnectAgain(null);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
         // or station forgets the cloud and restarts My Places as a new task flagged
         // user_was_deleted. Anything else opens the error dialog.
         if (message.equals(getString(R.string.response_server_connection_error))) {
-            showTryConnectAgain3(message);
+            showTryConnectAgain(message);
         } else if (message
                 .equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))
                 || message
@@ -342,7 +342,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
      * connected cloud, the reconnect dialog is shown. Without one, any reconnect dialog is closed
      * and the disconnected-station error goes to the error-dialog branch of showInfoMessage.
      */
-    public void showTryConnectAgain3(final String message) {
+    public void showTryConnectAgain(final String message) {
         Log.d(className, "showTryConnectAgain() called");
         onFinished();
         try {

@@ -510,7 +510,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 	}
 
 	@Override
-	public void showTryConnectAgain3(String message) {
+	public void showTryConnectAgain(String message) {
 
 	}
 

@@ -411,7 +411,7 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
 
 
     @Override
-    public void showTryConnectAgain3(String errorMessage) {
+    public void showTryConnectAgain(String errorMessage) {
         //UNUSED
     }
 

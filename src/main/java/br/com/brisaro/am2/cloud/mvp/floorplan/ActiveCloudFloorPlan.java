@@ -324,7 +324,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         // The reconnect prompt appears only after the inactivity timer has expired, and the flag
         // is cleared so it shows once.
         if (returnedFromBackground) {
-            showTryConnectAgain3((String) null);
+            showTryConnectAgain((String) null);
             returnedFromBackground = false;
         }
     }
@@ -459,7 +459,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
     }
 
     /**
-     * This flag is set before anything else so that the next showTryConnectAgain3 call is skipped
+     * This flag is set before anything else so that the next showTryConnectAgain call is skipped
      * once, even if the picker was cancelled.
      */
     private void handleNewImageResult(int resultCode, int requestCode, Intent data) throws IOException, SQLException {
@@ -1005,7 +1005,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
      * an image download is in progress.
      */
     @Override
-    public void showTryConnectAgain3(String message) {
+    public void showTryConnectAgain(String message) {
         Log.d(logTag, "showTryConnectAgain() called [isBackfromGetNewImage]" + backFromGetNewImage);
         if (backFromGetNewImage) {
             backFromGetNewImage = false;
@@ -1016,6 +1016,6 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
             return;
 
         presenter.disconnectAlarmStation();
-        super.showTryConnectAgain3(message);
+        super.showTryConnectAgain(message);
     }
 }

@@ -852,7 +852,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
     }
 
     @Override
-    public void showTryConnectAgain3(String errorMessage) {
+    public void showTryConnectAgain(String errorMessage) {
 
     }
 

@@ -265,7 +265,7 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
 
         if (pendingRefresh) {
             pendingRefresh = false;
-            showTryConnectAgain3(null);
+            showTryConnectAgain(null);
         }
     }
 
