@@ -358,7 +358,7 @@ public class CloudiaService extends Service {
         }
     }
 
-    public void savePassword2(String password, boolean save) {
+    public void savePassword(String password, boolean save) {
         if (connectedCloud != null) {
             connectedCloud.setAccountPassword(password);
             connectedCloud.setSavePassword(save);

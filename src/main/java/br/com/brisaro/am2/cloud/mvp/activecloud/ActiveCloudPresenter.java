@@ -223,7 +223,7 @@ public abstract class ActiveCloudPresenter {
      */
     private void onAuthError(LoginResponse response) {
         view.get().onFinished();
-        cloudiaService.savePassword2("", false);
+        cloudiaService.savePassword("", false);
         cloudiaService.setConnectedCloud((ActiveCloud) null);
         view.get().showInfoMessage(
                 JCAMApplication.getProductTypeName(response.getResultCode().getCode()));
@@ -234,7 +234,7 @@ public abstract class ActiveCloudPresenter {
         final String token = loginResponse.getToken();
 
         cloudiaService.updateToken(token);
-        cloudiaService.savePassword2(password, save);
+        cloudiaService.savePassword(password, save);
     }
 
     public void reauthenticate(String password, boolean save) {

@@ -264,7 +264,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             startDialogTimeoutTimer();
                             fetchSmartCloudBuckets();
                             String userPushdRegistrationId = PreferencesManager.getPushdRegistrationId(JCAMApplication.getContext());
-                            cloudiaService.savePassword2(password, rememberPassword);
+                            cloudiaService.savePassword(password, rememberPassword);
                             cloudiaService.getConnectedCloud().setUsername(loginResponse.getUsername());
                             if (cloud.isAdminUser()) {
                                 Log.w("CONNECT", "isMaster aconn!");
@@ -398,7 +398,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             setConnectedActiveCloud(getCurrentCloud());
                             String token = loginResponse.getToken();
                             cloudiaService.getConnectedCloud().setUsername(loginResponse.getUsername());
-                            cloudiaService.savePassword2(password, cloudiaService.getConnectedCloud().getSavePassword());
+                            cloudiaService.savePassword(password, cloudiaService.getConnectedCloud().getSavePassword());
                             cloudiaService.updateToken(token);
                             fetchSmartCloudBuckets();
                             try {
@@ -446,7 +446,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     private void showLoginError(LoginResponse loginResponse) {
         viewRef.get().onFinished();
         cancelDialogTimeoutTimer();
-        cloudiaService.savePassword2("", false);
+        cloudiaService.savePassword("", false);
         viewRef.get().showErrorMessage2(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
     }
 
