@@ -1,6 +1,6 @@
 package br.com.brisaro.am2.cloud;
 
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.ListAssociatedUsersResponse;
 import br.com.brisaro.am2.cloud.model.dto.ResponseType;
 import br.com.brisaro.am2.cloud.model.dto.SyncUserDataResponse;
@@ -64,7 +64,7 @@ public interface CloudCallbacks {
     }
 
     interface MessageCallback extends CloudCallback {
-        void onProgress(ApplicationInfo2 info);
+        void onProgress(ApplicationInfo info);
 
         void onMessageError(String errorMessage, int errorCode);
 

@@ -40,7 +40,7 @@ import br.com.brisaro.am2.cloud.model.ProblemType;
 import br.com.brisaro.am2.cloud.model.ZoneNumber;
 import br.com.brisaro.am2.cloud.model.dto.AconnRequest;
 import br.com.brisaro.am2.cloud.model.dto.AlarmStationResponse;
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.ApullRequest;
 import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
 import br.com.brisaro.am2.cloud.model.dto.AssociatedUserResponse;
@@ -579,9 +579,9 @@ public class CloudiaService extends Service {
     }
 
     public void getActiveWsInfo(EmptyCloudRequest request, final CloudCallbacks.MessageCallback callback) {
-        api().getAppInfo().enqueue(new Callback<ApplicationInfo2>() {
+        api().getAppInfo().enqueue(new Callback<ApplicationInfo>() {
             @Override
-            public void onResponse(Call<ApplicationInfo2> call, Response<ApplicationInfo2> response) {
+            public void onResponse(Call<ApplicationInfo> call, Response<ApplicationInfo> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     callback.onProgress(response.body());
                 } else {
@@ -590,7 +590,7 @@ public class CloudiaService extends Service {
             }
 
             @Override
-            public void onFailure(Call<ApplicationInfo2> call, Throwable t) {
+            public void onFailure(Call<ApplicationInfo> call, Throwable t) {
                 callback.onMessageError(errorText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()),
                         ResponseCode.SERVER_CONNECTION_ERROR.getCode());
             }

@@ -1,7 +1,7 @@
 package br.com.brisaro.am2.cloud.model;
 
 import br.com.brisaro.am2.cloud.model.dto.AconnRequest;
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.ApullRequest;
 import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
 import br.com.brisaro.am2.cloud.model.dto.AlarmStationResponse;
@@ -60,7 +60,7 @@ public interface CloudApi {
 	Call<Object> subscribe(@Body NsrvSubscriptionRequest nsrvSubscriptionRequest);
 
 	@GET("/v2/app_info")
-	Call<ApplicationInfo2> getAppInfo();
+	Call<ApplicationInfo> getAppInfo();
 
 	@POST("/v2/check_alarm_station")
 	Call<AlarmStationResponse> checkAlarmStation(@Body CheckAlarmStationRequest alarmRequest);

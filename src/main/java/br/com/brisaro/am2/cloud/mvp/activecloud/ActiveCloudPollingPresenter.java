@@ -9,7 +9,7 @@ import br.com.brisaro.am2.cloud.CloudiaService;
 import br.com.brisaro.am2.cloud.CloudCallbacks.DeviceCallback;
 import br.com.brisaro.am2.cloud.CloudCallbacks.MessageCallback;
 import br.com.brisaro.am2.cloud.model.dto.AconnRequest;
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.ApullRequest;
 import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
 import br.com.brisaro.am2.cloud.model.dto.EmptyCloudRequest;
@@ -339,7 +339,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
         EmptyCloudRequest request = new EmptyCloudRequest();
         cloudiaService.getActiveWsInfo(request, new MessageCallback() {
             @Override
-            public void onProgress(ApplicationInfo2 response) {
+            public void onProgress(ApplicationInfo response) {
                 // activeWsVersion holds the name and currentActiveWsVersion holds the version.
                 // Only the version is stored.
                 String activeWsVersion = response.getName();

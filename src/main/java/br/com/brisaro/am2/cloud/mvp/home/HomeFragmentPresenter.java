@@ -22,7 +22,7 @@ import br.com.brisaro.am2.cloud.model.CloudAlarmStationCard;
 import br.com.brisaro.am2.cloud.model.StationModel;
 import br.com.brisaro.am2.cloud.model.dto.AconnRequest;
 import br.com.brisaro.am2.cloud.model.dto.AlarmStationResponse;
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.ApullRequest;
 import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
 import br.com.brisaro.am2.cloud.model.dto.BaseResponse;
@@ -917,7 +917,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         cloudiaService.getActiveWsInfo(request, new CloudCallbacks.MessageCallback() {
 
             @Override
-            public void onProgress(ApplicationInfo2 information) {
+            public void onProgress(ApplicationInfo information) {
                 String name = information.getName();
                 String version = information.getVersion();
                 Log.d(TAG, "Name:" + name + " - Version:" + version);

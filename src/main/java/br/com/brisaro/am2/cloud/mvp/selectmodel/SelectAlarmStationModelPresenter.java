@@ -8,7 +8,7 @@ import br.com.brisaro.am2.R;
 import br.com.brisaro.am2.cloud.CloudCallbacks;
 import br.com.brisaro.am2.cloud.CloudiaService;
 import br.com.brisaro.am2.cloud.model.dto.AlarmStationResponse;
-import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo2;
+import br.com.brisaro.am2.cloud.model.dto.ApplicationInfo;
 import br.com.brisaro.am2.cloud.model.dto.BaseResponse;
 import br.com.brisaro.am2.cloud.model.dto.CheckAlarmStationRequest;
 import br.com.brisaro.am2.cloud.model.dto.EmptyCloudRequest;
@@ -135,7 +135,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
         EmptyCloudRequest emptyCloudRequest = new EmptyCloudRequest();
         cloudiaService.getActiveWsInfo(emptyCloudRequest, new CloudCallbacks.MessageCallback() {
             @Override
-            public void onProgress(ApplicationInfo2 info) {
+            public void onProgress(ApplicationInfo info) {
                 String name = info.getName();
                 String version = info.getVersion();
                 Log.d(TAG, "Name:" + name + " - Version:" + version);

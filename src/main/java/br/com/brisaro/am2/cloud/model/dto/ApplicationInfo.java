@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Name and version stay null when their keys are missing from the reply.
  */
-public class ApplicationInfo2 implements CloudCallbacks.CloudCallback {
+public class ApplicationInfo implements CloudCallbacks.CloudCallback {
     @SerializedName("name")
     private String name;
 
