@@ -41,7 +41,7 @@ import java.io.IOException;
  * Form that creates an associated user on an existing alarm station. When email and serial arrive
  * in the intent, they are shown and locked.
  */
-public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implements CreateChildContract.View2 {
+public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implements CreateChildContract.View {
 
     @BindView(R.id.et_am_create_child_email)
     EditText etEmail;
@@ -194,13 +194,13 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
 
     @Override
     protected void onPresenterReady(CloudListener presenter) {
-        this.presenter = new CreateChildPresenter((CreateChildContract.View2) presenter, getApplicationContext());
+        this.presenter = new CreateChildPresenter((CreateChildContract.View) presenter, getApplicationContext());
         this.fragmentHelper.addPresenter(getPresenterTag(), this.presenter);
     }
 
     @Override
     protected String getPresenterTag() {
-        return CreateChildContract.View2.class.getCanonicalName();
+        return CreateChildContract.View.class.getCanonicalName();
     }
 
 

@@ -7,7 +7,7 @@ interface CreateChildContract {
     /**
      * onSuccess is called only after the cloud reported SUCCESS and the local save was attempted.
      */
-    interface View2 extends CloudListener {
+    interface View extends CloudListener {
         void onSuccess();
     }
 

@@ -24,7 +24,7 @@ class CreateChildPresenter extends ActiveCloudPresenter {
 
     public Context context;
 
-    CreateChildPresenter(CreateChildContract.View2 view, Context context) {
+    CreateChildPresenter(CreateChildContract.View view, Context context) {
         super(view);
         this.context = context;
     }
@@ -50,7 +50,7 @@ class CreateChildPresenter extends ActiveCloudPresenter {
                             // inside saveActiveCloud, so onSuccess still follows it.
                             saveActiveCloud(email, password, serialNumber, username, activeCloudName, savePassword, cardImage);
                             view.get().onFinished();
-                            ((CreateChildContract.View2) view.get()).onSuccess();
+                            ((CreateChildContract.View) view.get()).onSuccess();
                             break;
                         default:
                             view.get().onFinished();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface FiredZonesContract {
 
-    interface View2 extends ActiveCloudListener {
+    interface View extends ActiveCloudListener {
 
         /**
          * Replaces the whole list each time.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists the fired zones of one active cloud, read from the local database through
  * FiredZonesPresenter.
  */
-public class FiredZonesFragment extends ActiveCloudFragment implements FiredZonesContract.View2 {
+public class FiredZonesFragment extends ActiveCloudFragment implements FiredZonesContract.View {
 
     private ListView zoneList;
     private ArrayAdapter adapter;

@@ -30,7 +30,7 @@ public class FiredZonesPresenter extends ActiveCloudPollingPresenter implements 
         // unchanged.
         try {
             ArrayList<String> firedZones = DatabaseHelper.getInstance().getActiveCloudZoneDao().getFiredZoneNames(cloudCode);
-            FiredZonesContract.View2 view = (FiredZonesContract.View2) this.view.get();
+            FiredZonesContract.View view = (FiredZonesContract.View) this.view.get();
             view.showZones(firedZones);
 
         } catch (SQLException e) {

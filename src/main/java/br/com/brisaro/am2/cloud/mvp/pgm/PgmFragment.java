@@ -16,7 +16,7 @@ import br.com.brisaro.am2.utils.JCAMApplication;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-public class PgmFragment extends ActiveCloudFragment implements PgmContract.View2 {
+public class PgmFragment extends ActiveCloudFragment implements PgmContract.View {
     private ListView listView;
     private PgmAdapter adapter;
 

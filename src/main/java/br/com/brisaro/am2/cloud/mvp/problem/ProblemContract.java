@@ -11,6 +11,6 @@ public interface ProblemContract {
     interface Presenter extends ListListener {
     }
 
-    interface View2 extends ActiveCloudListener {
+    interface View extends ActiveCloudListener {
     }
 }

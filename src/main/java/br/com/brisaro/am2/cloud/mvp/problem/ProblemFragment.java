@@ -18,7 +18,7 @@ import br.com.brisaro.am2.utils.JCAMApplication;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-public class ProblemFragment extends ActiveCloudFragment implements ProblemContract.View2 {
+public class ProblemFragment extends ActiveCloudFragment implements ProblemContract.View {
     private ListView listView;
     private ProblemAdapter adapter;
 
@@ -50,7 +50,7 @@ public class ProblemFragment extends ActiveCloudFragment implements ProblemContr
 
     @Override
     protected void setPresenter(ActiveCloudListener view) {
-        presenter = new ProblemPresenter((ProblemContract.View2) view);
+        presenter = new ProblemPresenter((ProblemContract.View) view);
         // The presenter is stored under the base class tag.
         presenterFactory.put(tag, presenter);
     }

@@ -7,7 +7,7 @@ import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPollingPresenter;
  */
 public class ProblemPresenter extends ActiveCloudPollingPresenter implements ProblemContract.Presenter {
 
-    ProblemPresenter(ProblemContract.View2 view) {
+    ProblemPresenter(ProblemContract.View view) {
         super(view);
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
  * Screen listing the users associated with one active cloud. The presenter is built in
  * onPresenterReady and stored in fragmentHelper under getPresenterTag().
  */
-public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements UsersContract.View2 {
+public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements UsersContract.View {
     @BindView(R.id.rv_user_fragment_child_cards) RecyclerView mRecyclerView;
     @BindView(R.id.tv_user_fragment_no_child)    TextView emptyChildMessage;
 
@@ -117,9 +117,9 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
 
     @Override
     protected void onPresenterReady(CloudListener listener) {
-        // The listener is cast to View2. The presenter is then saved under getPresenterTag() so
+        // The listener is cast to View. The presenter is then saved under getPresenterTag() so
         // fragmentHelper can return this same instance.
-        presenter = new UsersPresenter((UsersContract.View2) listener);
+        presenter = new UsersPresenter((UsersContract.View) listener);
         fragmentHelper.savePresenter(getPresenterTag(), presenter);
     }
 

@@ -15,7 +15,7 @@ public interface UsersContract {
     /**
      * The presenter calls showEmptyMessage or hideEmptyMessage before each showUsers.
      */
-    interface View2 extends ActiveCloudListener {
+    interface View extends ActiveCloudListener {
         void showUsers(List<AssociatedUser> users);
         void showEmptyMessage();
         void hideEmptyMessage();

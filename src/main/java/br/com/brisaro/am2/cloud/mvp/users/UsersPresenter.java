@@ -28,7 +28,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
      */
     private PushWrapper cloudService = new PushWrapper();
 
-    UsersPresenter(UsersContract.View2 view) {
+    UsersPresenter(UsersContract.View view) {
         super(view);
     }
 
@@ -54,11 +54,11 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                         // An empty list shows the empty message, but showUsers still runs with it.
                         // Any exception, such as a null list, shows the UNKNOWN message instead.
                         if (response.getAssociatedUsers().isEmpty()) {
-                            ((UsersContract.View2) view.get()).showEmptyMessage();
+                            ((UsersContract.View) view.get()).showEmptyMessage();
                         } else {
-                            ((UsersContract.View2) view.get()).hideEmptyMessage();
+                            ((UsersContract.View) view.get()).hideEmptyMessage();
                         }
-                        ((UsersContract.View2) view.get()).showUsers(response.getAssociatedUsers());
+                        ((UsersContract.View) view.get()).showUsers(response.getAssociatedUsers());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ((CloudListener) view.get()).onFinished();
