@@ -298,8 +298,8 @@ public class ActiveCloud implements RenderableStation {
             ((ActiveCloudPartition) areas.toArray()[areaIndex]).setAreaStatus(newAreaStatus);
             Log.e("-JFL-", "Mudado para " + ((ActiveCloudPartition)areas.toArray()[areaIndex]).getAreaStatus().getDescription());
             // Only the partition row is written here; the ActiveCloud row itself is not updated.
-            final ActiveCloudPartitionDao a5pDao = DatabaseHelper.getInstance().getActiveCloudPartitionDao();
-            a5pDao.update((ActiveCloudPartition) areas.toArray()[areaIndex]);
+            final ActiveCloudPartitionDao partitionDao = DatabaseHelper.getInstance().getActiveCloudPartitionDao();
+            partitionDao.update((ActiveCloudPartition) areas.toArray()[areaIndex]);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
