@@ -12,7 +12,6 @@ import br.com.brisaro.am2.cloud.model.dto.ListAssociatedUsersResponse;
 import br.com.brisaro.am2.cloud.model.dto.UserSerialRequest;
 import br.com.brisaro.am2.cloud.model.registration.DeviceIdsResponse;
 import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPresenter;
-import br.com.brisaro.am2.cloud.mvp.activecloud.CloudListener;
 import br.com.brisaro.am2.utils.JCAMApplication;
 
 import java.util.List;
@@ -45,12 +44,12 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                 if (response.getResultCode() == ResponseCode.UNKNOWN_ALARM_STATION ||
                     response.getResultCode() == ResponseCode.UNKNOWN_USER) {
 
-                    ((CloudListener) view.get()).onFinished();
-                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()));
+                    view.get().onFinished();
+                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()));
 
                 } else {
                     try {
-                        ((CloudListener) view.get()).onFinished();
+                        view.get().onFinished();
                         // An empty list shows the empty message, but showUsers still runs with it.
                         // Any exception, such as a null list, shows the UNKNOWN message instead.
                         if (response.getAssociatedUsers().isEmpty()) {
@@ -61,16 +60,16 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                         ((UsersContract.View) view.get()).showUsers(response.getAssociatedUsers());
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        ((CloudListener) view.get()).onFinished();
-                        ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                        view.get().onFinished();
+                        view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                     }
                 }
             }
 
             @Override
             public void onError(String message) {
-                ((CloudListener) view.get()).onFinished();
-                ((CloudListener) view.get()).showInfoMessage(message);
+                view.get().onFinished();
+                view.get().showInfoMessage(message);
             }
         });
     }
@@ -84,7 +83,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 try {
-                    ((CloudListener) view.get()).onFinished();
+                    view.get().onFinished();
                     BaseResponse response = (BaseResponse) callback;
                     switch (response.getResultCode()) {
                         case SUCCESS:
@@ -94,23 +93,23 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                             break;
                         default:
                             user.revokeAllPermissions();
-                            ((CloudListener) view.get()).onFinished();
-                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().onFinished();
+                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     user.revokeAllPermissions();
                     ex.printStackTrace();
-                    ((CloudListener) view.get()).onFinished();
-                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().onFinished();
+                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
             @Override
             public void onMessageError(String filemessage, int alarmId) {
                 user.revokeAllPermissions();
-                ((CloudListener) view.get()).onFinished();
-                ((CloudListener) view.get()).showInfoMessage(filemessage);
+                view.get().onFinished();
+                view.get().showInfoMessage(filemessage);
             }
         });
     }
@@ -123,7 +122,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 try {
-                    ((CloudListener) view.get()).onFinished();
+                    view.get().onFinished();
                     BaseResponse response = (BaseResponse) callback;
                     switch (response.getResultCode()) {
                         case SUCCESS:
@@ -133,21 +132,21 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                             fetchPushIds(user);
                             break;
                         default:
-                            ((CloudListener) view.get()).onFinished();
-                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().onFinished();
+                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ((CloudListener) view.get()).onFinished();
-                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().onFinished();
+                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
             @Override
             public void onMessageError(String filemessage, int alarmId) {
-                ((CloudListener) view.get()).onFinished();
-                ((CloudListener) view.get()).showInfoMessage(filemessage);
+                view.get().onFinished();
+                view.get().showInfoMessage(filemessage);
             }
         });
     }
@@ -163,7 +162,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
-                ((CloudListener) view.get()).onFinished();
+                view.get().onFinished();
                 try {
                     BaseResponse response = (BaseResponse) callback;
                     switch (response.getResultCode()) {
@@ -171,21 +170,21 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                             fetchPushIds(user);
                             break;
                         default:
-                            ((CloudListener) view.get()).onFinished();
-                            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().onFinished();
+                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ((CloudListener) view.get()).onFinished();
-                    ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().onFinished();
+                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
             @Override
             public void onMessageError(String filemessage, int alarmId) {
-                ((CloudListener) view.get()).onFinished();
-                ((CloudListener) view.get()).showInfoMessage(filemessage);
+                view.get().onFinished();
+                view.get().showInfoMessage(filemessage);
             }
         });
     }
@@ -199,7 +198,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         cloudService.fetchEvents(user.getSerialNumber(), user.getEmail(), new CloudCallbacks.EventListCallback() {
             @Override
             public void onEventsLoaded(List<DeviceIdsResponse.DeviceEntry> events) {
-                ((CloudListener) view.get()).onFinished();
+                view.get().onFinished();
                 if (events.isEmpty()) {
                     fetchAssociatedUsers(user.getSerialNumber());
                 } else {
@@ -210,8 +209,8 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             @Override
             public void onError(String error) {
                 Log.e("-APP-", "Error getAssociatedUserPushdId: " + error);
-                ((CloudListener) view.get()).onFinished();
-                ((CloudListener) view.get()).showInfoMessage(error);
+                view.get().onFinished();
+                view.get().showInfoMessage(error);
             }
         });
     }
@@ -247,8 +246,8 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                 @Override
                 public void onSuccess(String error) {
                     Log.e("-APP-", "Error unsubscribeAssociatedUser: " + error);
-                    ((CloudListener) view.get()).onFinished();
-                    ((CloudListener) view.get()).showInfoMessage(error);
+                    view.get().onFinished();
+                    view.get().showInfoMessage(error);
                 }
             });
     }

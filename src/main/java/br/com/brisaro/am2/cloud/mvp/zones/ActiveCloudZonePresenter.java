@@ -10,7 +10,6 @@ import br.com.brisaro.am2.cloud.model.dto.ApushRequest;
 import br.com.brisaro.am2.cloud.model.dto.ResponseType;
 import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudListener;
 import br.com.brisaro.am2.cloud.mvp.activecloud.ActiveCloudPollingPresenter;
-import br.com.brisaro.am2.cloud.mvp.activecloud.CloudListener;
 import br.com.brisaro.am2.utils.JCAMApplication;
 
 import java.sql.SQLException;
@@ -66,7 +65,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
 
                 @Override
                 public void onSuccess(String msg) {
-                    ((CloudListener) view.get()).showInfoMessage(msg);
+                    view.get().showInfoMessage(msg);
                     Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Response - NOT GENERIC OK");
                 }
 
@@ -80,7 +79,7 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
             pendingPollCount = previousPollCount;
             Log.e(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Could not read zone inhibit states", e);
             if (previousPollCount == 0) view.get().onFinished();
-            ((CloudListener) view.get()).showInfoMessage(JCAMApplication.getContext().getString(R.string.generic_error));
+            view.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.generic_error));
         }
     }
 
