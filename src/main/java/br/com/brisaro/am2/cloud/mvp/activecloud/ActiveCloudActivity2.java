@@ -292,9 +292,9 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
         try {
             // Checked exceptions from presenter setup are rethrown unchecked.
             if (fragmentHelper.isRetained()) {
-                createPresenter((CloudListener) this);
+                createPresenter(this);
             } else {
-                onPresenterReady((CloudListener) this);
+                onPresenterReady(this);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

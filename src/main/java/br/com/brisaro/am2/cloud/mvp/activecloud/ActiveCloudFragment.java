@@ -586,10 +586,10 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
             // reused by name, and setPresenter is the fallback when none is found. Failures are
             // rethrown unchecked.
             if (presenterFactory.isNew()) {
-                setPresenter((ActiveCloudListener )this);
+                setPresenter(this);
             } else {
                 // Create the presenter using its name
-                createPresenter((ActiveCloudListener) this);
+                createPresenter(this);
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -86,7 +86,7 @@ public abstract class ActiveCloudPresenter {
         Log.d("ActiveCloudPresenter", "disconnectConnectedSmartCloudAlarmStation() called");
         cloudiaService.setIsPooling2(false, getCallerId());
         CloudiaService.setPullingStarted(false);
-        cloudiaService.setConnectedCloud((ActiveCloud) null);
+        cloudiaService.setConnectedCloud(null);
     }
 
     public void disconnectActiveCloud() {
@@ -194,7 +194,7 @@ public abstract class ActiveCloudPresenter {
                             break;
                         default:
                             view.get().onFinished();
-                            cloudiaService.setConnectedCloud((ActiveCloud) null);
+                            cloudiaService.setConnectedCloud(null);
                             view.get().showInfoMessage(
                                     JCAMApplication.getProductTypeName(((LoginResponse) response)
                                             .getResultCode().getCode()));
@@ -224,7 +224,7 @@ public abstract class ActiveCloudPresenter {
     private void onAuthError(LoginResponse response) {
         view.get().onFinished();
         cloudiaService.savePassword("", false);
-        cloudiaService.setConnectedCloud((ActiveCloud) null);
+        cloudiaService.setConnectedCloud(null);
         view.get().showInfoMessage(
                 JCAMApplication.getProductTypeName(response.getResultCode().getCode()));
     }

@@ -324,7 +324,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         // The reconnect prompt appears only after the inactivity timer has expired, and the flag
         // is cleared so it shows once.
         if (returnedFromBackground) {
-            showTryConnectAgain((String) null);
+            showTryConnectAgain(null);
             returnedFromBackground = false;
         }
     }
