@@ -90,7 +90,7 @@ public class PushWrapper {
 
     public void subscribeToEvent(final String eventName, final String registrationId, final String languageISO3) {
         Log.i("PushdWrapper",  "subscribeToAnEvent(final String eventName, final String registrationId, final String languageISO3)");
-        subscribeWithResult(eventName, registrationId, languageISO3, (String)null, (String) null, (CloudCallbacks.RegistrationCallback) null);
+        subscribeWithResult(eventName, registrationId, languageISO3, null, null, null);
     }
 
     public void subscribeWithResult(final String eventName, final String registrationId, final String languageISO3,

@@ -239,7 +239,7 @@ public abstract class ActiveCloudPresenter {
 
     public void reauthenticate(String password, boolean save) {
         // Requires a connected cloud. Its code is narrowed to int.
-        authenticate((int) cloudiaService.findConnectedCloud().getCode(), password, save);
+        authenticate(cloudiaService.findConnectedCloud().getCode(), password, save);
     }
 
     public void showPasswordDialog() {
