@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
@@ -205,7 +206,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                 if (!isFinishing()) {
                     try {
                         waitingDialog.showDialog(getSupportFragmentManager());
-                        waitingDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                        waitingDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     }
                     catch(Exception e) {
                         e.printStackTrace();
@@ -275,7 +276,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                             errorDialog.dismiss();
                         }
                     });
-            errorDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            errorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
             errorDialog.setCancelable(false);
             if(getFragmentManager()!=null) {
                 try {
@@ -329,7 +330,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
             if (!isFinishing()) {
                 try {
                     waitingDialog.showDialog(getSupportFragmentManager());
-                    waitingDialog.setStyle(0, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    waitingDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
