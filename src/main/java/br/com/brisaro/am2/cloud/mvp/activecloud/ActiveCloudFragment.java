@@ -330,7 +330,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
                                 // Activity.finishAffinity exists only from API 16; ActivityCompat
                                 // covers older versions.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     ActivityCompat.finishAffinity(getActivity());
                                 } else {
                                     getActivity().finishAffinity();
@@ -348,7 +348,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                                 // Cancelling a minor or patch update records the preference that
                                 // stops statuses 2 and 3 from being shown again.
                                 if (status == 1) {
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         ActivityCompat.finishAffinity(getActivity());
                                     } else {
                                         getActivity().finishAffinity();

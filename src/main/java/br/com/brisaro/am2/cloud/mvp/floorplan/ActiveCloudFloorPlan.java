@@ -514,7 +514,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
      * SCREEN_ORIENTATION_UNSPECIFIED.
      */
     protected void lockOrientation(boolean lock) {
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             setRequestedOrientation(lock ? ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else if (lock) {
             switch (getWindowManager().getDefaultDisplay().getRotation()) {

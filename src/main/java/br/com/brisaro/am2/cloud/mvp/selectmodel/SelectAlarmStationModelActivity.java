@@ -801,7 +801,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             startActivity(marketIntent);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 ActivityCompat.finishAffinity(SelectAlarmStationModelActivity.this);
                             } else {
                                 SelectAlarmStationModelActivity.this.finishAffinity();
@@ -816,7 +816,7 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
                     public void onCancel() {
                         try {
                             if (ver == 1) {
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     ActivityCompat.finishAffinity(SelectAlarmStationModelActivity.this);
                                 } else {
                                     SelectAlarmStationModelActivity.this.finishAffinity();

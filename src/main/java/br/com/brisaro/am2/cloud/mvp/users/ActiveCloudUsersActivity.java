@@ -175,7 +175,7 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
                             startActivity(intent);
                             // Activity.finishAffinity exists only from API 16, so older levels go
                             // through ActivityCompat.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 ActivityCompat.finishAffinity(ActiveCloudUsersActivity.this);
                             } else {
                                 finishAffinity();
@@ -191,7 +191,7 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
                         try {
                             // A major change forces the user to update
                             if (status == 1) {
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     ActivityCompat.finishAffinity(ActiveCloudUsersActivity.this);
                                 } else {
                                     finishAffinity();
