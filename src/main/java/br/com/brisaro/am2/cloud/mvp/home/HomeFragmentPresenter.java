@@ -332,7 +332,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             cancelDialogTimeoutTimer();
                             Log.i("-JFL-", "(Login default) setConnectedActiveCloud null");
                             Log.i("-JFL-", "(Login default) ERROR:" + loginResponse.getResultCode().getCode());
-                            cloudiaService.setConnectedCloud((ActiveCloud) null);
+                            cloudiaService.setConnectedCloud(null);
                             viewRef.get().refreshContent();
                             handleConnectionError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
                             break;
@@ -1293,7 +1293,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         Log.d(TAG, "disconnectConnectedSmartCloudAlarmStation() called");
         cloudiaService.setIsPooling2(false, "home_fragment");
         CloudiaService.setPooling(false);
-        cloudiaService.setConnectedCloud((ActiveCloud) null);
+        cloudiaService.setConnectedCloud(null);
     }
 
     /**
