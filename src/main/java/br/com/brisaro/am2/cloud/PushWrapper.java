@@ -165,7 +165,7 @@ public class PushWrapper {
         });
     }
 
-    public void fetchHistory(String registrationID, final CloudCallbacks.HistoryCallback callback) {
+    public void deletePushdIds(String registrationID, final CloudCallbacks.HistoryCallback callback) {
         if ( registrationID != null && !registrationID.isEmpty() ) {
             CloudApi service = retrofit.create(CloudApi.class);
             service.deletePushdIds(registrationID).enqueue(new Callback<DeletePushdIdsResponse>() {

@@ -1263,11 +1263,11 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     /**
-     * Only the result of fetchHistory is logged.
+     * Only the result of deletePushdIds is logged.
      */
     public void removeAllPushdIds(String realId) {
         PushWrapper pushWrapper = new PushWrapper();
-        pushWrapper.fetchHistory(realId, new CloudCallbacks.HistoryCallback() {
+        pushWrapper.deletePushdIds(realId, new CloudCallbacks.HistoryCallback() {
             @Override
             public void onSuccess(String data) {
                 Log.e("-JFL-", "(SplashActivity) (removeAllPushdIdEntriesForDevice) onResponse: " + data);
