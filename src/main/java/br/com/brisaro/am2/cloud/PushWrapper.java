@@ -188,9 +188,9 @@ public class PushWrapper {
         }
     }
 
-    public void fetchEvents(String registrationId, String handle, final CloudCallbacks.EventListCallback callback) {
+    public void fetchEvents(String channel, String email, final CloudCallbacks.EventListCallback callback) {
         CloudApi service = retrofit.create(CloudApi.class);
-        Call<DeviceIdsResponse> deviceIdsResponseCall = service.getPushdIds(handle, registrationId);
+        Call<DeviceIdsResponse> deviceIdsResponseCall = service.getPushdIds(email, channel);
         deviceIdsResponseCall.enqueue(new Callback<DeviceIdsResponse>() {
             @Override
             public void onResponse(Call<DeviceIdsResponse> call, Response<DeviceIdsResponse> response) {
