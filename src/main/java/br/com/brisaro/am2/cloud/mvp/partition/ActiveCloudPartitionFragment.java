@@ -72,7 +72,7 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
         // SQLException catch does not handle.
         try {
             activeCloud = DatabaseHelper.getInstance().getActiveCloudDao().queryForId(getArguments().getInt("active_cloud_code"));
-            createTimeoutTimer();
+            updateNoAreasText();
 
             partitionAdapter = new ActiveCloudPartitionAdapter(new ArrayList<ActiveCloudPartition>(activeCloud.getAreas()), presenter, getArguments(), buildZoneMap(new ArrayList(activeCloud.getAreas())));
             partitionList.setAdapter(partitionAdapter);
@@ -109,7 +109,7 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     }
 
     // Shows the empty text when no area of the cloud is programmed
-    private void createTimeoutTimer(){
+    private void updateNoAreasText(){
 
         int verify = 0;
 
@@ -140,7 +140,7 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     public void onActiveCloudLoaded(ActiveCloud activeCloud) {
 
         this.activeCloud = activeCloud;
-        createTimeoutTimer();
+        updateNoAreasText();
 
         // The scroll state is saved before swapping in a new adapter and restored after it, so a
         // refresh keeps the list position.
