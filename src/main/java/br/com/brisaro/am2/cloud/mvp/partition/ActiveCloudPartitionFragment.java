@@ -111,21 +111,21 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     // Shows the empty text when no area of the cloud is programmed
     private void updateNoAreasText(){
 
-        int verify = 0;
+        int notProgrammedCount = 0;
 
-        Collection<ActiveCloudPartition> x = activeCloud.getAreas();
-        for (ActiveCloudPartition e : x){
+        Collection<ActiveCloudPartition> areas = activeCloud.getAreas();
+        for (ActiveCloudPartition area : areas){
 
-            if (e.getAreaStatus() != null) {
+            if (area.getAreaStatus() != null) {
 
-                if (e.getAreaStatus().isNotProgrammed()) {
-                    verify++;
+                if (area.getAreaStatus().isNotProgrammed()) {
+                    notProgrammedCount++;
                 }
             }
 
         }
 
-        if (verify == x.size())
+        if (notProgrammedCount == areas.size())
             noAreasText.setVisibility(View.VISIBLE);
         else
             noAreasText.setVisibility(View.GONE);
