@@ -41,12 +41,12 @@ public abstract class ActiveCloudPresenter {
     protected ActiveCloudPresenter() {
     }
 
-    protected ActiveCloudPresenter(CloudListener mapView) {
-        view = new WeakReference<>(mapView);
+    protected ActiveCloudPresenter(CloudListener listener) {
+        view = new WeakReference<>(listener);
     }
 
-    public void attachView(CloudListener mapView) {
-        view = new WeakReference<>(mapView);
+    public void attachView(CloudListener listener) {
+        view = new WeakReference<>(listener);
     }
 
     /**
