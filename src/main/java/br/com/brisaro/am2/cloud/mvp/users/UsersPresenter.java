@@ -106,10 +106,10 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             }
 
             @Override
-            public void onMessageError(String filemessage, int alarmId) {
+            public void onMessageError(String errorMessage, int errorCode) {
                 user.revokeAllPermissions();
                 view.get().onFinished();
-                view.get().showInfoMessage(filemessage);
+                view.get().showInfoMessage(errorMessage);
             }
         });
     }
@@ -144,9 +144,9 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             }
 
             @Override
-            public void onMessageError(String filemessage, int alarmId) {
+            public void onMessageError(String errorMessage, int errorCode) {
                 view.get().onFinished();
-                view.get().showInfoMessage(filemessage);
+                view.get().showInfoMessage(errorMessage);
             }
         });
     }
@@ -182,9 +182,9 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
             }
 
             @Override
-            public void onMessageError(String filemessage, int alarmId) {
+            public void onMessageError(String errorMessage, int errorCode) {
                 view.get().onFinished();
-                view.get().showInfoMessage(filemessage);
+                view.get().showInfoMessage(errorMessage);
             }
         });
     }
