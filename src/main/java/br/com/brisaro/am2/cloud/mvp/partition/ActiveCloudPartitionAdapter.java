@@ -98,14 +98,14 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
     private void applyZoneStatus(PartitionViewHolder partitionViewHolder, ActiveCloudPartition partition) throws SQLException {
         List<ActiveCloudZone> zones = zoneMap.get(partition.getCode());
         boolean isElectrifier = partition.getCode() == AreaType.ELECTRIFIER_AREA ;
-        boolean isInShort = false, isStayOpened = false, onFire = false;
+        boolean hasProblem = false, isStayOpened = false, onFire = false;
 
         // Sorts all zones of the area into three flags: a problem (low battery, short, no
         // communication, tamper), fire, or an open zone.
         for (ActiveCloudZone zone : zones){
             if (zone.getStatus() == ZoneStatus.ZONE_LOW_BATTERY || zone.getStatus() == ZoneStatus.ZONE_ZONE_IN_SHORT || zone.getStatus() == ZoneStatus.ZONE_NO_SENSOR_COMMUNICATION ||
                     zone.getStatus() == ZoneStatus.ZONE_OPENED_TAMPER || zone.getStatus() == ZoneStatus.ZONE_OPENNED_TAMPER ) {
-                isInShort = true;
+                hasProblem = true;
             }
             if(zone.getStatus() == ZoneStatus.ZONE_ON_FIRE){
                 onFire = true;
@@ -125,7 +125,7 @@ public class ActiveCloudPartitionAdapter extends RecyclerView.Adapter<ActiveClou
 
         // A problem takes precedence over open zones, so only one suffix is ever appended.
         // Electrifier areas ignore zone problems.
-        if (isInShort && !isElectrifier){
+        if (hasProblem && !isElectrifier){
 
             status += JCAMApplication.getContext().getResources().getString(R.string.partition_status_with_problems);
             partitionViewHolder.statusText.setText(status);
