@@ -13,7 +13,6 @@ import br.com.brisaro.am2.cloud.model.registration.RegisterResponse;
 import br.com.brisaro.am2.cloud.model.api.registration.UnsubscribeResponse;
 import br.com.brisaro.am2.utils.JCAMApplication;
 
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -197,8 +196,7 @@ public class PushWrapper {
                 if (callback != null && response != null) {
                     if (response.body() != null) {
                         Log.d("PushdWrapper", ":::" + String.valueOf(response.body()));
-                        List<DeviceIdsResponse.DeviceEntry> devices = response.body().getIds();
-                        callback.onEventsLoaded(devices);
+                        callback.onEventsLoaded(response.body().getIds());
                     } else {
                         callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }

@@ -70,8 +70,7 @@ public class FiredZonesFragment extends ActiveCloudFragment implements FiredZone
         String[] values = new String[firedZones.size()];
 
         for    (int i = 0; i < firedZones.size(); i++) {
-            String firedZone = firedZones.get(i);
-            values[i] = firedZone;
+            values[i] = firedZones.get(i);
         }
 
         adapter = new ArrayAdapter<>(JCAMApplication.getContext(), R.layout.active_cloud_fired_zones_item, values);

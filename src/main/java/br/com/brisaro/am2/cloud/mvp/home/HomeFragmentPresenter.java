@@ -256,8 +256,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     switch (loginResponse.getResultCode()) {
                         case SUCCESS:
                             setConnectedActiveCloud(getCurrentCloud());
-                            String token = loginResponse.getToken();
-                            cloudiaService.updateToken(token);
+                            cloudiaService.updateToken(loginResponse.getToken());
                             // Cancelling and then starting restarts the countdown from its full
                             // duration for the next phase.
                             cancelDialogTimeoutTimer();

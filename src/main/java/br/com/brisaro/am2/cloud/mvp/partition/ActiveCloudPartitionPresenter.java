@@ -42,8 +42,7 @@ public class ActiveCloudPartitionPresenter extends ActiveCloudPollingPresenter i
             Log.i("-JFL-", "(Arm) [ActiveCloudPartitionFragmentPresenter]");
             // The partition number is encoded with Commands.encodeNumber. Disarm uses
             // Commands.encodeOption instead.
-            String partition = Commands.encodeNumber(partitionNumber);
-            ActiveCloudPartitionPresenter.this.cloudiaService.apush(new ApushRequest(partition), new CloudCallbacks.DeviceCallback()
+            ActiveCloudPartitionPresenter.this.cloudiaService.apush(new ApushRequest(Commands.encodeNumber(partitionNumber)), new CloudCallbacks.DeviceCallback()
             {
                 @Override
                 public void onDeviceData(ResponseType responseType, String message)

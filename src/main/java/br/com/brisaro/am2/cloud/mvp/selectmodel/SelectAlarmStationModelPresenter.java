@@ -132,8 +132,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
      * not 0.
      */
     public void checkCloudVersion() {
-        EmptyCloudRequest emptyCloudRequest = new EmptyCloudRequest();
-        cloudiaService.getActiveWsInfo(emptyCloudRequest, new CloudCallbacks.MessageCallback() {
+        cloudiaService.getActiveWsInfo(new EmptyCloudRequest(), new CloudCallbacks.MessageCallback() {
             @Override
             public void onProgress(ApplicationInfo info) {
                 String name = info.getName();

@@ -231,8 +231,7 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
     public void showUsers(List<AssociatedUser> users) {
         // Every result builds a new adapter, so the previous list is replaced completely,
         // including by an empty one.
-        UsersAdapter mAdapter = new UsersAdapter(users, (UsersPresenter) presenter, this, this);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(new UsersAdapter(users, (UsersPresenter) presenter, this, this));
     }
 
     /**
