@@ -45,12 +45,12 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
     public void createAccount(final String accountName,
                               final String accountEmail,
                               final String accountPassword,
-                              final String accountCPF,
                               final String serialNumber,
+                              final String accountCPF,
                               final String localName,
                               final boolean isAdminUser,
                               final boolean savePassword,
-                              final String sex,
+                              final String registrationId,
                               final byte[] cardImage) {
 
         // Every path below, including exceptions and transport errors, ends in onFinished, so the
@@ -61,8 +61,8 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
             // The literal "smart_cloud_18" is sent unchanged in both registration requests.
             cloudiaService.registerAccount(new NewAccountRequest(accountEmail,
                             accountPassword,
-                            accountCPF,
                             serialNumber,
+                            accountCPF,
                             accountName,
                             localName,
                             "smart_cloud_18"),
@@ -79,7 +79,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
 
                                     case SUCCESS: {
                                         //Save Active Cloud
-                                        saveNewCloud(accountEmail, accountPassword, accountCPF, "", accountName, true, localName, savePassword, cardImage);
+                                        saveNewCloud(accountEmail, accountPassword, serialNumber, "", accountName, true, localName, savePassword, cardImage);
 
                                         //SetCurrent Cloud
                                         if (!PreferencesManager.hasAccountEmail(JCAMApplication.getContext())) {
@@ -119,7 +119,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
             // record is saved with isAdminUser false.
             cloudiaService.registerAssociatedUserAccount(new NewAssociatedUserAccountRequest(accountEmail,
                             accountPassword,
-                            accountCPF,
+                            serialNumber,
                             accountName,
                             localName,
                             "smart_cloud_18"),
@@ -135,7 +135,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                                     case SUCCESS: {
 
                                         //Save Active Cloud
-                                        saveNewCloud(accountEmail, accountPassword, accountCPF, "", accountName, false, localName, savePassword, cardImage);
+                                        saveNewCloud(accountEmail, accountPassword, serialNumber, "", accountName, false, localName, savePassword, cardImage);
 
                                         //SetCurrent Cloud
                                         if (!PreferencesManager.hasAccountEmail(JCAMApplication.getContext())) {
@@ -302,12 +302,12 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
     /**
      * Builds and inserts a new ActiveCloud row after a successful registration. Kp starts as an
      * empty array, and the subscribed flag is read from the stored registration state keyed by
-     * accountCPF.
+     * serialNumber.
      */
     private void saveNewCloud(String accountEmail,
                               String accountPassword,
+                              String serialNumber,
                               String accountCPF,
-                              String sex,
                               String accountName,
                               boolean isAdminUser,
                               String localName,
@@ -319,17 +319,17 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
         cloud.setAccountEmail(accountEmail);
         cloud.setAccountPassword(accountPassword);
         cloud.setUsername(accountName);
-        cloud.setSerialNumber(accountCPF);
+        cloud.setSerialNumber(serialNumber);
         cloud.setName(localName);
         cloud.setisAdminUser(isAdminUser);
         cloud.setCardImage(cardImage);
 
         cloud.setKp(new byte[0]);
-        cloud.setSubscribed(PreferencesManager.isSmartCloudRegistered(JCAMApplication.getContext(), accountCPF));
+        cloud.setSubscribed(PreferencesManager.isSmartCloudRegistered(JCAMApplication.getContext(), serialNumber));
         cloud.setSavePassword(savePassword);
 
-        if(sex != null){
-            cloud.setAccountCPF(sex);
+        if(accountCPF != null){
+            cloud.setAccountCPF(accountCPF);
         }
 
         try {
