@@ -340,11 +340,10 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
         cloudiaService.getActiveWsInfo(request, new MessageCallback() {
             @Override
             public void onProgress(ApplicationInfo response) {
-                // activeWsVersion holds the name and currentActiveWsVersion holds the version.
                 // Only the version is stored.
-                String activeWsVersion = response.getName();
+                String activeWsName = response.getName();
                 String currentActiveWsVersion = response.getVersion();
-                Log.d(TAG,"Name:" + activeWsVersion+ " - Version:" + currentActiveWsVersion );
+                Log.d(TAG,"Name:" + activeWsName+ " - Version:" + currentActiveWsVersion );
                 PreferencesManager.setActiveWsInfo(JCAMApplication.getContext(),currentActiveWsVersion);
                 int versionChangeLevel = CloudiaService.versionChangeLevel(JCAMApplication.getContext());
                 if(versionChangeLevel == 0) {
