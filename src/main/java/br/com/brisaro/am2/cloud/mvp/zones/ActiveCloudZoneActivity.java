@@ -317,9 +317,9 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
      */
     private void applyZoneStatuses() {
         // checked states são zonas a serem inibidas. Unchecked são zonas a ficarem off novamente
-        List<ActiveCloudZone> checkedStates = zoneAdapter.getCheckedZones();
+        List<ActiveCloudZone> zones = zoneAdapter.getCheckedZones();
 
-        for (ActiveCloudZone zone : checkedStates) {
+        for (ActiveCloudZone zone : zones) {
             Log.i(LOG_TAG, "Aplicar: " + zone.getName() + " Marcada");
             zone.setStatus(ZoneStatus.ZONE_INHIBIT);
 
@@ -331,8 +331,8 @@ public class ActiveCloudZoneActivity extends ActiveCloudActivity2 implements Zon
             }
         }
 
-        checkedStates = zoneAdapter.getUncheckedZones();
-        for (ActiveCloudZone zone : checkedStates) {
+        zones = zoneAdapter.getUncheckedZones();
+        for (ActiveCloudZone zone : zones) {
             Log.i(LOG_TAG, "Aplicar: " + zone.getName() + " Marcada");
             zone.setStatus(ZoneStatus.ZONE_OPENED_ZONE);
 
