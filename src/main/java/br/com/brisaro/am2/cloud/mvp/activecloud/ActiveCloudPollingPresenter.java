@@ -336,8 +336,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
      * the server connection message.
      */
     public void checkSoftwareVersion() {
-        EmptyCloudRequest request = new EmptyCloudRequest();
-        cloudiaService.getActiveWsInfo(request, new MessageCallback() {
+        cloudiaService.getActiveWsInfo(new EmptyCloudRequest(), new MessageCallback() {
             @Override
             public void onProgress(ApplicationInfo response) {
                 // Only the version is stored.
@@ -357,8 +356,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
 
             @Override
             public void onMessageError(String message, int errorCode) {
-                String errorMessage = JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode());
-                handleError(errorMessage);
+                handleError(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
             }
         });
     }
