@@ -72,14 +72,12 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                 if (activity == null) {
                     return;
                 }
-                // Despite its name, this only tells whether a presenter has a bound service. It
-                // does not check the network.
-                boolean hasInternetConnection = activity.presenter != null && activity.presenter.getCloudiaService() != null;
-                if(hasInternetConnection &&  activity.presenter.getCloudiaService().getConnectedCloud()!= null) {
+                boolean hasBoundService = activity.presenter != null && activity.presenter.getCloudiaService() != null;
+                if(hasBoundService &&  activity.presenter.getCloudiaService().getConnectedCloud()!= null) {
                     Log.d(activity.className, "appComesForegroundFromBackground: disconnect");
                     activity.presenter.disconnectAlarmStation();
                 }
-                if (hasInternetConnection) {
+                if (hasBoundService) {
                     activity.showTryConnectAgain(null);
                 }
                 else{
