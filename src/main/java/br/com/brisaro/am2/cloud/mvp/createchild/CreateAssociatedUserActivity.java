@@ -193,8 +193,8 @@ public class CreateAssociatedUserActivity extends ActiveCloudActivity2 implement
     }
 
     @Override
-    protected void onPresenterReady(CloudListener presenter) {
-        this.presenter = new CreateChildPresenter((CreateChildContract.View) presenter, getApplicationContext());
+    protected void onPresenterReady(CloudListener listener) {
+        this.presenter = new CreateChildPresenter((CreateChildContract.View) listener, getApplicationContext());
         this.fragmentHelper.addPresenter(getPresenterTag(), this.presenter);
     }
 
