@@ -2,6 +2,7 @@ package br.com.brisaro.am2.cloud.mvp.activecloud;
 
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -370,7 +371,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                         presenter.disconnectAlarmStation();
                         startActivity(new Intent(ActiveCloudActivity2.this,
                                 MyPlacesActivity.class));
-                        startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
+                        startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
                         ActiveCloudActivity2.this.finish();
                     }
                 }
