@@ -1321,7 +1321,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showLoading(String message) {
         if (getFragmentManager() != null) {
             try {
                 loadingDialog = WaitingDialog.create(message, getFragmentManager());
@@ -1371,7 +1371,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                 break;
         }
 
-        showErrorMessage(message);
+        showLoading(message);
     }
 
     public void hideErrorDialog() {

@@ -192,11 +192,11 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
 
     @Override
     public void onLoaded() {
-        showErrorMessage(getString(R.string.active_cloud_users_fragment_wait));
+        showLoading(getString(R.string.active_cloud_users_fragment_wait));
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showLoading(String message) {
         // Despite its name, this shows the waiting dialog with the message. The dialog is replaced
         // on every call and failures are only printed.
         try {

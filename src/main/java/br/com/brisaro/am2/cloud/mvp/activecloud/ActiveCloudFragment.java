@@ -91,7 +91,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         Log.i("-JFL-", "[ActiveCloudFragment] onStart() called");
         super.onStart();
         // The timer is created on the first start and kept, so a running one can still be
-        // cancelled. showErrorMessage starts it and onFinished cancels it.
+        // cancelled. showLoading starts it and onFinished cancels it.
         if (timeoutTimer == null) createTimeoutTimer();
     }
 
@@ -123,7 +123,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
                     }
 
                     // After a timeout, lastErrorMessage is normally the generic error set by
-                    // showErrorMessage. That routes to the error dialog, whose confirm closes the
+                    // showLoading. That routes to the error dialog, whose confirm closes the
                     // connection and returns to MyPlacesActivity.
                     showInfoMessage(lastErrorMessage);
                 } catch (Exception e) {
@@ -468,7 +468,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
      * this with the wait text.
      */
     @Override
-    public void showErrorMessage(String msg) {
+    public void showLoading(String msg) {
         Log.d(tag, "showLoading() called with: msg = [" + msg + "]");
         try {
             waitingDialog = WaitingDialog.create(msg, getFragmentManager());
@@ -502,7 +502,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
 
     @Override
     public void onLoaded() {
-        showErrorMessage(getString(R.string.active_cloud_users_fragment_wait));
+        showLoading(getString(R.string.active_cloud_users_fragment_wait));
     }
 
     @Override

@@ -282,8 +282,8 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
         Log.w("CONNECT", "aconn !!!");
         String encodedSerial = Commands.encodeName(cloudiaService
                 .getConnectedCloud().getSerialNumber());
-        // In the activity, showErrorMessage opens the waiting dialog with this text.
-        view.get().showErrorMessage(getCloudiaService().getString(R.string.getting_alarm_station_status));
+        // In the activity, showLoading opens the waiting dialog with this text.
+        view.get().showLoading(getCloudiaService().getString(R.string.getting_alarm_station_status));
         cloudiaService.doConnectAlarmStation(new AconnRequest(encodedSerial),
                 new DeviceCallback() {
 

@@ -149,7 +149,7 @@ public abstract class ActiveCloudPresenter {
      * stored cloud, because the request is built from that cloud's email and serial.
      */
     public void authenticate(final int activeCloudId, final String password, final boolean save) {
-        view.get().showErrorMessage(
+        view.get().showLoading(
                 cloudiaService.getString(R.string.authenticating));
         cloudiaService.setPaused(false);
         ActiveCloud activeCloud = cloudiaService.findActiveCloud(activeCloudId);

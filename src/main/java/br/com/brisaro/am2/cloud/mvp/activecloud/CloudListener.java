@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 public interface CloudListener {
     void bindCloudService(ServiceConnection connection);
     void unbindCloudService(ServiceConnection connection);
-    void showErrorMessage(String errorMessage);
+    void showLoading(String message);
     void showInfoMessage(String infoMessage);
     void onConnected();
     void onDisconnected();

@@ -466,7 +466,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
         backFromGetNewImage = true;
         Log.e("-JFL-", "(onGetNewImage) [ActiveCloudFloorPlan] Result Code == OK ? " + (resultCode == Activity.RESULT_OK));
         if (resultCode == Activity.RESULT_OK) {
-            showErrorMessage(getString(R.string.retrieving_image));
+            showLoading(getString(R.string.retrieving_image));
             downloadingImage = true;
             // Orientation stays locked while the picked image is saved, so a rotation cannot
             // recreate the activity partway through. Both exits of the callback unlock it again.

@@ -224,7 +224,7 @@ public class ActiveCloudPartitionFragment extends ActiveCloudFragment implements
     {
         // Asks for a fresh cloud status and shows the updating message while the request runs.
         presenter.pushActiveCloud();
-        showErrorMessage(getString(R.string.updating_status));
+        showLoading(getString(R.string.updating_status));
     }
 
 }
