@@ -1434,7 +1434,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void showErrorMessage2(String message) {
+    public void showErrorMessage(String message) {
         errorDialog = CustomErrorDialog.create(getFragmentManager(), message,
                 new CustomErrorDialog.ErrorDialogListener() {
                     @Override

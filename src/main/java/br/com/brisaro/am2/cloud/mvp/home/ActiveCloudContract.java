@@ -25,7 +25,7 @@ public interface ActiveCloudContract {
 
         void refreshContent();
 
-        void showErrorMessage2(String nullReference);
+        void showErrorMessage(String message);
 
     }
 

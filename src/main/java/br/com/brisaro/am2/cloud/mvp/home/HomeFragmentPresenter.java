@@ -446,7 +446,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         viewRef.get().onFinished();
         cancelDialogTimeoutTimer();
         cloudiaService.savePassword("", false);
-        viewRef.get().showErrorMessage2(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+        viewRef.get().showErrorMessage(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
     }
 
     /**
