@@ -515,7 +515,7 @@ public class CreateAccountActivity extends ActiveCloudActivity2 implements EditA
 	}
 
 	@Override
-	public void showErrorMessage3(String msg) {
+	public void showErrorMessage(String msg) {
 		if (getFragmentManager() != null) {
 			try {
 				errorDialog.setMessage(msg);

@@ -9,7 +9,7 @@ public interface EditAccountContract {
     interface CreateChildView{}
 
     interface EditAccountView extends CloudListener {
-        void showErrorMessage3(String message);
+        void showErrorMessage(String message);
         void onSaveSuccess();
         void onUpdateSuccess();
     }

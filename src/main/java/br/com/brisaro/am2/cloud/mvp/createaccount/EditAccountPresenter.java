@@ -203,7 +203,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                                         // If this returns null, the setters below throw a
                                         // NullPointerException. That is not an SQLException, so it
                                         // reaches the outer catch and shows the UNKNOWN text
-                                        // through showErrorMessage3.
+                                        // through showErrorMessage.
                                         ActiveCloud cloud = DatabaseHelper.getInstance().getActiveCloudDao().queryForId(cloudId);
 
                                         cloud.setName(localName);
@@ -266,12 +266,12 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                                 }
                             }
                         } catch (Exception e) {
-                            // Unlike registration, failures here go to showErrorMessage3 rather
+                            // Unlike registration, failures here go to showErrorMessage rather
                             // than showInfoMessage.
                             Log.e("EditAccount", "onResponse: " + e.getMessage(), e);
                             e.printStackTrace();
                             view.get().onFinished();
-                            ((EditAccountContract.EditAccountView) view.get()).showErrorMessage3(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                            ((EditAccountContract.EditAccountView) view.get()).showErrorMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
                         }
                     }
 
