@@ -535,7 +535,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         // A pending loading message means a waiting dialog was showing before recreation, so it is
         // shown again. Otherwise any leftover waiting dialog is hidden.
         if (pendingLoadingMessage >= 0) {
-            disarmPartition(pendingLoadingMessage);
+            showLoading(pendingLoadingMessage);
         } else {
             onFinished();
         }
@@ -1341,7 +1341,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
     }
 
     @Override
-    public void disarmPartition(int loadingMessage) {
+    public void showLoading(int loadingMessage) {
         Log.d(logTag, "showLoading() called with: loadingMessage = [" + loadingMessage + "]");
         pendingLoadingMessage = loadingMessage;
         String message = "";

@@ -20,7 +20,7 @@ public interface ActiveCloudContract {
 
 
 
-        void disarmPartition(int code);
+        void showLoading(int code);
 
 
         void refreshContent();

@@ -75,7 +75,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     private int refreshCount = 0;
 
     /**
-     * Values passed to the view's disarmPartition to choose the progress message. Other callers
+     * Values passed to the view's showLoading to choose the progress message. Other callers
      * pass 0, 5 and 6 directly, so keep new values consistent with those.
      */
     private enum PresenterMessage {
@@ -236,7 +236,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * and the serial is not yet registered.
      */
     public void connectToCloud(final int cloudId, final String password, final boolean rememberPassword) {
-        viewRef.get().disarmPartition(6);
+        viewRef.get().showLoading(6);
         startDialogTimeoutTimer();
         cloudiaService.setPaused(false);
         final ActiveCloud cloud = cloudiaService.findActiveCloud(cloudId);
@@ -380,7 +380,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * opens with the cloud id and progress closes.
      */
     public void loginUser(final String name, final String password, final String serialNumber, boolean rememberPassword, final int cloudId) {
-        viewRef.get().disarmPartition(PresenterMessage.LOGIN_MESSAGE.getValue());
+        viewRef.get().showLoading(PresenterMessage.LOGIN_MESSAGE.getValue());
         startDialogTimeoutTimer();
         cloudiaService.setPaused(false);
         LoginRequest request = new LoginRequest(name, password, serialNumber);
@@ -466,7 +466,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     case GENERIC_OK:
                         Log.e("-JFL-", "(Aconn) Generic OK");
                         Log.w("CONNECT", "(Aconn) Generic O");
-                        viewRef.get().disarmPartition(5);
+                        viewRef.get().showLoading(5);
                         restartDialogTimeoutTimer(15);
                         pushRegistration();
                         break;
@@ -570,7 +570,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             case APULL_HAS_PROGRAMMING:
                                 Log.i("CONNECT", "APULL_HAS_PROGRAMMING");
                                 cancelDialogTimeoutTimer();
-                                viewRef.get().disarmPartition(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
+                                viewRef.get().showLoading(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
                                 break;
                             default:
                                 Log.i("CONNECT", "default !!!");
@@ -667,7 +667,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             Log.i("CONNECT", "APULL_HAS_PROGRAMMING");
                             cancelDialogTimeoutTimer();
                             try {
-                                viewRef.get().disarmPartition(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
+                                viewRef.get().showLoading(PresenterMessage.PROGRAMMING_MESSAGE.getValue());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -784,7 +784,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * The panic payload is built with the byte 1, and progress closes on any device reply.
      */
     public void triggerPanic(int pId) {
-        viewRef.get().disarmPartition(PresenterMessage.PANIC_MESSAGE.getValue());
+        viewRef.get().showLoading(PresenterMessage.PANIC_MESSAGE.getValue());
         Log.i("-JFL-", "(Panic) [HomeFragmentPresenter] Panic!");
         cloudiaService.panic(new ApushRequest(Commands.encodeRaw((byte) 1)), pId, new CloudCallbacks.DeviceCallback() {
             @Override
@@ -811,7 +811,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * mirrors that onto the connected copy and persists it.
      */
     public void silenceCloud(final ActiveCloud cloud, String deviceToken, String deviceLang) {
-        viewRef.get().disarmPartition(PresenterMessage.SILENCE_MESSAGE.getValue());
+        viewRef.get().showLoading(PresenterMessage.SILENCE_MESSAGE.getValue());
         PushWrapper pushWrapper = new PushWrapper();
         String pushdUser = cloud.getAccountEmail();
         String deviceCloudId = JCAMApplication.getDeviceCloudId();
@@ -849,7 +849,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void subscribePushNotifications(ActiveCloud cloud, String deviceToken, String deviceLang) {
         Log.e("HomeFragmentPresenter", "subscribePushdNotification: " + cloud.getName());
-        viewRef.get().disarmPartition(PresenterMessage.SUBSCRIBE_MESSAGE.getValue());
+        viewRef.get().showLoading(PresenterMessage.SUBSCRIBE_MESSAGE.getValue());
         if (cloud.isAdminUser()) {
             registerPushNotifications(cloud, deviceToken, deviceLang, false);
         } else {
@@ -1048,7 +1048,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     @Override
     public void onPairSelected(final String name, final String serialNumber) {
-        viewRef.get().disarmPartition(0);
+        viewRef.get().showLoading(0);
         String language = Resources.getSystem().getConfiguration().locale.getISO3Language();
         cloudiaService.deleteAssociatedUser(new ResetPasswordRequest(name, serialNumber, language), new CloudCallbacks.ProgressCallback() {
             @Override
