@@ -177,14 +177,14 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
         }
     }
 
-    private void updateConfirmState(boolean isVisible) {
-        boolean emailValidation = validateEmail(etAccountEmail.getText().toString(), isVisible);
+    private void updateConfirmState(boolean showErrors) {
+        boolean emailValidation = validateEmail(etAccountEmail.getText().toString(), showErrors);
         boolean emailVisibility = (etAccountEmail.getVisibility() == View.VISIBLE);
         boolean emailMatch = true;
         if (emailVisibility && !etAccountEmail.getText().toString().equals(etAccountConfirmEmail.getText().toString())) {
             emailMatch = false;
         }
-        boolean serialValidation = validateSerial(etSerialNumber.getText().toString(), isVisible);
+        boolean serialValidation = validateSerial(etSerialNumber.getText().toString(), showErrors);
 
         Log.w(logTag, "::model:" + model + "::resource:" + getResources().getStringArray(R.array.am_new_alarm_model_array)[5]);
 
@@ -498,10 +498,10 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
         });
     }
 
-    private boolean validateSerial(String newSerial, boolean isVisible) {
+    private boolean validateSerial(String newSerial, boolean showErrors) {
 
         String serialReturn = Validator.validateSerialNumber(newSerial.toString());
-        if(isVisible) etSerialNumber.setError(serialReturn);
+        if(showErrors) etSerialNumber.setError(serialReturn);
 
         if (serialReturn == null) {
             serialNumber = newSerial.toString();
@@ -514,9 +514,9 @@ public class SelectAlarmStationModelActivity extends ActiveCloudActivity2 implem
         return false;
     }
 
-    private boolean validateEmail(String email, boolean isVisible) {
+    private boolean validateEmail(String email, boolean showErrors) {
         String emailMessage = Validator.validateEmail(email.toString());
-        if(isVisible) etAccountEmail.setError(emailMessage);
+        if(showErrors) etAccountEmail.setError(emailMessage);
 
         if (emailMessage == null) {
             this.email = email.toString().toLowerCase();
