@@ -533,7 +533,7 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
             }
 
         } else
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
