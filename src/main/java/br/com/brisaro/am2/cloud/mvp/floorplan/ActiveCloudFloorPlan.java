@@ -937,8 +937,8 @@ public class ActiveCloudFloorPlan extends ActiveCloudActivity2 implements View.O
             zoneAdapter.clearSelection();
             roomsDialog = ZoneDialog.newInstance(zones, zoneAdapter, new ZoneDialog.ZoneDialogListener() {
                 @Override
-                public void onZoneSelected(int code) {
-                    addZoneAt(code, touchPoint.x, touchPoint.y);
+                public void onZoneSelected(int zoneId) {
+                    addZoneAt(zoneId, touchPoint.x, touchPoint.y);
                 }
             });
             roomsDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
