@@ -391,9 +391,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                 try {
                     LoginResponse loginResponse = (LoginResponse) response;
 
-                    // result codes are matched by their ordinal
-                    switch (loginResponse.getResultCode().ordinal()) {
-                        case 0:
+                    switch (loginResponse.getResultCode()) {
+                        case SUCCESS:
                             setConnectedActiveCloud(getCurrentCloud());
                             String token = loginResponse.getToken();
                             cloudiaService.getConnectedCloud().setUsername(loginResponse.getUsername());
@@ -414,9 +413,9 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             viewRef.get().onFinished();
                             cancelDialogTimeoutTimer();
                             break;
-                        case 27:
-                        case 32:
-                        case 38:
+                        case UNKNOWN_USER:
+                        case ALARM_STATION_NOT_EXISTS:
+                        case UNKNOWN_EMAIL_ALARM_STATION:
                             handleUnknownAlarmStation();
                             break;
                         default:
