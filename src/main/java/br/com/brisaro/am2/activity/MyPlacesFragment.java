@@ -556,7 +556,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
                         public void onConfirmed() {
                             CommandControl.getInstance().disconnectAsync();
                             presenter.setConnectedActiveCloud(null); //Disconnect cloud if any was connected
-                            presenter.setConnected2(false);
+                            presenter.setConnected(false);
                             openSelectStationModel();
                         }
                     });
@@ -1487,7 +1487,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         // dialog.
         this.presenter.pausePolling();
         this.presenter.unbindCloudiaService();
-        this.presenter.setConnected2(true);
+        this.presenter.setConnected(true);
         pendingLoadingMessage = -1;
         startActivityForResult(intent, 1);
     }

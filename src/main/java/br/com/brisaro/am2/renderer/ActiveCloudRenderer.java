@@ -314,7 +314,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
             public void onClick(View view) {
                 // The fired and problems icons are hidden here along with the presenter state.
                 presenter.setConnectedActiveCloud(null);
-                presenter.setConnected2(false);
+                presenter.setConnected(false);
                 presenter.stopPolling();
                 viewHolder.connectButton.setVisibility(View.VISIBLE);
                 viewHolder.disconnectButton.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
      */
     private void resetSelection() {
         presenter.setConnectedActiveCloud(null);
-        presenter.setConnected2(false);
+        presenter.setConnected(false);
         presenter.pausePolling();
         presenter.hideProgress();
     }

@@ -1026,14 +1026,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     }
 
     /**
-     * "Connected" here is the service's programming-in-progress flag, the same flag setConnected2
+     * "Connected" here is the service's programming-in-progress flag, the same flag setConnected
      * writes.
      */
     public boolean isConnected() {
         return cloudiaService.isProgrammingInProgress();
     }
 
-    public void setConnected2(boolean connected) {
+    public void setConnected(boolean connected) {
         Log.d(TAG, "setConnected() connect() called with: connected = [" + connected + "]");
         cloudiaService.setProgrammingInProgress(connected);
     }
