@@ -893,8 +893,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         }
     }
 
-    public void requestAccessCode(String alarmStationEmail, String alarmStationPassword, CloudCallbacks.DeviceCallback messageCallback) {
-        GetAssociatedUserByEmailRequest dr = new GetAssociatedUserByEmailRequest(alarmStationEmail, alarmStationPassword);
+    public void requestAccessCode(String alarmStationEmail, String serialNumber, CloudCallbacks.DeviceCallback messageCallback) {
+        GetAssociatedUserByEmailRequest dr = new GetAssociatedUserByEmailRequest(alarmStationEmail, serialNumber);
         cloudiaService.retrieveAssociatedUser(dr, messageCallback);
     }
 
