@@ -665,7 +665,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (sharedPref.getString("deviceCloudId", "").equals("")) {
             final String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            presenter.updateToken(androidId);
+            presenter.setApplicationId(androidId);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putString("deviceCloudId", androidId);
             editor.apply();

@@ -1340,7 +1340,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * The device's Android id is the Application-ID of the panel calls; the service may not be
      * bound yet on the first run.
      */
-    public void updateToken(String androidId) {
+    public void setApplicationId(String androidId) {
         CloudiaService.setApplicationId(androidId);
     }
 
