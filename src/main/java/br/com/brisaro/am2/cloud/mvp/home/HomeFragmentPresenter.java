@@ -740,8 +740,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void pushRegistration() {
         Log.i("-JFL-", "(Apush) [HomeFragmentPresenter] Apush");
-        ApushRequest request = new ApushRequest(Commands.encodeHeartbeat());
-        cloudiaService.apush(request, new CloudCallbacks.DeviceCallback() {
+        cloudiaService.apush(new ApushRequest(Commands.encodeHeartbeat()), new CloudCallbacks.DeviceCallback() {
             @Override
             public void onDeviceData(ResponseType response, String errorMessage) {
                 switch (response) {
@@ -911,8 +910,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      * Level 0 shows nothing; any other level is passed to the view as a message code.
      */
     public void checkWebServiceVersion() {
-        EmptyCloudRequest request = new EmptyCloudRequest();
-        cloudiaService.getActiveWsInfo(request, new CloudCallbacks.MessageCallback() {
+        cloudiaService.getActiveWsInfo(new EmptyCloudRequest(), new CloudCallbacks.MessageCallback() {
 
             @Override
             public void onProgress(ApplicationInfo information) {
