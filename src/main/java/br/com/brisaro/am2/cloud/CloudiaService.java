@@ -195,7 +195,7 @@ public class CloudiaService extends Service {
     /**
      * The screen that turns polling on owns it; only that screen can turn it off again.
      */
-    public void setIsPooling2(boolean enabled, String callerId) {
+    public void setIsPooling(boolean enabled, String callerId) {
         if (enabled) {
             pooling = true;
             poolingOwner = callerId;

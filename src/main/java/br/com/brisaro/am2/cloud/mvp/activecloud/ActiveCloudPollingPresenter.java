@@ -119,7 +119,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
             } else {
                 // Turns polling on for this caller before the new pull is opened. The continue
                 // branch above also requires this flag.
-                cloudiaService.setIsPooling2(true, getCallerId());
+                cloudiaService.setIsPooling(true, getCallerId());
                 Log.i("-JFL-", "(Apull)  ActiveCloudPoolingPresenter Pooling Start else");
                 cloudiaService.connect(new ApullRequest(requestId, receipts), new DeviceCallback() {
 
@@ -189,14 +189,14 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
      */
     public void setPollingEnabled(boolean enabled) {
         if (cloudiaService != null) {
-            cloudiaService.setIsPooling2(enabled, getCallerId());
+            cloudiaService.setIsPooling(enabled, getCallerId());
         }
     }
 
     public void stopPolling() {
         Log.i("-JFL-", "[ActiveCloudPoolingPresenter] Pooling Stoped");
         if (cloudiaService != null) {
-            cloudiaService.setIsPooling2(false, getCallerId());
+            cloudiaService.setIsPooling(false, getCallerId());
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
      * calls until the pause is cleared. Needs a bound service and a live view.
      */
     protected void handleError(String result) {
-        cloudiaService.setIsPooling2(false, getCallerId());
+        cloudiaService.setIsPooling(false, getCallerId());
         cloudiaService.setIsPoolingStarted(false);
         cloudiaService.setPaused(true);
         view.get().onFinished();

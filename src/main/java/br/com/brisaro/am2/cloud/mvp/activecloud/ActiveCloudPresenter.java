@@ -34,7 +34,7 @@ public abstract class ActiveCloudPresenter {
     protected WeakReference<CloudListener> view;
 
     /**
-     * Identifies this presenter to the service in setIsPooling2 and setActualBind.
+     * Identifies this presenter to the service in setIsPooling and setActualBind.
      */
     protected abstract String getCallerId();
 
@@ -84,7 +84,7 @@ public abstract class ActiveCloudPresenter {
      */
     public void disconnectAlarmStation() {
         Log.d("ActiveCloudPresenter", "disconnectConnectedSmartCloudAlarmStation() called");
-        cloudiaService.setIsPooling2(false, getCallerId());
+        cloudiaService.setIsPooling(false, getCallerId());
         CloudiaService.setPullingStarted(false);
         cloudiaService.setConnectedCloud(null);
     }
@@ -118,7 +118,7 @@ public abstract class ActiveCloudPresenter {
             cloudiaService.setActualBind(getCallerId());
             // With autoConnect, polling is turned on only if it is not already on.
             if (autoConnect&&!CloudiaService.isPooling()) {
-                cloudiaService.setIsPooling2(true, getCallerId());
+                cloudiaService.setIsPooling(true, getCallerId());
             }
             // A fresh binding starts with no pending polls.
             pendingPollCount = 0;

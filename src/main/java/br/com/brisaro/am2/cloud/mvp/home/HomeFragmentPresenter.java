@@ -175,7 +175,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             // CloudiaService.LocalBinder.
             CloudiaService.LocalBinder binder = (CloudiaService.LocalBinder) service;
             cloudiaService = binder.getService();
-            // "home_fragment" is the same tag passed to setIsPooling2, which ties this bind to
+            // "home_fragment" is the same tag passed to setIsPooling, which ties this bind to
             // this presenter's polling state.
             cloudiaService.setActualBind("home_fragment");
             // A fresh bind starts the change countdown in pullUpdates from zero.
@@ -609,7 +609,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             Log.w("CONNECT", "NOT IS cloudiaService.isPoolStarted() && cloudiaService.isPooling(");
             // Pooling is marked before connect, so a later call takes the continue branch once the
             // service reports that pulling has started.
-            cloudiaService.setIsPooling2(true, "home_fragment");
+            cloudiaService.setIsPooling(true, "home_fragment");
 
 
             cloudiaService.connect(new ApullRequest(lastState, polledEntities), new CloudCallbacks.DeviceCallback() {
@@ -723,7 +723,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void pausePolling() {
         Log.d(TAG, "pausePolling() called");
-        cloudiaService.setIsPooling2(false, "home_fragment");
+        cloudiaService.setIsPooling(false, "home_fragment");
         cancelDialogTimeoutTimer();
     }
 
@@ -1013,7 +1013,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
 
     public void setCloudiaServiceEnabled(boolean isEnabled) {
         if (cloudiaService != null) {
-            cloudiaService.setIsPooling2(isEnabled, "home_fragment");
+            cloudiaService.setIsPooling(isEnabled, "home_fragment");
         }
     }
 
@@ -1287,7 +1287,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
      */
     public void disconnectConnectedSmartCloudAlarmStation() {
         Log.d(TAG, "disconnectConnectedSmartCloudAlarmStation() called");
-        cloudiaService.setIsPooling2(false, "home_fragment");
+        cloudiaService.setIsPooling(false, "home_fragment");
         CloudiaService.setPooling(false);
         cloudiaService.setConnectedCloud(null);
     }
