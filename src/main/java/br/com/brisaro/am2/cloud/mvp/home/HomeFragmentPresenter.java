@@ -186,7 +186,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // After this, methods other than getConnectedActiveCloud, isPoolingActive,
             // setCloudiaServiceEnabled and setPollingEnabled still dereference cloudiaService, so
             // they must only be called while bound.

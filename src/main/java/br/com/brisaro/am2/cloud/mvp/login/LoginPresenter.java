@@ -48,7 +48,7 @@ class LoginPresenter {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Log.d("ActiveCloud", " NEWPROGRAMMING onServiceDisconnected");
             cloudService = null;
             if (view.get() != null)
