@@ -40,17 +40,17 @@ public class ActiveCloudZonePresenter extends ActiveCloudPollingPresenter implem
         try {
             // One flag per zone of the whole ActiveCloud, read from the database, so zone statuses
             // must already be saved.
-            boolean[] relayList = DatabaseHelper.getInstance().getActiveCloudZoneDao().getZoneInhibitStates(activeCloudId);
+            boolean[] inhibitStates = DatabaseHelper.getInstance().getActiveCloudZoneDao().getZoneInhibitStates(activeCloudId);
 
-            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list size: " + relayList.length);
+            Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list size: " + inhibitStates.length);
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] boolean list: ");
             Log.i(LOG_TAG, "-----");
-            for (boolean z : relayList) {
+            for (boolean z : inhibitStates) {
                 Log.e(LOG_TAG, "" + z);
             }
             Log.i(LOG_TAG, "-----");
 
-            String request = Commands.encodeFlags(relayList);
+            String request = Commands.encodeFlags(inhibitStates);
 
             Log.i(LOG_TAG, "(inhibitZones) [ActiveCloudZoneActivityPresenter] Request message: " + request);
             ApushRequest apush = new ApushRequest(request);
