@@ -14,7 +14,7 @@ public final class SBCAST128
     static int[] S8;
 
     // Returns byte Idx (big-endian within each word) of the 32-byte working buffer
-    public static final byte $expandKey$80$getByte($SBCAST128$$_fpc_nestedvars$6 $_fpc_nestedvars$6, int Idx)
+    public static final byte $expandKey$80$getByte(Cast128ExpandKeyFrame $_fpc_nestedvars$6, int Idx)
     {
         return (byte)($_fpc_nestedvars$6.Buf[Idx >>> 2]
             >>> ((24 - (Idx % 4 << 3)) & 31)
@@ -24,7 +24,7 @@ public final class SBCAST128
 
     public static final void expandKey(byte[] Key, int[] SubKey)
     {
-        $SBCAST128$$_fpc_nestedvars$6 $_fpc_nestedvars$6 = new $SBCAST128$$_fpc_nestedvars$6();
+        Cast128ExpandKeyFrame $_fpc_nestedvars$6 = new Cast128ExpandKeyFrame();
         SBUtils.intCheckA();
         $_fpc_nestedvars$6.Buf[0] = (Key[1] & 255 & 255) << 16
                 | (Key[0] & 255 & 255) << 24

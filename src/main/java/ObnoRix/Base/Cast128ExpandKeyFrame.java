@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBCAST128 share. */
-final class $SBCAST128$$_fpc_nestedvars$6
+final class Cast128ExpandKeyFrame
 {
     int[] Buf = new int[8];
 }
