@@ -636,13 +636,13 @@ public class TElX509CertificateValidator extends TSBBaseObject
         return result;
     }
 
-    public static final void $findCA$1669$copyCertificates($SBCertValidator$$_fpc_nestedvars$503 nestedVars, ArrayList CertList, TElX509CACertificateList Dest, boolean trusted)
+    public static final void $findCA$1669$copyCertificates(CertValidatorFindCAFrame nestedVars, ArrayList CertList, TElX509CACertificateList Dest, boolean trusted)
     {
         for (int i = 0, stop = CertList.getCount() - 1; i <= stop; i++)
             Dest.add((TElX509Certificate)CertList.getItem(i), trusted, true);
     }
 
-    public static final void $findCA$1669$addCACertificates($SBCertValidator$$_fpc_nestedvars$503 nestedVars, TElCustomCertStorage where, boolean trusted)
+    public static final void $findCA$1669$addCACertificates(CertValidatorFindCAFrame nestedVars, TElCustomCertStorage where, boolean trusted)
     {
         // A self-signed certificate gets no candidates, and a null storage is skipped.
         if (where != null && !(nestedVars.Certificate.getSelfSigned()))
@@ -669,8 +669,8 @@ public class TElX509CertificateValidator extends TSBBaseObject
     {
         try
         {
-            $SBCertValidator$$_fpc_nestedvars$503 nestedVars;
-            nestedVars = new $SBCertValidator$$_fpc_nestedvars$503();
+            CertValidatorFindCAFrame nestedVars;
+            nestedVars = new CertValidatorFindCAFrame();
             nestedVars.Res = Result;
             nestedVars.Certificate = cert;
             // The caller's list is emptied first, so it holds only the results of this search.
@@ -2814,7 +2814,7 @@ public class TElX509CertificateValidator extends TSBBaseObject
 	}
 
 	/* TElX509CertificateValidator.InternalValidate.ValidateAlgorithm */
-	public static final boolean $internalValidate$1855$validateAlgorithm($SBCertValidator$$_fpc_nestedvars$533 state, TElX509Certificate target)
+	public static final boolean $internalValidate$1855$validateAlgorithm(CertValidatorInternalValidateFrame state, TElX509Certificate target)
 	{
 		boolean result = false;
 		int algorithm;
@@ -2834,7 +2834,7 @@ public class TElX509CertificateValidator extends TSBBaseObject
 	}
 
 	/* TElX509CertificateValidator.InternalValidate.ValidateCAExtensions */
-	public static final boolean $internalValidate$1855$validateCAExtensions($SBCertValidator$$_fpc_nestedvars$533 state, TElX509Certificate target, TElX509Certificate ca)
+	public static final boolean $internalValidate$1855$validateCAExtensions(CertValidatorInternalValidateFrame state, TElX509Certificate target, TElX509Certificate ca)
 	{
 		boolean result = false;
 		result = true;
@@ -2911,7 +2911,7 @@ public class TElX509CertificateValidator extends TSBBaseObject
 			int[] caReason = new int[1];
 			TElX509ChainEntryValidationResultList resultsTemp;	// TElX509ChainEntryValidationResultList;
 			
-			$SBCertValidator$$_fpc_nestedvars$533 state = new $SBCertValidator$$_fpc_nestedvars$533();
+			CertValidatorInternalValidateFrame state = new CertValidatorInternalValidateFrame();
 			state.$self = this;
 			
 			TSBBoolean.assign(false).fpcDeepCopy(trusted);

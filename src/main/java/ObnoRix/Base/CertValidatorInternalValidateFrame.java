@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElX509CertificateValidator share. */
-final class $SBCertValidator$$_fpc_nestedvars$533
+final class CertValidatorInternalValidateFrame
 {
     TElX509CertificateValidator $self;
     TElGeneralNames AltName;
