@@ -98,7 +98,7 @@ result = ((lCommaPos >= 1) ? SBStrUtils.stringSubstring(lAliases, 1, lCommaPos -
 return result;
 }
 
-  public static final String extractClassName($SBChSConvBase$$_fpc_nestedvars$94 globals, final String aClass) {
+  public static final String extractClassName(CharsetGetResIDFrame globals, final String aClass) {
     // Deletes everything up to and including the last dot, so "ObnoRix.Base.TPlCP950"
     // becomes "TPlCP950". With no dot the count is 0 and the name is kept whole.
     int lastIndexOfDot = aClass.lastIndexOf(".") + 1;
@@ -112,9 +112,9 @@ return result;
 public final String getResID()
 {
 String result = null;
-$SBChSConvBase$$_fpc_nestedvars$94 globals;
+CharsetGetResIDFrame globals;
 String lName;
-globals = new $SBChSConvBase$$_fpc_nestedvars$94();
+globals = new CharsetGetResIDFrame();
 lName = getName();
 String resID = lName;
 // A named charset yields "name.ClassName", such as "cp950.TPlCP950". An unnamed one yields

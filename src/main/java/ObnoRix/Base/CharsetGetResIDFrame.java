@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TPlCharset share. */
-final class $SBChSConvBase$$_fpc_nestedvars$94
+final class CharsetGetResIDFrame
 {
 }
