@@ -619,7 +619,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
     /**
      * Returns the offset of the next run of five dashes at or after the given offset, or -1.
      **/
-    public static final int $loadFromBufferPEM$668$next5Dashes($SBCustomCertStorage$$_fpc_nestedvars$183 nested, int start)
+    public static final int $loadFromBufferPEM$668$next5Dashes(CertStorageLoadFromBufferPEMFrame nested, int start)
     {
         int i;
         // The loop stops at Size - 5 so that Buf[i + 4] stays inside the data. A start past that
@@ -640,7 +640,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
      * Finds the next "-----BEGIN X-----" ... "-----END X-----" block.
      * On success, start receives the block offset, size its length and msgType the block type.
      **/
-    public static final boolean $loadFromBufferPEM$668$findNextMessage($SBCustomCertStorage$$_fpc_nestedvars$183 nested,
+    public static final boolean $loadFromBufferPEM$668$findNextMessage(CertStorageLoadFromBufferPEMFrame nested,
             int[] start, int[] size, String[] msgType)
     {
         boolean result = false;
@@ -719,7 +719,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
         {
             int result;
             // nested carries the buffer and its length to the helper functions above.
-            $SBCustomCertStorage$$_fpc_nestedvars$183 nested = new $SBCustomCertStorage$$_fpc_nestedvars$183();
+            CertStorageLoadFromBufferPEMFrame nested = new CertStorageLoadFromBufferPEMFrame();
             nested.$hiddenBuf = new byte[0];
             byte[] part = new byte[0];
             byte[] decoded = new byte[0];
@@ -1970,7 +1970,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
      * Returns the alias for the next JKS entry: the one given by the alias handler,
      * or "alias" followed by the entry number.
      **/
-    public static final String $saveToBufferJKSEx$709$getSubsequentAlias($SBCustomCertStorage$$_fpc_nestedvars$191 nested,
+    public static final String $saveToBufferJKSEx$709$getSubsequentAlias(CertStorageSaveToBufferJKSExFrame nested,
             TElX509Certificate cert)
     {
         TSBString alias = new TSBString();
@@ -2008,7 +2008,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
     public final boolean saveToBufferJKSEx(byte[] buffer, String password, TSBInteger size, TElJKSAliasNeededEvent onAliasNeeded)
     {
         boolean result;
-        $SBCustomCertStorage$$_fpc_nestedvars$191 nested = new $SBCustomCertStorage$$_fpc_nestedvars$191();
+        CertStorageSaveToBufferJKSExFrame nested = new CertStorageSaveToBufferJKSExFrame();
         FpcBaseProcVarType aliasEvent = new TElJKSAliasNeededEvent();
         onAliasNeeded.fpcDeepCopy(aliasEvent);
         byte[] keyBuf = new byte[0];

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElCustomCertStorage share. */
-final class $SBCustomCertStorage$$_fpc_nestedvars$183
+final class CertStorageLoadFromBufferPEMFrame
 {
     byte[] $hiddenBuf;
     int $hiddenSize;

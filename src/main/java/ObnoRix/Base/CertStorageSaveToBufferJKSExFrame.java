@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElCustomCertStorage share. */
-final class $SBCustomCertStorage$$_fpc_nestedvars$191
+final class CertStorageSaveToBufferJKSExFrame
 {
     int $hiddenCurrAliasIndex;
     int CurrAliasIndex;
