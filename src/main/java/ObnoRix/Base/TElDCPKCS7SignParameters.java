@@ -81,17 +81,17 @@ public class TElDCPKCS7SignParameters extends TSBBaseObject
     super.Destroy();
   }
   
-  public static final void addParameter($SBDCDef$$_fpc_nestedvars$4 ctx, byte[] oid, byte[] value)
+  public static final void addParameter(DCPKCS7SignParametersSaveToRDNFrame ctx, byte[] oid, byte[] value)
   {
     ctx.Rdn.add(oid, value, (byte)0);
   }
   
-  public static final void addBooleanParameter($SBDCDef$$_fpc_nestedvars$4 ctx, byte[] oid, boolean value)
+  public static final void addBooleanParameter(DCPKCS7SignParametersSaveToRDNFrame ctx, byte[] oid, boolean value)
   {
     addParameter(ctx, oid, SBDC.dcBoolToByteArray(value));
   }
   
-  public static final void addIntegerParameter($SBDCDef$$_fpc_nestedvars$4 ctx, byte[] oid, int value)
+  public static final void addIntegerParameter(DCPKCS7SignParametersSaveToRDNFrame ctx, byte[] oid, int value)
   {
     addParameter(ctx, oid, SBUtils.getByteArrayFromInt64LE(value));
   }
@@ -99,7 +99,7 @@ public class TElDCPKCS7SignParameters extends TSBBaseObject
   /**
    * Serializes attrs into a byte array sized exactly to the written data.
    */
-  public static final byte[] saveAttributes($SBDCDef$$_fpc_nestedvars$4 ctx, TElPKCS7Attributes attrs)
+  public static final byte[] saveAttributes(DCPKCS7SignParametersSaveToRDNFrame ctx, TElPKCS7Attributes attrs)
   {
     byte[] result = new byte[(0)];
     int[] idx = {0};
@@ -125,7 +125,7 @@ public class TElDCPKCS7SignParameters extends TSBBaseObject
   public final void saveToRDN(TElRelativeDistinguishedName rdn)
   {
     // ctx only carries the target rdn to the static helpers.
-    $SBDCDef$$_fpc_nestedvars$4 ctx = new $SBDCDef$$_fpc_nestedvars$4();
+    DCPKCS7SignParametersSaveToRDNFrame ctx = new DCPKCS7SignParametersSaveToRDNFrame();
     ctx.Rdn = rdn;
     addBooleanParameter(ctx, TByteArrayConst.assign(SBDCPKIConstants.SB_OID_DC_P7_INSERT_SIGNING_TIME), FInsertSigningTime);
     addBooleanParameter(ctx, TByteArrayConst.assign(SBDCPKIConstants.SB_OID_DC_P7_INSERT_MESSAGE_DIGESTS), FInsertMessageDigests);

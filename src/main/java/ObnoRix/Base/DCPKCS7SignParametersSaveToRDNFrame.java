@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElDCPKCS7SignParameters share. */
-final class $SBDCDef$$_fpc_nestedvars$4
+final class DCPKCS7SignParametersSaveToRDNFrame
 {
     TElRelativeDistinguishedName Rdn;
 }
