@@ -845,7 +845,7 @@ public class TElDNSResolver extends TSBBaseObject
 	 * Copies every DNSKEY owned by vars.Criteria in vars.RRset into FCache. Later verifyRecords
 	 * calls in the same lookup then find these keys without a network lookup.
 	 */
-	public static final void $verifyKeys$936$addKeysToCache($SBDNSSEC$$_fpc_nestedvars$346 vars)
+	public static final void $verifyKeys$936$addKeysToCache(DNSResolverVerifyKeysFrame vars)
 	{
 		int fnd = vars.RRset.find(vars.Criteria, TSBDNSResourceType.dnsPublicKey, 0);
 		while (fnd >= 0)
@@ -873,7 +873,7 @@ public class TElDNSResolver extends TSBBaseObject
 		TElDNSPublicKeyRecord key;
 		TElDNSSignatureRecord signature;
 		
-		$SBDNSSEC$$_fpc_nestedvars$346 vars = new $SBDNSSEC$$_fpc_nestedvars$346();
+		DNSResolverVerifyKeysFrame vars = new DNSResolverVerifyKeysFrame();
 		vars.$self = this;
 		vars.Criteria = name;
 		vars.RRset = keyCache;
@@ -1398,7 +1398,7 @@ public class TElDNSResolver extends TSBBaseObject
 	 * Returns the first NSEC in records whose range covers name, or -1. vars.ZoneName must be set,
 	 * because an NSEC whose next name is the apex covers everything after its owner.
 	 */
-	public static final int $verifyNonExistenceOfName$967$findCoveringNSEC($SBDNSSEC$$_fpc_nestedvars$350 vars,
+	public static final int $verifyNonExistenceOfName$967$findCoveringNSEC(DNSResolverVerifyNonExistenceOfNameFrame vars,
 			TElDNSResourceRecordSet records, String name)
 	{
 		int fnd = records.findAny(TSBDNSResourceType.dnsNextSecure, 0);
@@ -1430,7 +1430,7 @@ public class TElDNSResolver extends TSBBaseObject
 		String closestEncloser;
 		String wildCardName;
 		
-		$SBDNSSEC$$_fpc_nestedvars$350 vars = new $SBDNSSEC$$_fpc_nestedvars$350();
+		DNSResolverVerifyNonExistenceOfNameFrame vars = new DNSResolverVerifyNonExistenceOfNameFrame();
 		vars.$hiddenZoneName = "";
 		closestEncloser = "";
 		wildCardName = "";

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElDNSResolver share. */
-final class $SBDNSSEC$$_fpc_nestedvars$346
+final class DNSResolverVerifyKeysFrame
 {
     TElDNSResolver $self;
     String Criteria;
