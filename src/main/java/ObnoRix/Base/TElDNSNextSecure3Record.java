@@ -225,7 +225,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 		}
 	}
 
-	public static final void $saveRData$1776$storeBlockInfo($SBDNSSECTypes$$_fpc_nestedvars$653 nestedVars) {
+	public static final void $saveRData$1776$storeBlockInfo(DNSNextSecure3SaveRDataFrame nestedVars) {
 
 		nestedVars.BN = (nestedVars.I - 1) >>> 3;
 		nestedVars.Buffer[0][nestedVars.Index[0]] = (byte) ((nestedVars.BN) & 0xff);
@@ -245,7 +245,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	@Override
 	protected void saveRData(byte[][] buffer, final int[] index) {
 		// state shared with the nested block writer
-		$SBDNSSECTypes$$_fpc_nestedvars$653 nestedVars = new $SBDNSSECTypes$$_fpc_nestedvars$653();
+		DNSNextSecure3SaveRDataFrame nestedVars = new DNSNextSecure3SaveRDataFrame();
 		// Shared locals for storeBlockInfo, starting at zero.
 		nestedVars.$hiddenI = 0;
 		nestedVars.$hiddenBN = 0;

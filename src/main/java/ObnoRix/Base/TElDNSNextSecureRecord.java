@@ -173,7 +173,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 	 * Writes block number I / 32 and length Last - First + 1, then copies FResources[First..Last].
 	 * For example, I = 31, First = 0 and Last = 3 write 0, 4, then 4 bytes.
 	 */
-	public static final void $saveRData$1598$saveBlockData($SBDNSSECTypes$$_fpc_nestedvars$578 nestedVars) {
+	public static final void $saveRData$1598$saveBlockData(DNSNextSecureSaveRDataFrame nestedVars) {
 
 		nestedVars.Buffer[0][nestedVars.Index[0]] = (byte) (((nestedVars.I) / (32)) & 0xff);
 		++nestedVars.Index[0];
@@ -194,7 +194,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 	@Override
 	protected void saveRData(byte[][] buffer, final int[] index) {
 		// state shared with the nested block writer
-		$SBDNSSECTypes$$_fpc_nestedvars$578 nestedVars = new $SBDNSSECTypes$$_fpc_nestedvars$578();
+		DNSNextSecureSaveRDataFrame nestedVars = new DNSNextSecureSaveRDataFrame();
 		nestedVars.$hiddenI = 0;
 		nestedVars.$hiddenFirst = 0;
 		nestedVars.$hiddenLast = 0;

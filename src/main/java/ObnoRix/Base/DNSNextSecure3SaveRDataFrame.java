@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElDNSNextSecure3Record share. */
-final class $SBDNSSECTypes$$_fpc_nestedvars$653
+final class DNSNextSecure3SaveRDataFrame
 {
     int $hiddenBN;
     int $hiddenBlockSize;

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElDNSNextSecureRecord share. */
-final class $SBDNSSECTypes$$_fpc_nestedvars$578
+final class DNSNextSecureSaveRDataFrame
 {
     int $hiddenFirst;
     int $hiddenI;
