@@ -46,19 +46,19 @@ class TElOperationExpNode extends TElCustomExpNode {
 	/**
 	 * Null or an empty string counts as empty. Other values, including 0 and false, never do.
 	 */
-	public static final boolean $getValue$1102$isEmpty($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final boolean $getValue$1102$isEmpty(OperationExpNodeGetValueFrame frame, Object Self) {
 		return ($getValue$1102$isNull(frame, Self) || ((Self instanceof String) && (SBStrUtils.stringIsEmpty((String)(Self)))));
 	}
 
-	public static final boolean $getValue$1102$isBoolean($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final boolean $getValue$1102$isBoolean(OperationExpNodeGetValueFrame frame, Object Self) {
 		return ((Self != null) && (Self instanceof Boolean));
 	}
 
-	public static final boolean $getValue$1102$getBool($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final boolean $getValue$1102$getBool(OperationExpNodeGetValueFrame frame, Object Self) {
 		return (Boolean)(Self);
 	}
 
-	public static final Object $getValue$1102$setBoolValue($SBExprEval$$_fpc_nestedvars$339 frame, boolean AValue) {
+	public static final Object $getValue$1102$setBoolValue(OperationExpNodeGetValueFrame frame, boolean AValue) {
 		return AValue;
 	}
 
@@ -67,7 +67,7 @@ class TElOperationExpNode extends TElCustomExpNode {
 	 * FTreatEmptyAsFalse, null and "" become false. Without it, null is returned as null. Any
 	 * other non-Boolean value fails the cast and is reported as EElExprCalcError.
 	 */
-	public static final Object $getValue$1102$getBoolValue($SBExprEval$$_fpc_nestedvars$339 frame, TElCustomExpNode Node) {
+	public static final Object $getValue$1102$getBoolValue(OperationExpNodeGetValueFrame frame, TElCustomExpNode Node) {
 		try {
 			Object result = Node.getValue();
 			if ((frame.$self.FEvaluator.FTreatEmptyAsFalse && ($getValue$1102$isEmpty(frame, result)))) {
@@ -90,15 +90,15 @@ class TElOperationExpNode extends TElCustomExpNode {
 		}
 	}
 
-	public static final boolean $getValue$1102$isString($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final boolean $getValue$1102$isString(OperationExpNodeGetValueFrame frame, Object Self) {
 		return ((Self != null) && (Self instanceof String));
 	}
 
-	public static final Object $getValue$1102$setStringValue($SBExprEval$$_fpc_nestedvars$339 frame, String Value) {
+	public static final Object $getValue$1102$setStringValue(OperationExpNodeGetValueFrame frame, String Value) {
 		return Value;
 	}
 
-	public static final String $getValue$1102$getStringValue($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final String $getValue$1102$getStringValue(OperationExpNodeGetValueFrame frame, Object Self) {
 		// Null gives "". Anything else goes through String.valueOf, so true gives "true" and a
 		// Double 1.0 gives "1.0".
 		return (!$getValue$1102$isNull(frame, Self) ? String.valueOf(Self) : "");
@@ -108,7 +108,7 @@ class TElOperationExpNode extends TElCustomExpNode {
 	 * Evaluates Node again. Null maps to 0.0, and true and false map to 1.0 and 0.0. A String or
 	 * any other non-Number fails the cast and surfaces as EElExprCalcError.
 	 */
-	public static final double $getValue$1102$getNumbericValue($SBExprEval$$_fpc_nestedvars$339 frame, TElCustomExpNode Node) {
+	public static final double $getValue$1102$getNumbericValue(OperationExpNodeGetValueFrame frame, TElCustomExpNode Node) {
 		try {
 			Object result = Node.getValue();
 			if ($getValue$1102$isNull(frame, result)) {
@@ -134,15 +134,15 @@ class TElOperationExpNode extends TElCustomExpNode {
 		}
 	}
 
-	public static final Object $getValue$1102$setNumbericValue($SBExprEval$$_fpc_nestedvars$339 frame, double Value) {
+	public static final Object $getValue$1102$setNumbericValue(OperationExpNodeGetValueFrame frame, double Value) {
 		return Value;
 	}
 
-	public static final boolean $getValue$1102$isNull($SBExprEval$$_fpc_nestedvars$339 frame, Object Self) {
+	public static final boolean $getValue$1102$isNull(OperationExpNodeGetValueFrame frame, Object Self) {
 		return Self == null;
 	}
 
-	public static final long $getValue$1102$toInt64($SBExprEval$$_fpc_nestedvars$339 frame, double Self) {
+	public static final long $getValue$1102$toInt64(OperationExpNodeGetValueFrame frame, double Self) {
 		return system.fpc_round_real(Self);
 	}
 
@@ -151,7 +151,7 @@ class TElOperationExpNode extends TElCustomExpNode {
 	 * null. If either is Boolean, both nodes are evaluated again as Booleans, so comparing true
 	 * with a number fails the conversion.
 	 */
-	public static final Object $getValue$1102$boolBinaryOperation($SBExprEval$$_fpc_nestedvars$339 frame) {
+	public static final Object $getValue$1102$boolBinaryOperation(OperationExpNodeGetValueFrame frame) {
 		Object result = null;
 		try {
 			if (! (($getValue$1102$isBoolean(frame, frame.Left) || $getValue$1102$isBoolean(frame, frame.Right)))) {
@@ -272,7 +272,7 @@ class TElOperationExpNode extends TElCustomExpNode {
 	 * Returns null when either operand is null. Otherwise both nodes are evaluated again as
 	 * numbers and the result is a Double.
 	 */
-	public static final Object $getValue$1102$mathBinaryOperation($SBExprEval$$_fpc_nestedvars$339 frame) {
+	public static final Object $getValue$1102$mathBinaryOperation(OperationExpNodeGetValueFrame frame) {
 		Object result = null;
 		if ((frame.Left != null) && (frame.Right != null)) {
 			switch (frame.$self.FOperation.fpcOrdinal()) {
@@ -313,7 +313,7 @@ class TElOperationExpNode extends TElCustomExpNode {
 	 */
 	@Override
 	public Object getValue() throws ClassNotFoundException {
-		$SBExprEval$$_fpc_nestedvars$339 frame = new $SBExprEval$$_fpc_nestedvars$339();
+		OperationExpNodeGetValueFrame frame = new OperationExpNodeGetValueFrame();
 		frame.$self = this;
 		Object result = null;
 		frame.Left = frame.$self.FLeft.getValue();

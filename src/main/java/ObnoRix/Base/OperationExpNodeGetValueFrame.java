@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElOperationExpNode share. */
-final class $SBExprEval$$_fpc_nestedvars$339
+final class OperationExpNodeGetValueFrame
 {
     TElOperationExpNode $self;
     Object Left;
