@@ -233,7 +233,7 @@ static final void check_X0_C(int bits, long [ ] x0, long [ ] c){
 /**
  * Returns 2^power2, caching the values created for procedure_A.
  */
-public static final TLInt $procedure_A$350$pow2($SBGOST341094$$_fpc_nestedvars$276 sBGOST341094InternalBlankBlankNestedData, int power2) {
+public static final TLInt $procedure_A$350$pow2(Gost341094ProcedureAFrame sBGOST341094InternalBlankBlankNestedData, int power2) {
 	TLInt result = null;
 
 					// The cache grows to power2 + 1 slots, and new slots start out null.
@@ -285,7 +285,7 @@ public static final TLInt $procedure_A$350$pow2($SBGOST341094$$_fpc_nestedvars$2
  * @return Last generator value
  */
 static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLInt [ ] km, TLInt [ ] aKm){
-	$SBGOST341094$$_fpc_nestedvars$276 sBGOST341094InternalBlankBlankNestedData = new $SBGOST341094$$_fpc_nestedvars$276();
+	Gost341094ProcedureAFrame sBGOST341094InternalBlankBlankNestedData = new Gost341094ProcedureAFrame();
 	sBGOST341094InternalBlankBlankNestedData.$hiddenaPow2  =  new TLInt  [ 0 ] ;
 	
 	TLInt [ ] km2 = new TLInt [ 0 ];	
@@ -600,7 +600,7 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 /**
  * Returns 2^power2, caching the values created for procedure_B.
  */
-public static final TLInt $procedure_B$397$pow2($SBGOST341094$$_fpc_nestedvars$407 sBGOST341094InternalBlankBlankNestedData, int power2) {
+public static final TLInt $procedure_B$397$pow2(Gost341094ProcedureBFrame sBGOST341094InternalBlankBlankNestedData, int power2) {
 	TLInt result = null;
 
 					int l;
@@ -645,7 +645,7 @@ public static final TLInt $procedure_B$397$pow2($SBGOST341094$$_fpc_nestedvars$4
  * @param km2 [OUT, Ref] 256-bit prime.
  */
 static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TLInt [ ] km2){
-	$SBGOST341094$$_fpc_nestedvars$407 sBGOST341094InternalBlankBlankNestedData = new $SBGOST341094$$_fpc_nestedvars$407();
+	Gost341094ProcedureBFrame sBGOST341094InternalBlankBlankNestedData = new Gost341094ProcedureBFrame();
 	sBGOST341094InternalBlankBlankNestedData.$hiddenaPow2  =  new TLInt  [ 0 ] ;
 	TLInt [ ] km = new TLInt [ 0 ];
 	TLInt [ ] aKm = new TLInt [ 0 ];

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBGOST341094 share. */
-final class $SBGOST341094$$_fpc_nestedvars$407
+final class Gost341094ProcedureBFrame
 {
     TLInt[] $hiddenaPow2;
     TLInt[] aPow2;
