@@ -271,7 +271,7 @@ public final class SBPEM
     return encodeEx(data, output, outLength, label, Algorithm, password);
   }
   
-  public static final byte $hexStringToBuffer$362$hexBytesToSym($SBPEM$$_fpc_nestedvars$179 __stack, char Quartet, char Part2)
+  public static final byte $hexStringToBuffer$362$hexBytesToSym(PEMHexStringToBufferFrame __stack, char Quartet, char Part2)
   {
     int Result = 0;
     if ((Quartet >= 'A') && (Quartet <= 'F')) Result = Quartet - 'A' + 10 & 0xFF; else if ((Quartet >= '0') && (Quartet <= '9')) Result = Quartet - '0' & 0xFF;
@@ -282,7 +282,7 @@ public final class SBPEM
     
     return (byte)((Result << 4 | Result2) & 0xFF); }
   
-  public static final byte $hexBufferToBuffer$381$hexBytesToSym($SBPEM$$_fpc_nestedvars$188 __stack, byte Quartet, byte Part2)
+  public static final byte $hexBufferToBuffer$381$hexBytesToSym(PEMHexBufferToBufferFrame __stack, byte Quartet, byte Part2)
   {
     int Hi = Quartet & 0xFF;
     int Lo = Part2 & 0xFF;
@@ -296,7 +296,7 @@ public final class SBPEM
     
     return (byte)((Result << 4 | Result2) & 0xFF); }
   
-  static final byte[] hexStringToBuffer(String aStr) { $SBPEM$$_fpc_nestedvars$179 __tmp = new $SBPEM$$_fpc_nestedvars$179();
+  static final byte[] hexStringToBuffer(String aStr) { PEMHexStringToBufferFrame __tmp = new PEMHexStringToBufferFrame();
     
     byte[][] s = {new byte[0]};
     int StrLen = aStr == null ? 0 : aStr.length();
@@ -314,7 +314,7 @@ public final class SBPEM
     return s[0];
   }
   
-  static final byte[] hexBufferToBuffer(byte[] Value) { $SBPEM$$_fpc_nestedvars$188 __tmp = new $SBPEM$$_fpc_nestedvars$188();
+  static final byte[] hexBufferToBuffer(byte[] Value) { PEMHexBufferToBufferFrame __tmp = new PEMHexBufferToBufferFrame();
     byte[][] Result = {new byte[0]};
     if (ArrayLen(Value) % 2 == 0)
     {
