@@ -536,7 +536,7 @@ public class TElPKCS7Message extends TObject
     }
 
     // Helper methods
-    public static final void extractEnvelopedDataPrefixAndPostfix($SBPKCS7$$_fpc_nestedvars$612 vars, TElASN1ConstrainedTag contentTag, byte[][] prefix, byte[][] postfix)
+    public static final void extractEnvelopedDataPrefixAndPostfix(PKCS7MessageProcessSignedDataFrame vars, TElASN1ConstrainedTag contentTag, byte[][] prefix, byte[][] postfix)
     {
         byte[] encodedContentString = new byte[0];
 
@@ -635,7 +635,7 @@ public class TElPKCS7Message extends TObject
 
     protected int processSignedData(TElASN1CustomTag contentTag)
     {
-        $SBPKCS7$$_fpc_nestedvars$612 vars = new $SBPKCS7$$_fpc_nestedvars$612();
+        PKCS7MessageProcessSignedDataFrame vars = new PKCS7MessageProcessSignedDataFrame();
 
         byte[] tempEncodedContentPrefix = new byte[0];
         byte[] tempEncodedContentPostfix = new byte[0];
