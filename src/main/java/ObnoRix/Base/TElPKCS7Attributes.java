@@ -350,7 +350,7 @@ public class TElPKCS7Attributes extends TObject
     }
 
     // Byte-wise comparison; the shorter array is treated as if padded with zeros.
-    public static final int $quickSort$119$compareLex($SBPKCS7Utils$$_fpc_nestedvars$2 __locals, byte []a, byte []b)
+    public static final int $quickSort$119$compareLex(PKCS7AttributesQuickSortFrame __locals, byte []a, byte []b)
     {
         int RESULT;
         
@@ -399,7 +399,7 @@ public class TElPKCS7Attributes extends TObject
 
     protected final void quickSort(int L, int R)
     {
-        $SBPKCS7Utils$$_fpc_nestedvars$2 __locals = new $SBPKCS7Utils$$_fpc_nestedvars$2();
+        PKCS7AttributesQuickSortFrame __locals = new PKCS7AttributesQuickSortFrame();
         byte[] tmp = new byte[0];
         int i = 0;
         int j = 0;
