@@ -150,7 +150,7 @@ static final byte[] convertFromBase64String(final String ssrc)
 	}
 }
 
-public static final String removeXmlComments($SBPublicKeyCrypto$$_fpc_nestedvars$2898 _lvar, String str) {
+public static final String removeXmlComments(PublicKeyCryptoParseXmlStringFrame _lvar, String str) {
 	int start_index = SBStrUtils.stringIndexOf(str, "<!--");
 
     while (start_index >= 1) {
@@ -167,7 +167,7 @@ public static final String removeXmlComments($SBPublicKeyCrypto$$_fpc_nestedvars
     return str;
 }
 
-public static final String parseXmlElement($SBPublicKeyCrypto$$_fpc_nestedvars$2898 _lvar, final String str, final String[] $result, final int[] tagName_index) {
+public static final String parseXmlElement(PublicKeyCryptoParseXmlStringFrame _lvar, final String str, final String[] $result, final int[] tagName_index) {
     String Result;
     int token_index = tagName_index[0];
 
@@ -236,7 +236,7 @@ public static final String parseXmlElement($SBPublicKeyCrypto$$_fpc_nestedvars$2
 }
 
 static final byte[][] parseXmlString(String xmlString, String rootTagName, final String[] tagNames) {
-    $SBPublicKeyCrypto$$_fpc_nestedvars$2898 _lvar = new $SBPublicKeyCrypto$$_fpc_nestedvars$2898();
+    PublicKeyCryptoParseXmlStringFrame _lvar = new PublicKeyCryptoParseXmlStringFrame();
 	byte[][] Result = new byte[0][];
     system.fpc_initialize_array_dynarr(Result, 0);
 

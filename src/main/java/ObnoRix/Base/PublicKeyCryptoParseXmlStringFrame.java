@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBPublicKeyCrypto share. */
-final class $SBPublicKeyCrypto$$_fpc_nestedvars$2898
+final class PublicKeyCryptoParseXmlStringFrame
 {
 }
