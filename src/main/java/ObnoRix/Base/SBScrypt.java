@@ -8,7 +8,7 @@ final public class SBScrypt {
 
 	final static void salsa20_word_specification(int [] inCipher, int [] outCipher)
 	{
-		$SBScrypt$$_fpc_nestedvars$5 localData = new $SBScrypt$$_fpc_nestedvars$5();
+		ScryptSalsa20WordSpecificationFrame localData = new ScryptSalsa20WordSpecificationFrame();
 		int [] x_stack = new int[16];
 		int i = -1;
 		do {
@@ -344,7 +344,7 @@ final public class SBScrypt {
 		}
 	}
 
-	public final static int $salsa20_word_specification$83$r($SBScrypt$$_fpc_nestedvars$5 nested, int i, int n)
+	public final static int $salsa20_word_specification$83$r(ScryptSalsa20WordSpecificationFrame nested, int i, int n)
 	{
 		// Rotate left by n: (1 << (n - 1)) * 2 equals 2^n, so the product is i << n. For n = 7 the
 		// multiplier is 64 * 2 = 128.

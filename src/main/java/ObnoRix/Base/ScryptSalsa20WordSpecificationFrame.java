@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBScrypt share. */
-final class $SBScrypt$$_fpc_nestedvars$5
+final class ScryptSalsa20WordSpecificationFrame
 {
 }
