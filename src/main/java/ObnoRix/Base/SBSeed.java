@@ -40,7 +40,7 @@ final public class SBSeed
     final static void keyRounds(int aA, int aB, int aC, int aD, int[][] aRoundKey)
     {
         int i = 0;
-        new $SBSeed$$_fpc_nestedvars$18();
+        new SeedKeyRoundsFrame();
         long leftInter = 0;
         long rightInter = 0;
 
@@ -153,7 +153,7 @@ final public class SBSeed
     /**
      * Rotates aW left by aKt bits.
      */
-    public final static int $keyRounds$98$rrl($SBSeed$$_fpc_nestedvars$18 v, int aW, byte aKt)
+    public final static int $keyRounds$98$rrl(SeedKeyRoundsFrame v, int aW, byte aKt)
     {
         int LocalResult = 0;
         int i = (aKt & 0xFF) & 0xFF;
@@ -166,7 +166,7 @@ final public class SBSeed
     /**
      * Rotates aW right by aKt bits.
      */
-    public final static int $keyRounds$98$rrr($SBSeed$$_fpc_nestedvars$18 v, int aW, byte aKt)
+    public final static int $keyRounds$98$rrr(SeedKeyRoundsFrame v, int aW, byte aKt)
     {
         int LocalResult = 0;
         int i = (aKt & 0xFF) & 0xFF;

@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBSeed share. */
-final class $SBSeed$$_fpc_nestedvars$18
+final class SeedKeyRoundsFrame
 {
 }
