@@ -1220,7 +1220,7 @@ public class TElSocket extends TSBBaseObject
     doAfterConnect();
   }
 
-  public static final boolean $asyncConnectEx$1227$fd_ISSET($SBSocket$$_fpc_nestedvars$372 nested, Socket s, Set theset) {
+  public static final boolean $asyncConnectEx$1227$fd_ISSET(SocketAsyncConnectExFrame nested, Socket s, Set theset) {
     return theset.contains(s);
   }
 
@@ -1240,7 +1240,7 @@ public class TElSocket extends TSBBaseObject
     SocketChannel secChannel;
     int opSet;
     Date sTime;
-    $SBSocket$$_fpc_nestedvars$372 nested = new $SBSocket$$_fpc_nestedvars$372();
+    SocketAsyncConnectExFrame nested = new SocketAsyncConnectExFrame();
     TElSocketSecondaryEvent evt = new TElSocketSecondaryEvent();
 
     DoAfterConnect.fpcDeepCopy(evt);
@@ -1413,7 +1413,7 @@ public class TElSocket extends TSBBaseObject
    * @param a full HTTP tunneling response
    * @return the authentication data, or an empty string if the header is absent
    */
-  public static final String $httpConnect$1004$extractAuthData($SBSocket$$_fpc_nestedvars$309 nested, byte[] a) {
+  public static final String $httpConnect$1004$extractAuthData(SocketHttpConnectFrame nested, byte[] a) {
     String result = "";
     int AuthBeg;
 
@@ -1454,7 +1454,7 @@ public class TElSocket extends TSBBaseObject
    * @param a full HTTP tunneling response
    * @return -2 for chunked transfer encoding, the content length, or -1 if it can't be read
    */
-  public static final int $httpConnect$1004$extractContentLength($SBSocket$$_fpc_nestedvars$309 nested, byte[] a) {
+  public static final int $httpConnect$1004$extractContentLength(SocketHttpConnectFrame nested, byte[] a) {
     int result;
     String temps = SBUtils.stringOfBytes(a);
     String LenStr = "";
@@ -1514,7 +1514,7 @@ public class TElSocket extends TSBBaseObject
   {
     try
     {
-      $SBSocket$$_fpc_nestedvars$309 nestedVars = new $SBSocket$$_fpc_nestedvars$309();
+      SocketHttpConnectFrame nestedVars = new SocketHttpConnectFrame();
       TSBBoolean authRetry = new TSBBoolean();
       byte[] authData = new byte[0];
       byte[] totalBuffer = new byte[0];
@@ -1759,7 +1759,7 @@ public class TElSocket extends TSBBaseObject
   }
 
   // Reads further response data; a contentLength of -1 reads a chunked body up to its final "0\r\n\r\n".
-  public static final byte[] $httpConnect$1004$pollRemainingData($SBSocket$$_fpc_nestedvars$309 nestedVars, int timeout, int contentLength)
+  public static final byte[] $httpConnect$1004$pollRemainingData(SocketHttpConnectFrame nestedVars, int timeout, int contentLength)
   {
     TSBInteger received = new TSBInteger();
     byte[][] resultRef = new byte[][]{new byte[0]};
@@ -1808,7 +1808,7 @@ public class TElSocket extends TSBBaseObject
   }
 
   // Splits the response into header lines and body and stores them in the web tunnel fields.
-  public static final void $httpConnect$1004$extractResponseHeadersAndBody($SBSocket$$_fpc_nestedvars$309 nestedVars, byte[] data, int dataLen)
+  public static final void $httpConnect$1004$extractResponseHeadersAndBody(SocketHttpConnectFrame nestedVars, byte[] data, int dataLen)
   {
     byte[][] dataRef = new byte[][]{new byte[0]};
     SBUtils.setLength(dataRef, dataLen);

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElSocket share. */
-final class $SBSocket$$_fpc_nestedvars$309
+final class SocketHttpConnectFrame
 {
     TElSocket $self;
 }

@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElSocket share. */
-final class $SBSocket$$_fpc_nestedvars$372
+final class SocketAsyncConnectExFrame
 {
 }
