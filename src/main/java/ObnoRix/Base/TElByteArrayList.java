@@ -147,7 +147,7 @@ public class TElByteArrayList extends TObject
     
 
     // Byte-wise comparison; when one array is a prefix of the other, the shorter one sorts first
-    public static final int compareArrays($SBUtils$$_fpc_nestedvars$126 nestedVars, byte[] a, byte[] b) 
+    public static final int compareArrays(ByteArrayListQuickSortFrame nestedVars, byte[] a, byte[] b) 
     {
         int Result;
         long L;
@@ -181,7 +181,7 @@ public class TElByteArrayList extends TObject
      */
     protected final void quickSort(int lo, int hi) 
     {
-        $SBUtils$$_fpc_nestedvars$126 nestedVars = new $SBUtils$$_fpc_nestedvars$126();
+        ByteArrayListQuickSortFrame nestedVars = new ByteArrayListQuickSortFrame();
         byte[] T = new byte[0];
         if (hi > lo)
         {

@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElByteArrayList share. */
-final class $SBUtils$$_fpc_nestedvars$126
+final class ByteArrayListQuickSortFrame
 {
 }
