@@ -255,7 +255,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
      * @param rdn RDN object into which the data will be written
      * @exception EElCertificateError if the ASN.1 data or tree is invalid.
      */
-    public static final void $readCertificateFromASN$626$readRDNSequence($SBX509$$_fpc_nestedvars$161 self,
+    public static final void $readCertificateFromASN$626$readRDNSequence(X509CertificateReadCertificateFromASNFrame self,
             TElASN1ConstrainedTag tag, TElRelativeDistinguishedName rdn) {
         byte[] fld;
         int i;
@@ -312,7 +312,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
         }
     }
 
-    public static final Date $readCertificateFromASN$626$readTime($SBX509$$_fpc_nestedvars$161 self, TElASN1CustomTag tag) {
+    public static final Date $readCertificateFromASN$626$readTime(X509CertificateReadCertificateFromASNFrame self, TElASN1CustomTag tag) {
         Date result;
         // Only UTCTime (0x17) and GeneralizedTime (0x18) are accepted. Any other tag throws error
         // 20493.
@@ -325,7 +325,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
         return result;
     }
 
-    public static final void $readCertificateFromASN$626$readSPKI($SBX509$$_fpc_nestedvars$161 self,
+    public static final void $readCertificateFromASN$626$readSPKI(X509CertificateReadCertificateFromASNFrame self,
             TElASN1ConstrainedTag tag) {
         byte[] tmp;
         byte[] blob;
@@ -418,7 +418,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
 	 * field, so an optional field that is present shifts every later index. Any missing or
 	 * mistyped required field throws error 20493.
 	 */
-	public static final void $readCertificateFromASN$626$readTBSCertificate($SBX509$$_fpc_nestedvars$161 ctx, TElASN1ConstrainedTag tag) {
+	public static final void $readCertificateFromASN$626$readTBSCertificate(X509CertificateReadCertificateFromASNFrame ctx, TElASN1ConstrainedTag tag) {
 		int i, first, len, serialIndex, sigAlgIndex, issuerIndex, validityIndex, subjectIndex, spkiIndex, index;
 		int last;
 		int shift;
@@ -682,7 +682,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
 	 * Any earlier algorithm identifier is freed before it is replaced, so reading again does not
 	 * keep the old object alive.
 	 */
-	public static final void $readCertificateFromASN$626$readSignatureAlgorithmIdentifier($SBX509$$_fpc_nestedvars$161 ctx, TElASN1ConstrainedTag tag) {
+	public static final void $readCertificateFromASN$626$readSignatureAlgorithmIdentifier(X509CertificateReadCertificateFromASNFrame ctx, TElASN1ConstrainedTag tag) {
 		Object[] tmpHolder;
 		TElAlgorithmIdentifier tmpAlgId;
 		if (ctx.$self.FSignatureAlgorithm != null) {
@@ -705,7 +705,7 @@ public class TElX509Certificate extends TSBBaseObject implements TElICachableObj
 		TElASN1ConstrainedTag tmpTag;
 		byte[] tmpArr;
 		byte[][] tmpArrHolder;
-		$SBX509$$_fpc_nestedvars$161 ctx = new $SBX509$$_fpc_nestedvars$161();
+		X509CertificateReadCertificateFromASNFrame ctx = new X509CertificateReadCertificateFromASNFrame();
 		Object[] tmpHolder;
 		ctx.$self = this;
 		tmpTag = TElASN1ConstrainedTag.createInstance();

@@ -1,7 +1,7 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of TElX509Certificate share. */
-final class $SBX509$$_fpc_nestedvars$161
+final class X509CertificateReadCertificateFromASNFrame
 {
     TElX509Certificate $self;
 }
