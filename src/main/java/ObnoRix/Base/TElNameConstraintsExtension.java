@@ -39,7 +39,7 @@ public class TElNameConstraintsExtension extends TElCustomExtension
 	 * Parses one GeneralSubtrees list into list. Each entry must be a constructed SEQUENCE (0x30),
 	 * or the extension error is raised. Entries already added before a bad one stay in the list.
 	 */
-	public static final void readGeneralSubtrees(final $SBX509Ext$$_fpc_nestedvars$490 vars, TElASN1ConstrainedTag tagSubtrees, ArrayList list)
+	public static final void readGeneralSubtrees(final NameConstraintsSetValueFrame vars, TElASN1ConstrainedTag tagSubtrees, ArrayList list)
 	{
 		int idx;
 		int existingIdx;
@@ -89,7 +89,7 @@ public class TElNameConstraintsExtension extends TElCustomExtension
 	public void setValue(byte[] value)
 	{
 		// vars carries this instance so the static readGeneralSubtrees can raise the error on it.
-		final $SBX509Ext$$_fpc_nestedvars$490 vars = new $SBX509Ext$$_fpc_nestedvars$490();
+		final NameConstraintsSetValueFrame vars = new NameConstraintsSetValueFrame();
 		vars.$self = this;
 		int idx;
 		TElASN1ConstrainedTag tagConstraints;
