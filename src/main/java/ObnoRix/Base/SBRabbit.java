@@ -65,7 +65,7 @@ public final class SBRabbit {
      * unsigned. Example: x = 0x10000, c = 0 gives square 2^32, so the halves are 1 and 0 and the
      * result is 1.
      */
-    public static final int gFunction(SBRabbitVars25 vars, int x, int c) {
+    public static final int gFunction(RabbitNextStateFrame vars, int x, int c) {
         int gFunction_result;
         long square;
         square = system.fpc_mod_qword(WORDSIZE, (x & 0xffffffffL) + (c & 0xffffffffL));
@@ -78,9 +78,9 @@ public final class SBRabbit {
     static final void _Rabbit_NextState(Rabbit_Instance instance) {
         int i;
         int[] g;
-        SBRabbitVars25 gFunction_vars;
+        RabbitNextStateFrame gFunction_vars;
 
-        gFunction_vars = new SBRabbitVars25();
+        gFunction_vars = new RabbitNextStateFrame();
 
         // Every g is computed from the old X and C before any X is overwritten. Folding the two
         // loops together would feed new X values into later g terms.
@@ -111,7 +111,7 @@ public final class SBRabbit {
      * Writes 16 bytes, Source XOR keystream, into Destination[0] at start..start+15. Both arrays
      * must hold at least start + 16 bytes. Each 16-bit keystream half is emitted low byte first.
      */
-    public static final void extract(SBRabbitVars17 vars, Rabbit_Instance instance, byte[] Source, byte[][] Destination, int start) {
+    public static final void extract(RabbitCipherFrame vars, Rabbit_Instance instance, byte[] Source, byte[][] Destination, int start) {
         Destination[0][start] = (byte) (((instance.X[0] & (0xffff) ^ instance.X[5] >>> 16) & (0xff) ^ Source[start] & 0xff & 0xff) & 0xff);
         Destination[0][1 + start] = (byte) (((instance.X[0] & (0xffff) ^ instance.X[5] >>> 16) >>> 8 & 0xff ^ Source[1 + start] & 0xff & 0xff) & 0xff);
         Destination[0][2 + start] = (byte) (((instance.X[0] >>> 16 ^ instance.X[3] & (0xffff)) & (0xff) ^ Source[2 + start] & 0xff & 0xff) & 0xff);
@@ -140,7 +140,7 @@ public final class SBRabbit {
         try {
             SBUtils.intCheckB();
 
-            SBRabbitVars17 extract_vars = new SBRabbitVars17();
+            RabbitCipherFrame extract_vars = new RabbitCipherFrame();
             int blocks;
             int block;
 
@@ -218,7 +218,7 @@ public final class SBRabbit {
     /**
      * XORs IV-derived 32-bit words into all eight counters. Only IV[0..7] are read.
      */
-    public static final void keyIVInit(SBRabbitVars16 vars, Rabbit_Instance instance, byte[] IV) {
+    public static final void keyIVInit(RabbitIVInitFrame vars, Rabbit_Instance instance, byte[] IV) {
         /** IV[ 1] shl 8 or IV[ 0] */
         instance.C[0] = ((IV[1] & 0xff & 0xff) << 8 | IV[0] & 0xff & 0xff | (IV[2] & 0xff & 0xff) << 16 | (IV[3] & 0xff & 0xff) << 24) ^ instance.C[0];
         /** IV[ 3] shl 8 or IV[ 2]+(IV[ 6] shl 16) or (IV[ 7] shl 24) */
@@ -244,7 +244,7 @@ public final class SBRabbit {
      */
     public static final void rabbit_IVInit(Rabbit_Context context, byte[] IV) {
         try {
-            SBRabbitVars16 keyIVInit_vars = new SBRabbitVars16();
+            RabbitIVInitFrame keyIVInit_vars = new RabbitIVInitFrame();
             int i;
 
             if (IV == null) {
@@ -288,7 +288,7 @@ public final class SBRabbit {
      * Example: i = 0 gives X[0] = K[1]<<16 | K[0] and C[0] = K[4]<<16 | K[5]. Indices wrap mod 8,
      * so i = 7 uses K[0].
      */
-    public static final void rabbit_KeyInit(SBRabbitVars14 vars, Rabbit_Instance instance) {
+    public static final void rabbit_KeyInit(RabbitInitFrame vars, Rabbit_Instance instance) {
         int i;
         /** expand: for i := 0 to 7 do */
         i = 255;
@@ -312,7 +312,7 @@ public final class SBRabbit {
 
     public static final void rabbit_Init(Rabbit_Context context, byte[] Key) {
         try {
-            SBRabbitVars14 rabbit_KeyInit_vars = new SBRabbitVars14();
+            RabbitInitFrame rabbit_KeyInit_vars = new RabbitInitFrame();
             int i;
 
             if (Key == null) {
@@ -375,7 +375,7 @@ public final class SBRabbit {
     /**
      * b must be 0..31. For b = 0, Java masks the shift count 32 to 0, so the result is w.
      */
-    public static final int rotateLeft(SBRabbitVars25 vars, int w, byte b) {
+    public static final int rotateLeft(RabbitNextStateFrame vars, int w, byte b) {
         int rotateLeft_result;
 
         rotateLeft_result = w << (b & 0xff & 0xff) | w >>> 32 - (b & 0xff & 0xff);

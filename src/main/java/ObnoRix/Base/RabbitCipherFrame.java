@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
 /** Frame of the local variables that the nested routines of SBRabbit share. */
-final class SBRabbitVars14
+final class RabbitCipherFrame
 {
 }
