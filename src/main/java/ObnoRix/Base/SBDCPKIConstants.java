@@ -4,7 +4,7 @@ import org.freepascal.rtl.AnsistringClass;
 
 /**
  * OIDs of the distributed-signing (DC) protocol: the maker's own, which no standard gives. Their
- * values stay blank, as the first commit leaves the maker's own tables blank.
+ * values stay blank, as the maker's own tables are given blank in this project.
  */
 public final class SBDCPKIConstants
 {
