@@ -233,12 +233,12 @@ static final void check_X0_C(int bits, long [ ] x0, long [ ] c){
 /**
  * Returns 2^power2, caching the values created for procedure_A.
  */
-public static final TLInt $procedure_A$350$pow2(Gost341094ProcedureAFrame sBGOST341094InternalBlankBlankNestedData, int power2) {
+public static final TLInt $procedure_A$350$pow2(Gost341094ProcedureAFrame nestedVars, int power2) {
 	TLInt result = null;
 
 					// The cache grows to power2 + 1 slots, and new slots start out null.
 					int l;
-					TLInt [ ]a0 = sBGOST341094InternalBlankBlankNestedData.aPow2;
+					TLInt [ ]a0 = nestedVars.aPow2;
 					l = 0;
 					if(a0 != null)
 					l = a0.length;
@@ -246,27 +246,27 @@ public static final TLInt $procedure_A$350$pow2(Gost341094ProcedureAFrame sBGOST
 
 						TLInt [ ][ ] p = new TLInt [ 1 ][ ];
 						system.fpc_initialize_array_dynarr(p,0);
-						p[0] = sBGOST341094InternalBlankBlankNestedData.aPow2;
+						p[0] = nestedVars.aPow2;
 						SBUtils.setLength(p, power2 + 1);
-						sBGOST341094InternalBlankBlankNestedData.aPow2 = p[0];
+						nestedVars.aPow2 = p[0];
 
 						for(int i = l; i < power2 + 1; i++){
-							sBGOST341094InternalBlankBlankNestedData.aPow2[i] = null;
+							nestedVars.aPow2[i] = null;
 						}
 					}
 
 					// Each power is built only on first use. The cached instance is shared, so
 					// callers must not change or destroy it; the finally block of the owning
 					// procedure frees it.
-					if(sBGOST341094InternalBlankBlankNestedData.aPow2[power2] == null){
+					if(nestedVars.aPow2[power2] == null){
 						TLInt [ ] i0 = new TLInt [ 1 ];
 						SBMath.lCreate(i0);
-						sBGOST341094InternalBlankBlankNestedData.aPow2[power2] = i0[0];
-						TLInt [ ] p1 = {sBGOST341094InternalBlankBlankNestedData.aPow2[power2]};
+						nestedVars.aPow2[power2] = i0[0];
+						TLInt [ ] p1 = {nestedVars.aPow2[power2]};
 						SBMath.lShlEx(p1, power2);
-						sBGOST341094InternalBlankBlankNestedData.aPow2[power2] = p1[0];
+						nestedVars.aPow2[power2] = p1[0];
 					}
-					result = sBGOST341094InternalBlankBlankNestedData.aPow2[power2];
+					result = nestedVars.aPow2[power2];
 	return result;
 }//(procedure_A)
 
@@ -285,8 +285,8 @@ public static final TLInt $procedure_A$350$pow2(Gost341094ProcedureAFrame sBGOST
  * @return Last generator value
  */
 static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLInt [ ] km, TLInt [ ] aKm){
-	Gost341094ProcedureAFrame sBGOST341094InternalBlankBlankNestedData = new Gost341094ProcedureAFrame();
-	sBGOST341094InternalBlankBlankNestedData.$hiddenaPow2  =  new TLInt  [ 0 ] ;
+	Gost341094ProcedureAFrame nestedVars = new Gost341094ProcedureAFrame();
+	nestedVars.$hiddenaPow2  =  new TLInt  [ 0 ] ;
 	
 	TLInt [ ] km2 = new TLInt [ 0 ];	
 	TLInt [ ] aKm2 = new TLInt [ 0 ];	
@@ -346,7 +346,7 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 	TLInt res = p13[0];
 	
 	try {
-		TLInt power = $procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, bits);
+		TLInt power = $procedure_A$350$pow2(nestedVars, bits);
 		
 		TLInt[] p17 = {two};
 		SBMath.lInit(p17, "2");
@@ -456,7 +456,7 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 				// Y = sum of y[j] * 2^(bits * j)
 				for(int j = 0; j < k; j++){
 					TLInt i7 = km2[j];
-					TLInt i8 = $procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, bits * j);
+					TLInt i8 = $procedure_A$350$pow2(nestedVars, bits * j);
 					
 					p21[0] = aa;
 					SBMath.lMult(i7, i8, p21);
@@ -480,16 +480,16 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 				res_[0] = b;
 				// aa = floor(2^(m[n]-1) / q), where q is aKm2[n + 1]. The remainder goes into b,
 				// which is overwritten next.
-				SBMath.lDiv($procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, m[n] - 1), aKm2[n + 1], def_, res_);
+				SBMath.lDiv($procedure_A$350$pow2(nestedVars, m[n] - 1), aKm2[n + 1], def_, res_);
 				aa = def_[0];
 				b = res_[0];
 
 				p21[0] = b;
-				SBMath.lMult($procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, m[n] - 1), a1, p21);
+				SBMath.lMult($procedure_A$350$pow2(nestedVars, m[n] - 1), a1, p21);
 				b = p21[0];
 
 				p21[0] = c1;
-				SBMath.lMult($procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, bits * k), aKm2[n + 1], p21);
+				SBMath.lMult($procedure_A$350$pow2(nestedVars, bits * k), aKm2[n + 1], p21);
 				c1 = p21[0];
 				
 				def_[0] = d;
@@ -525,7 +525,7 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 					aKm2[n] = p21[0];
 
 					// candidate is too large: generate a new sequence
-					if (SBMath.lGreater(aKm2[n], $procedure_A$350$pow2(sBGOST341094InternalBlankBlankNestedData, m[n])))
+					if (SBMath.lGreater(aKm2[n], $procedure_A$350$pow2(nestedVars, m[n])))
 						break;
 
 					p21[0] = c1;
@@ -579,9 +579,9 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 		
 		TLInt [ ][ ] p24 = new TLInt [ 1 ][ ];
 		system.fpc_initialize_array_dynarr(p24,0);
-		p24[0] = sBGOST341094InternalBlankBlankNestedData.aPow2;
+		p24[0] = nestedVars.aPow2;
 		setLength_BI(p24, 0);
-		sBGOST341094InternalBlankBlankNestedData.aPow2 = p24[0];
+		nestedVars.aPow2 = p24[0];
 
 		SBMath.lDestroy(new TLInt [ ]{c_});
 		SBMath.lDestroy(new TLInt [ ]{m_});
@@ -600,11 +600,11 @@ static final int procedure_A(int bits, int maxBit, long [ ] x0, long [ ] c, TLIn
 /**
  * Returns 2^power2, caching the values created for procedure_B.
  */
-public static final TLInt $procedure_B$397$pow2(Gost341094ProcedureBFrame sBGOST341094InternalBlankBlankNestedData, int power2) {
+public static final TLInt $procedure_B$397$pow2(Gost341094ProcedureBFrame nestedVars, int power2) {
 	TLInt result = null;
 
 					int l;
-					TLInt [ ]a0 = sBGOST341094InternalBlankBlankNestedData.aPow2;
+					TLInt [ ]a0 = nestedVars.aPow2;
 					l = 0;
 					if(a0 != null)
 					l = a0.length;
@@ -612,24 +612,24 @@ public static final TLInt $procedure_B$397$pow2(Gost341094ProcedureBFrame sBGOST
 
 						TLInt [ ][ ] p = new TLInt [ 1 ][ ];
 						system.fpc_initialize_array_dynarr(p,0);
-						p[0] = sBGOST341094InternalBlankBlankNestedData.aPow2;
+						p[0] = nestedVars.aPow2;
 						SBUtils.setLength(p, power2 + 1);
-						sBGOST341094InternalBlankBlankNestedData.aPow2 = p[0];
+						nestedVars.aPow2 = p[0];
 
 						for(int i = l; i < power2 + 1; i++){
-							sBGOST341094InternalBlankBlankNestedData.aPow2[i] = null;
+							nestedVars.aPow2[i] = null;
 						}
 					}
 
-					if(sBGOST341094InternalBlankBlankNestedData.aPow2[power2] == null){
+					if(nestedVars.aPow2[power2] == null){
 						TLInt [ ] i0 = new TLInt [ 1 ];
 						SBMath.lCreate(i0);
-						sBGOST341094InternalBlankBlankNestedData.aPow2[power2] = i0[0];
-						TLInt [ ] p1 = {sBGOST341094InternalBlankBlankNestedData.aPow2[power2]};
+						nestedVars.aPow2[power2] = i0[0];
+						TLInt [ ] p1 = {nestedVars.aPow2[power2]};
 						SBMath.lShlEx(p1, power2);
-						sBGOST341094InternalBlankBlankNestedData.aPow2[power2] = p1[0];
+						nestedVars.aPow2[power2] = p1[0];
 					}
-					result = sBGOST341094InternalBlankBlankNestedData.aPow2[power2];
+					result = nestedVars.aPow2[power2];
 	return result;
 }//(procedure_B)
 
@@ -645,8 +645,8 @@ public static final TLInt $procedure_B$397$pow2(Gost341094ProcedureBFrame sBGOST
  * @param km2 [OUT, Ref] 256-bit prime.
  */
 static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TLInt [ ] km2){
-	Gost341094ProcedureBFrame sBGOST341094InternalBlankBlankNestedData = new Gost341094ProcedureBFrame();
-	sBGOST341094InternalBlankBlankNestedData.$hiddenaPow2  =  new TLInt  [ 0 ] ;
+	Gost341094ProcedureBFrame nestedVars = new Gost341094ProcedureBFrame();
+	nestedVars.$hiddenaPow2  =  new TLInt  [ 0 ] ;
 	TLInt [ ] km = new TLInt [ 0 ];
 	TLInt [ ] aKm = new TLInt [ 0 ];
 
@@ -780,7 +780,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 
 		TLInt [ ] q_ = {texts};
 		TLInt [ ] r_ = {b};
-		SBMath.lDiv($procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, 1023), MP, q_, r_);
+		SBMath.lDiv($procedure_B$397$pow2(nestedVars, 1023), MP, q_, r_);
 		texts = q_[0];
 		b = r_[0];
 		// A nonzero remainder rounds up, so texts = ceil(2^1023 / MP).
@@ -791,7 +791,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 		}
 
 		i7[0] = texts04;
-		SBMath.lMult(MP, $procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, 1024), i7);
+		SBMath.lMult(MP, $procedure_B$397$pow2(nestedVars, 1024), i7);
 		texts04 = i7[0];
 
 		TLInt [ ][ ] p29 = new TLInt [ 1 ][ ];
@@ -816,7 +816,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 				SBMath.lAdd(b, c_, i7);
 				c1 = i7[0];
 
-				TLInt power = $procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, bits);
+				TLInt power = $procedure_B$397$pow2(nestedVars, bits);
 				i7[0] = km[j + 1];
 				SBMath.lMod(c1, power, i7);
 				km[j + 1] = i7[0];
@@ -829,7 +829,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 			// Y = sum of y[j] * 2^(bits * j)
 			for(int j = 0; j <= k; j++){
 				TLInt y = km[j];
-				TLInt power = $procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, bits * j);
+				TLInt power = $procedure_B$397$pow2(nestedVars, bits * j);
 
 				i7[0] = b;
 				SBMath.lMult(y, power, i7);
@@ -850,7 +850,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 			km[0] = i7[0];
 
 			i7[0] = b;
-			SBMath.lMult($procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, 1023), texts03, i7);
+			SBMath.lMult($procedure_B$397$pow2(nestedVars, 1023), texts03, i7);
 			b = i7[0];
 
 			q_[0] = c1;
@@ -886,7 +886,7 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 				r[0] = i7[0];
 
 				// candidate is too large: generate a new sequence
-				if (SBMath.lGreater(r[0], $procedure_B$397$pow2(sBGOST341094InternalBlankBlankNestedData, 1024)))
+				if (SBMath.lGreater(r[0], $procedure_B$397$pow2(nestedVars, 1024)))
 					break;
 
 				i7[0] = d1;
@@ -922,9 +922,9 @@ static final void procedure_B(int bits, long [ ] x0, long [ ] c, TLInt [ ] r, TL
 
 		TLInt [ ][ ] p32 = new TLInt [ 1 ][ ];
 		system.fpc_initialize_array_dynarr(p32,0);
-		p32[0] = sBGOST341094InternalBlankBlankNestedData.aPow2;
+		p32[0] = nestedVars.aPow2;
 		setLength_BI(p32, 0);
-		sBGOST341094InternalBlankBlankNestedData.aPow2 = p32[0];
+		nestedVars.aPow2 = p32[0];
 
 		SBMath.lDestroy(new TLInt [ ]{c_});
 		SBMath.lDestroy(new TLInt [ ]{m});
