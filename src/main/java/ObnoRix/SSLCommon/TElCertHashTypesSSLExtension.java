@@ -80,19 +80,19 @@ public class TElCertHashTypesSSLExtension extends TElCustomSSLExtension
 					i++;
 					switch (a_Value[i] & 0xFF & 0xFF)
 					{
-						case (int)(0):
+						case 0:
 							FMD5 = true;
 							break;
-						case (int)(1) :
+						case 1 :
 							FSHA1 = true;
 							break;
-						case (int)(2) :
+						case 2 :
 							FSHA256 = true;
 							break;
-						case (int)(3) :
+						case 3 :
 							FSHA384 = true;
 							break;
-						case (int)(4) :
+						case 4 :
 							FSHA512 = true;
 							break;
 						// Unknown ids are ignored, and a duplicate id only sets the same flag

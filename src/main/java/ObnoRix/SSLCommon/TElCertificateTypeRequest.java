@@ -44,7 +44,7 @@ public class TElCertificateTypeRequest extends TElCustomSSLExtension
       line = 0;
       // checkCertType has already confirmed a match, so this scan stops at the index of the type
       // being removed.
-      while ((((TElSSLCertificateType) TElSSLCertificateType.fpcValueOf(FCertTypes[line] & 0xFF)).fpcOrdinal() != CertType.fpcOrdinal()) && ((FCertTypes != null ? FCertTypes.length : 0) > line)) 
+      while ((TElSSLCertificateType.fpcValueOf(FCertTypes[line] & 0xFF).fpcOrdinal() != CertType.fpcOrdinal()) && ((FCertTypes != null ? FCertTypes.length : 0) > line)) 
         line++;
       // shift the remaining entries down over the removed one
       while ((FCertTypes != null ? FCertTypes.length : 0)-1 > line) {
@@ -89,7 +89,7 @@ public class TElCertificateTypeRequest extends TElCustomSSLExtension
     int line;
     Result = false;
     line = 0;
-    while (((FCertTypes != null ? FCertTypes.length : 0) > line) && (CertType.fpcOrdinal() != ((TElSSLCertificateType) TElSSLCertificateType.fpcValueOf(FCertTypes[line] & 0xFF)).fpcOrdinal())) 
+    while (((FCertTypes != null ? FCertTypes.length : 0) > line) && (CertType.fpcOrdinal() != TElSSLCertificateType.fpcValueOf(FCertTypes[line] & 0xFF).fpcOrdinal())) 
       line++;
     if ((FCertTypes != null ? FCertTypes.length : 0) > line)
       Result = true;
@@ -105,7 +105,7 @@ public class TElCertificateTypeRequest extends TElCustomSSLExtension
     TElSSLCertificateType Result;
     Result = TElSSLCertificateType.ctX509;
     if (getEnabled() && ((FCertTypes != null ? FCertTypes.length : 0) != 0))
-      Result = (TElSSLCertificateType) TElSSLCertificateType.fpcValueOf(FCertTypes[0] & 0xFF);
+      Result = TElSSLCertificateType.fpcValueOf(FCertTypes[0] & 0xFF);
     return Result;
   }
 
@@ -117,7 +117,7 @@ public class TElCertificateTypeRequest extends TElCustomSSLExtension
     TElSSLCertificateType Result;
     Result = TElSSLCertificateType.ctX509;
     if ((FCertTypes != null ? FCertTypes.length : 0) > index)
-      Result = (TElSSLCertificateType) TElSSLCertificateType.fpcValueOf(FCertTypes[index] & 0xFF);
+      Result = TElSSLCertificateType.fpcValueOf(FCertTypes[index] & 0xFF);
     else 
       throw new EElSSLError("Certificate type number out of index!");
     return Result;

@@ -41,7 +41,7 @@ public class TElCertificateTypeResponse extends TElCustomSSLExtension
     byte[] buf;
     Result = TElSSLCertificateType.ctX509;
     buf = getExtensionData();
-    Result = (TElSSLCertificateType) TElSSLCertificateType.fpcValueOf(buf[0] & 0xFF);
+    Result = TElSSLCertificateType.fpcValueOf(buf[0] & 0xFF);
     byte[][] tmpVariable = new byte[1][];
     system.fpc_initialize_array_dynarr(tmpVariable, 0);
     tmpVariable[0] = buf;

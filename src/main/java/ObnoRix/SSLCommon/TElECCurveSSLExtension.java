@@ -70,7 +70,7 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension
           }
           // Id number index sits at bytes 2+2*index (high) and 3+2*index (low). An odd byte count
           // leaves the last byte unread.
-          FCurves[((FCurves != null) ? (FCurves.length) : (0)) - 1] = (((int)extData[((index + 1) << 1) + 1] & 0xff) + ((int)(((int)extData[((index + 1) << 1)] & 0xff) << 8)));
+          FCurves[((FCurves != null) ? (FCurves.length) : (0)) - 1] = (((int)extData[((index + 1) << 1) + 1] & 0xff) + (((int)extData[((index + 1) << 1)] & 0xff) << 8));
         }
       }
     }
@@ -96,8 +96,8 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension
       {
         for (int i = 0, stop = v0 - 1; i <= stop; i ++)
         {
-          res[((i + 1) << 1)] = (byte)(((int)FCurves[i] / 256) & 0xff);
-          res[((i + 1) << 1) + 1] = (byte)(((int)FCurves[i] % 256) & 0xff);
+          res[((i + 1) << 1)] = (byte)((FCurves[i] / 256) & 0xff);
+          res[((i + 1) << 1) + 1] = (byte)((FCurves[i] % 256) & 0xff);
         }
       }
     }

@@ -94,7 +94,7 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
         if ((tmpS[0] != null ? tmpS[0].length : 0) > 255)
             SBUtils.setLength(tmpS, 255);
 
-        Result = SBUtils.sbConcatArrays((byte) ((byte)((tmpS[0] != null ? tmpS[0].length : 0) & 0xff)), tmpS[0]);
+        Result = SBUtils.sbConcatArrays((byte)((tmpS[0] != null ? tmpS[0].length : 0) & 0xff), tmpS[0]);
         SBUtils.releaseArray(tmpS);
         return Result;
     }

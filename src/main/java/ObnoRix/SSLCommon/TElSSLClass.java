@@ -533,7 +533,7 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
 			FDTLSRetransmissionTimer = new TElSSLRetransmissionTimer();
 			FTimerValue = 1000;
 			FDTLSRetransmissionTimer.setInterval(FTimerValue);
-			FDTLSRetransmissionTimer.setOnTimer((TNotifyEvent) new TNotifyEvent(this, "handleDTLSRetransmissionTimer", new Class[]{TObject.class}));
+			FDTLSRetransmissionTimer.setOnTimer(new TNotifyEvent(this, "handleDTLSRetransmissionTimer", new Class[]{TObject.class}));
 		}
 		FUseRetransmissionTimer = false;
 		FAutoAdjustTimerValue = true;
@@ -724,8 +724,8 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
 		SBUtils.setLength(resultRef, (payload != null ? payload.length : 0) + 16 + 3);
 		result = resultRef[0];
 		result[0] = 2;
-		result[1] = (byte) ((byte) ((payload != null ? payload.length : 0) >>> 8 & 255));
-		result[2] = (byte) ((byte) ((payload != null ? payload.length : 0) & 255));
+		result[1] = (byte) ((payload != null ? payload.length : 0) >>> 8 & 255);
+		result[2] = (byte) ((payload != null ? payload.length : 0) & 255);
 		SBUtils.sbMove(payload, 0, result, 3, payload != null ? payload.length : 0);
 		SBRandom.sbRndGenerate(result, 3 + (payload != null ? payload.length : 0), result.length - 3 - (payload != null ? payload.length : 0));
 		return result;
@@ -1224,9 +1224,9 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
             resultBuf[6] = (byte)0;
             resultBuf[7] = (byte)0;
             resultBuf[8] = (byte)0;
-            resultBuf[9] = (byte)((byte)((byte)(resultBuf[1] & 255)) & 255);
-            resultBuf[10] = (byte)((byte)((byte)(resultBuf[2] & 255)) & 255);
-            resultBuf[11] = (byte)((byte)((byte)(resultBuf[3] & 255)) & 255);
+            resultBuf[9] = (byte)((byte)(resultBuf[1] & 255) & 255);
+            resultBuf[10] = (byte)((byte)(resultBuf[2] & 255) & 255);
+            resultBuf[11] = (byte)((byte)(resultBuf[3] & 255) & 255);
             result = resultBuf;
         }
         finally

@@ -57,7 +57,7 @@ public class TElSSLRetransmissionTimer extends TObject
 		FTimer.setEnabled(false);
 		// Routes the inner timer's ticks to handleTimer, which passes this object, not the inner
 		// timer, as the sender.
-		FTimer.setOnTimer((TNotifyEvent)new TNotifyEvent(this, "handleTimer", new Class[]{TObject.class}));
+		FTimer.setOnTimer(new TNotifyEvent(this, "handleTimer", new Class[]{TObject.class}));
 	}
 	
 	public int getInterval() {

@@ -84,7 +84,7 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension
         {
             size = 255;
         }
-        mData[0] = (byte)(((int)(size) & 0xFF)&0xFF);
+        mData[0] = (byte)((size & 0xFF)&0xFF);
         SBUtils.sbMove(buf, 0, mData, 1, size);
         byte[][] InlineVar2 = new byte[1][];
         InlineVar2[0] = buf;
