@@ -113,8 +113,7 @@ public class TElCommandSSLClient extends TElSimpleSSLClient
     {
       short reply;
 
-      String s = SBStrUtils.stringSubstring(FLastGotString, 1, 3);
-      reply = (short) SBStrUtils.strToIntDef(s, -1);
+      reply = (short) SBStrUtils.strToIntDef(SBStrUtils.stringSubstring(FLastGotString, 1, 3), -1);
 
       if (reply < 0)
         throw new EElSSLCmdClientError(165889, reply, "Invalid server reply");

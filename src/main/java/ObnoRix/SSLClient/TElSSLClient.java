@@ -152,10 +152,9 @@ public class TElSSLClient extends TElSSLClass
 				created.init(null, new TrustManager[] {new ValidatingTrustManager()}, null);
 				FContext = created;
 			}
-			SSLContext context = FContext;
 			FEngine = resume && FLastSession != null
-					? context.createSSLEngine(FLastSession.getPeerHost(), FLastSession.getPeerPort())
-					: context.createSSLEngine();
+					? FContext.createSSLEngine(FLastSession.getPeerHost(), FLastSession.getPeerPort())
+					: FContext.createSSLEngine();
 			FEngine.setUseClientMode(true);
 			List<String> protocols = new ArrayList<String>();
 			String[] names = {"SSLv2Hello", "SSLv3", "TLSv1", "TLSv1.1", "TLSv1.2", "TLSv1.3"};

@@ -1094,8 +1094,7 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
             complete = true;
             for(int i = startSeq; i <= endSeq; i++)
             {
-                int t = dtlsGetHandshakePacketBySeq(i);
-                complete = complete &&  dtlsHandshakePacketCompleted(t);
+                complete = complete &&  dtlsHandshakePacketCompleted(dtlsGetHandshakePacketBySeq(i));
                 if (!complete)
                     break;
             }

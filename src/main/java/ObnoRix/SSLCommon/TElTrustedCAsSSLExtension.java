@@ -372,8 +372,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
      */
     public final int add()
     {
-        Object tempObj = new TElSSLTrustedCA();
-        return FTrustedCAs.add_2(tempObj);
+        return FTrustedCAs.add_2(new TElSSLTrustedCA());
     }
     
     /**
