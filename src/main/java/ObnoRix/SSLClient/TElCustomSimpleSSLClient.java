@@ -1089,10 +1089,10 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		sendData(buffer, 0, buffer != null ? buffer.length : 0);
 	}
 
-	public final void sendData(byte[] buffer, int firstonly, int len)
+	public final void sendData(byte[] buffer, int offset, int len)
 	{
 		FLastOpTick = (int)(SBUtils.getTickCount());
-		FClient.sendData(buffer, firstonly, len);
+		FClient.sendData(buffer, offset, len);
 	}
 
 	public final void sendEmptyDataPacket()
