@@ -284,9 +284,9 @@ public class TElSSLConnectionInfo extends TSBBaseObject
 		FNamedECCurve = 0;
 	}
 
-	public TElSSLConnectionInfo(TElSSLClass tesslc)
+	public TElSSLConnectionInfo(TElSSLClass owner)
 	{
-		FOwner = tesslc;
+		FOwner = owner;
 		// The chains must exist before reset(), which calls clear on both.
 		FClientChain = new TElMemoryCertStorage(null);
 		FServerChain = new TElMemoryCertStorage(null);
