@@ -506,12 +506,12 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
 		boolean[][] packetWindowRef = new boolean[1][];
 		system.fpc_initialize_array_dynarr(packetWindowRef, 0);
 		packetWindowRef[0] = FDTLSPacketWindow;
-		SBUtils.setLength(packetWindowRef, 64);
+		SBUtils.setLength(packetWindowRef, SBSSLCommon.DTLS_WINDOW_SIZE);
 		FDTLSPacketWindow = packetWindowRef[0];
 		boolean[][] prevPacketWindowRef = new boolean[1][];
 		system.fpc_initialize_array_dynarr(prevPacketWindowRef, 0);
 		prevPacketWindowRef[0] = FDTLSPrevPacketWindow;
-		SBUtils.setLength(prevPacketWindowRef, 64);
+		SBUtils.setLength(prevPacketWindowRef, SBSSLCommon.DTLS_WINDOW_SIZE);
 		FDTLSPrevPacketWindow = prevPacketWindowRef[0];
 		FCertTypeHandlers = new ArrayList();
 		FVersions = 28;
@@ -1300,7 +1300,7 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
         {
             if (FDTLSPacketWindowStart <= seq)
             {
-                if (FDTLSPacketWindowStart + 64 <= seq)
+                if (FDTLSPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE <= seq)
                     result = false;
                 else
                     result = FDTLSPacketWindow[(int)(seq - FDTLSPacketWindowStart)];
@@ -1312,7 +1312,7 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
         {
             if (FDTLSPrevPacketWindowStart <= seq)
             {
-                if (FDTLSPrevPacketWindowStart + 64 <= seq)
+                if (FDTLSPrevPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE <= seq)
                     result = false;
                 else
                     result = FDTLSPrevPacketWindow[(int)(seq - FDTLSPrevPacketWindowStart)];
@@ -1327,14 +1327,14 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
     {
         if (!previous)
         {
-            if ((seq < FDTLSPacketWindowStart) || (seq >= FDTLSPacketWindowStart + 64))
+            if ((seq < FDTLSPacketWindowStart) || (seq >= FDTLSPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE))
             {
-                if (FDTLSPacketWindowStart + 64 <= seq)
+                if (FDTLSPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE <= seq)
                 {
                     // slide the window so that seq becomes its last slot
-                    long newWinStart = seq - 64 + 1;
+                    long newWinStart = seq - SBSSLCommon.DTLS_WINDOW_SIZE + 1;
                     long winExtent = newWinStart - FDTLSPacketWindowStart;
-                    long newPacketCount = 64 - winExtent;
+                    long newPacketCount = SBSSLCommon.DTLS_WINDOW_SIZE - winExtent;
                     int i = (int)(newPacketCount - 1);
                     if (i >= 0)
                     {
@@ -1366,14 +1366,14 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
         }
         else
         {
-            if ((seq < FDTLSPrevPacketWindowStart) || (seq >= FDTLSPrevPacketWindowStart + 64))
+            if ((seq < FDTLSPrevPacketWindowStart) || (seq >= FDTLSPrevPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE))
             {
-                if (FDTLSPrevPacketWindowStart + 64 <= seq)
+                if (FDTLSPrevPacketWindowStart + SBSSLCommon.DTLS_WINDOW_SIZE <= seq)
                 {
                     // slide the window so that seq becomes its last slot
-                    long newWinStart = seq - 64 + 1;
+                    long newWinStart = seq - SBSSLCommon.DTLS_WINDOW_SIZE + 1;
                     long winExtent = newWinStart - FDTLSPrevPacketWindowStart;
-                    long newPacketCount = 64 - winExtent;
+                    long newPacketCount = SBSSLCommon.DTLS_WINDOW_SIZE - winExtent;
                     int i = (int)(newPacketCount - 1);
                     if (i >= 0)
                     {
