@@ -1089,7 +1089,7 @@ public class TElSSLClass extends TSBBaseObject	implements IElSSLCertificateHandl
     {
     	boolean complete = false;
         boolean[] hsPresence = new boolean[0];
-        if ((getOptions() & 2) == 0)
+        if ((getOptions() & SBSSLCommon.ssloOpenSSLDTLSWorkaround) == 0)
         {
             complete = true;
             for(int i = startSeq; i <= endSeq; i++)
