@@ -86,10 +86,10 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                         cLen--;
                         switch (idType)
                         {
-                            case 0 :
+                            case SBSSLCommon.SSL_IT_PREAGREED :
                                 getTrustedCA(i).FIdentifierType = TSBCAIdentifierType.itPreAgreed;
                                 break;
-                            case 1 :
+                            case SBSSLCommon.SSL_IT_KEYHASH :
                                 getTrustedCA(i).FIdentifierType = TSBCAIdentifierType.itKeyHash;
                                 // A key hash is a fixed 20 bytes. If the data is shorter, this
                                 // entry is dropped and parsing stops, keeping earlier entries.
@@ -110,7 +110,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                                     return;
                                 }
                                 break;
-                            case 2 :
+                            case SBSSLCommon.SSL_IT_RDN :
                                 getTrustedCA(i).FIdentifierType = TSBCAIdentifierType.itRDN;
                                 if (cLen >= 2)
                                 {
@@ -173,7 +173,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                                     return;
                                 }
                                 break;
-                            case 3 :
+                            case SBSSLCommon.SSL_IT_CERTHASH :
                                 getTrustedCA(i).FIdentifierType = TSBCAIdentifierType.itCertHash;
                                 if (cLen >= 20)
                                 {
@@ -248,12 +248,12 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                                 SBUtils.setLength(InlineVar1, 0);
                                 name = InlineVar1[0];
                                 // A pre-agreed entry has no payload, only its type byte.
-                                len = 0;
+                                len = SBSSLCommon.SSL_IT_PREAGREED;
                             }
                             break;
                         case 1 :
                             name = SBUtils.cloneArray(getTrustedCA(i).getValue());
-                            len = 1;
+                            len = SBSSLCommon.SSL_IT_KEYHASH;
                             break;
                         case 2 :
                             {
@@ -293,7 +293,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                                     name[0] = (byte)((((dlen >>> 8)) & 0xFF)&0xFF);
                                     name[1] = (byte)(dlen & 0xFF);
                                     SBUtils.sbMove(tmp, 0, name, 2, dlen);
-                                    len = 2;
+                                    len = SBSSLCommon.SSL_IT_RDN;
                                 }
                                 finally
                                 {
@@ -305,7 +305,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension
                             break;
                         case 3 :
                             name = SBUtils.cloneArray(getTrustedCA(i).getValue());
-                            len = 3;
+                            len = SBSSLCommon.SSL_IT_CERTHASH;
                             break;
                         // Entries of an unknown type are skipped and write nothing.
                         default:
