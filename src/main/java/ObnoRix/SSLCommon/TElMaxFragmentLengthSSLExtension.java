@@ -89,16 +89,16 @@ public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
         switch (FLength.fpcOrdinal())
 		{
 			case 0:
-				Result[0] = 1;
+				Result[0] = SBSSLCommon.SSL_MFL_512;
 				break;
 			case 1:
-				Result[0] = 2;
+				Result[0] = SBSSLCommon.SSL_MFL_1024;
 				break;
 			case 2:
-				Result[0] = 3;
+				Result[0] = SBSSLCommon.SSL_MFL_2048;
 				break;
 			case 3:
-				Result[0] = 4;
+				Result[0] = SBSSLCommon.SSL_MFL_4096;
 				break;
 		}
         return Result;
