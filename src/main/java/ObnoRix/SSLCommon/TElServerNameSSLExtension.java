@@ -139,7 +139,7 @@ public class TElServerNameSSLExtension
             {
                 int idx = add();
                 // Type byte 0 becomes ntHostName; any other value becomes ntUnknown.
-                if ((aValue[i] & 0xff) != 0)
+                if ((aValue[i] & 0xff) != SBSSLCommon.SSL_NAMETYPE_HOSTNAME)
                     getName(idx).FNameType = TSBSSLServerNameType.ntUnknown;
                 else
                     getName(idx).FNameType = TSBSSLServerNameType.ntHostName;
@@ -216,7 +216,7 @@ public class TElServerNameSSLExtension
                         growRef[0] = b;
                         SBUtils.setLength(growRef, lenb + len + 3);
                         b = growRef[0];
-                        b[lenb] = 0;
+                        b[lenb] = SBSSLCommon.SSL_NAMETYPE_HOSTNAME;
                         b[lenb + 1] = (byte)(len >>> 8 & 0xff & 0xff);
                         b[lenb + 2] = (byte)(len & 0xff & 0xff);
                         lenb += 3;
