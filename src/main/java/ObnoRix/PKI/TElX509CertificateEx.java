@@ -6,6 +6,7 @@ import ObnoRix.Base.EElX509Error;
 import ObnoRix.Base.SBASN1;
 import ObnoRix.Base.SBConstants;
 import ObnoRix.Base.SBUtils;
+import ObnoRix.Base.SBX509Ext;
 import ObnoRix.Base.TByteArrayConst;
 import ObnoRix.Base.TElASN1ConstrainedTag;
 import ObnoRix.Base.TElDSAKeyMaterial;
@@ -65,7 +66,7 @@ public class TElX509CertificateEx extends TElX509Certificate
 
 		getExtensions().getBasicConstraints().setCA(true);
 		getExtensions().getBasicConstraints().setCritical(true);
-		getExtensions().setIncluded(getExtensions().getIncluded() | 0x100);
+		getExtensions().setIncluded(getExtensions().getIncluded() | SBX509Ext.ceBasicConstraints);
 
 		byte[] sigAlg = dsa
 			? SBASN1.writeArraySequence(new byte[][] {SBASN1.writeOID(TByteArrayConst.assign(SBConstants.SB_OID_DSA_SHA1))})
