@@ -7,9 +7,9 @@ public class TElSimpleSSLClient extends TElCustomSimpleSSLClient
         super.startTLS();
     }
 
-    public void stopTLS(boolean DoShutdown)
+    public void stopTLS(boolean hard)
     {
-        super.stopTLS(DoShutdown);
+        super.stopTLS(hard);
     }
 
     public boolean getUseInternalSocket()
