@@ -2,6 +2,7 @@ package ObnoRix.SSLClient;
 
 import ObnoRix.Base.ArrayList;
 import ObnoRix.Base.EElSocketError;
+import ObnoRix.Base.SBSocket;
 import ObnoRix.Base.SBStrUtils;
 import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElClientSocketBinding;
@@ -394,13 +395,13 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		boolean preconfTransport;
 		if (FClient.getActive()) 
 		{
-			throw new EElSimpleSSLClientError(96258, "Connection already established");
+			throw new EElSimpleSSLClientError(SBSocket.SB_SOCKET_ERROR_WRONG_SOCKET_STATE, "Connection already established");
 		}
 		if (FUseInternalSocket) 
 		{
 			if (0 == (FAddress == null ? 0 : FAddress.length())) 
 			{
-				throw new EElSimpleSSLClientError(96260, "Address property is not set");
+				throw new EElSimpleSSLClientError(SBSocket.SB_SOCKET_ERROR_INVALID_ADDRESS, "Address property is not set");
 			}
 		}
 		FErrorCode = 0;
@@ -607,7 +608,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		{
 			if (getActive()) 
 			{
-				throw new EElSimpleSSLClientError(96258, "Connection already established");
+				throw new EElSimpleSSLClientError(SBSocket.SB_SOCKET_ERROR_WRONG_SOCKET_STATE, "Connection already established");
 			}
 			FAddress = SBStrUtils.stringTrim(Value);
 		}
@@ -619,7 +620,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		{
 			if (getActive()) 
 			{
-				throw new EElSimpleSSLClientError(96258, "Connection already established");
+				throw new EElSimpleSSLClientError(SBSocket.SB_SOCKET_ERROR_WRONG_SOCKET_STATE, "Connection already established");
 			}
 			FPort = Value;
 		}
@@ -692,7 +693,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 		result = intMessageLoop(irq);
 		if (result && FDoUseInternalSocket && getSocketTimeout() > 0 && (getSocketTimeout() ^ 0x80000000) < (SBUtils.tickDiff(FLastOpTick, (int)(SBUtils.getTickCount())) ^ 0x80000000)) 
 		{
-			throw new EElSocketError(96270, "Connection timeout");
+			throw new EElSocketError(SBSocket.SB_SOCKET_ERROR_TIMEOUT, "Connection timeout");
 		}
 		else 
 		{
@@ -783,7 +784,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 					}
 					if (getSocketTimeout() > 0 && !FSocket.canSend(getSocketTimeout())) 
 					{
-						throw new EElSocketError(96270, "Connection timeout");
+						throw new EElSocketError(SBSocket.SB_SOCKET_ERROR_TIMEOUT, "Connection timeout");
 					}
 					// The offset is the part already sent. Example: a 1000-byte buffer with 600
 					// sent first makes the next call send 400 bytes from offset 600.
@@ -1139,7 +1140,7 @@ public class TElCustomSimpleSSLClient extends TSBBaseObject implements IElSSLCer
 					{
 						if (waitAll && TSBInteger.not_equal(TSBInteger.assign(FDataLen), size) || !waitAll && FDataLen == 0) 
 						{
-							throw new EElSimpleSSLClientError(96270, "Connection timeout");
+							throw new EElSimpleSSLClientError(SBSocket.SB_SOCKET_ERROR_TIMEOUT, "Connection timeout");
 						}
 						FDataReceived = waitAll;
 					}
