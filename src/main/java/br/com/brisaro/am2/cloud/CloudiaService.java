@@ -453,7 +453,7 @@ public class CloudiaService extends Service {
     }
 
     private static String errorText(int code) {
-        return JCAMApplication.getProductTypeName(code);
+        return JCAMApplication.getResponseCodeText(code);
     }
 
     private static <T extends CloudCallbacks.CloudCallback> void enqueue(Call<T> call, final Class<T> type,

@@ -73,7 +73,7 @@ public class PushWrapper {
 
                     callback.onSuccess(registrationId);
                 } else {
-                    callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
+                    callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                 }
             }
 
@@ -82,7 +82,7 @@ public class PushWrapper {
                 Log.wtf("PushdWrapper",  "onFailure");
                 Log.d("PushdWrapper", String.valueOf(call.toString() + " " + t.getMessage()));
                 t.printStackTrace();
-                callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
+                callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
             }
         });
     }
@@ -108,11 +108,11 @@ public class PushWrapper {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 if (response.code() == ResponseCode.UNKNOWN.getCode()) {
                     if (callback != null) {
-                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                        callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                     }
                 } else if (response.code() == ResponseCode.CONTACT_JFL.getCode()) {
                     if (callback != null) {
-                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.CONTACT_JFL.getCode()));
+                        callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.CONTACT_JFL.getCode()));
                     }
                 } else if (response.isSuccessful()) {
 
@@ -122,7 +122,7 @@ public class PushWrapper {
                     Log.wtf("PushdWrapper",  "registered");
                 } else {
                     if (callback != null) {
-                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
+                        callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class PushWrapper {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 if ( callback != null ) {
-                    callback.onError(JCAMApplication.getProductTypeName(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
+                    callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
                 }
             }
         });
@@ -144,22 +144,22 @@ public class PushWrapper {
             @Override
             public void onResponse(Call<UnsubscribeResponse> call, Response<UnsubscribeResponse> response) {
                 if (response.code() == ResponseCode.UNKNOWN.getCode()) {
-                    callback.onSuccess(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    callback.onSuccess(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
 
                 } else if (response.code() == ResponseCode.CONTACT_JFL.getCode()) {
-                    callback.onSuccess(JCAMApplication.getProductTypeName(ResponseCode.CONTACT_JFL.getCode()));
+                    callback.onSuccess(JCAMApplication.getResponseCodeText(ResponseCode.CONTACT_JFL.getCode()));
                 } else {
                     if (response.body() != null) {
                         callback.onError(response.body().toString());
                     } else {
-                        callback.onSuccess(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
+                        callback.onSuccess(JCAMApplication.getResponseCodeText(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<UnsubscribeResponse> call, Throwable t) {
-                callback.onSuccess(JCAMApplication.getProductTypeName(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
+                callback.onSuccess(JCAMApplication.getResponseCodeText(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
             }
         });
     }
@@ -180,7 +180,7 @@ public class PushWrapper {
                 @Override
                 public void onFailure(Call<DeletePushdIdsResponse> call, Throwable t) {
                     if (callback != null) {
-                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
+                        callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
                     }
                 }
             });
@@ -198,7 +198,7 @@ public class PushWrapper {
                         Log.d("PushdWrapper", ":::" + String.valueOf(response.body()));
                         callback.onEventsLoaded(response.body().getIds());
                     } else {
-                        callback.onError(JCAMApplication.getProductTypeName(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
+                        callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.REGISTRATION_NSRV_SERVER_ERROR.getCode()));
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class PushWrapper {
             public void onFailure(Call<DeviceIdsResponse> call, Throwable t) {
                 Log.d("PushdWrapper", "EXCEPTION::::" + t.getMessage());
                 if (callback != null) {
-                    callback.onError(JCAMApplication.getProductTypeName(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
+                    callback.onError(JCAMApplication.getResponseCodeText(ResponseCode.UNREACHABLE_NSRV_SERVER.getCode()));
                 }
             }
         });

@@ -111,12 +111,12 @@ public class JCAMApplication extends MultiDexApplication {
         return getContext().getResources().getString(id);
     }
 
-    public static String getProductTypeName(int type) {
+    public static String getResponseCodeText(int code) {
         // The fallback is the lower-cased enum name, e.g. UNKNOWN becomes the resource "unknown";
         // it is used when the code or its resource cannot be resolved.
         String result = getStringResource(ResponseCode.UNKNOWN.name().toLowerCase());
         try {
-            result = getStringResource(ResponseCode.fromCode(type).name().toLowerCase());
+            result = getStringResource(ResponseCode.fromCode(code).name().toLowerCase());
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ public class BaseResponse implements CloudCallbacks.CloudCallback {
     private int status = ResponseCode.SUCCESS.getCode();
 
     @SerializedName("message")
-    private String message = JCAMApplication.getProductTypeName(ResponseCode.SUCCESS.getCode());
+    private String message = JCAMApplication.getResponseCodeText(ResponseCode.SUCCESS.getCode());
 
     public int getStatus() {
         return status;

@@ -26,7 +26,7 @@ public class SyncUserDataResponse {
      * Defaults to the success code and its matching message, with an empty bucket list.
      */
     public SyncUserDataResponse() {
-        this(ResponseCode.SUCCESS.getCode(), JCAMApplication.getProductTypeName(ResponseCode.SUCCESS.getCode()));
+        this(ResponseCode.SUCCESS.getCode(), JCAMApplication.getResponseCodeText(ResponseCode.SUCCESS.getCode()));
     }
 
     public SyncUserDataResponse(int status, String message) {

@@ -245,9 +245,9 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
         if (message.equals(getString(R.string.response_server_connection_error))) {
             showTryConnectAgain(message);
         } else if (message
-                .equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))
+                .equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()))
                 || message
-                .equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
+                .equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
             presenter.disconnectActiveCloud();
             Intent i = new Intent(this, MyPlacesActivity.class);
             i.putExtra("user_was_deleted", true);
@@ -256,7 +256,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
             startActivity(i);
             Toast.makeText(
                     this,
-                    JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()),
+                    JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()),
                     Toast.LENGTH_SHORT).show();
         } else {
             errorDialog = CustomErrorDialog.create(
@@ -267,7 +267,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
                             // For the 10-users message the dialog only closes. Every other error
                             // also forgets the cloud and returns to My Places.
                             if (!message.equals(JCAMApplication
-                                    .getProductTypeName(ResponseCode.ALARM_STATION_ALREADY_HAS_10_ENABLED_USERS.getCode()))) {
+                                    .getResponseCodeText(ResponseCode.ALARM_STATION_ALREADY_HAS_10_ENABLED_USERS.getCode()))) {
                                 presenter.disconnectActiveCloud();
                                 Log.i("-JFL-", "ON ERROR ZONES!");
                                 goToMyPlaces();

@@ -545,14 +545,14 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
         // set. The toast shows the unknown-user text in both cases.
         if (msg.equals(getString(R.string.response_server_connection_error))) {
             showTryConnectAgain(msg);
-        } else if (msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))
-                || msg.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
+        } else if (msg.equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()))
+                || msg.equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_ALARM_STATION.getCode()))) {
             presenter.disconnectActiveCloud();
             Intent intent = new Intent(context, MyPlacesActivity.class);
             intent.putExtra("user_was_deleted", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
-            Toast.makeText(context, JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()), Toast.LENGTH_SHORT).show();
         } else {
             // Any other message shows a non-cancelable error dialog; confirming closes the
             // connection and returns to MyPlacesActivity.

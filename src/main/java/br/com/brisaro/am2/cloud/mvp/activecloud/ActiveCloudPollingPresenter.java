@@ -101,7 +101,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
                         // An invalid-pull reply reconnects the station through aconn, which leads
                         // to apush and then to a new pull. Any other result stops polling through
                         // handleError.
-                        if(result.equals(JCAMApplication.getProductTypeName(ResponseCode.APULL_INVALID_ERROR.getCode()) )){
+                        if(result.equals(JCAMApplication.getResponseCodeText(ResponseCode.APULL_INVALID_ERROR.getCode()) )){
                             connectToAlarmStation();
                         }
                         else{
@@ -162,7 +162,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
 
                     @Override
                     public void onSuccess(String result) {
-                        if (result.equals(JCAMApplication.getProductTypeName(ResponseCode.APULL_INVALID_ERROR.getCode()))) {
+                        if (result.equals(JCAMApplication.getResponseCodeText(ResponseCode.APULL_INVALID_ERROR.getCode()))) {
                             // Unlike the continue branch, this reconnect depends on
                             // retryOnInvalidError. When that flag is set, the reply is dropped and
                             // polling is not stopped.
@@ -356,7 +356,7 @@ public abstract class ActiveCloudPollingPresenter extends ActiveCloudPresenter i
 
             @Override
             public void onMessageError(String message, int errorCode) {
-                handleError(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                handleError(JCAMApplication.getResponseCodeText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
             }
         });
     }

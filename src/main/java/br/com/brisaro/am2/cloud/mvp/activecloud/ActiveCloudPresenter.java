@@ -184,7 +184,7 @@ public abstract class ActiveCloudPresenter {
                             }
                             view.get()
                                     .showInfoMessage(
-                                            JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_ALARM_STATION.getCode()));
+                                            JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_ALARM_STATION.getCode()));
                             break;
                         case WRONG_PASSWORD:
                             onAuthError(loginResponse);
@@ -196,7 +196,7 @@ public abstract class ActiveCloudPresenter {
                             view.get().onFinished();
                             cloudiaService.setConnectedCloud(null);
                             view.get().showInfoMessage(
-                                    JCAMApplication.getProductTypeName(((LoginResponse) response)
+                                    JCAMApplication.getResponseCodeText(((LoginResponse) response)
                                             .getResultCode().getCode()));
                             break;
 
@@ -205,7 +205,7 @@ public abstract class ActiveCloudPresenter {
                     ex.printStackTrace();
                     view.get().onFinished();
                     view.get().showInfoMessage(
-                            JCAMApplication.getProductTypeName(
+                            JCAMApplication.getResponseCodeText(
                                     ResponseCode.UNKNOWN.getCode()));
                 }
             }
@@ -226,7 +226,7 @@ public abstract class ActiveCloudPresenter {
         cloudiaService.savePassword("", false);
         cloudiaService.setConnectedCloud(null);
         view.get().showInfoMessage(
-                JCAMApplication.getProductTypeName(response.getResultCode().getCode()));
+                JCAMApplication.getResponseCodeText(response.getResultCode().getCode()));
     }
 
     protected void onAuthSuccess(LoginResponse loginResponse,String password, boolean save) {

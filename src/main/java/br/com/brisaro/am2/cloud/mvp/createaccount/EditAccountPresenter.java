@@ -95,7 +95,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                                     // status.
                                     default: {
                                         view.get().onFinished();
-                                        view.get().showInfoMessage(JCAMApplication.getProductTypeName(cloudResponse.getStatus()));
+                                        view.get().showInfoMessage(JCAMApplication.getResponseCodeText(cloudResponse.getStatus()));
                                         break;
                                     }
                                 }
@@ -104,7 +104,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                                 // above, ends in the UNKNOWN code text.
                                 e.printStackTrace();
                                 view.get().onFinished();
-                                view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                                view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                             }
                         }
 
@@ -149,14 +149,14 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
 
                                     default: {
                                         view.get().onFinished();
-                                        view.get().showInfoMessage(JCAMApplication.getProductTypeName(cloudResponse.getStatus()));
+                                        view.get().showInfoMessage(JCAMApplication.getResponseCodeText(cloudResponse.getStatus()));
                                         break;
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 view.get().onFinished();
-                                view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                                view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                             }
                         }
 
@@ -255,13 +255,13 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
 
                                     view.get().onFinished();
 
-                                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()));
+                                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()));
                                     break;
                                 }
 
                                 default: {
                                     view.get().onFinished();
-                                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(cloudResponse.getStatus()));
+                                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(cloudResponse.getStatus()));
                                     break;
                                 }
                             }
@@ -271,7 +271,7 @@ class EditAccountPresenter extends ActiveCloudPresenter implements EditAccountCo
                             Log.e("EditAccount", "onResponse: " + e.getMessage(), e);
                             e.printStackTrace();
                             view.get().onFinished();
-                            ((EditAccountContract.EditAccountView) view.get()).showErrorMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                            ((EditAccountContract.EditAccountView) view.get()).showErrorMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                         }
                     }
 

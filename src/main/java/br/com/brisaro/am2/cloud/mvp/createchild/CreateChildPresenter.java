@@ -54,7 +54,7 @@ class CreateChildPresenter extends ActiveCloudPresenter {
                             break;
                         default:
                             view.get().onFinished();
-                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(((BaseResponse) cloudCallback).getStatus()));
+                            view.get().showInfoMessage(JCAMApplication.getResponseCodeText(((BaseResponse) cloudCallback).getStatus()));
                             break;
                     }
 
@@ -63,7 +63,7 @@ class CreateChildPresenter extends ActiveCloudPresenter {
                     // reports all of them as UNKNOWN.
                     e.printStackTrace();
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 

@@ -46,14 +46,14 @@ public class EditAssociatedUserPresenter extends ActiveCloudPresenter implements
                         default:
                             view.get().onFinished();
                             // A non-success status is turned into a message through
-                            // getProductTypeName.
-                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(baseResponse.getStatus()));
+                            // getResponseCodeText.
+                            view.get().showInfoMessage(JCAMApplication.getResponseCodeText(baseResponse.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 

@@ -333,14 +333,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             Log.i("-JFL-", "(Login default) ERROR:" + loginResponse.getResultCode().getCode());
                             cloudiaService.setConnectedCloud(null);
                             viewRef.get().refreshContent();
-                            handleConnectionError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+                            handleConnectionError(JCAMApplication.getResponseCodeText(loginResponse.getStatus()));
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     viewRef.get().onFinished();
                     cancelDialogTimeoutTimer();
-                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
@@ -372,7 +372,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             e.printStackTrace();
         }
         viewRef.get().refreshContent();
-        handleConnectionError(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_EMAIL_ALARM_STATION.getCode()));
+        handleConnectionError(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_EMAIL_ALARM_STATION.getCode()));
     }
 
     /**
@@ -420,14 +420,14 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                             break;
                         default:
                             cancelDialogTimeoutTimer();
-                            handleConnectionError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+                            handleConnectionError(JCAMApplication.getResponseCodeText(loginResponse.getStatus()));
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("-JFL-", "(Login default) Exception [HomeFragmentPresenter continue");
                     cancelDialogTimeoutTimer();
-                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
@@ -445,7 +445,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         viewRef.get().onFinished();
         cancelDialogTimeoutTimer();
         cloudiaService.savePassword("", false);
-        viewRef.get().showErrorMessage(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+        viewRef.get().showErrorMessage(JCAMApplication.getResponseCodeText(loginResponse.getStatus()));
     }
 
     /**
@@ -583,7 +583,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         // An invalid-pull reply is recognised by comparing against the localized
                         // product-type text. It triggers re-authentication with the stored account
                         // password instead of releasing the connection.
-                        if (errorData != null && errorData.equals(JCAMApplication.getProductTypeName(ResponseCode.APULL_INVALID_ERROR.getCode()))
+                        if (errorData != null && errorData.equals(JCAMApplication.getResponseCodeText(ResponseCode.APULL_INVALID_ERROR.getCode()))
                                 && cloudiaService.getConnectedCloud() != null) {
                             authenticateCentral(cloudiaService.getConnectedCloud().getAccountPassword());
                         } else {
@@ -591,7 +591,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                         }
                         // An unknown user is first handled as a connection error, and then the
                         // stored cloud list is rechecked.
-                        if (errorData != null && errorData.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))) {
+                        if (errorData != null && errorData.equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()))) {
                             refreshActiveClouds();
                         }
                     }
@@ -683,13 +683,13 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     cancelDialogTimeoutTimer();
                     // Same reply handling as the continue path: re-authenticate on an invalid
                     // pull, otherwise release, then recheck the clouds for an unknown user.
-                    if (errorData != null && errorData.equals(JCAMApplication.getProductTypeName(ResponseCode.APULL_INVALID_ERROR.getCode()))
+                    if (errorData != null && errorData.equals(JCAMApplication.getResponseCodeText(ResponseCode.APULL_INVALID_ERROR.getCode()))
                             && cloudiaService.getConnectedCloud() != null) {
                         authenticateCentral(cloudiaService.getConnectedCloud().getAccountPassword());
                     } else {
                         handleConnectionError(errorData);
                     }
-                    if (errorData != null && errorData.equals(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()))) {
+                    if (errorData != null && errorData.equals(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()))) {
                         refreshActiveClouds();
                     }
                 }
@@ -929,7 +929,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
             public void onMessageError(String errorData, int status) {
                 releaseConnectedSmartCloudAlarmStation();
                 if (viewRef != null && viewRef.get() != null)
-                    viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                    viewRef.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
             }
         });
     }
@@ -1144,7 +1144,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                                 viewRef.get().showInfoMessage(JCAMApplication.getContext().getString(R.string.not_vinculated_user));
                             } else {
                                 releaseConnectedSmartCloudAlarmStation();
-                                viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                                viewRef.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
                             }
                             decrementRefreshCount();
                             if (getRefreshCount() == 0) {
@@ -1224,7 +1224,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
                     @Override
                     public void onError(String errorData) {
                         releaseConnectedSmartCloudAlarmStation();
-                        viewRef.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                        viewRef.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
                     }
                 });
             }

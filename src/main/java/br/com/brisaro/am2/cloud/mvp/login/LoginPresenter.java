@@ -77,13 +77,13 @@ class LoginPresenter {
                             break;
                         default:
                             view.get().hideWaitDialog();
-                            view.get().showError(JCAMApplication.getProductTypeName(loginResponse.getStatus()));
+                            view.get().showError(JCAMApplication.getResponseCodeText(loginResponse.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     view.get().hideWaitDialog();
-                    view.get().showError(JCAMApplication.getProductTypeName(ResponseCode.SUCCESS.getCode()));
+                    view.get().showError(JCAMApplication.getResponseCodeText(ResponseCode.SUCCESS.getCode()));
                 }
             }
 

@@ -43,8 +43,8 @@ public class CheckSerialPresenter extends ActiveCloudPresenter implements CheckS
                     case ALARM_STATION_ALREADY_HAS_10_ENABLED_USERS:
                         // Report each failing serial only once
                         if (!serialNumber.equals(lastSerial)) {
-                            Toast.makeText(JCAMApplication.getContext(), JCAMApplication.getProductTypeName(alarmStationResponse.getStatus()), Toast.LENGTH_SHORT).show();
-                            ((CheckSerialContract.CheckSerialView) view.get()).onSerialError(JCAMApplication.getProductTypeName(alarmStationResponse.getStatus()));
+                            Toast.makeText(JCAMApplication.getContext(), JCAMApplication.getResponseCodeText(alarmStationResponse.getStatus()), Toast.LENGTH_SHORT).show();
+                            ((CheckSerialContract.CheckSerialView) view.get()).onSerialError(JCAMApplication.getResponseCodeText(alarmStationResponse.getStatus()));
                         }
                         // Updated on every failure, even when the serial is unchanged.
                         lastSerial = serialNumber;

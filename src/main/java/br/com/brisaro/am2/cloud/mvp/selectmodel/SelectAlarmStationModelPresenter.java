@@ -73,7 +73,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
                     default:
                         Log.e("-JFL-", alarmStationResponse.getResultCode().getMessage());
                         view.get().onFinished();
-                        view.get().showInfoMessage(JCAMApplication.getProductTypeName(alarmStationResponse.getStatus()));
+                        view.get().showInfoMessage(JCAMApplication.getResponseCodeText(alarmStationResponse.getStatus()));
                         break;
                 }
             }
@@ -153,7 +153,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
             public void onMessageError(String errorMessage, int errorCode) {
                 // Every failure is shown as the server connection error, whatever errorMessage
                 // says.
-                view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
+                view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.SERVER_CONNECTION_ERROR.getCode()));
             }
         });
     }

@@ -45,7 +45,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                     response.getResultCode() == ResponseCode.UNKNOWN_USER) {
 
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN_USER.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN_USER.getCode()));
 
                 } else {
                     try {
@@ -61,7 +61,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         view.get().onFinished();
-                        view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                        view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                     }
                 }
             }
@@ -94,14 +94,14 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                         default:
                             user.revokeAllPermissions();
                             view.get().onFinished();
-                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().showInfoMessage(JCAMApplication.getResponseCodeText(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     user.revokeAllPermissions();
                     ex.printStackTrace();
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
@@ -133,13 +133,13 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                             break;
                         default:
                             view.get().onFinished();
-                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().showInfoMessage(JCAMApplication.getResponseCodeText(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
@@ -171,13 +171,13 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
                             break;
                         default:
                             view.get().onFinished();
-                            view.get().showInfoMessage(JCAMApplication.getProductTypeName(response.getStatus()));
+                            view.get().showInfoMessage(JCAMApplication.getResponseCodeText(response.getStatus()));
                             break;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     view.get().onFinished();
-                    view.get().showInfoMessage(JCAMApplication.getProductTypeName(ResponseCode.UNKNOWN.getCode()));
+                    view.get().showInfoMessage(JCAMApplication.getResponseCodeText(ResponseCode.UNKNOWN.getCode()));
                 }
             }
 
