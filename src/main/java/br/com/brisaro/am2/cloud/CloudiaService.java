@@ -514,25 +514,25 @@ public class CloudiaService extends Service {
     /**
      * Sends the reset-password e-mail.
      */
-    public void deleteAssociatedUser(ResetPasswordRequest request, CloudCallbacks.ProgressCallback callback) {
+    public void resetPassword(ResetPasswordRequest request, CloudCallbacks.ProgressCallback callback) {
         enqueue(api().resetPassword(request), BaseResponse.class, callback);
     }
 
     /**
      * Saves the user with its permissions (accepting a pending user grants them all).
      */
-    public void deleteUser(AssociatedUser user, CloudCallbacks.ProgressCallback callback) {
+    public void editAssociatedUser(AssociatedUser user, CloudCallbacks.ProgressCallback callback) {
         enqueue(api().editAssociatedUser(user), BaseResponse.class, callback);
     }
 
     public void updateAssociatedUser(AssociatedUser user, CloudCallbacks.ProgressCallback callback) {
-        deleteUser(user, callback);
+        editAssociatedUser(user, callback);
     }
 
     /**
      * Removes (rejects) the user's link to the panel.
      */
-    public void activateUser(UserSerialRequest request, CloudCallbacks.ProgressCallback callback) {
+    public void deleteAssociatedUser(UserSerialRequest request, CloudCallbacks.ProgressCallback callback) {
         enqueue(api().deleteAssociatedUser(request), BaseResponse.class, callback);
     }
 

@@ -1047,7 +1047,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
     public void onPairSelected(final String name, final String serialNumber) {
         viewRef.get().showLoading(0);
         String language = Resources.getSystem().getConfiguration().locale.getISO3Language();
-        cloudiaService.deleteAssociatedUser(new ResetPasswordRequest(name, serialNumber, language), new CloudCallbacks.ProgressCallback() {
+        cloudiaService.resetPassword(new ResetPasswordRequest(name, serialNumber, language), new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback response) {
                 BaseResponse baseResponse = (BaseResponse) response;

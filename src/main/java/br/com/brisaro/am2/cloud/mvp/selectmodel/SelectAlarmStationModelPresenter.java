@@ -168,7 +168,7 @@ public class SelectAlarmStationModelPresenter extends ActiveCloudPresenter imple
         // For example, Portuguese gives "por".
         String lang = Resources.getSystem().getConfiguration().locale.getISO3Language();
 
-        cloudiaService.deleteAssociatedUser(new ResetPasswordRequest(emailAddress, serialNumber, lang), new CloudCallbacks.ProgressCallback() {
+        cloudiaService.resetPassword(new ResetPasswordRequest(emailAddress, serialNumber, lang), new CloudCallbacks.ProgressCallback() {
 
             @Override
             public void onProgress(CloudCallbacks.CloudCallback response) {

@@ -79,7 +79,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         // Permissions are granted before the request and revoked on every non-success path, so the
         // user keeps them only after SUCCESS.
         user.grantAllPermissions();
-        cloudiaService.deleteUser(user, new CloudCallbacks.ProgressCallback() {
+        cloudiaService.editAssociatedUser(user, new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 try {
@@ -118,7 +118,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         view.get().onLoaded();
         UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
         // The local enabled flag is set only after the server reports success.
-        cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
+        cloudiaService.deleteAssociatedUser(serialRequest, new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 try {
@@ -159,7 +159,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         view.get().onLoaded();
         UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
         user.setEnabled(true);
-        cloudiaService.activateUser(serialRequest, new CloudCallbacks.ProgressCallback() {
+        cloudiaService.deleteAssociatedUser(serialRequest, new CloudCallbacks.ProgressCallback() {
             @Override
             public void onProgress(CloudCallbacks.CloudCallback callback) {
                 view.get().onFinished();
