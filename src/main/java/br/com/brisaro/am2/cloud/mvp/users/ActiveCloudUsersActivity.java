@@ -242,7 +242,7 @@ public class ActiveCloudUsersActivity extends ActiveCloudActivity2 implements Us
             deleteDialog = DeleteUserDialog.newInstance(user, new DeleteUserDialog.DeleteUserListener() {
                 @Override
                 public void onConfirm() {
-                    ((UsersPresenter)presenter).retryActivateUser(deleteDialog.getUser());
+                    ((UsersPresenter)presenter).deleteUser(deleteDialog.getUser());
                     try {
                         deleteDialog.dismiss();
                     } catch (Exception e) {

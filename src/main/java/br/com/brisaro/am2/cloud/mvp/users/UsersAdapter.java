@@ -82,14 +82,14 @@ public class UsersAdapter extends RecyclerView.Adapter {
             holder.acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.deleteUser(user);
+                    presenter.acceptUser(user);
                 }
             });
 
             holder.rejectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.activateUser(user);
+                    presenter.rejectUser(user);
                 }
             });
         }

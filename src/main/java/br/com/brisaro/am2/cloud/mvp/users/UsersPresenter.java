@@ -74,7 +74,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         });
     }
 
-    public void deleteUser(final AssociatedUser user) {
+    public void acceptUser(final AssociatedUser user) {
         view.get().onLoaded();
         // Permissions are granted before the request and revoked on every non-success path, so the
         // user keeps them only after SUCCESS.
@@ -114,7 +114,7 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
         });
     }
 
-    public void activateUser(final AssociatedUser user) {
+    public void rejectUser(final AssociatedUser user) {
         view.get().onLoaded();
         UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
         // The local enabled flag is set only after the server reports success.
@@ -152,10 +152,10 @@ public class UsersPresenter extends ActiveCloudPresenter implements UsersContrac
     }
 
     /**
-     * Same request as activateUser. Here onFinished runs before the try, so it is called even if
+     * Same request as rejectUser. Here onFinished runs before the try, so it is called even if
      * the response cast throws.
      */
-    public void retryActivateUser(final AssociatedUser user) {
+    public void deleteUser(final AssociatedUser user) {
         view.get().onLoaded();
         UserSerialRequest serialRequest = new UserSerialRequest(user.getEmail(), user.getSerialNumber());
         user.setEnabled(true);
