@@ -446,7 +446,7 @@ public class MyPlacesFragment extends BaseFragment implements DeleteStationDialo
         if (accessusConnected) {
             ActiveCloud ac = this.presenter.getCloudiaService().findConnectedCloud();
             if (ac != null) {
-                this.presenter.disableCloudiaPolling();
+                this.presenter.resumeCloudiaPolling();
                 if (!ac.getSavePassword()) {
                     showPasswordVerificationDialog();
                 } else {

@@ -200,7 +200,7 @@ public class ActiveCloudRenderer extends Renderer<RenderableStation> {
         viewHolder.isPendingUsers.setVisibility(View.GONE);
 
         if (content.isAdminUser()) {
-            presenter.sendCloudCommand(content.getSerialNumber(), new CloudCallbacks.ChatCallback() {
+            presenter.listAssociatedUsers(content.getSerialNumber(), new CloudCallbacks.ChatCallback() {
                 @Override
                 public void onChatMessage(ListAssociatedUsersResponse listAssociatedUsersResponse) {
                     if (getContent() != content) {

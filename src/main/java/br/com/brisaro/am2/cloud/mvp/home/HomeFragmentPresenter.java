@@ -897,8 +897,8 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         cloudiaService.retrieveAssociatedUser(dr, messageCallback);
     }
 
-    public void sendCloudCommand(String content, CloudCallbacks.ChatCallback chatCallback) {
-        cloudiaService.listAssociatedUsers(content, chatCallback);
+    public void listAssociatedUsers(String serialNumber, CloudCallbacks.ChatCallback chatCallback) {
+        cloudiaService.listAssociatedUsers(serialNumber, chatCallback);
     }
 
     public void showTitleMessage(String title, String message) {
@@ -1342,7 +1342,7 @@ public class HomeFragmentPresenter implements ActiveCloudContract.ActiveCloudMar
         CloudiaService.setApplicationId(androidId);
     }
 
-    public void disableCloudiaPolling() {
+    public void resumeCloudiaPolling() {
         cloudiaService.setPaused(false);
     }
 }
