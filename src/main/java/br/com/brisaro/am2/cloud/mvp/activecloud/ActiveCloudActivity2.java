@@ -197,7 +197,7 @@ public abstract class ActiveCloudActivity2 extends AppCompatActivity implements 
 
     @Override
     public void showLoading(String message) {
-        // Despite its name, this shows the waiting dialog with the message. The dialog is replaced
+        // Shows the waiting dialog with the message. The dialog is replaced
         // on every call and failures are only printed.
         try {
             waitingDialog = WaitingDialog.create(message, getSupportFragmentManager());

@@ -463,7 +463,7 @@ public abstract class ActiveCloudFragment extends Fragment implements TabToggleL
     }
 
     /**
-     * Despite its name, this shows a waiting dialog with msg and starts the 15 s timeout.
+     * Shows a waiting dialog with msg and starts the 15 s timeout.
      * lastErrorMessage is set to the generic error so a timeout reports that text. onLoaded calls
      * this with the wait text.
      */
