@@ -701,16 +701,16 @@ public static final boolean signEx(
     SBECCommon.bufferToFieldElement(b, out1, mP);
     bL = out1[0];
 
-    // Despite the name, this is a byte count, e.g. a 521-bit order gives 66.
-    int orderBits = (SBMath.lBitCount(mK1) + 7) >>> 3;
-    if ((d != null ? d.length : 0) > orderBits)
+    // A byte count, e.g. a 521-bit order gives 66.
+    int orderBytes = (SBMath.lBitCount(mK1) + 7) >>> 3;
+    if ((d != null ? d.length : 0) > orderBytes)
       throw new EElECError(SInvalidECParameter);
     // This check runs after the curve values are parsed but before the hash and key are read, so a
     // size query still parses the curve.
-    if ((orderBits > s_len[0]) || (orderBits > r_len[0]))
+    if ((orderBytes > s_len[0]) || (orderBytes > r_len[0]))
     {
-      r_len[0] = orderBits;
-      s_len[0] = orderBits;
+      r_len[0] = orderBytes;
+      s_len[0] = orderBytes;
       return false;
     }
 
@@ -757,7 +757,7 @@ public static final boolean signEx(
     {
       // generate a random number that is smaller than n
       out1[0] = mK;
-      SBMath.lGenerate(out1, orderBits + 3 >>> 2);
+      SBMath.lGenerate(out1, orderBytes + 3 >>> 2);
       mK = out1[0];
 
       out1[0] = mD;

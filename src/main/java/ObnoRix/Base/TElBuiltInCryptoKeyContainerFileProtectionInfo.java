@@ -752,8 +752,8 @@ public class TElBuiltInCryptoKeyContainerFileProtectionInfo extends TSBBaseObjec
         TElBuiltInSymmetricCrypto vCrypto;
         TElCustomCryptoKey vKey;
         int vMACKeySize;
-        byte[] vMAC = new byte[0];
-        byte[] vMACCalc = new byte[0];
+        byte[] vBody = new byte[0];
+        byte[] vMACRead = new byte[0];
         TElCustomCryptoKey vMACKey;
         TElBuiltInHashFunction vHash = null;
         int vSplitterPos;
@@ -835,20 +835,19 @@ public class TElBuiltInCryptoKeyContainerFileProtectionInfo extends TSBBaseObjec
             throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
         }
 
-        // Despite the names, vMAC holds the authenticated body and vMACCalc holds the trailing tag
-        // that was read from the content.
-        vMAC = SBUtils.cloneArray(vContent, 0, (vContent != null ? vContent.length : 0) - vMACKeySize);
-        vMACCalc = SBUtils.cloneArray(vContent, (vContent != null ? vContent.length : 0) - vMACKeySize, vMACKeySize);
+        // vBody is the authenticated body and vMACRead the trailing tag read from the content.
+        vBody = SBUtils.cloneArray(vContent, 0, (vContent != null ? vContent.length : 0) - vMACKeySize);
+        vMACRead = SBUtils.cloneArray(vContent, (vContent != null ? vContent.length : 0) - vMACKeySize, vMACKeySize);
 
         vMACKey = new TElBuiltInMACKey(FCryptoProvider);
         try {
             vMACKey.setValue(aMACKey);
             vHash = new TElBuiltInHashFunction(FHashAlgorithm, null, vMACKey);
             try {
-                vHash.update(vMAC, 0, vMAC != null ? vMAC.length : 0);
+                vHash.update(vBody, 0, vBody != null ? vBody.length : 0);
                 byte[] vDigest = vHash.finish();
                 // The tag is checked before any field of the body is trusted.
-                if (!SBUtils.compareContent(vDigest, vMACCalc)) {
+                if (!SBUtils.compareContent(vDigest, vMACRead)) {
                     throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
                 }
 
@@ -869,19 +868,19 @@ public class TElBuiltInCryptoKeyContainerFileProtectionInfo extends TSBBaseObjec
         // The body must contain a zero splitter terminator followed by at least 9 more bytes (the
         // 8-byte length plus at least one byte) or it is rejected.
         vSplitterPos = 0;
-        while ((vMAC != null ? vMAC.length : 0) > vSplitterPos && vMAC[vSplitterPos] != 0) {
+        while ((vBody != null ? vBody.length : 0) > vSplitterPos && vBody[vSplitterPos] != 0) {
             ++vSplitterPos;
         }
-        if ((vMAC != null ? vMAC.length : 0) <= vSplitterPos) {
+        if ((vBody != null ? vBody.length : 0) <= vSplitterPos) {
             throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
         }
 
-        if ((vMAC != null ? vMAC.length : 0) - 8 <= vSplitterPos + 1) {
+        if ((vBody != null ? vBody.length : 0) - 8 <= vSplitterPos + 1) {
             throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
         }
 
-        vContentSize = SBUtils.getInt64BEFromByteArray(vMAC, vSplitterPos + 1);
-        if (((vMAC != null ? vMAC.length : 0) - 8) < vContentSize) {
+        vContentSize = SBUtils.getInt64BEFromByteArray(vBody, vSplitterPos + 1);
+        if (((vBody != null ? vBody.length : 0) - 8) < vContentSize) {
             throw new EElBuiltInCryptoKeyContainerFileError(88130, "Element unprotection failed");
         }
 
@@ -896,7 +895,7 @@ public class TElBuiltInCryptoKeyContainerFileProtectionInfo extends TSBBaseObjec
         SBUtils.setLength(_result_, (int) vContentSize);
         result = _result_[0];
         // Content starts after the splitter terminator and the 8-byte length.
-        SBUtils.sbMove(vMAC, vSplitterPos + 1 + 8, result, 0, (int) vContentSize);
+        SBUtils.sbMove(vBody, vSplitterPos + 1 + 8, result, 0, (int) vContentSize);
         return result;
     }
 
