@@ -13,9 +13,12 @@ import ObnoRix.Base.TSBCertificateValidateEvent;
 import ObnoRix.Base.TSBCertificateValidity;
 import ObnoRix.Base.TSBInteger;
 import ObnoRix.Base.TestLicence;
+import ObnoRix.SSLCommon.SBSSLCommon;
 import ObnoRix.SSLCommon.TElServerNameSSLExtension;
 import ObnoRix.SSLCommon.TSBCloseConnectionEvent;
 import ObnoRix.SSLCommon.TSBCloseReason;
+import ObnoRix.SSLCommon.TSBEncryptAlgorithm;
+import ObnoRix.SSLCommon.TSBKeyExchangeAlgorithm;
 import ObnoRix.SSLCommon.TSBReceiveEvent;
 
 import br.com.brisaro.am2.communication.SslClientConnection;
@@ -139,7 +142,11 @@ public class TlsClientJobTest
 		client.setVersions((short)((byte)client.getVersions() | 2));
 		client.setVersions((short)((byte)client.getVersions() | 16));
 		for (int i = 0; i <= 0xe8; i++)
-			client.setCipherSuite((short)i, true);
+		{
+			TSBKeyExchangeAlgorithm exchange = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[i];
+			client.setCipherSuite((short)i, SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[i] != TSBEncryptAlgorithm.eaNULL
+				&& exchange != TSBKeyExchangeAlgorithm.kaNULL && exchange != TSBKeyExchangeAlgorithm.kaDHanon && exchange != TSBKeyExchangeAlgorithm.kaECDH_anon);
+		}
 		client.setAddress("127.0.0.1");
 		client.setPort(server.getLocalPort());
 		client.setEnabled(true);

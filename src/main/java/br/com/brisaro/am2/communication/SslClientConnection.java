@@ -11,8 +11,11 @@ import ObnoRix.Base.TSBHostRole;
 import ObnoRix.Base.TSBInteger;
 import ObnoRix.SSLClient.TElSimpleSSLClient;
 import ObnoRix.SSLClient.TSBCertificateNeededExEvent;
+import ObnoRix.SSLCommon.SBSSLCommon;
 import ObnoRix.SSLCommon.TSBCloseConnectionEvent;
 import ObnoRix.SSLCommon.TSBCloseReason;
+import ObnoRix.SSLCommon.TSBEncryptAlgorithm;
+import ObnoRix.SSLCommon.TSBKeyExchangeAlgorithm;
 
 import android.util.Log;
 
@@ -116,9 +119,11 @@ public class SslClientConnection
         // Enable TLS version 1.2
         sslClient.setVersions((short) ((byte) sslClient.getVersions() | 16));
 
-        //  Enable all the ciphersuites
+        //  Enable the ciphersuites that encrypt and authenticate the server
         for (int i = 0x0; i <= 0xe8; i++) {
-            sslClient.setCipherSuite((short) i, true);
+            TSBKeyExchangeAlgorithm exchange = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[i];
+            sslClient.setCipherSuite((short) i, SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[i] != TSBEncryptAlgorithm.eaNULL
+                    && exchange != TSBKeyExchangeAlgorithm.kaNULL && exchange != TSBKeyExchangeAlgorithm.kaDHanon && exchange != TSBKeyExchangeAlgorithm.kaECDH_anon);
         }
     }
 
