@@ -70,8 +70,10 @@ public class TElCustomExtension extends TSBBaseObject
 
 	public void setValue(byte[] value)
 	{
-		// clear() empties the OID as well as the value, so the OID has to be set after the value.
+		// clear() empties the OID as well as the value, so the OID is kept across it.
+		byte[] oid = FOID;
 		clear();
+		FOID = oid;
 		FValue = SBUtils.cloneArray(value);
 	}
 
