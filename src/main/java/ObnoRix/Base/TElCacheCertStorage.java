@@ -37,14 +37,14 @@ public class TElCacheCertStorage extends TElMemoryCertStorage {
 		FSharedResource.waitToWrite();
 		try {
 			TElX509CachedCertificate Cert = new TElX509CachedCertificate(null);
-			if (!FPreserveOriginalCryptoProvider)
+			if (FPreserveOriginalCryptoProvider)
 			{
-				Certificate.clone(Cert, null);
+				Certificate.clone(Cert, Certificate.getCryptoProvider());
 			}
 			else
 			{
 				Certificate.clone(Cert, false);
-				// With the flag set, the storage's provider manager is applied only when one is
+				// With the flag clear, the storage's provider manager is applied only when one is
 				// assigned.
 				if (FCryptoProviderManager != null)
 				{

@@ -3,6 +3,8 @@ package ObnoRix.Base;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -147,6 +149,27 @@ public class X509CertificateLoadTest
 		other.loadFromBuffer(damaged);
 		assertTrue(cert.sameCertificate(same));
 		assertFalse(cert.sameCertificate(other));
+	}
+
+	/** The cache keeps the certificate's own provider when told to, and otherwise applies its manager. */
+	@Test
+	public void cacheKeepsTheOriginalProviderOrAppliesItsManager()
+	{
+		TestLicence.grant();
+		TElBuiltInCryptoProvider provider = new TElBuiltInCryptoProvider();
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.setCryptoProvider(provider);
+		cert.loadFromBuffer(der);
+		TElBuiltInCryptoProviderManager manager = new TElBuiltInCryptoProviderManager();
+		TElCacheCertStorage cache = new TElCacheCertStorage();
+		cache.setCryptoProviderManager(manager);
+		cache.setPreserveOriginalCryptoProvider(true);
+		cache.add(cert, new Date(), TSBCertificateValidity.cvOk, 0, new TElX509CertificateValidator());
+		cache.setPreserveOriginalCryptoProvider(false);
+		cache.add(cert, new Date(), TSBCertificateValidity.cvOk, 0, new TElX509CertificateValidator());
+		assertSame(provider, cache.getCertificate(0).getCryptoProvider());
+		assertNull(cache.getCertificate(0).getCryptoProviderManager());
+		assertSame(manager, cache.getCertificate(1).getCryptoProviderManager());
 	}
 
 	@Test
