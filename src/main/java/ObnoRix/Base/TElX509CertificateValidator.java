@@ -1442,10 +1442,9 @@ public class TElX509CertificateValidator extends TSBBaseObject
                     ocspCert = ocspResponse.getSignerCertificate();
                     if (ocspCert != null) {
                         success = false;
-                        // A delegated signer is accepted by name when its issuer matches either
-                        // the CA's subject or the CA's issuer.
-                        TSBBoolean.assign(SBRDN.compareRDN(ocspCert.getIssuerRDN(), CA.getSubjectRDN()) || 
-                        SBRDN.compareRDN(ocspCert.getIssuerRDN(), CA.getIssuerRDN())).fpcDeepCopy(signerValid);
+                        // A delegated signer is accepted by name when its issuer matches the
+                        // CA's subject.
+                        TSBBoolean.assign(SBRDN.compareRDN(ocspCert.getIssuerRDN(), CA.getSubjectRDN())).fpcDeepCopy(signerValid);
 
                         // The signer's issuer name does not match the CA, so compare the keys instead.
                         if (TSBBoolean.not(signerValid)) {
