@@ -1566,8 +1566,8 @@ public class TElX509CertificateValidator extends TSBBaseObject
                 }
 
                 getDefaultLogger().addLogEntry("OCSP response validated successfully, just performing a couple of further policy checks");
-                // Only a delegated signer must allow digitalSignature or nonRepudiation, and, if
-                // it has an extended key usage extension (bit 2048), OCSP signing. Either miss
+                // Only a delegated signer must allow digitalSignature or nonRepudiation, and must
+                // have an extended key usage extension (bit 2048) with OCSP signing. Either miss
                 // sets status bit 1024 unless FIgnoreRevocationKeyUsage is set.
                 if (foreignSigner) {
                     if ((ocspCert.getExtensions().getIncluded() & 4) == 4) {
@@ -1578,8 +1578,8 @@ public class TElX509CertificateValidator extends TSBBaseObject
                         }
                     }
 
-                    if ((ocspCert.getExtensions().getIncluded() & 2048) == 2048) {
-                        if (!ocspCert.getExtensions().getExtendedKeyUsage().getOCSPSigning() && !FIgnoreRevocationKeyUsage) {
+                    if ((ocspCert.getExtensions().getIncluded() & 2048) != 2048 || !ocspCert.getExtensions().getExtendedKeyUsage().getOCSPSigning()) {
+                        if (!FIgnoreRevocationKeyUsage) {
                             success = false;
                             validity = TSBCertificateValidity.cvInvalid;
                             enumStatus[0] |= 1024;
