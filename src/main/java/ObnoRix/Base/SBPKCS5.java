@@ -100,10 +100,10 @@ final public class SBPKCS5 {
                 SBUtils.setLength(ref, 0);
                 buf = ref[0];
                 // the first call only reports the required output size
-                i = crypto.decrypt(buf, 0, (buf != null ? buf.length : 0), ref, 0, 0);
+                i = crypto.decrypt(IS, 0, (IS != null ? IS.length : 0), ref, 0, 0);
                 SBUtils.setLength(ref, i);
                 buf = ref[0];
-                i = crypto.decrypt(buf, 0, (buf != null ? buf.length : 0), ref, 0, i);
+                i = crypto.decrypt(IS, 0, (IS != null ? IS.length : 0), ref, 0, i);
                 SBUtils.setLength(ref, i);
                 dat = ref[0];
 
