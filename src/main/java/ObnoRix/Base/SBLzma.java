@@ -48,13 +48,13 @@ public final class SBLzma {
         TSBLong outSize = new TSBLong();
         ((FpcBaseProcVarType)outputFunc).fpcDeepCopy(outputFunc = new TSBLzmaOutputFunc());
         final TSBLzmaFinishMode finishMode = TSBLzmaFinishMode.LZMA_FINISH_ANY;
-        final TSBLzmaStatus status = TSBLzmaStatus.LZMA_STATUS_NOT_SPECIFIED;
+        final TSBLzmaStatus[] status = {TSBLzmaStatus.LZMA_STATUS_NOT_SPECIFIED};
         if (!context.decodeInitialized) {
             retVal = decodeInit(context, buf);
             if (retVal != 0)
                 return retVal;
             // An unpacked size of -1 means the size is unknown. The decoder then runs until its
-            // input is used up.
+            // input is used up or its end marker.
             if (context.unpackedSize == -1)
                 context.thereIsSize = false;
             else
@@ -97,7 +97,7 @@ public final class SBLzma {
             // If neither input nor output moved, the decode stalled. That is error 1 when a size
             // was declared, or when the status ordinal is not 1.
             if (inSize.value == 0L && outSize.value == 0L) {
-                if (context.thereIsSize || status.fpcOrdinal() != 1)
+                if (context.thereIsSize || status[0].fpcOrdinal() != 1)
                     retVal = 1;
                 break;
             }

@@ -466,11 +466,11 @@ public final class SBLzmaDec {
 
     /**
      * destLen and srcLen go in as the room in dest and the bytes in src, and come back as the
-     * bytes written and read. The status is an enum value, which the caller cannot see changed:
-     * the result tells SZ_OK or the error.
+     * bytes written and read. status[0] becomes LZMA_STATUS_FINISHED_WITH_MARK once the end
+     * marker is decoded; the result tells SZ_OK or the error.
      */
     public static final int lzmaDec_DecodeToBuf(TElLzmaDec p, byte[] dest, int destOff, TSBLong destLen, final byte[] src,
-                                                int srcOff, TSBLong srcLen, final TSBLzmaFinishMode finishMode, TSBLzmaStatus status) {
+                                                int srcOff, TSBLong srcLen, final TSBLzmaFinishMode finishMode, TSBLzmaStatus[] status) {
         long outSize = destLen.value;
         long inSize = srcLen.value;
         destLen.value = 0;
@@ -491,6 +491,8 @@ public final class SBLzmaDec {
             }
             inSizeCur.value = inSize;
             final int res = decodeToDic(p, dicLimit, src, srcOff, inSizeCur, curFinishMode);
+            if (p.remainLen == kMatchSpecLenStart)
+                status[0] = TSBLzmaStatus.LZMA_STATUS_FINISHED_WITH_MARK;
             srcOff += (int)inSizeCur.value;
             inSize -= inSizeCur.value;
             srcLen.value += inSizeCur.value;

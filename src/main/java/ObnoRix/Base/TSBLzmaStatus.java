@@ -2,7 +2,8 @@ package ObnoRix.Base;
 
 public enum TSBLzmaStatus
 {
-  LZMA_STATUS_NOT_SPECIFIED;
+  LZMA_STATUS_NOT_SPECIFIED,
+  LZMA_STATUS_FINISHED_WITH_MARK;
 
   public int fpcOrdinal()
   {

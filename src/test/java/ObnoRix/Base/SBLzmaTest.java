@@ -12,8 +12,8 @@ import org.junit.Test;
 
 /**
  * SBLzma through its public calls: data compressed from an input function comes back whole when
- * the stream is fed to decompress in pieces of many sizes, and a stream of garbage after a good
- * header fails.
+ * the stream is fed to decompress in pieces of many sizes or whole with bytes after its end marker,
+ * and a stream of garbage after a good header fails.
  */
 public class SBLzmaTest
 {
@@ -75,6 +75,10 @@ public class SBLzmaTest
 
 		sink.reset();
 		decompress(packed, new int[] {40, 1, 3, 17, 2, 250, 5});
+		assertArrayEquals(data, sink.toByteArray());
+
+		sink.reset();
+		decompress(java.util.Arrays.copyOf(packed, packed.length + 3), new int[] {packed.length + 3});
 		assertArrayEquals(data, sink.toByteArray());
 
 		byte[] corrupt = new byte[2000];
