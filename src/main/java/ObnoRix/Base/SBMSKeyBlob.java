@@ -1565,7 +1565,7 @@ public final class SBMSKeyBlob
           size[0] = 32;
           return 0;
         }
-        return result;
+        return SB_MSKEYBLOB_ERROR_UNSUPPORTED_ALGORITHM;
       }
       // other blob types are copied as is
       if (size[0] >= rem)
