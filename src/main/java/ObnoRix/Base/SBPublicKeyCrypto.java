@@ -199,7 +199,7 @@ public static final String parseXmlElement(PublicKeyCryptoParseXmlStringFrame _l
 		else
 			$result[0] = SBStrUtils.stringSubstring( str, ns_marker + 1, token_index - ns_marker - 1 );
 
-		while (str_length > token_index && !(str.charAt(token_index - 1) == '>' || str.charAt(token_index - 1) == '/'))
+		while (str_length > token_index && !(str.charAt(token_index - 1) == '>' || (str.charAt(token_index - 1) == '/' && str.charAt(token_index) == '>')))
 			token_index++;
 
 		if (str_length <= token_index)
