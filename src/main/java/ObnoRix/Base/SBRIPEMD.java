@@ -375,7 +375,7 @@ public final class SBRIPEMD
     Finish[0] = -128;
     SBUtils.sbMove(Finish, 0, Context.Buffer, Context.BufSize, 1);
     // no room left for the length field: hash this block and start a new one
-    if ((Context.BufSize ^ 0x80000000) > -2147483592)
+    if ((Context.BufSize ^ 0x80000000) >= -2147483592)
       {
         Context_Buffer_outparam_Tmp = new int[1][];
         system.fpc_initialize_array_dynarr(Context_Buffer_outparam_Tmp, 0);
