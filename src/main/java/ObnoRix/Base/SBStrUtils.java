@@ -3748,7 +3748,7 @@ public static final String prefixString(String input, int zeroesCount, char extr
             {
                 len = (buffer != null ? buffer.length : 0) - 1;
             }
-            result = SBUtils.getStringUTF16LE(buffer, (int)pos, (int)(len + 1));  
+            result = SBUtils.getStringUTF16LE(buffer, (int)pos, (int)(len - pos + 1));  
         }
 
         return result;
