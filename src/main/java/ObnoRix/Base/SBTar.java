@@ -38,7 +38,7 @@ public final class SBTar {
                 if (str.charAt(idx) != ' ' && (str.charAt(idx) < '0' || str.charAt(idx) > '7')) {
                     throw new EElTarErrorLow("Corrupted data");
                 }
-                result = (result << 3) + str.charAt(idx) - 48L;
+                if (str.charAt(idx) != ' ') result = (result << 3) + str.charAt(idx) - 48L;
             } while (len > i);
             return result;
         }
