@@ -157,7 +157,7 @@ public class TElASN1ParserBase extends TElASN1Parser
 				
 				
 				// Tag number 3 outside class 2 gets one extra byte of offset and size, matching
-				// the zero byte prepended to its content below.
+				// the unused-bits byte put back in front of its content below.
 				if ((TagNumber == 3) && (TagClass != 2))
 				{
 					CurrentTag.FTagOffset--;
@@ -233,7 +233,7 @@ public class TElASN1ParserBase extends TElASN1Parser
 				
 				if ((TagNumber == 3) && (TagClass != 2))
 				{
-					Buf = SBUtils.sbConcatArrays((byte)0, Buf);
+					Buf = SBUtils.sbConcatArrays((byte)TagContentLength, Buf);
 				}
 				
 				((TElASN1SimpleTag)CurrentTag).getDataSource().initNoCopy(Buf);
