@@ -1161,7 +1161,7 @@ public class TElMessageEncryptor extends TElMessageProcessor
 					keyMaterial.setKey(key);
 					keyMaterial.setIV(iv);
 					crypto.setKeyMaterial(keyMaterial);
-					crypto.setOnProgress(new TSBProgressEvent(this, "handleProgress", new Class[] {TObject.class, long.class, long.class, TSBBoolean.class }));
+					crypto.setOnProgress(new TSBProgressEvent(this, "onEncStreamProgress", new Class[] {TObject.class, long.class, long.class, TSBBoolean.class }));
 					if (FAlgorithm == 29953)
 					{
 						crypto.setPadding(TSBSymmetricCipherPadding.cpNone);

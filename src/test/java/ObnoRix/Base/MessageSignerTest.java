@@ -17,7 +17,8 @@ import org.junit.rules.TemporaryFolder;
  * TElMessageSigner signs a short message as PKCS#7 signed data with a keytool-made RSA certificate
  * and its private key, and TElMessageVerifier verifies it and gives the content back; so with an
  * RSASSA-PSS certificate; signed data without signers does not verify. Without the licensed state
- * the signer refuses.
+ * the signer refuses. TElMessageEncryptor encrypts it for the certificate and TElMessageDecryptor
+ * gives it back.
  */
 public class MessageSignerTest
 {
@@ -148,5 +149,33 @@ public class MessageSignerTest
 		TSBInteger contentSize = TSBInteger.assign(content.length);
 		assertEquals(0, verifier.verify(signature, content, contentSize));
 		assertArrayEquals(MESSAGE, content);
+	}
+
+	/** MESSAGE encrypted with AES-256 for the signer's certificate under the given options, then decrypted. */
+	static TElMessageDecryptor encryptAndDecrypt(short options)
+	{
+		TElMessageEncryptor encryptor = new TElMessageEncryptor(null);
+		encryptor.setCertStorage(signer().getCertStorage());
+		encryptor.setAlgorithm(SBConstants.SB_ALGORITHM_CNT_AES256);
+		encryptor.setEncryptionOptions(options);
+		TSBInteger size = TSBInteger.assign(0);
+		assertEquals(8196, encryptor.encrypt(MESSAGE, new byte[0], size));
+		byte[] encrypted = new byte[size.value];
+		assertEquals(0, encryptor.encrypt(MESSAGE, encrypted, size));
+
+		TElMessageDecryptor decryptor = new TElMessageDecryptor(null);
+		decryptor.setCertStorage(signer().getCertStorage());
+		byte[] content = new byte[size.value];
+		TSBInteger contentSize = TSBInteger.assign(content.length);
+		assertEquals(0, decryptor.decrypt(SBUtils.cloneArray(encrypted, 0, size.value), content, contentSize));
+		assertArrayEquals(MESSAGE, SBUtils.cloneArray(content, 0, contentSize.value));
+		return decryptor;
+	}
+
+	@Test
+	public void encryptedMessageDecrypts()
+	{
+		TestLicence.grant();
+		assertEquals(SBConstants.SB_ALGORITHM_CNT_AES256, encryptAndDecrypt((short)1).getAlgorithm());
 	}
 }
