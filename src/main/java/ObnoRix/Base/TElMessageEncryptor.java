@@ -1286,8 +1286,9 @@ public class TElMessageEncryptor extends TElMessageProcessor
 	
 	protected final int chooseEncryptionAlgorithm(TSBUInt32Pair[][] algorithms, int[] bitsInKey)
 	{
-		bitsInKey[0] = 40;
-		return 28676;
+		// no candidate algorithm is known to choose from, so the algorithm and key size given stay
+		bitsInKey[0] = FBitsInKey;
+		return FAlgorithm;
 	}
 	
 	/**

@@ -178,4 +178,12 @@ public class MessageSignerTest
 		TestLicence.grant();
 		assertEquals(SBConstants.SB_ALGORITHM_CNT_AES256, encryptAndDecrypt((short)1).getAlgorithm());
 	}
+
+	/** With option bit 1 clear and no recipient capabilities to choose from, the given algorithm stays. */
+	@Test
+	public void automaticChoiceWithoutCandidatesKeepsTheGivenAlgorithm()
+	{
+		TestLicence.grant();
+		assertEquals(SBConstants.SB_ALGORITHM_CNT_AES256, encryptAndDecrypt((short)0).getAlgorithm());
+	}
 }
