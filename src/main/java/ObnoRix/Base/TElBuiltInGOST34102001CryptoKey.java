@@ -193,12 +193,12 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 		
 		try
 		{
+			// clearPublic runs reset(), so this also drops any private key and restores the
+			// default parameter sets, before the parameters given are applied.
+			clearPublic();
 			if (Params != null)
 			for (int i = 0; i <= Params.getCount() - 1; i++)
 			setKeyProp(Params.getOID(i), Params.getValue(i));
-			// clearPublic runs reset(), so this also drops any private key and restores the
-			// default parameter sets.
-			clearPublic();
 			
 			// Non-standard format: the whole buffer is taken as the raw 64-byte Q, so any other
 			// Size throws in setKeyProp.

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * Hashing, AES and RSA signing through the library's default provider, with and without the
- * licensed state.
+ * licensed state; GOST public key import with a paramset given.
  */
 public class CryptoJobsTest
 {
@@ -180,6 +180,18 @@ public class CryptoJobsTest
 		assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
 		message[0] ^= 1;
 		assertNotEquals(TSBPublicKeyVerificationResult.pkvrSuccess, crypto.verifyDetached(message, 0, message.length, signature, 0, size));
+	}
+
+	@Test
+	public void gostPublicKeyImportKeepsTheParamsetGiven()
+	{
+		TestLicence.grant();
+		TElBuiltInGOST34102001CryptoKey key = new TElBuiltInGOST34102001CryptoKey(SBCryptoProvBuiltIn.builtInCryptoProvider());
+		TElCPParameters params = new TElCPParameters();
+		params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_B), (byte)0);
+		key.importPublic(new byte[64], 0, 64, params);
+		assertArrayEquals(TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_B),
+			key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), null));
 	}
 
 	@Test
