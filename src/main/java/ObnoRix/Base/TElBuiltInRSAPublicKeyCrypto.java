@@ -670,7 +670,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
 
    public static TElBuiltInRSAPublicKeyCrypto create(Class Self, byte[] oid) throws ClassNotFoundException {
       __fpc_virtualclassmethod_pv_t575 method = new __fpc_virtualclassmethod_pv_t575();
-      new __fpc_virtualclassmethod_pv_t575(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("")}).fpcDeepCopy(method);
+      new __fpc_virtualclassmethod_pv_t575(Self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B")}).fpcDeepCopy(method);
       return method.invoke(oid);
    }
 

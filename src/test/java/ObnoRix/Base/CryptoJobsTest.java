@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * Hashing, AES and RSA signing through the library's default provider, with and without the
- * licensed state; GOST public key import with a paramset given.
+ * licensed state; GOST public key import with a paramset given, RSA crypto created by OID.
  */
 public class CryptoJobsTest
 {
@@ -192,6 +192,15 @@ public class CryptoJobsTest
 		key.importPublic(new byte[64], 0, 64, params);
 		assertArrayEquals(TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_B),
 			key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), null));
+	}
+
+	@Test
+	public void rsaCryptoIsCreatedByOid() throws Exception
+	{
+		TestLicence.grant();
+		TElBuiltInRSAPublicKeyCrypto crypto = TElBuiltInRSAPublicKeyCrypto.create((Class<?>)TElBuiltInRSAPublicKeyCrypto.class,
+			TByteArrayConst.assign(SBConstants.SB_OID_RSAPSS));
+		assertEquals(TSBBuiltInRSAPublicKeyCryptoType.rsapktPSS, crypto.getCryptoType());
 	}
 
 	@Test
