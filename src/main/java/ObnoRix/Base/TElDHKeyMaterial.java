@@ -157,8 +157,8 @@ public class TElDHKeyMaterial extends TElPublicKeyMaterial
 		{
 			throw new EElPublicKeyCryptoError("Invalid XML string");
 		}
-		// Input with a non-empty Generator element is always refused, whatever G holds.
-		if (((values[4]!= null)?values[4].length:0) > 0)
+		// Input with a non-empty X element is refused: only the public values are loaded.
+		if (((values[3]!= null)?values[3].length:0) > 0)
 		{
 			throw new EElPublicKeyCryptoError("Unsupported operation");
 		}

@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * Hashing, AES and RSA signing through the library's default provider, with and without the
- * licensed state; GOST public key import with a paramset given, RSA crypto created by OID.
+ * licensed state; GOST public key import with a paramset given, RSA crypto created by OID and DH
+ * key XML.
  */
 public class CryptoJobsTest
 {
@@ -201,6 +202,15 @@ public class CryptoJobsTest
 		TElBuiltInRSAPublicKeyCrypto crypto = TElBuiltInRSAPublicKeyCrypto.create((Class<?>)TElBuiltInRSAPublicKeyCrypto.class,
 			TByteArrayConst.assign(SBConstants.SB_OID_RSAPSS));
 		assertEquals(TSBBuiltInRSAPublicKeyCryptoType.rsapktPSS, crypto.getCryptoType());
+	}
+
+	@Test
+	public void dhKeyXmlTakesTheGeneratorElement()
+	{
+		TestLicence.grant();
+		TElDHKeyMaterial key = new TElDHKeyMaterial();
+		key.loadFromXML("<DHKeyValue><P>Fw==</P><Generator>BQ==</Generator><Y>Cg==</Y></DHKeyValue>");
+		assertArrayEquals(new byte[] {5}, key.getG());
 	}
 
 	@Test
