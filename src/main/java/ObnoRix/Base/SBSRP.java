@@ -586,6 +586,7 @@ public final class SBSRP {
         SBMath.lCreate(rem);
         TLInt[] zero = new TLInt[1];
         SBMath.lCreate(zero);
+        SBMath.lZero(zero);
         try {
             SBMath.lMod(value, n, rem);
             return SBMath.lEqual(rem[0], zero[0]);

@@ -1,0 +1,44 @@
+package ObnoRix.Base;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * SRP for TLS (RFC 5054) on a small group: N = 2^127 - 1, g = 5.
+ */
+public class SrpTest
+{
+	static final String N = "7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF";
+
+	@Before
+	public void setUp()
+	{
+		TestLicence.grant();
+	}
+
+	@After
+	public void tearDown()
+	{
+		TestLicence.revoke();
+	}
+
+	static TSRPContext context(String b)
+	{
+		TSRPContext c = new TSRPContext();
+		SBSRP.srpInitContext(c);
+		SBMath.lInit(new TLInt[] {c.N}, N);
+		SBMath.lInit(new TLInt[] {c.G}, "05");
+		SBMath.lInit(new TLInt[] {c.X}, "1234567890ABCDEF");
+		SBMath.lInit(new TLInt[] {c.B}, b);
+		return c;
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void tlsServerRefusesClientValueZeroModN()
+	{
+		TSRPContext c = context("05");
+		SBMath.lInit(new TLInt[] {c.A}, N);
+		SBSRP.srpPrepareServerKeyTLS(c);
+	}
+}
