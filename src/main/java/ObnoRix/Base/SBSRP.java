@@ -509,6 +509,8 @@ public final class SBSRP {
     }
 
     public static final void srpPrepareClientKeyTLS(TSRPContext cntx) {
+        if (srpIsZeroModN(cntx.B, cntx.N))
+            throw new IllegalArgumentException("Invalid SRP server public value");
         srpPrepareClientParamsTLS(cntx, true);
 
         TLInt[] c1 = new TLInt[1];
@@ -626,6 +628,8 @@ public final class SBSRP {
 
     public static final void srpGetClientKey(TSRPContext cntx) {
         SBUtils.intCheckB();
+        if (srpIsZeroModN(cntx.B, cntx.N))
+            throw new IllegalArgumentException("Invalid SRP server public value");
         TLInt[] c1 = new TLInt[1];
         SBMath.lCreate(c1);
         TLInt t1 = c1[0];

@@ -41,4 +41,18 @@ public class SrpTest
 		SBMath.lInit(new TLInt[] {c.A}, N);
 		SBSRP.srpPrepareServerKeyTLS(c);
 	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void tlsClientRefusesServerValueZeroModN()
+	{
+		SBSRP.srpPrepareClientKeyTLS(context(N));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void clientKeyRefusesServerValueZeroModN()
+	{
+		TSRPContext c = context(N);
+		SBMath.lInit(new TLInt[] {c.A}, "1123456789ABCDEF0123456789ABCDEF");
+		SBSRP.srpGetClientKey(c);
+	}
 }
