@@ -387,7 +387,7 @@ public final class SBSRP {
 
             TLInt[] k = {ctx.K};
             SBUtils.pointerToLInt(k, r3, 0, r3 == null ? 0 : r3.length);
-            ctx.K = k[0];
+            cntx.K = k[0];
         } finally {
             SBUtils.releaseArray(new byte[][]{r0});
             SBUtils.releaseArray(new byte[][]{r1});

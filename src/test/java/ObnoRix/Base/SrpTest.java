@@ -1,5 +1,10 @@
 package ObnoRix.Base;
 
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +59,16 @@ public class SrpTest
 		TSRPContext c = context(N);
 		SBMath.lInit(new TLInt[] {c.A}, "1123456789ABCDEF0123456789ABCDEF");
 		SBSRP.srpGetClientKey(c);
+	}
+
+	@Test
+	public void tlsClientKeyUsesMultiplierOfGroup() throws Exception
+	{
+		TSRPContext c = context("0123456789ABCDEF0123456789ABCDEF");
+		SBSRP.srpPrepareClientKeyTLS(c);
+		byte[] nPadG = new byte[32];
+		System.arraycopy(new BigInteger(N, 16).toByteArray(), 0, nPadG, 0, 16);
+		nPadG[31] = 5;
+		assertEquals(new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(nPadG)), SBMath.toBig(c.K));
 	}
 }
