@@ -43,7 +43,7 @@ public class ManualResetEvent extends TObject
     public final boolean waitOne(int milliseconds) throws InterruptedException {
         boolean res = false;
         int waitInterval = 50;
-        for (int i = milliseconds / waitInterval; i > 0; i--) {
+        for (int i = milliseconds / waitInterval; i >= 0; i--) {
             FMtx.lock(); 
             int item = 0;
             try {
