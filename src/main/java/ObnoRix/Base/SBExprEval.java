@@ -103,7 +103,7 @@ public final class SBExprEval
     Operators1[5] = "<";
     Operators1[6] = "not";
     Operators1[7] = "and";
-    Operators1[8] = "";
+    Operators1[8] = "or";
     Operators1[9] = "-";
     Operators1[10] = "+";
     Operators1[11] = "-";
