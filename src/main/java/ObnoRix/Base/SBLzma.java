@@ -95,9 +95,9 @@ public final class SBLzma {
             if (retVal != 0)
                 break;
             // If neither input nor output moved, the decode stalled. That is error 1 when a size
-            // was declared, or when the status ordinal is not 1.
+            // was declared, or when the decoder has not reached its end marker.
             if (inSize.value == 0L && outSize.value == 0L) {
-                if (context.thereIsSize || status[0].fpcOrdinal() != 1)
+                if (context.thereIsSize || status[0] != TSBLzmaStatus.LZMA_STATUS_FINISHED_WITH_MARK)
                     retVal = 1;
                 break;
             }
