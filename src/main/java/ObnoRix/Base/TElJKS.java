@@ -232,6 +232,7 @@ public class TElJKS extends TObject
     String alias = "";
     byte[][] barr = new byte[][] {new byte[0]};
     byte[][] lbarr = new byte[][] {new byte[0]};
+    TSHA1Context sha = (TSHA1Context)FSha.clone();
 
     try
     {
@@ -277,7 +278,9 @@ public class TElJKS extends TObject
         return 2;
       }
 
-      // the collected record is parsed again by the buffer loader
+      // the collected record is parsed again by the buffer loader, which hashes it; the hash goes
+      // back to where it stood before the stream reads, so the record is hashed once
+      sha.fpcDeepCopy(FSha);
       return loadCertFromBuffer(barr[0], total, new int[] {0}, cert);
     }
     finally
