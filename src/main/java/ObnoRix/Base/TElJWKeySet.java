@@ -186,6 +186,22 @@ public class TElJWKeySet extends TObject
                 throw __exceptionCaught;
             }
         }
+        else {
+            // A five-part compact serialization with a password is decrypted, and the JSON inside
+            // is loaded as above; a null result means it could not be decrypted with this password.
+            json = SBJWCrypto.jwDecrypt(keyStr, password, FCrypto == null ? null : FCrypto.getCPM());
+            if (json == null) {
+                throw new Exception("Invalid key information");
+            }
+            try {
+                loadFromJSON(json, keyUse);
+            }
+
+            finally {
+                SBUtils.freeAndNil(new Object[] { json });
+            }
+
+        }
 
     }
 

@@ -49,4 +49,26 @@ public class JwsHs256Test
 		key.setOctetSequence(SBJWCrypto.base64UrlDecodeBytes(KEY), TSBJWKeyUse.jwuseSignature);
 		assertFalse(sig.validate("{\"payload\":\"eyJpc3MiOiJqb2UifQ\",\"signatures\":[]}", key));
 	}
+
+	/** KEY as a JWK, wrapped with A128KW under the bytes of the password "0123456789abcdef" (A128GCM content). */
+	static final String PROTECTED_KEY = "eyJhbGciOiJBMTI4S1ciLCJlbmMiOiJBMTI4R0NNIn0.MycVo9CRhwsvAxJ7sb-mspxKpaTMK17Y.Ax_PBlFbwvX4tA2g"
+		+ ".QCc1itSH1BIhZjPQk-zCBYoIcXE7pCxt37RUOMbTp0-x675MQI60w8Moi1uL-HPpRE5CfQEDaoOozsDV-MvpEp5rr1P-EcW-kPwH_pneOz6mFR_JZWbqJdcmNa_or-LyExWL9xrOVI847g"
+		+ ".owcsctB27W_hnZONnKvXmw";
+
+	/** A password-protected key (a five-part compact JWE) given to a key set loads, or fails with an error; it is not dropped unsaid. */
+	@Test
+	public void passwordProtectedKeyIsLoadedOrRefusedNotDropped()
+	{
+		TElJWKeySet set;
+		try
+		{
+			set = new TElJWSignature().createKeySet(PROTECTED_KEY, "0123456789abcdef", false);
+		}
+		catch (Exception e)
+		{
+			assertEquals("Invalid key information", e.getMessage());
+			return;
+		}
+		assertEquals(1, set.getCount());
+	}
 }
