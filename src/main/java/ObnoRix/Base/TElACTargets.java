@@ -35,9 +35,9 @@ public class TElACTargets extends TSBBaseObject
         super.Destroy();
     }
 
-    public final int addTarget(TElACSecurityCategory secCat)
+    public final int addTarget(TElACTarget target)
     {
-        return this.FList.add_2(secCat);
+        return this.FList.add_2(target);
     }
 
 
