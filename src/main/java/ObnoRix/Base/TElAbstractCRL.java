@@ -239,7 +239,7 @@ public class TElAbstractCRL extends TSBBaseObject
 
     /**
      * Checks if two CRLs have the same issuer and, when both carry one,
-     * the same issuing distribution point.
+     * the same issuing distribution point; with checkUpdateTime, also the same update times.
      */
     public final boolean sameCRL(TElAbstractCRL c, boolean checkUpdateTime)
     {
@@ -252,8 +252,10 @@ public class TElAbstractCRL extends TSBBaseObject
             // bit 0x10 of the included extensions marks the issuing distribution point
             boolean noDistPoints = ((getExtensions().getIncluded() & 0x10) == 0
                 && (c.getExtensions().getIncluded() & 0x10) == 0);
-            // When neither CRL carries the extension, the issuer comparison alone decides the
-            // result.
+            // When neither CRL carries the extension, the issuer comparison decides the result,
+            // together with the update times when checkUpdateTime is set.
+            if (noDistPoints && checkUpdateTime)
+                result = (Objects.equals(c.getThisUpdate(), getThisUpdate()) && Objects.equals(c.getNextUpdate(), getNextUpdate()));
             if (!noDistPoints)
             {
                 boolean sameIsuingDistPoint = ((getExtensions().getIncluded() & 0x10) == 0x10

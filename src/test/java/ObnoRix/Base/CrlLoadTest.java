@@ -2,6 +2,7 @@ package ObnoRix.Base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -96,6 +97,18 @@ public class CrlLoadTest
 		assertEquals(0, list.loadFromBuffer(crl()));
 		assertEquals(1, list.getCount());
 		assertEquals(0L, list.getNextUpdate().getTime());
+	}
+
+	@Test
+	public void sameCrlWithUpdateTimeTellsApartCrlsOfOtherNextUpdate()
+	{
+		TestLicence.grant();
+		TElCertificateRevocationList first = new TElCertificateRevocationList();
+		assertEquals(0, first.loadFromBuffer(crl()));
+		TElCertificateRevocationList next = new TElCertificateRevocationList();
+		assertEquals(0, next.loadFromBuffer(crl(tlv(0x17, "260201120000Z".getBytes()))));
+		assertTrue(first.sameCRL(next, false));
+		assertFalse(first.sameCRL(next, true));
 	}
 
 	@Test
