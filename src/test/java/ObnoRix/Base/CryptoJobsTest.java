@@ -204,6 +204,32 @@ public class CryptoJobsTest
 		assertEquals(TSBBuiltInRSAPublicKeyCryptoType.rsapktPSS, crypto.getCryptoType());
 	}
 
+	/** A key whose provider keeps no trailer field: PSS takes the trailer 1 of RFC 4055 for both signing and verifying. */
+	@Test
+	public void pssSignsWithKeyThatHasNoTrailerField() throws Exception
+	{
+		TestLicence.grant();
+		TElBuiltInRSACryptoKey key = new TElBuiltInRSACryptoKey(SBCryptoProvBuiltIn.builtInCryptoProvider())
+		{
+			@Override
+			public byte[] getKeyProp(byte[] prop, byte[] defaultVal)
+			{
+				if (SBUtils.compareContent(prop, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_TRAILER_FIELD)))
+					return defaultVal;
+				return super.getKeyProp(prop, defaultVal);
+			}
+		};
+		key.generate(1024, null, new TSBProgressFunc(), null);
+		TElBuiltInRSAPublicKeyCrypto crypto = TElBuiltInRSAPublicKeyCrypto.create((Class<?>)TElBuiltInRSAPublicKeyCrypto.class,
+			TByteArrayConst.assign(SBConstants.SB_OID_RSAPSS));
+		crypto.setKeyMaterial(key);
+		byte[] message = "alarm panel".getBytes();
+		byte[][] signature = {new byte[128]};
+		int[] size = {128};
+		crypto.signDetached(message, 0, message.length, signature, 0, size);
+		assertEquals(0, crypto.verifyDetached(message, 0, message.length, signature[0], 0, size[0]));
+	}
+
 	@Test
 	public void dhKeyXmlTakesTheGeneratorElement()
 	{
