@@ -1567,10 +1567,10 @@ public final class SBMSKeyBlob
         }
         return SB_MSKEYBLOB_ERROR_UNSUPPORTED_ALGORITHM;
       }
-      // other blob types are copied as is
+      // other blob types are copied as is, after the 8-byte header
       if (size[0] >= rem)
       {
-        SBUtils.sbMove(keyBlob, 0, output[0], 0, rem);
+        SBUtils.sbMove(keyBlob, 8, output[0], 0, rem);
         result = 0;
       }
       else

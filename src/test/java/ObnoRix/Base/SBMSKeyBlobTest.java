@@ -1,11 +1,13 @@
 package ObnoRix.Base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
 /**
- * SBMSKeyBlob.parseMSKeyBlob on a public key blob of an algorithm it has no reader for.
+ * SBMSKeyBlob.parseMSKeyBlob on a public key blob of an algorithm it has no reader for, and on a
+ * plaintext key blob.
  */
 public class SBMSKeyBlobTest
 {
@@ -17,5 +19,18 @@ public class SBMSKeyBlobTest
 		int[] size = {64};
 		assertEquals(SBMSKeyBlob.SB_MSKEYBLOB_ERROR_UNSUPPORTED_ALGORITHM,
 				SBMSKeyBlob.parseMSKeyBlob(blob, new byte[][] {new byte[64]}, size, new int[1]));
+	}
+
+	@Test
+	public void plaintextBlobGivesTheBytesAfterTheHeader()
+	{
+		// PLAINTEXTKEYBLOB, version 2, AES-128 (0x660E), then the key size 16 and the key
+		byte[] blob = {8, 2, 0, 0, 0x0E, 0x66, 0, 0, 16, 0, 0, 0,
+				1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+		byte[][] output = {new byte[20]};
+		int[] size = {20};
+		assertEquals(0, SBMSKeyBlob.parseMSKeyBlob(blob, output, size, new int[1]));
+		assertEquals(20, size[0]);
+		assertArrayEquals(java.util.Arrays.copyOfRange(blob, 8, 28), output[0]);
 	}
 }
