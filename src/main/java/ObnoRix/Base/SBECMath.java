@@ -4472,13 +4472,13 @@ static final boolean f2mPSolveQE(TLInt beta, TLInt modulus, TLInt[] root,
 			}
 			return result;
 		} else {
-			// x = 0: y = sqrt(b) = b^(2^(m-1))
+			// x = 0: y = sqrt(b) = b^(2^(m-1)); ti starts at 1 and p has m + 1 bits
 			TLInt[] Tmp = new TLInt[1];
 			SBMath.lCreate(Tmp);
 			TLInt ti = Tmp[0];
 			try {
 				Tmp = new TLInt[] {ti};
-				SBMath.lShlEx(Tmp, SBMath.lBitCount(p) - 1);
+				SBMath.lShlEx(Tmp, SBMath.lBitCount(p) - 2);
 				ti = Tmp[0];
 				Tmp = new TLInt[] {rY[0]};
 				f2mPExp(b, ti, p, Tmp, pBits);
