@@ -125,13 +125,13 @@ public class ArrayList extends java.util.ArrayList
   }
 
   /**
-   * The second argument is a count, not an end index: removeRange(2, 3) removes indices 2, 3 and
-   * 4.
+   * The second argument is an end index, as a sublist view passes it: removeRange(2, 5) removes
+   * indices 2, 3 and 4.
    */
   @Override
-  public void removeRange(int start, int count)
+  public void removeRange(int start, int end)
   {
-    super.removeRange(start, start + count);
+    super.removeRange(start, end);
   }
 
   /**

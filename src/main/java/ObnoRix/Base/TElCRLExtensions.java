@@ -212,7 +212,7 @@ public class TElCRLExtensions extends TObject
     {
       for (int i = value; i < FOtherExtensions.getCount(); i++)
         ((TElCustomExtension)FOtherExtensions.getItem(i)).Free();
-      FOtherExtensions.removeRange(value, FOtherExtensions.getCount() - value);
+      FOtherExtensions.removeRange(value, FOtherExtensions.getCount());
     }
   }
   

@@ -201,7 +201,7 @@ public class TElPKCS7Attributes extends TObject
             
             // Shrinking removes entries from the end of each list. For example, count 3 with Value
             // 1 leaves only index 0.
-            FValues.removeRange(Value, FValues.getCount() - Value);
+            FValues.removeRange(Value, FValues.getCount());
         }
         else if (FAttributes.getCount() < Value)
         {

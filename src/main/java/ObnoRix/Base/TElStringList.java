@@ -577,11 +577,11 @@ public class TElStringList extends java.util.ArrayList {
     }
 
     @Override
-    public void removeRange(int fromIndex, int count) {
-        // This override takes a count, and super.removeRange takes an exclusive end. Example:
-        // fromIndex 2 and count 3 remove items 2 to 4.
-        super.removeRange(fromIndex, fromIndex + count);
-        fObjects.removeRange(fromIndex, count);
+    public void removeRange(int fromIndex, int toIndex) {
+        // toIndex is an exclusive end, as a sublist view passes it. Example: fromIndex 2 and
+        // toIndex 5 remove items 2 to 4.
+        super.removeRange(fromIndex, toIndex);
+        fObjects.removeRange(fromIndex, toIndex);
         triggerChange();
     }
 
