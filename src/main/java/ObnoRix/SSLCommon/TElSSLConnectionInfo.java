@@ -245,7 +245,10 @@ public class TElSSLConnectionInfo extends TSBBaseObject
 			FClientAuthenticated = false;
 		else
 			FClientAuthenticated = true;
-		// key exchange ordinals 0 and 4 do not authenticate the server
+		// key exchange ordinals 0 and 4 do not authenticate the server; the suite gives the key
+		// exchange, as the same range gives its name in getCipherSuiteName
+		if ((FCiphersuite >= 0) && (FCiphersuite <= 232))
+			FKeyExchangeAlgorithm = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[FCiphersuite];
 		if ((FServerChain.getCount() > 0) && (FKeyExchangeAlgorithm.fpcOrdinal() != 0) 
 				&& (FKeyExchangeAlgorithm.fpcOrdinal() != 4))
 			FServerAuthenticated = true;
