@@ -98,8 +98,8 @@ public class TElMessageCompressor extends TElMessageProcessor {
         SBUtils.releaseArray(res3);
     }
 
-    protected final TElStream createCompressingStream(TElStream baseStream) {
-        TElStream result = new TElZlibCompressingStream(baseStream, FCompressionLevel, 0);
+    protected final TElStream createCompressingStream(TElStream baseStream, long count) {
+        TElStream result = new TElZlibCompressingStream(baseStream, FCompressionLevel, (int) count);
         ((TElZlibCompressingStream)result).setOnProgress(new TSBProgressEvent(this, "onCompressingStreamProgress", new Class[] {TObject.class, long.class, long.class, TSBBoolean.class}));
         return result;
     }
@@ -208,7 +208,7 @@ public class TElMessageCompressor extends TElMessageProcessor {
         pk.setContentType(TSBPKCS7ContentType.ctCompressedData);
 
         TElStream
-                compressedStream = createCompressingStream(input);
+                compressedStream = createCompressingStream(input, inputSize);
 
             try
             {
