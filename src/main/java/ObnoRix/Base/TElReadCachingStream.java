@@ -9,7 +9,7 @@ public class TElReadCachingStream extends TElStream
         // give back the unread cached data to the underlying stream
         if(FDataInCache > 0)
         {
-            FStream.seek(-FDataInCache, TSBSeekOrigin.soFromCurrent);
+            FStream.seek(-(FDataInCache - FNextDataInCache), TSBSeekOrigin.soFromCurrent);
         }
         FCache = (byte[]) system.fpc_setlength_dynarr_generic(FCache, new byte[value], false, true);
         FCacheSize = value;
