@@ -99,7 +99,7 @@ public class TElReadCachingStream extends TElStream
                 }
                 else
                 {
-                    result = FStream.seek(dOffset, origin);
+                    result = FStream.seek(dOffset - (FDataInCache - FNextDataInCache), origin);
                     FNextDataInCache = FDataInCache = 0;
                 }
             }

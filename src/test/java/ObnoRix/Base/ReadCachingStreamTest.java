@@ -23,4 +23,20 @@ public class ReadCachingStreamTest
 		assertEquals(1, stream.read(buf, 0, 1));
 		assertEquals(10, buf[0]);
 	}
+
+	@Test
+	public void seekFromCurrentPastTheCacheLandsAtTheAskedPosition()
+	{
+		byte[] data = new byte[100];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte)i;
+		TElReadCachingStream stream = new TElReadCachingStream();
+		stream.setStream(new TElMemoryStream(data, 0, data.length));
+		stream.setCacheSize(16);
+		byte[] buf = new byte[4];
+		assertEquals(4, stream.read(buf, 0, 4));
+		assertEquals(24, stream.seek(20, TSBSeekOrigin.soFromCurrent));
+		assertEquals(1, stream.read(buf, 0, 1));
+		assertEquals(24, buf[0]);
+	}
 }
