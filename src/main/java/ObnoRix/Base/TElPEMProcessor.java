@@ -18,7 +18,8 @@ public class TElPEMProcessor extends TSBBaseObject {
 	 * FEncryptionAlgorithm is used only when Encrypted is true. Dest ends up empty on failure, or
 	 * set to the reported length on success.
 	 */
-	public final boolean pemEncode(byte[] Src, byte[] Dest, boolean Encrypted) {
+	public final boolean pemEncode(byte[] Src, byte[][] DestRef, boolean Encrypted) {
+		byte[] Dest = DestRef[0];
 		int alg;
 		int len = 0;
 		boolean result;
@@ -58,6 +59,7 @@ public class TElPEMProcessor extends TSBBaseObject {
 
 		}
 
+		DestRef[0] = Dest;
 		return result;
 	}
 
@@ -66,7 +68,8 @@ public class TElPEMProcessor extends TSBBaseObject {
 	 * returned unchanged with Dest emptied. After resizing, a nonzero second result also empties
 	 * Dest.
 	 */
-	public final int pemDecode(byte[] Src, byte[] Dest) {
+	public final int pemDecode(byte[] Src, byte[][] DestRef) {
+		byte[] Dest = DestRef[0];
 		int len = 0;
 		int result;
 		byte[][] Dest_ = {Dest};
@@ -109,6 +112,7 @@ public class TElPEMProcessor extends TSBBaseObject {
 
 		}
 
+		DestRef[0] = Dest;
 		return result;
 	}
 
