@@ -278,9 +278,10 @@ public class TElPKCS7Attributes extends TObject
      * This is a two-pass save. The first call only obtains the encoded length in size[0], the
      * buffer is resized to that length, and the second call writes the data.
      */
-    public final boolean saveToBuffer(byte []Buffer)
+    public final boolean saveToBuffer(byte [][]BufferRef)
     {
         boolean RESULT;
+        byte []Buffer = BufferRef[0];
         
         int[] size = {0};
         saveToBuffer(Buffer, size);
@@ -295,6 +296,7 @@ public class TElPKCS7Attributes extends TObject
         __ref12[0] = Buffer;
         SBUtils.setLength(__ref12, size[0]);
         Buffer = __ref12[0];
+        BufferRef[0] = Buffer;
         return RESULT;
     }
 
