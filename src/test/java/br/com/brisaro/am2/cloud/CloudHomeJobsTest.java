@@ -2,11 +2,13 @@ package br.com.brisaro.am2.cloud;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -43,6 +45,26 @@ public class CloudHomeJobsTest extends CloudJobTest {
         addAdmin(EMAIL);
         storePlace(false);
         Activity home = start();
+        click(home, R.id.b_am_my_places_active_cloud_connect_button);
+        View password = dialog(home, "password");
+        ((EditText) password.findViewById(R.id.et_am_dialog_insert_serial)).setText(PASSWORD);
+        password.findViewById(R.id.bt_ok_insert_serial_dialog).performClick();
+        assertNotNull(next(home, ActiveCloudActivity.class));
+    }
+
+    @Test
+    public void aPasswordDialogLeftWhenTheAppWasKilledClosesAndConnectAsksAgain() throws Exception {
+        addAdmin(EMAIL);
+        storePlace(false);
+        ActivityController<MyPlacesActivity> killed = Robolectric.buildActivity(MyPlacesActivity.class).setup();
+        click(killed.get(), R.id.b_am_my_places_active_cloud_connect_button);
+        dialog(killed.get(), "password");
+        // The system kills the app in the background, then brings the screen back from its state.
+        Bundle state = new Bundle();
+        killed.pause().saveInstanceState(state).stop().destroy();
+        MyPlacesActivity home = Robolectric.buildActivity(MyPlacesActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("password"));
         click(home, R.id.b_am_my_places_active_cloud_connect_button);
         View password = dialog(home, "password");
         ((EditText) password.findViewById(R.id.et_am_dialog_insert_serial)).setText(PASSWORD);

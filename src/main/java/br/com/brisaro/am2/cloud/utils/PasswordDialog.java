@@ -66,6 +66,9 @@ public class PasswordDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         View v = inflater.inflate(R.layout.dialog_password_layout, container, false);
+        // Restored by the framework after the process was killed, the dialog has no listener to
+        // take the password, so it closes and the user taps connect again.
+        if (ownListener == null) dismiss();
         // Taps outside the dialog do not close it. Only the buttons and the forgot link do.
         if (getDialog() != null)getDialog().setCanceledOnTouchOutside(false);
 
