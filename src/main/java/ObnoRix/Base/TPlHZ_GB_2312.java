@@ -330,6 +330,7 @@ public class TPlHZ_GB_2312 extends TPlMixedCharset
     public TPlHZ_GB_2312(int capsOptions)
     {
         super(capsOptions);
+        FActive = FCharsets[0];
     }
     
     public TPlHZ_GB_2312(boolean preserveData)

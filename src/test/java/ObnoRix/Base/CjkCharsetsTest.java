@@ -21,4 +21,14 @@ public class CjkCharsetsTest
         assertArrayEquals("ab\r\n".getBytes("US-ASCII"), SBStrUtils.encodeString("ab\r\n", "iso-2022-jp"));
         assertEquals("abc", SBStrUtils.decodeString("\u001b$B\u001b(Ba\u001b$@\u001b(Bbc".getBytes("ISO-8859-1"), "iso-2022-jp"));
     }
+
+    @Test
+    public void hzCreatedWithAShiftDecodesAscii() throws Exception
+    {
+        // the shift constructor starts in the ASCII set, as the plain one does
+        TPlCharset hz = TPlCharset.create(TPlHZ_GB_2312.class, 0);
+        int[] ucs = new int[1];
+        assertEquals(1, hz.convertBufferToUCS("a".getBytes("US-ASCII"), 0, 1, true, ucs));
+        assertEquals('a', ucs[0]);
+    }
 }
