@@ -363,7 +363,7 @@ public class TPlTableCharset extends TPlCharset
         try
         {
             sc = getResID();
-            SBChSConvBase.ConversionTablesHashTable.remove((TObject) (Object) sc);
+            SBChSConvBase.ConversionTablesHashTable.remove(sc);
             SBChSConvBase.cNilConvTable.fpcDeepCopy(fTable);
         }
         finally
