@@ -401,9 +401,20 @@ public  class TElUniversalKeyStorage extends TSBBaseObject
                             ((TElUniversalKeyStorageContext)FOrphanage.getItem(I)).Free();
                         } 
                         while(!(I == stop));}
+
+                        {int I = -1;
+                        int stop = FObjectContexts.getCount() - 1;
+                        if (I < stop)
+                        do
+                        {
+                            I++;
+                            ((TElUniversalObjectStorageContext)FObjectContexts.getItem(I)).Free();
+                        } 
+                        while(!(I == stop));}
                     } finally {
                         FContexts.clear();
                         FOrphanage.clear();
+                        FObjectContexts.clear();
                     }
                 }finally{
                     TElCustomCryptoKeyContainer[] arg_0= {FContainer};
