@@ -226,9 +226,9 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
 
   static
   {
-    // Index 0 is ISO-8859-1 and index 1 is KS X 1001. Swapping them changes which designation and
+    // Index 0 is ASCII and index 1 is KS X 1001. Swapping them changes which designation and
     // shift bytes go with each charset.
-    charsetClasses[0] = TPlISO_8859_1.class;
+    charsetClasses[0] = TPlASCII.class;
     charsetClasses[1] = TPlKS_X_1001.class;
     fpc_init_typed_consts_helper();
   }
