@@ -43,7 +43,7 @@ public class X509CertificateLoadTest
 	}
 
 	/** A keytool-made RSA key pair with a self-signed certificate under alias, password "changeit". */
-	static KeyStore keyStore(File dir, String alias, String dname) throws Exception
+	public static KeyStore keyStore(File dir, String alias, String dname) throws Exception
 	{
 		return keyStore(dir, alias, dname, "RSA");
 	}

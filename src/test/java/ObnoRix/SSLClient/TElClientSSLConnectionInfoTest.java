@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import ObnoRix.Base.TElMemoryCertStorage;
 import ObnoRix.Base.TElX509Certificate;
 import ObnoRix.Base.TestLicence;
+import ObnoRix.Base.X509CertificateLoadTest;
 import ObnoRix.SSLCommon.TSBKeyExchangeAlgorithm;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.security.KeyStore;
 
 import org.junit.After;
@@ -34,19 +33,7 @@ public class TElClientSSLConnectionInfoTest
 	@Test
 	public void rsaSuiteWithAServerCertificateAuthenticatesTheServer() throws Exception
 	{
-		File file = new File(tmp.getRoot(), "panel.p12");
-		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-			"-genkeypair", "-alias", "panel", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA",
-			"-dname", "CN=Panel", "-validity", "30", "-storetype", "PKCS12", "-keystore", file.getPath(),
-			"-storepass", "changeit", "-keypass", "changeit")
-			.redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (FileInputStream in = new FileInputStream(file))
-		{
-			store.load(in, "changeit".toCharArray());
-		}
+		KeyStore store = X509CertificateLoadTest.keyStore(tmp.getRoot(), "panel", "CN=Panel");
 		TestLicence.grant();
 		TElX509Certificate certificate = new TElX509Certificate();
 		certificate.loadFromBuffer(store.getCertificate("panel").getEncoded());
