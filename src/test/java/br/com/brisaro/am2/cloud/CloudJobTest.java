@@ -97,6 +97,10 @@ public abstract class CloudJobTest {
         service.setPaused(false);
         service.setProgrammingInProgress(false);
         server.stop();
+        // Requests still in flight fail once the stand-in stops: their callbacks run here, while
+        // this test's screens exist, and not in the next test's start.
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
