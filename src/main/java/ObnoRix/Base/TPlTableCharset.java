@@ -6,7 +6,6 @@ import java.util.BitSet;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
-import org.freepascal.rtl.TObject;
 import org.freepascal.rtl.system;
 
 public class TPlTableCharset extends TPlCharset
