@@ -5,6 +5,8 @@ import ObnoRix.Base.TElCustomCertStorage;
 import ObnoRix.Base.TElMemoryCertStorage;
 import ObnoRix.Base.TSBBaseObject;
 
+import org.freepascal.rtl.system;
+
 /**
  * Snapshot of the parameters negotiated for one SSL/TLS connection. reset() returns every field to
  * its "no connection" value. The two certificate chains are created by the owner-taking
@@ -246,9 +248,22 @@ public class TElSSLConnectionInfo extends TSBBaseObject
 		else
 			FClientAuthenticated = true;
 		// key exchange ordinals 0 and 4 do not authenticate the server; the suite gives the key
-		// exchange, as the same range gives its name in getCipherSuiteName
+		// exchange and the other algorithms, as the same range gives its name in getCipherSuiteName
 		if ((FCiphersuite >= 0) && (FCiphersuite <= 232))
+		{
+			FEncryptionAlgorithm = SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[FCiphersuite];
 			FKeyExchangeAlgorithm = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[FCiphersuite];
+			FSignatureAlgorithm = SBSSLCommon.SSLCipherSuiteSignatureAlgorithms[FCiphersuite];
+			FDigestAlgorithm = SBSSLCommon.SSLCipherSuiteDigestAlgorithms[FCiphersuite];
+			// No table marks the export suites, whose RC4, RC2 and DES keys (ordinals 1 to 3) are
+			// 40 bits, so the key bits of those ciphers stay 0.
+			if (FEncryptionAlgorithm.fpcOrdinal() > 3)
+				FSymmetricKeyBits = getSymKeyBitsByAlg(FEncryptionAlgorithm, FExportable);
+			FSymmetricBlockSize = getSymKeyBlockSizeByAlg(FEncryptionAlgorithm);
+			FAEADCipher = isAEADCipher(FEncryptionAlgorithm);
+			FPFSCipher = system.fpc_enumset_from_string(TSBKeyExchangeAlgorithm.kaNULL, "\u122a").contains(FKeyExchangeAlgorithm);
+		}
+		FPublicKeyBits = getPubKeyBits();
 		if ((FServerChain.getCount() > 0) && (FKeyExchangeAlgorithm.fpcOrdinal() != 0) 
 				&& (FKeyExchangeAlgorithm.fpcOrdinal() != 4))
 			FServerAuthenticated = true;
