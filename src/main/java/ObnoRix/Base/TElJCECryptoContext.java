@@ -262,10 +262,12 @@ switch(algorithm)
     {
         long result = 0;
         // Cipher sizes come from the JCE Cipher. Hash and MAC sizes do not depend on the input.
+        // DSA contexts have no cipher: a signature takes at most twice the byte length of q plus 16.
         switch (FContextType)
         {
             case cctSymCrypto: result = FCipher.getOutputSize((int)inputSize); break;
-            case cctPKICrypto: result = FCipher.getOutputSize((int)inputSize); break;
+            case cctPKICrypto: result = FRSA ? FCipher.getOutputSize((int)inputSize) :
+                ((((java.security.interfaces.DSAKey)(FKey.getPublicKey() != null ? FKey.getPublicKey() : FKey.getSecretKey())).getParams().getQ().bitLength() >>> 3) << 1) + 16; break;
             case cctHash: result = FHashFunction.getDigestLength(); break;
             case cctMac: result = FMac.getMacLength(); break;
             default: throw new EElJCECryptoProviderError("Invalid context");

@@ -230,6 +230,22 @@ public class CryptoJobsTest
 		assertEquals(0, crypto.verifyDetached(message, 0, message.length, signature[0], 0, size[0]));
 	}
 
+	/** A DSA signing context of the JCE provider has no cipher; its size estimate comes from q. */
+	@Test
+	public void jceDsaSigningContextEstimatesTheSignatureSize() throws Exception
+	{
+		TestLicence.grant();
+		java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("DSA");
+		gen.initialize(1024);
+		java.security.KeyPair pair = gen.generateKeyPair();
+		TElJCECryptoProvider provider = new TElJCECryptoProvider();
+		TElJCECryptoKey key = new TElJCECryptoKey(provider, SBConstants.SB_ALGORITHM_PK_DSA, "");
+		key.setPublicKey(pair.getPublic());
+		key.setSecretKey(pair.getPrivate());
+		TElCustomCryptoContext context = provider.signInit(SBConstants.SB_ALGORITHM_PK_DSA, key, true, null, new TSBProgressFunc(), null);
+		assertEquals(56, context.estimateOutputSize(20));
+	}
+
 	@Test
 	public void dhKeyXmlTakesTheGeneratorElement()
 	{
