@@ -283,7 +283,7 @@ public class TElPKCS5PBE extends TObject {
                 SBASN1Tree.asn1WriteInteger(iterTag, FIterationCount);
                 itmIndex = pbkdf2Tag.addField(true);
                 TElASN1ConstrainedTag prfTag = (TElASN1ConstrainedTag)pbkdf2Tag.getField(itmIndex);
-                SBPKCS7Utils.saveAlgorithmIdentifier(prfTag, TByteArrayConst.assign(SBConstants.SB_OID_RSA_HMACSHA1), SBUtils.bytesOfString(""), (byte)0, true);
+                SBPKCS7Utils.saveAlgorithmIdentifier(prfTag, FPseudoRandomFunction == 29441 ? TByteArrayConst.assign(SBConstants.SB_OID_RSA_HMACSHA1) : SBConstants.getOIDByAlgorithm(FPseudoRandomFunction), SBUtils.bytesOfString(""), (byte)0, true);
                 // the first pass only reports the required buffer size
                 byte[][] pbkdf2ParamsRef = {pbkdf2Params};
                 int[] pbkdf2ParamsLen = {0};
@@ -748,6 +748,9 @@ public class TElPKCS5PBE extends TObject {
             FPseudoRandomFunction = value;
             if (SBConstants.isMACAlgorithm(FPseudoRandomFunction)) {
                 FPseudoRandomFunctionSize = TElHashFunction.getDigestSizeBits(TElHashFunction.class, FPseudoRandomFunction, null) / 8;
+            }
+            if (FVersion != null) {
+                FEncryptionAlgorithmParams = writeESParams();
             }
         }
     }
