@@ -1497,6 +1497,9 @@ public final class SBMSKeyBlob
           int keyLen = bitsRef[0] >>> 3;
           if ((long) (keyLen << 1) + 40 > (long) rem - 8)
             return SB_MSKEYBLOB_ERROR_INVALID_FORMAT;
+          // a public blob holds y where a private one holds x
+          if (blobType[0] == MS_PUBLICKEYBLOB)
+            return SB_MSKEYBLOB_ERROR_NO_PRIVATE_KEY;
           return dss2PrivateKey(keyBlob, 16, keyLen, output, size);
         }
         else if ((alg == 0x2E1E) || (alg == 0x2E23))

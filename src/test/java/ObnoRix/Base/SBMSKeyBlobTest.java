@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * SBMSKeyBlob.parseMSKeyBlob on a public key blob of an algorithm it has no reader for, and on a
- * plaintext key blob.
+ * SBMSKeyBlob.parseMSKeyBlob on a public key blob of an algorithm it has no reader for, on a DSS
+ * public key blob and on a plaintext key blob.
  */
 public class SBMSKeyBlobTest
 {
@@ -19,6 +19,19 @@ public class SBMSKeyBlobTest
 		int[] size = {64};
 		assertEquals(SBMSKeyBlob.SB_MSKEYBLOB_ERROR_UNSUPPORTED_ALGORITHM,
 				SBMSKeyBlob.parseMSKeyBlob(blob, new byte[][] {new byte[64]}, size, new int[1]));
+	}
+
+	@Test
+	public void dssPublicBlobHasNoPrivateKey()
+	{
+		// PUBLICKEYBLOB, version 2, DSS (0x2200), "DSS1" with 512 bits, then p, q, g, y and the seed
+		byte[] blob = new byte[16 + 64 + 20 + 64 + 64 + 24];
+		byte[] head = {6, 2, 0, 0, 0, 0x22, 0, 0, 'D', 'S', 'S', '1', 0, 2, 0, 0};
+		System.arraycopy(head, 0, blob, 0, 16);
+		java.util.Arrays.fill(blob, 16, blob.length, (byte)0x35);
+		int[] size = {1024};
+		assertEquals(SBMSKeyBlob.SB_MSKEYBLOB_ERROR_NO_PRIVATE_KEY,
+				SBMSKeyBlob.parseMSKeyBlob(blob, new byte[][] {new byte[1024]}, size, new int[1]));
 	}
 
 	@Test
