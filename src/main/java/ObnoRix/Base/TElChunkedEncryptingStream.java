@@ -149,9 +149,10 @@ public class TElChunkedEncryptingStream extends TElStream
 		}
 		else if (FCrypto instanceof TElAEADChaCha20Poly1305SymmetricCrypto)
 		{
-			FCrypto.initializeEncryption();
 			((TElAEADChaCha20Poly1305SymmetricCrypto)FCrypto).setPoly1305Mode(TSBPoly1305Mode.pmDefault);
 			((TElAEADChaCha20Poly1305SymmetricCrypto)FCrypto).setAAD(FAuthAttrs);
+			// the mode and the associated data go to the context when it is made
+			FCrypto.initializeEncryption();
 			int len = FCrypto.encryptUpdate(data, 0, data.length, out, 0, 0);
 			SBUtils.setLength(out, len);
 			len = FCrypto.encryptUpdate(data, 0, data.length, out, 0, len);

@@ -165,6 +165,28 @@ public class CryptoJobsTest
 		assertArrayEquals(platform.doFinal(message), sealed[0]);
 	}
 
+	/** The chunked encrypting stream's ChaCha20-Poly1305 body and tag over the authenticated attributes, against the platform's. */
+	@Test
+	public void chunkedStreamSealsChaCha20Poly1305AsThePlatformDoes() throws Exception
+	{
+		TestLicence.grant();
+		byte[] key = hex("808182838485868788898a8b8c8d8e8f909192939495969798999a9b9c9d9e9f");
+		byte[] nonce = hex("070000004041424344454647");
+		byte[] attrs = "authenticated attributes".getBytes();
+		byte[] message = "alarm panel status frame, sealed".getBytes();
+		TElMemoryStream source = new TElMemoryStream();
+		source.write(message, 0, message.length);
+		source.setPosition(0);
+		TElChunkedEncryptingStream stream = new TElChunkedEncryptingStream(attrs, source, SBConstants.SB_ALGORITHM_AEAD_CHACHA20_POLY1305, key, nonce, message.length, null);
+		byte[] sealed = new byte[message.length + 16];
+		assertEquals(message.length, stream.read(sealed, 0, message.length));
+		stream.handleMacNeeded(null, 0, sealed, message.length, 16, new TSBInteger());
+		javax.crypto.Cipher platform = javax.crypto.Cipher.getInstance("ChaCha20-Poly1305");
+		platform.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "ChaCha20"), new javax.crypto.spec.IvParameterSpec(nonce));
+		platform.updateAAD(attrs);
+		assertArrayEquals(platform.doFinal(message), sealed);
+	}
+
 	@Test
 	public void generatedEcKeySignsAndVerifies()
 	{
