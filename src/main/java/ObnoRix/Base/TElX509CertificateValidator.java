@@ -969,7 +969,7 @@ public class TElX509CertificateValidator extends TSBBaseObject
                             return result;
                         }
                     }
-                    if (FUseSystemStorages)
+                    if (FUseSystemStorages && FAndroidStorage != null)
                     {
                         caPos = FAndroidStorage.findFirst(Lookup);
                         if (caPos != -1)

@@ -104,6 +104,19 @@ public class OcspSignerTest
 		TestLicence.revoke();
 	}
 
+	/** With the system storage on but not opened (this host has no AndroidKeyStore), a CRL whose signer is found nowhere is invalid. */
+	@Test
+	public void crlWithoutSignerIsInvalid()
+	{
+		TestLicence.grant();
+		TElCertificateRevocationList crl = new TElCertificateRevocationList();
+		assertEquals(0, crl.loadFromBuffer(CrlLoadTest.crl()));
+		TElX509CertificateValidator validator = new TElX509CertificateValidator(null);
+		validator.setUseSystemStorages(true);
+		validator.initializeAndroidStorages();
+		assertFalse(validator.validateCRL(null, crl, new Date(), new ArrayList(), new int[1]));
+	}
+
 	@Test
 	public void responderOfTheCaNeedsTheOcspSigningPurpose() throws Exception
 	{
