@@ -2218,9 +2218,8 @@ public class TElX509CertificateValidator extends TSBBaseObject
                     {
                         crlStorages = new TElCustomCRLStorage [] {obtainedCRLs};
                         triggerCRLNeeded(cert, issuerCert, crlStorages);
-                        obtainedCRLs = crlStorages[0];
-                        for (int _i = 0; _i <= obtainedCRLs.getCount() - 1; _i++) {
-                            storage.add(obtainedCRLs.getCRL(_i));
+                        for (int _i = 0; crlStorages[0] != null && _i <= crlStorages[0].getCount() - 1; _i++) {
+                            storage.add(crlStorages[0].getCRL(_i));
                         }
 
                     }

@@ -117,6 +117,36 @@ public class OcspSignerTest
 		assertFalse(validator.validateCRL(null, crl, new Date(), new ArrayList(), new int[1]));
 	}
 
+	/** The CRLs of the CRL-needed handler reach the storage; its own storage stays its own, and null means none. */
+	@Test
+	public void crlNeededHandlerKeepsItsStorage()
+	{
+		TestLicence.grant();
+		TElCertificateRevocationList crl = new TElCertificateRevocationList();
+		crl.loadFromBuffer(CrlLoadTest.crl());
+		TElMemoryCRLStorage own = new TElMemoryCRLStorage();
+		own.add(crl);
+		TElCustomCRLStorage[] handed = {own};
+		TElX509CertificateValidator validator = new TElX509CertificateValidator(null);
+		validator.setOnCRLNeeded(new TSBCRLNeededEvent(new TSBCRLNeededEvent.Callback()
+		{
+			public TElCustomCRLStorage tsbcrlNeededEventCallback(org.freepascal.rtl.TObject sender, TElX509Certificate subject, TElX509Certificate cA)
+			{
+				return handed[0];
+			}
+		}));
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(ca);
+		TElMemoryCRLStorage storage = new TElMemoryCRLStorage();
+		validator.retrieveCRLs(cert, cert, storage, new Date(), new int[1]);
+		assertEquals(1, storage.getCount());
+		assertEquals(1, own.getCount());
+		handed[0] = null;
+		storage.clear();
+		validator.retrieveCRLs(cert, cert, storage, new Date(), new int[1]);
+		assertEquals(0, storage.getCount());
+	}
+
 	@Test
 	public void responderOfTheCaNeedsTheOcspSigningPurpose() throws Exception
 	{
