@@ -4028,7 +4028,7 @@ protected final TElX509CertificateValidatorLogger  getDefaultLogger() {
 }
 
 public TElX509CertificateValidator() {
-    super();
+    this(null);
 }
 
 public static void fpc_init_typed_consts_helper() {

@@ -21,12 +21,16 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * A self-signed RSA certificate made by the JDK's keytool loads through
  * TElX509Certificate.loadFromBuffer: names, validity and serial read back as in its DER. Without
- * the licensed state the same load is refused.
+ * the licensed state the same load is refused. Robolectric runs it, as the validator reads the
+ * platform's version.
  */
+@RunWith(RobolectricTestRunner.class)
 public class X509CertificateLoadTest
 {
 	@ClassRule
@@ -170,6 +174,21 @@ public class X509CertificateLoadTest
 		assertSame(provider, cache.getCertificate(0).getCryptoProvider());
 		assertNull(cache.getCertificate(0).getCryptoProviderManager());
 		assertSame(manager, cache.getCertificate(1).getCryptoProviderManager());
+	}
+
+	/** A validator made without a context validates as one made with it does. */
+	@Test
+	public void validatorMadeWithoutContextValidates()
+	{
+		TestLicence.grant();
+		TElX509Certificate cert = new TElX509Certificate(null);
+		cert.loadFromBuffer(der);
+		TElX509CertificateValidateResult withContext = new TElX509CertificateValidateResult();
+		new TElX509CertificateValidator(null).validate(cert, withContext);
+		TElX509CertificateValidateResult without = new TElX509CertificateValidateResult();
+		new TElX509CertificateValidator().validate(cert, without);
+		assertEquals(withContext.Validity, without.Validity);
+		assertEquals(withContext.Reason, without.Reason);
 	}
 
 	@Test
