@@ -70,7 +70,7 @@ public final class SBBzip2
 					}
 				}
 			}
-			while (!(context.strm.avail_out != 0));
+			while ((ISBEnd != 0) && !(context.strm.avail_out != 0));
 		}
 		finally
 		{
@@ -198,7 +198,7 @@ public final class SBBzip2
 				if (z == 4)
 						break;
 			}
-			while (!(context.strm.avail_out != 0));
+			while ((ISBEnd != 0) && !(context.strm.avail_out != 0));
 		}
 		finally
 		{

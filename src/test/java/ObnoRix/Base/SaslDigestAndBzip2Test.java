@@ -14,7 +14,7 @@ import org.junit.Test;
 /**
  * Two units no app job reaches, checked once each: DIGEST-MD5 answers the RFC 2831 example
  * challenge with its response and refuses a wrong rspauth; SBBzip2 round-trips data through the
- * bzlib stream interface with input split across calls.
+ * bzlib stream interface with input split across calls, and takes an empty chunk on either side.
  */
 public class SaslDigestAndBzip2Test
 {
@@ -79,6 +79,27 @@ public class SaslDigestAndBzip2Test
 		SBBzip2.initializeDecompression(context, 0, false);
 		SBBzip2.decompress(context, packed, 0, packed.length / 2, output, null);
 		SBBzip2.decompress(context, packed, packed.length / 2, packed.length - packed.length / 2, output, null);
+		SBBzip2.finalizeDecompression(context, output, null);
+		assertArrayEquals(data, sink.toByteArray());
+	}
+
+	@Test(timeout = 10000)
+	public void bzip2TakesAnEmptyChunk() throws Exception
+	{
+		byte[] data = "some text".getBytes("US-ASCII");
+		TSBBzip2OutputFunc output = new TSBBzip2OutputFunc(SaslDigestAndBzip2Test.class, "collect", new Class[] {byte[].class, int.class, int.class, TObject.class});
+		sink.reset();
+		TBzip2Context context = new TBzip2Context();
+		SBBzip2.initializeCompression(context, 9, 0, 30);
+		SBBzip2.compress(context, data, 0, 0, output, null);
+		SBBzip2.compress(context, data, 0, data.length, output, null);
+		SBBzip2.finalizeCompression(context, output, null);
+		byte[] packed = sink.toByteArray();
+		sink.reset();
+		context = new TBzip2Context();
+		SBBzip2.initializeDecompression(context, 0, false);
+		SBBzip2.decompress(context, packed, 0, 0, output, null);
+		SBBzip2.decompress(context, packed, 0, packed.length, output, null);
 		SBBzip2.finalizeDecompression(context, output, null);
 		assertArrayEquals(data, sink.toByteArray());
 	}
