@@ -176,7 +176,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
                 Eval.getVariables().clear();
                 Eval.getVariables().add("CurrentTime", (TObject) (Object) SBUtils.utcNow());
                 Eval.getVariables().add("FileName", (TObject) (Object) nextItem.getName());
-                Eval.getVariables().add("FileSize", (TObject) (Object) Integer.valueOf((int) nextItem.getSize()));
+                Eval.getVariables().add("FileSize", (TObject) (Object) Long.valueOf(nextItem.getSize()));
                 Eval.getVariables().add("FileCTime", (TObject) (Object) SBUtils.localTimeToUTCTime(nextItem.getDateCreated()));
                 Eval.getVariables().add("FileMTime", (TObject) (Object) SBUtils.localTimeToUTCTime(nextItem.getDateModified()));
                 if (!((Boolean) Eval.getResultValue()))
