@@ -267,7 +267,15 @@ class TElStandardGlobalLoggerThread extends TElThread
 
   protected final void traceEntriesAndResetList(ArrayList AList) throws IOException
   {
-    traceEntries(AList);
+    try
+    {
+      traceEntries(AList);
+    }
+    catch (IOException e)
+    {
+      // a log file that cannot be opened or written loses these entries, not the thread
+      Log.e("Debug", "Cannot write the log file " + FFilename, e);
+    }
     try
     {
       for(int i=0; i<AList.getCount(); i++)
