@@ -18,6 +18,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -51,6 +52,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -222,6 +224,24 @@ public class PlaceJobsTest extends AppJobTest {
         assertEquals(1, stored().size());
         assertEquals(1, cards(home).getAdapter().getItemCount());
         assertTrue(cards(home).getChildAt(0).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDeleteDialogLeftWhenTheAppWasKilledClosesAndDeleteAsksAgain() throws Exception {
+        station("Shop");
+        PreferencesManager.acceptSoftwareLicense(app);
+        ActivityController<MyPlacesActivity> killed = Robolectric.buildActivity(MyPlacesActivity.class).setup();
+        cardMenu(killed.get(), R.id.menu_delete);
+        // The system kills the app in the background, then brings the screen back from its state.
+        Bundle state = new Bundle();
+        killed.pause().saveInstanceState(state).stop().destroy();
+        MyPlacesActivity home = Robolectric.buildActivity(MyPlacesActivity.class).setup(state).get();
+        idle(1);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog_delete_station"));
+        cardMenu(home, R.id.menu_delete);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_delete_station");
+        click(dialog.getView().findViewById(R.id.bt_delete_station_dialog));
+        assertEquals(0, stored().size());
     }
 
     @Test

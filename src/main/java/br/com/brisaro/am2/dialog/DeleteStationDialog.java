@@ -75,6 +75,12 @@ public class DeleteStationDialog extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_delete_station, container, false);
+        // Restored by the framework after the process was killed, the dialog has no station, cloud
+        // or listener, so it closes and the user asks to delete again.
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
 
         TextView messageTextView = (TextView) rootView.findViewById(R.id.tv_delete_station_message);
         // The name comes from the station or cloud that matches the mode, so that object must be
