@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,11 +23,17 @@ import br.com.brisaro.am2.cloud.model.ActiveCloud;
 import br.com.brisaro.am2.cloud.mvp.createaccount.CreateAccountActivity;
 import br.com.brisaro.am2.cloud.mvp.createchild.CreateAssociatedUserActivity;
 import br.com.brisaro.am2.cloud.mvp.qrcode.CheckSerialActivity;
+import br.com.brisaro.am2.cloud.mvp.users.ActiveCloudUsersActivity;
+import br.com.brisaro.am2.cloud.utils.DeleteUserDialog;
 import br.com.brisaro.am2.cloud.mvp.selectmodel.SelectAlarmStationModelActivity;
 import br.com.brisaro.am2.dao.DatabaseHelper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -195,5 +204,33 @@ public class CloudAccountJobsTest extends CloudJobTest {
         showWhole(delete, R.id.bt_delete_station_dialog);
         delete.findViewById(R.id.bt_delete_station_dialog).performClick();
         await(() -> DatabaseHelper.getInstance().getActiveCloudDao().queryForId(place.getCode()) == null);
+    }
+
+    @Test
+    public void aDeleteUserDialogLeftWhenTheAppWasKilledCloses() throws Exception {
+        addAdmin(EMAIL);
+        addAssociatedUser("guest@example.com");
+        ActiveCloud place = storePlace(true);
+        Activity home = start();
+        click(home, R.id.b_am_my_places_active_cloud_connect_button);
+        await(() -> service.isProgrammingInProgress());
+        Intent open = new Intent(home, ActiveCloudUsersActivity.class).putExtra("active_cloud_code", place.getCode());
+        ActivityController<ActiveCloudUsersActivity> killed = Robolectric.buildActivity(ActiveCloudUsersActivity.class, open).setup();
+        await(() -> killed.get().findViewById(R.id.ib_am_user_cloud_overflow) != null);
+        click(killed.get(), R.id.ib_am_user_cloud_overflow);
+        menu(R.id.menu_cloud_user_remove);
+        dialog(killed.get(), "delete_confirmation_dialog");
+        // The system kills the app in the background, and its static fields go with it; then it
+        // brings the screen back from its state.
+        Bundle state = new Bundle();
+        killed.pause().saveInstanceState(state).stop().destroy();
+        for (String name : new String[]{"user", "listener"}) {
+            Field field = DeleteUserDialog.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ActiveCloudUsersActivity users = Robolectric.buildActivity(ActiveCloudUsersActivity.class, open).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(users.getSupportFragmentManager().findFragmentByTag("delete_confirmation_dialog"));
     }
 }

@@ -46,8 +46,13 @@ public class DeleteUserDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         View v = inflater.inflate(R.layout.dialog_delete_user, container, false);
+        // Restored by the framework after the process was killed, the dialog has no user or
+        // listener, so it closes and the user asks to remove the user again.
+        if (user == null) {
+            dismiss();
+            return null;
+        }
         TextView message = v.findViewById(R.id.tv_message_dialog_user_delete);
-        // user must be set through newInstance before the view is created, or getUsername() fails.
         message.setText(getContext().getResources().getString(R.string.deleting_user_message) + " " + user.getUsername());
 
         Button confirmButton = v.findViewById(R.id.bt_confirm_delete_user_dialog);
