@@ -37,14 +37,17 @@ import br.com.brisaro.am2.utils.PreferencesManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.j256.ormlite.table.TableUtils;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The shell jobs: start, licence, help, about, preferences, notifications, push and locale.
@@ -227,6 +230,21 @@ public class ShellJobsTest extends AppJobTest {
         NotificationActivity list = (NotificationActivity) StartApp.show(shadowOf(shown.contentIntent).getSavedIntent());
         RecyclerView events = list.findViewById(R.id.notification_list_view);
         assertEquals("Zone 3 fired", ((TextView) events.getChildAt(0).findViewById(R.id.notification_description_initial)).getText().toString());
+    }
+
+    @Test
+    public void pushMessageIsNotifiedWhenItsSaveFailsOnTheMessagingThread() throws Exception {
+        start(true);
+        TableUtils.dropTable(DatabaseHelper.getInstance().getConnectionSource(), NotificationEvent.class, false);
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "Zone 3 fired");
+        FutureTask<Boolean> delivery = new FutureTask<>(() -> FirebaseMessagingService.deliverMessage(app, new RemoteMessage("panel", data, null)));
+        // the push service hands messages over on a thread of its own, which has no looper
+        new Thread(delivery).start();
+        assertTrue(delivery.get());
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(189189189));
+        idle(1);
+        assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -219,10 +221,16 @@ public class ActiveMobileMessagingService extends FirebaseMessagingService {
             }
             DatabaseHelper.getInstance().getNotificationEventDao().create(this.lastEvent);
         } catch (Exception e) {
-            // Errors are logged and reported by toast; the caller continues.
+            // Errors are logged and reported by toast; the caller continues. Messages arrive on a
+            // worker thread without a looper, so the toast is shown from the main thread.
             Log.e("GeneralError", e.getMessage(), e);
-            Toast.makeText(getApplicationContext(), R.string.generic_error,
-                    Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), R.string.generic_error,
+                            Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
