@@ -48,6 +48,7 @@ import br.com.brisaro.am2.domain.AlarmStation;
 import br.com.brisaro.am2.domain.ConnectionType;
 import br.com.brisaro.am2.domain.PanelModel;
 import br.com.brisaro.am2.domain.Partition;
+import br.com.brisaro.am2.domain.PartitionStatus;
 import br.com.brisaro.am2.utils.Panel;
 
 import java.util.Arrays;
@@ -331,6 +332,25 @@ public class LocalPanelJobsTest extends AppJobTest {
         CommandControl.getInstance().getCurrentStation().getUserProfile().getBypassPartitions().remove(partitions.getItemAtPosition(0));
         View row = partitions.getAdapter().getView(0, null, partitions);
         assertTrue(row.findViewById(R.id.disarm_button).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void anArmedNotMonitoredPartitionOffersNoArming() throws Exception {
+        Type1Panel[] panel = new Type1Panel[1];
+        TabActivity tabs = connected(PanelModel.ACTIVE_20_ULTRA, panel);
+        ListView partitions = tabs.findViewById(R.id.partition_list_view);
+        panel[0].partitionA = 0x04;
+        CommandControl.getInstance().requestStatus();
+        awaitRow(partitions, 0, new Predicate<View>() {
+            public boolean test(View row) {
+                return ((TextView) row.findViewById(R.id.partition_status_text_view)).getText().toString()
+                        .equals(PartitionStatus.ARM_NOT_MONIT_BUZZER_STOPPED.getLabel());
+            }
+        });
+        View row = partitions.getAdapter().getView(0, null, partitions);
+        for (int button : new int[]{R.id.arm_button, R.id.arm_stay_button, R.id.arm_away_button}) {
+            assertTrue(!row.findViewById(button).isEnabled());
+        }
     }
 
     @Test

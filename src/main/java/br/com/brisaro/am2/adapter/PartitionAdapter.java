@@ -232,9 +232,17 @@ public class PartitionAdapter extends BaseAdapter {
                 if(viewHolder.disarmButton.getVisibility() != View.GONE) {
                     viewHolder.disarmButton.setVisibility(View.INVISIBLE);
                 }
-                viewHolder.disarmButton.setEnabled(false);
-                if(viewHolder.disarmButton.getVisibility() != View.GONE) {
-                    viewHolder.disarmButton.setVisibility(View.INVISIBLE);
+                viewHolder.armButton.setEnabled(false);
+                if(viewHolder.armButton.getVisibility() != View.GONE) {
+                    viewHolder.armButton.setVisibility(View.INVISIBLE);
+                }
+                viewHolder.armStayButton.setEnabled(false);
+                if(viewHolder.armStayButton.getVisibility() != View.GONE) {
+                    viewHolder.armStayButton.setVisibility(View.INVISIBLE);
+                }
+                viewHolder.armAwayButton.setEnabled(false);
+                if(viewHolder.armAwayButton.getVisibility() != View.GONE) {
+                    viewHolder.armAwayButton.setVisibility(View.INVISIBLE);
                 }
                 break;
         }
