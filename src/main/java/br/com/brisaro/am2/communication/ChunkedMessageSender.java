@@ -50,7 +50,7 @@ public class ChunkedMessageSender extends BaseProtocol {
             int offset = i * 250;
 
             int len = bytes.length - offset + 2;
-            if (len > 250) len = 252;
+            if (len > 252) len = 252;
             packet = new byte[len];
 
             packet[0] = 0x57;

@@ -104,6 +104,19 @@ public class PanelFramesTest {
         assertEquals(text(R.string.central_communication_not_possible), handler.getErrorMessage(new byte[]{(byte) 0xEE, 9}, 1));
     }
 
+    /** A last token chunk of 249 bytes goes as 0x57, its index and those bytes, and no more. */
+    @Test
+    public void lastTokenChunkOf249BytesIsFramedWhole() {
+        AlarmStation station = new AlarmStation();
+        station.setModel(PanelModel.ACTIVE_100_BUS);
+        char[] token = new char[249];
+        Arrays.fill(token, 'a');
+        byte[] data = MessageFramer.unframe(new ChunkedMessageSender(station).split(new String(token)).get(0)).get(0);
+        // the sequence, 0x57, the index and the 249 bytes
+        assertEquals(252, data.length);
+        assertEquals('a', data[251]);
+    }
+
     static String text(int id) {
         return JCAMApplication.getContext().getString(id);
     }
