@@ -173,6 +173,15 @@ public class TElSSLClient extends TElSSLClass
 				throw new SSLException("No protocol version or cipher suite enabled");
 			}
 			FEngine.setEnabledProtocols(protocols.toArray(new String[0]));
+			List<String> suites = new ArrayList<String>();
+			for (String suite : FEngine.getEnabledCipherSuites())
+			{
+				if (cipherSuiteEnabled(suite))
+				{
+					suites.add(suite);
+				}
+			}
+			FEngine.setEnabledCipherSuites(suites.toArray(new String[0]));
 			FEngine.beginHandshake();
 			pump();
 		}
@@ -187,6 +196,35 @@ public class TElSSLClient extends TElSSLClass
 		for (boolean enabled : FCipherSuites)
 		{
 			if (enabled)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the engine may offer the JDK suite of this name: one with a library suite of the same key
+	 * exchange, server key, cipher and digest that is enabled. A name outside the library's numbering
+	 * (a TLS 1.3 suite, the renegotiation signal) follows the protocol versions alone.
+	 */
+	protected final boolean cipherSuiteEnabled(String name)
+	{
+		if (!name.contains("_WITH_"))
+		{
+			return true;
+		}
+		String[] exchanges = {"NULL", "RSA", "DH", "DHE", "DH_anon", "PSK", "DHE_PSK", "RSA_PSK", "SRP_SHA", "ECDH_ECDSA", "ECDHE_ECDSA", "ECDH_RSA", "ECDHE_RSA", "ECDH_anon", "ECDHE_PSK"};
+		String[] ciphers = {"NULL", "RC4_128", "RC2_CBC", "DES_CBC", "3DES_EDE_CBC", "IDEA_CBC", "AES_128_CBC", "AES_256_CBC", "CAMELLIA_128_CBC", "CAMELLIA_256_CBC", "SEED_CBC", "AES_128_GCM", "AES_256_GCM", "CAMELLIA_128_GCM", "CAMELLIA_256_GCM", "CHACHA20_POLY1305"};
+		String[] digests = {"NULL", "MD5", "SHA", "SHA256", "SHA384"};
+		String[] keys = {"", "", "_RSA", "_DSS", ""};
+		for (int i = 0; i < FCipherSuites.length; i++)
+		{
+			int exchange = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[i].fpcOrdinal();
+			String key = exchange == 2 || exchange == 3 || exchange == 8 ? keys[SBSSLCommon.SSLCipherSuiteSignatureAlgorithms[i].fpcOrdinal()] : "";
+			if (FCipherSuites[i] && name.substring(3).equals("_" + exchanges[exchange] + key + "_WITH_"
+					+ ciphers[SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[i].fpcOrdinal()] + "_"
+					+ digests[SBSSLCommon.SSLCipherSuiteDigestAlgorithms[i].fpcOrdinal()]))
 			{
 				return true;
 			}

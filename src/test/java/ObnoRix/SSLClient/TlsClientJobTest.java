@@ -45,7 +45,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The app's TLS client job: TElSimpleSSLClient set up as SslClientConnection sets it up talks TLS 1.2
- * to a JDK server on 127.0.0.1 with a self-signed certificate; behind the placeholder key the app's
+ * to a JDK server on 127.0.0.1 with a self-signed certificate, offering only the suites left enabled; behind the placeholder key the app's
  * connection is refused.
  */
 public class TlsClientJobTest
@@ -88,6 +88,7 @@ public class TlsClientJobTest
 		context.init(kmf.getKeyManagers(), null, null);
 		final SSLServerSocket server = (SSLServerSocket)context.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		server.setEnabledProtocols(new String[] {"TLSv1.2"});
+		server.setEnabledCipherSuites(new String[] {"TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384", "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256"});
 		final AtomicReference<byte[]> request = new AtomicReference<byte[]>();
 		final AtomicReference<String> protocol = new AtomicReference<String>();
 		final AtomicReference<Integer> end = new AtomicReference<Integer>();
@@ -100,7 +101,7 @@ public class TlsClientJobTest
 					s.setSoTimeout(9000);
 					InputStream in = s.getInputStream();
 					request.set(in.readNBytes(4));
-					protocol.set(s.getSession().getProtocol());
+					protocol.set(s.getSession().getProtocol() + " " + s.getSession().getCipherSuite());
 					s.getOutputStream().write(new byte[] {'P', 'O', 'N', 'G', 0, 1});
 					s.getOutputStream().flush();
 					end.set(in.read());
@@ -147,6 +148,7 @@ public class TlsClientJobTest
 			client.setCipherSuite((short)i, SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[i] != TSBEncryptAlgorithm.eaNULL
 				&& exchange != TSBKeyExchangeAlgorithm.kaNULL && exchange != TSBKeyExchangeAlgorithm.kaDHanon && exchange != TSBKeyExchangeAlgorithm.kaECDH_anon);
 		}
+		client.setCipherSuite((short)146, false);
 		client.setAddress("127.0.0.1");
 		client.setPort(server.getLocalPort());
 		client.setEnabled(true);
@@ -168,7 +170,7 @@ public class TlsClientJobTest
 		serverThread.join(9000);
 		server.close();
 		assertArrayEquals(new byte[] {'P', 'I', 'N', 'G'}, request.get());
-		assertEquals("TLSv1.2", protocol.get());
+		assertEquals("TLSv1.2 TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256", protocol.get());
 		assertEquals(Integer.valueOf(-1), end.get());
 	}
 
