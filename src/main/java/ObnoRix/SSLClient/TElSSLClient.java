@@ -14,6 +14,7 @@ import ObnoRix.SSLCommon.TElCustomSSLExtensions;
 import ObnoRix.SSLCommon.SBSSLCommon;
 import ObnoRix.SSLCommon.TElSSLClass;
 import ObnoRix.SSLCommon.TSBAlertDescription;
+import ObnoRix.SSLCommon.TSBKeyExchangeAlgorithm;
 import ObnoRix.SSLCommon.TSBRenegotiationRequestEvent;
 
 import java.nio.ByteBuffer;
@@ -220,9 +221,10 @@ public class TElSSLClient extends TElSSLClass
 		String[] keys = {"", "", "_RSA", "_DSS", ""};
 		for (int i = 0; i < FCipherSuites.length; i++)
 		{
-			int exchange = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[i].fpcOrdinal();
-			String key = exchange == 2 || exchange == 3 || exchange == 8 ? keys[SBSSLCommon.SSLCipherSuiteSignatureAlgorithms[i].fpcOrdinal()] : "";
-			if (FCipherSuites[i] && name.substring(3).equals("_" + exchanges[exchange] + key + "_WITH_"
+			TSBKeyExchangeAlgorithm exchange = SBSSLCommon.SSLCipherSuiteKeyExchangeAlgorithms[i];
+			String key = exchange == TSBKeyExchangeAlgorithm.kaDH || exchange == TSBKeyExchangeAlgorithm.kaDHE || exchange == TSBKeyExchangeAlgorithm.kaSRP
+					? keys[SBSSLCommon.SSLCipherSuiteSignatureAlgorithms[i].fpcOrdinal()] : "";
+			if (FCipherSuites[i] && name.substring(3).equals("_" + exchanges[exchange.fpcOrdinal()] + key + "_WITH_"
 					+ ciphers[SBSSLCommon.SSLCipherSuiteEncryptionAlgorithms[i].fpcOrdinal()] + "_"
 					+ digests[SBSSLCommon.SSLCipherSuiteDigestAlgorithms[i].fpcOrdinal()]))
 			{
